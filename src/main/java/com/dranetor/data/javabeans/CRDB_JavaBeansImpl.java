@@ -1,0 +1,1891 @@
+package com.dranetor.data.javabeans;
+
+import OCA.OCAdbdll.DbBindingHandleHolder;
+import OCA.OCAdbdll.DbDLLOperations;
+import OCA.OCAdbdll.DbError;
+import OCA.OCAdbdll.DbErrorInfo;
+import OCA.OCAdbdll.DbErrorInfoHolder;
+import OCA.OCAdbdll.DbFetchTableInfoOptions;
+import OCA.OCAdbdll.DbFetchTableOptions;
+import OCA.OCAdbdll.DbFieldBindingInfo;
+import OCA.OCAdbdll.DbFieldInfo;
+import OCA.OCAdbdll.DbFieldInfoHolder;
+import OCA.OCAdbdll.DbFieldKind;
+import OCA.OCAdbdll.DbFieldRangeNode;
+import OCA.OCAdbdll.DbInfoType;
+import OCA.OCAdbdll.DbInitializationInfo;
+import OCA.OCAdbdll.DbLogonInfo;
+import OCA.OCAdbdll.DbLogonInfoHolder;
+import OCA.OCAdbdll.DbMatchLogonInfoOptions;
+import OCA.OCAdbdll.DbParameterDirection;
+import OCA.OCAdbdll.DbParameterInfo;
+import OCA.OCAdbdll.DbQueryDefinition1;
+import OCA.OCAdbdll.DbQueryDefinition2;
+import OCA.OCAdbdll.DbQueryOptions;
+import OCA.OCAdbdll.DbQueryType;
+import OCA.OCAdbdll.DbReadLocation;
+import OCA.OCAdbdll.DbReadRecordOptions;
+import OCA.OCAdbdll.DbRelationshipValue;
+import OCA.OCAdbdll.DbServerFunctionSupportInfoHolder;
+import OCA.OCAdbdll.DbSortFieldInfo;
+import OCA.OCAdbdll.DbSummaryOperation;
+import OCA.OCAdbdll.DbTableInfo;
+import OCA.OCAdbdll.DbTableInfoHolder;
+import OCA.OCAdbdll.DbTableType;
+import OCA.OCAdbdll.DbValue;
+import OCA.OCAdbdll.DbValueKind;
+import OCA.OCAdbdll.DbValueType;
+import OCA.OCAdbdll.DbValueTypeHolder;
+import OCA.OCAdbdll.SeqDbFieldInfosHolder;
+import OCA.OCAdbdll.SeqDbForeignKeyInfosHolder;
+import OCA.OCAdbdll.SeqDbIndexInfosHolder;
+import OCA.OCAdbdll.SeqDbParameterInfosHolder;
+import OCA.OCAdbdll.SeqDbTableInfosHolder;
+import OCA.OCAdbdll.SeqDbValuesHolder;
+import OCA.OCAdbdll.SeqOctetHolder;
+import OCA.OCAdbdll.SeqRowDataHolder;
+import OCA.OCAdbdll.SeqWstringHolder;
+import OCA.OCAdbdll.datetime_value;
+import OCA.OCAdbdll.datum_value;
+
+import com.dranetor.data.ResourceBundleManager;
+import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BooleanHolder;
+import com.dranetor.thirdparty.org.omg.CORBA.IntHolder;
+import com.dranetor.thirdparty.org.omg.CORBA.ORB;
+import com.dranetor.thirdparty.org.omg.CORBA.StringHolder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.sql.Blob;
+import java.sql.Clob;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+import java.util.StringTokenizer;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
+public class CRDB_JavaBeansImpl
+  implements DbDLLOperations
+{
+  private ResourceBundleManager resourceBundleManager;
+  private ORB orb = ServiceMgrFactory.getServiceMgr().getORB();
+  private Hashtable sessions;
+  private Hashtable rowsets;
+  private boolean logonMatched = false;
+  private static final int SHORT_MAX_PRECISION = 4;
+  private static final int INT_MAX_PRECISION = 9;
+  private static final int LONG_MAX_PRECISION = 18;
+  private static final int NUMERIC_MAX_PRECISION = 38;
+  private static final int MAX_PRECISION = 2147483647;
+
+  private static final int DOUBLE_PRECISION = 53;
+  private static final int FLOAT_PRECISION = 24;
+  public static final int QUALIFIER_STATE_INVALID = -1;
+  private static final Logger LOG = Logger.getLogger("com.dranetor.data.javabeans");
+  private static final String GET_PARAMETER_INFO_METHOD = "getParameterInfoForMethod";
+  private static final String RESOURCE_BUNDLE_NAME = "JavaBeansServerRes";
+
+  public CRDB_JavaBeansImpl(String serverName, long threadHandle)
+  {
+    LOG.log(Level.DEBUG, "Entering CRDB_JavaBeansImpl");
+    try
+    {
+      this.resourceBundleManager = new ResourceBundleManager("JavaBeansServerRes");
+    }
+    catch (Throwable e)
+    {
+      LOG.log(Level.FATAL, e.getMessage());
+      if ((e instanceof MissingResourceException))
+        throw new MissingResourceException(e.getMessage(), getClass().getName(), "JavaBeansServerRes");
+
+      throw new Error(e.getMessage(), e);
+    }
+    this.sessions = new Hashtable(10);
+    this.rowsets = new Hashtable(10);
+    LOG.log(Level.DEBUG, "Leaving CRDB_JavaBeansImpl");
+  }
+
+  public CRDB_JavaBeansImpl()
+  {
+    LOG.log(Level.DEBUG, "Entering CRDB_JavaBeansImpl");
+    try
+    {
+      this.resourceBundleManager = new ResourceBundleManager("JavaBeansServerRes");
+    }
+    catch (Throwable e)
+    {
+      LOG.log(Level.FATAL, e.getMessage());
+      if ((e instanceof MissingResourceException))
+        throw new MissingResourceException(e.getMessage(), getClass().getName(), "JavaBeansServerRes");
+
+      throw new Error(e.getMessage(), e);
+    }
+    this.sessions = new Hashtable(10);
+    this.rowsets = new Hashtable(10);
+    LOG.log(Level.DEBUG, "Leaving CRDB_JavaBeansImpl");
+  }
+
+  public DbError DbHandleThrowableExecption(Throwable e)
+  {
+    if ((e instanceof OutOfMemoryError))
+    {
+      return DbError.DbErr_MemoryFull;
+    }
+    return DbError.DbErr_Unexpected;
+  }
+
+  private DbErrorInfo getDbErrorInfo(DbError errCode, String msg)
+  {
+    LOG.log(Level.DEBUG, "Entering getDbErrorInfo");
+    DbErrorInfo[] additionalInfo = new DbErrorInfo[0];
+    DbErrorInfo errorInfo = new DbErrorInfo(additionalInfo, errCode, msg, 0);
+    LOG.log(Level.DEBUG, "Leaving getDbErrorInfo");
+    return errorInfo;
+  }
+
+  private DbErrorInfo getDbErrorInfo(DbError errCode, String msg, int vendorErrCode)
+  {
+    LOG.log(Level.DEBUG, "Entering getDbErrorInfo");
+    DbErrorInfo[] additionalInfo = new DbErrorInfo[0];
+    DbErrorInfo errorInfo = new DbErrorInfo(additionalInfo, errCode, msg, vendorErrCode);
+    LOG.log(Level.DEBUG, "Leaving getDbErrorInfo");
+    return errorInfo;
+  }
+
+  public DbError DbLogonServer(DbLogonInfo logonProperties, DbLogonInfoHolder logonInfo, String callingModule, String locale, IntHolder serverHandle, DbErrorInfoHolder errorReturn)
+  {
+    LOG.log(Level.DEBUG, "Entering DbLogonServer");
+
+    ResourceBundle rb = this.resourceBundleManager.getResBundleByLangCode(locale);
+
+    String DB_LOGON_PROPERTY_SEPARATOR = "\u0006";
+    String callbackFunction;
+    String callbackFunctionName = "CrystalReportsLogoff";
+    StringTokenizer st = new StringTokenizer(logonProperties.logonProperties, DB_LOGON_PROPERTY_SEPARATOR);
+    String beanName = "";
+    int tokenCount = st.countTokens();
+    for (int i = 0; i < tokenCount; i++)
+    {
+      Hashtable propertiesList = new Hashtable();
+      String[] propertyPair = st.nextToken().split("=");
+      if (2 == propertyPair.length)
+        propertiesList.put(propertyPair[0], propertyPair[1]);
+      else
+        propertiesList.put(propertyPair[0], "");
+      if (propertiesList.get("JavaBeanName") != null)
+        beanName = propertiesList.get("JavaBeanName").toString();
+      if (propertiesList.get("CallBackFunction") == null)
+        continue;
+      callbackFunction = propertiesList.get("CallBackFunction").toString();
+      if ((callbackFunction == null) || (callbackFunction.trim().equals("")))
+        continue;
+      callbackFunctionName = callbackFunction.trim();
+    }
+
+    b beanLoader = new b(beanName);
+
+    if ((beanName.equalsIgnoreCase("")) || (beanLoader.do__2()))
+    {
+      beanLoader.int__2(callbackFunctionName);
+      this.sessions.put(new Integer(serverHandle.value), beanLoader);
+      this.resourceBundleManager.putServerHandleLangCode(serverHandle.value, locale);
+      // the logon properties are masked before they are handed back
+      logonInfo.value = logonProperties;
+      logonInfo.value.logonProperties = "xxxxx";
+      errorReturn.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
+      LOG.log(Level.DEBUG, "Leaving DbLogonServer");
+      return DbError.DbErr_NoError;
+    }
+
+    logonInfo.value = logonProperties;
+    logonInfo.value.logonProperties = "xxxxx";
+    errorReturn.value = getDbErrorInfo(DbError.DbErr_LogonFailed, rb.getString("Unexpected"));
+    return DbError.DbErr_LogonFailed;
+  }
+
+  public DbError DbLogoffServer(int serverHandle, DbErrorInfoHolder errorReturn)
+  {
+    LOG.log(Level.DEBUG, "Entering DbLogoffServer");
+    ResourceBundle rb = this.resourceBundleManager.getResBundleByServerHandle(serverHandle);
+    ((b)this.sessions.get(new Integer(serverHandle))).try_();
+    this.sessions.remove(new Integer(serverHandle));
+    this.resourceBundleManager.removeServerHandlelangCode(serverHandle);
+    errorReturn.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
+    LOG.log(Level.DEBUG, "Leaving DbLogoffServer");
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbMatchLogonInfo(DbLogonInfo old_logon_properties, DbLogonInfo new_logon_properties, String server, String database, String locale, DbMatchLogonInfoOptions[] matchProperties, BooleanHolder match)
+  {
+    LOG.log(Level.DEBUG, "Entering DbMatchLogonInfo");
+
+    match.value = this.logonMatched;
+    LOG.log(Level.DEBUG, "Leaving DbMatchLogonInfo");
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbFetchLogonUIInfo(int serverHandle, DbLogonInfo old_logon_info, String logon_parameters, String locale, DbLogonInfoHolder new_logon_info, DbErrorInfoHolder errorReturn)
+  {
+    ResourceBundle rb = this.resourceBundleManager.getResBundleByServerHandle(serverHandle);
+    try
+    {
+      LOG.log(Level.DEBUG, "Entering DbFetchLogonUIInfo");
+      a_2 jbd = new a_2();
+
+      jbd.do_(logon_parameters);
+      errorReturn.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
+      new_logon_info.value = old_logon_info;
+      new_logon_info.value.logonProperties = jbd.a(";");
+      LOG.log(Level.DEBUG, "Leaving DbFetchLogonUIInfo");
+      return DbError.DbErr_NoError; }
+    catch (Throwable e)
+    {
+      DbError err = DbHandleThrowableExecption(e);
+      LOG.log(Level.FATAL, "Exception thrown in DbFetchLogonUIInfo");
+      String errMsg = rb.getString("Exception") + e.getMessage();
+      LOG.log(Level.FATAL, errMsg);
+      errorReturn.value = getDbErrorInfo(err, errMsg);
+      return err;
+    }
+  }
+
+  public DbError DbFetchTableList(int serverHandle, DbFetchTableOptions fetchProperties, String schemaFilter, boolean getAliases, SeqDbTableInfosHolder tableInfoSequence, IntHolder numInfosReturned, DbErrorInfoHolder errorInfo)
+  {
+    ResourceBundle rb = this.resourceBundleManager.getResBundleByServerHandle(serverHandle);
+    try {
+      LOG.log(Level.DEBUG, "Entering DbFetchTableList");
+
+      errorInfo.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
+
+      List tableVector = ((b)this.sessions.get(new Integer(serverHandle))).a();
+
+      int numTables = tableVector.size();
+      DbTableInfo[] tableInfo = new DbTableInfo[numTables];
+      String[] ownerNames = new String[1];
+      ownerNames[0] = "";
+
+      DbTableType tableType = DbTableType.TableType_BaseTable;
+      byte[] tableFlags = { 0 };
+      for (int i = 0; i < numTables; i++)
+        tableInfo[i] = new DbTableInfo(0, (String)tableVector.get(i),
+          " ", " ", 0, ownerNames, tableType, 
+          " ", false, true, " ", false, " ", 
+          tableFlags, 0, false, " ");
+
+      tableInfoSequence.value = tableInfo;
+
+      numInfosReturned.value = numTables;
+
+      LOG.log(Level.DEBUG, "Leaving DbFetchTableList");
+      return DbError.DbErr_NoError; }
+    catch (Throwable e)
+    {
+      DbError err = DbHandleThrowableExecption(e);
+      LOG.log(Level.FATAL, "Exception thrown in DbFetchTableList");
+      String errMsg = rb.getString("Exception") + e.getMessage();
+      LOG.log(Level.FATAL, errMsg);
+      errorInfo.value = getDbErrorInfo(err, errMsg);
+      return err;
+    }
+  }
+
+  public DbError DbFetchTableFields(int serverHandle, DbTableInfo table, int numParams, DbParameterInfo[] tableParams, DbValue[] paramValues, IntHolder numInfosReturned, SeqDbFieldInfosHolder dbFieldInfoSequence, DbErrorInfoHolder errorInfo)
+  {
+    LOG.log(Level.DEBUG, "Entering DbFetchTableFields");
+
+    ResourceBundle rb = this.resourceBundleManager.getResBundleByServerHandle(serverHandle);
+    try
+    {
+      b handle = (b)this.sessions.get(new Integer(serverHandle));
+
+      String tablename = table.tableName;
+      ResultSet rs = null; Object valueArray = null;
+      if (numParams <= 0)
+      {
+        rs = (ResultSet)handle.a(tablename, null);
+      }
+      else
+        rs = (ResultSet)handle.a(tablename, marshalValue(tableParams, paramValues));
+
+      DbFieldInfo[] tableFields = getFieldsInfo(rs, table);
+      dbFieldInfoSequence.value = tableFields;
+      numInfosReturned.value = tableFields.length;
+      if (rs != null)
+        rs.close();
+    } catch (Throwable e) {
+      LOG.log(Level.FATAL, "sqlException thrown in DbFetchTableFields");
+      LOG.log(Level.FATAL, e.toString());
+
+      Throwable cause = e.getCause();
+      if (cause != null)
+        errorInfo.value = getDbErrorInfo(DbError.DbErr_VendorError, cause.getMessage());
+      else
+        errorInfo.value = getDbErrorInfo(DbError.DbErr_VendorError, e.toString());
+      numInfosReturned = new IntHolder(0);
+
+      DbFieldInfo myField = createEmptyDbFieldInfo(createEmptyDbTableInfo());
+      DbFieldInfo[] fieldList = { myField };
+      dbFieldInfoSequence.value = fieldList;
+      LOG.log(Level.DEBUG, "Leaving DbFetchTableFields:" + e.toString());
+      return DbError.DbErr_VendorError;
+    }
+    errorInfo.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
+    LOG.log(Level.DEBUG, "Leaving DbFetchTableFields");
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbFetchTableParameters(int serverHandle, DbTableInfo table, IntHolder numInfosReturned, SeqDbParameterInfosHolder dbParameterInfosHolder, DbErrorInfoHolder errorInfo)
+  {
+	
+	  ResourceBundle rb = this.resourceBundleManager.getResBundleByServerHandle(serverHandle);
+    try
+    {
+      LOG.log(Level.DEBUG, "Entering DbFetchTableParameters");
+
+      b handle = (b)this.sessions.get(new Integer(serverHandle));
+      Class[] paramList = handle.if_(table.tableName);
+      DbParameterInfo[] params = new DbParameterInfo[paramList.length];
+      numInfosReturned.value = paramList.length;
+      Object[] parameterInfoArray = null;
+      if (handle.a(GET_PARAMETER_INFO_METHOD))
+      {
+        try
+        {
+          Method parameterInfoMethod = handle.for_(GET_PARAMETER_INFO_METHOD);
+          Class[] parameterTypes = parameterInfoMethod.getParameterTypes();
+
+          if ((parameterTypes.length != 1) || (!parameterTypes[0].getName().equalsIgnoreCase("java.lang.String")) || (!parameterInfoMethod.getReturnType().isArray()))
+          {
+            String error = rb.getString("ErrMsg") + "The prototype of the function \"" + GET_PARAMETER_INFO_METHOD + "\" is invalid.\n" + "The valid prototype should be \"" + GET_PARAMETER_INFO_METHOD + "(String methodName)\" which returns an array.";
+
+            LOG.log(Level.FATAL, error);
+            setFailedParameterInfo(error, DbError.DbErr_MethodFailed, numInfosReturned, dbParameterInfosHolder, errorInfo);
+            return DbError.DbErr_MethodFailed;
+          }
+
+          String methodName = table.tableName;
+          parameterInfoArray = (Object[])handle.a(GET_PARAMETER_INFO_METHOD, new Object[] { methodName });
+          if (parameterInfoArray == null)
+          {
+            String error = rb.getString("ErrMsg") + "No parameters info, please verify function \"" + GET_PARAMETER_INFO_METHOD + "()\"!";
+
+            LOG.log(Level.FATAL, error);
+            setFailedParameterInfo(error, DbError.DbErr_MethodFailed, numInfosReturned, dbParameterInfosHolder, errorInfo);
+            return DbError.DbErr_MethodFailed;
+          }
+          if (parameterInfoArray.length != paramList.length)
+          {
+            String error = rb.getString("ErrMsg") + "The length of parameter information array doesn't match the " + "count of parameters exists in the calling method";
+
+            LOG.log(Level.FATAL, error);
+            setFailedParameterInfo(error, DbError.DbErr_MethodFailed, numInfosReturned, dbParameterInfosHolder, errorInfo);
+            return DbError.DbErr_MethodFailed;
+          }
+
+        }
+        catch (Throwable e)
+        {
+          String error = rb.getString("Exception") + "Failed to invoke \"" + GET_PARAMETER_INFO_METHOD + "()\" to get the parameter information.\n" + "Details: " + e.getCause().getMessage();
+
+          LOG.log(Level.FATAL, error);
+          setFailedParameterInfo(error, DbError.DbErr_MethodFailed, numInfosReturned, dbParameterInfosHolder, errorInfo);
+
+          return DbError.DbErr_MethodFailed;
+        }
+      }
+
+      int nPreviousParamType = 0;
+      int iDupIndexNum = 0;
+      ArrayList paramNameVector = new ArrayList();
+
+      for (int i = 0; i < paramList.length; i++)
+      {
+        String paramType = paramList[i].getName();
+
+        int length = 0;
+        int attributes = 0;
+        DbValueType dataType = null;
+        if ((paramType.equalsIgnoreCase("java.lang.Byte")) || (paramType.equalsIgnoreCase("byte")))
+        {
+          dataType = DbValueType.int8sValue;
+        }
+        else if ((paramType.equalsIgnoreCase("java.lang.Short")) || (paramType.equalsIgnoreCase("short")))
+        {
+          dataType = DbValueType.int16sValue;
+        }
+        else if ((paramType.equalsIgnoreCase("java.lang.Integer")) || (paramType.equalsIgnoreCase("int")))
+        {
+          dataType = DbValueType.int32sValue;
+        }
+        else if ((paramType.equalsIgnoreCase("java.lang.Long")) || (paramType.equalsIgnoreCase("long")))
+        {
+          dataType = DbValueType.numberValue;
+
+          attributes = 3;
+        }
+        else if ((paramType.equalsIgnoreCase("java.lang.Float")) || (paramType.equalsIgnoreCase("float")))
+        {
+          dataType = DbValueType.numberValue;
+
+          attributes = 2;
+        }
+        else if ((paramType.equalsIgnoreCase("java.lang.Double")) || (paramType.equalsIgnoreCase("double")))
+        {
+          dataType = DbValueType.numberValue;
+        }
+        else if (paramType.equalsIgnoreCase("java.lang.String"))
+        {
+          dataType = DbValueType.stringValue;
+        }
+        else if ((paramType.equalsIgnoreCase("java.lang.Character")) || (paramType.equalsIgnoreCase("char")))
+        {
+          dataType = DbValueType.stringValue;
+          length = 1;
+
+          attributes = 2;
+        }
+        else if ((paramType.equalsIgnoreCase("java.lang.Boolean")) || (paramType.equalsIgnoreCase("boolean")))
+        {
+          dataType = DbValueType.booleanValue;
+        }
+        else if (paramType.equalsIgnoreCase("java.sql.Date"))
+        {
+          dataType = DbValueType.dateValue;
+        }
+        else if (paramType.equalsIgnoreCase("java.sql.Time"))
+        {
+          dataType = DbValueType.timeValue;
+        }
+        else if (paramType.equalsIgnoreCase("java.sql.Timestamp"))
+        {
+          dataType = DbValueType.datetimeValue;
+        }
+        else if (paramType.equalsIgnoreCase("java.math.BigDecimal"))
+        {
+          dataType = DbValueType.decimalValue;
+        }
+        else
+        {
+          dataType = DbValueType.unknownValue;
+        }
+        DbValueKind valueKind = DbValueKind.DbNullValueKind;
+        DbValueType defaultValueType = DbValueType.unknownValue;
+        Any valueAny = this.orb.create_any();
+        valueAny.insert_long(0);
+        DbValue defaultValue = new DbValue(0, valueKind, defaultValueType, valueAny);
+
+        String[] strName = new String[1];
+        strName[0] = paramType;
+        String[] strDescription = new String[1];
+        strDescription[0] = "";
+        boolean[] fNullable = new boolean[1];
+        fNullable[0] = false;
+
+        if (parameterInfoArray != null)
+        {
+          try
+          {
+            String[] error = new String[1];
+            error[0] = "unknow error";
+            if (!retrieveParameterInfo(parameterInfoArray[i], paramNameVector, strName, strDescription, fNullable, error))
+            {
+              LOG.log(Level.FATAL, error[0]);
+              setFailedParameterInfo(error[0], DbError.DbErr_MethodFailed, numInfosReturned, dbParameterInfosHolder, errorInfo);
+              return DbError.DbErr_MethodFailed;
+            }
+          }
+          catch (Throwable e)
+          {
+            String error = rb.getString("Exception") + "Failed to retrieve parameter information from the parameter information array.\n" + "Details: " + e.getMessage();
+
+            LOG.log(Level.FATAL, error);
+            setFailedParameterInfo(error, DbError.DbErr_MethodFailed, numInfosReturned, dbParameterInfosHolder, errorInfo);
+            return DbError.DbErr_MethodFailed;
+          }
+        }
+        else
+        {
+          strName[0] = (table.tableName + " - Parameter " + Integer.toString(i + 1) + " (" + paramType.substring(paramType.lastIndexOf(".") + 1, paramType.length()) + ")");
+        }
+
+        if (paramList[i].isPrimitive())
+          fNullable[0] = false;
+        params[i] = new DbParameterInfo(0, strName[0], strDescription[0], DbParameterDirection.InputParameter, dataType, length, attributes, 0, fNullable[0], false, false, defaultValue, false, false, (short) 0, false, false, false);
+      }
+
+      dbParameterInfosHolder.value = params;
+      errorInfo.value = getDbErrorInfo(DbError.DbErr_NoError, "No_error");
+      LOG.log(Level.DEBUG, "Leaving DbFetchTableParameters");
+      return DbError.DbErr_NoError;
+    }
+    catch (Throwable e)
+    {
+      DbError err = DbHandleThrowableExecption(e);
+      LOG.log(Level.FATAL, "Exception thrown in DbFetchTableParameters");
+      String errMsg = rb.getString("Exception") + e.getMessage();
+      LOG.log(Level.FATAL, errMsg);
+      setFailedParameterInfo(errMsg, err, numInfosReturned, dbParameterInfosHolder, errorInfo);
+      return err;
+    }
+  }
+
+  public DbError DbCloseRowset(int rowsetHandle, DbErrorInfoHolder errorInfo)
+  {
+    LOG.log(Level.DEBUG, "Entering DbCloseRowset");
+
+    ResourceBundle rb = this.resourceBundleManager.getResBundleByRowsetHandle(rowsetHandle);
+    ResultSet JdbcRowset;
+    try {
+      JdbcRowset = (ResultSet)this.rowsets.remove(new Integer(rowsetHandle));
+      this.resourceBundleManager.removeRowsetHandleServerHandle(rowsetHandle);
+      if (JdbcRowset != null)
+        JdbcRowset.close();
+    } catch (SQLException e) {
+      LOG.log(Level.FATAL, "SQLException thrown in DbCloseRowset:");
+      String errMsg = getSQLExceptionMessage(e);
+      LOG.log(Level.FATAL, errMsg);
+      errorInfo.value = getDbErrorInfo(DbError.DbErr_VendorError, errMsg, e.getErrorCode());
+      return DbError.DbErr_VendorError; } catch (Throwable e) {
+      DbError err = DbHandleThrowableExecption(e);
+      LOG.log(Level.FATAL, "Exception thrown in DbCloseRowset");
+      String errMsg = rb.getString("Exception") + e.getMessage();
+      LOG.log(Level.FATAL, errMsg);
+      errorInfo.value = getDbErrorInfo(err, errMsg);
+      return err;
+    }
+    errorInfo.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
+    LOG.log(Level.DEBUG, "Leaving DbCloseRowset");
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbReadRecord(int rowsetHandle, DbReadLocation readLocation, DbReadRecordOptions recordReadOptions, DbErrorInfoHolder errorInfo)
+  {
+    LOG.log(Level.DEBUG, "Entering DbReadRecord");
+
+    ResourceBundle rb = this.resourceBundleManager.getResBundleByRowsetHandle(rowsetHandle);
+
+    DbError C_status = DbError.DbErr_NoError;
+
+    errorInfo.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
+
+    if (readLocation.value() == 4)
+    {
+      C_status = DbError.DbErr_NotImplemented;
+      LOG.log(Level.FATAL, "Leaving DbReadRecord");
+      errorInfo.value = getDbErrorInfo(C_status, rb.getString("NotImplemented"));
+      return DbError.DbErr_NotImplemented;
+    }
+
+    ResultSet JdbcRowset = (ResultSet)this.rowsets.get(new Integer(rowsetHandle));
+    try {
+      boolean isBeforeFirst = JdbcRowset.isBeforeFirst();
+    }
+    catch (SQLException e2) {
+      LOG.log(Level.FATAL, "sqlException thrown when leaving DbReadRecord");
+      LOG.log(Level.FATAL, "SQL Exception: " + e2.getMessage() + " -- Irrecoverable.");
+      C_status = DbError.DbErr_NotImplemented;
+      errorInfo.value = getDbErrorInfo(C_status, rb.getString("NotImplemented"));
+      return C_status;
+    }try
+    {
+      if (JdbcRowset.getFetchDirection() == 1000)
+      {
+        if (readLocation.value() == 0)
+        {
+          if (JdbcRowset.isBeforeFirst())
+          {
+            if (JdbcRowset.next())
+              C_status = DbError.DbErr_NoError;
+            else
+              C_status = DbError.DbErr_Unexpected;
+          }
+          else C_status = DbError.DbErr_ForwardOnlyResultSet;
+        }
+        else if (readLocation.value() == 2)
+        {
+          C_status = DbError.DbErr_ForwardOnlyResultSet;
+        }
+        else if (readLocation.value() == 1)
+        {
+          if (JdbcRowset.next())
+            C_status = DbError.DbErr_NoError;
+          else
+            C_status = DbError.DbErr_NoMoreRecords;
+        }
+        else
+        {
+          C_status = DbError.DbErr_Unexpected;
+        }
+      }
+      else if (readLocation.value() == 0)
+      {
+        if (JdbcRowset.first())
+          C_status = DbError.DbErr_NoError;
+        else
+          C_status = DbError.DbErr_Unexpected;
+      }
+      else if (readLocation.value() == 1)
+      {
+        if (JdbcRowset.next())
+          C_status = DbError.DbErr_NoError;
+        else
+          C_status = DbError.DbErr_NoMoreRecords;
+      }
+      else if (readLocation.value() == 2)
+      {
+        if (JdbcRowset.previous())
+          C_status = DbError.DbErr_NoError;
+        else
+          C_status = DbError.DbErr_Unexpected;
+      }
+      else C_status = DbError.DbErr_Unexpected; 
+    }
+    catch (SQLException e) {
+      LOG.log(Level.FATAL, "SQLException thrown in DbReadRecord");
+      String errMsg = getSQLExceptionMessage(e);
+      LOG.log(Level.FATAL, errMsg);
+      errorInfo.value = getDbErrorInfo(DbError.DbErr_LogonFailed, errMsg, e.getErrorCode());
+      C_status = DbError.DbErr_Unexpected;
+    }
+    this.rowsets.put(new Integer(rowsetHandle), JdbcRowset);
+
+    LOG.log(Level.DEBUG, "Leaving DbReadRecord");
+    return C_status;
+  }
+
+  public DbError DbExecuteQuery(int serverHandle, DbQueryType queryType, DbQueryDefinition1 queryDefinition1, DbQueryDefinition2 queryDefinition2, DbQueryOptions queryOptions, String queryText, DbRelationshipValue parentRelationshipValue, IntHolder rowsetHandle, SeqDbValuesHolder currentRecordValues, DbErrorInfoHolder errorInfo)
+  {
+    LOG.log(Level.DEBUG, "Entering DbExecuteQuery");
+
+    ResourceBundle rb = this.resourceBundleManager.getResBundleByServerHandle(serverHandle);
+
+    try
+    {
+      b handle = (b)this.sessions.get(new Integer(serverHandle));
+
+      String queryString = queryText;
+      ResultSet JdbcRowset = null;
+      
+      if (queryDefinition2.nParameters <= 0)
+        JdbcRowset = (ResultSet)handle.a(queryString, null);
+      else {
+        JdbcRowset = (ResultSet)handle.a(queryString, marshalValue(queryDefinition2.parameters, queryDefinition2.parameterInputValues));
+      }
+      this.rowsets.put(new Integer(rowsetHandle.value), JdbcRowset);
+      this.resourceBundleManager.putRowsetHandleServerHandle(rowsetHandle.value, serverHandle);
+      DbValueKind valueKind = DbValueKind.DbSingleValueKind;
+      DbValueType dataType = DbValueType.unknownValue;
+      DbValue[] values = { null };
+      Any valueAny = this.orb.create_any();
+      values[0] = new DbValue(100, valueKind, dataType, valueAny);
+      currentRecordValues.value = values;
+      errorInfo.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
+    }
+    catch (Throwable e)
+    {
+      LOG.log(Level.FATAL, "Exception thrown in DbExecuteQuery");
+      LOG.log(Level.FATAL, e.toString());
+      DbValueKind valueKind = DbValueKind.DbSingleValueKind;
+      DbValueType dataType = DbValueType.unknownValue;
+      DbValue[] values = { null };
+      Any valueAny = this.orb.create_any();
+      values[0] = new DbValue(100, valueKind, dataType, valueAny);
+      currentRecordValues.value = values;
+      errorInfo.value = getDbErrorInfo(DbError.DbErr_FailedToOpenRowset, e.toString());
+
+      return DbError.DbErr_FailedToOpenRowset;
+    }
+    LOG.log(Level.DEBUG, "Leaving DbExecuteQuery");
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbReadNRecords(int RowsetHandle, int requestedRows, SeqRowDataHolder returnedRows, IntHolder numRows, BooleanHolder endOfRows, DbErrorInfoHolder errorInfo)
+  {
+    LOG.log(Level.DEBUG, "Entering DbReadNRecords");
+
+    ResourceBundle rb = this.resourceBundleManager.getResBundleByRowsetHandle(RowsetHandle);
+
+    ResultSet JdbcRowset = null;
+
+    if (requestedRows <= 0)
+    {
+      errorInfo.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
+      endOfRows.value = true;
+      numRows.value = -1;
+      returnedRows.value = new datum_value[][] { { new datum_value() }, { new datum_value() } };
+      LOG.log(Level.FATAL, "Leaving DbReadNRecords");
+      return DbError.DbErr_InvalidArgument;
+    }
+    try
+    {
+      DbError C_status = DbError.DbErr_NoError;
+      JdbcRowset = (ResultSet)this.rowsets.get(new Integer(RowsetHandle));
+      ResultSetMetaData rsmd = JdbcRowset.getMetaData();
+      int numCols = rsmd.getColumnCount();
+      int recordsReturned = 0;
+
+      datum_value[][] rowsdata = new datum_value[requestedRows][numCols];
+      for (int i = 0; i < requestedRows; i++)
+      {
+        for (int j = 0; j < numCols; j++)
+        {
+          rowsdata[i][j] = new datum_value();
+          rowsdata[i][j]._null(true);
+        }
+      }
+      returnedRows.value = rowsdata;
+      endOfRows.value = false;
+      numRows.value = 0;
+
+      while ((!endOfRows.value) && (requestedRows > 0) && (recordsReturned < requestedRows))
+      {
+        if (!JdbcRowset.next())
+        {
+          endOfRows.value = true;
+        }
+        else
+        {
+          for (int i = 1; i <= numCols; i++)
+          {
+            int jdbcType = rsmd.getColumnType(i);
+            String jdbcTypeName = rsmd.getColumnTypeName(i);
+            int displaySize = rsmd.getColumnDisplaySize(i);
+            int precision = MAX_PRECISION;
+            try
+            {
+              precision = rsmd.getPrecision(i);
+            } catch (NumberFormatException e) {
+              precision = MAX_PRECISION;
+            } catch (SQLException e) {
+              precision = MAX_PRECISION;
+            }
+
+            if (precision == 0)
+              precision = displaySize;
+
+            C_status = storeData(rowsdata, JdbcRowset, recordsReturned, i, jdbcType, jdbcTypeName, rsmd, precision);
+
+            if (C_status == DbError.DbErr_NotImplemented)
+            {
+              errorInfo.value = getDbErrorInfo(DbError.DbErr_NotImplemented, rb.getString("No_error"));
+              endOfRows.value = true;
+              numRows.value = -1;
+              returnedRows.value = new datum_value[][] { { new datum_value() }, { new datum_value() } };
+            }
+
+          }
+
+          recordsReturned++;
+        }
+
+      }
+
+      this.rowsets.put(new Integer(RowsetHandle), JdbcRowset);
+
+      returnedRows.value = rowsdata;
+      numRows.value = recordsReturned;
+      errorInfo.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
+
+      LOG.log(Level.DEBUG, "Leaving DbReadNRecords");
+      return DbError.DbErr_NoError;
+    }
+    catch (NullPointerException e)
+    {
+      LOG.log(Level.FATAL, "nullPointerException thrown in DbReadNRecords");
+      LOG.log(Level.FATAL, e.getMessage());
+      errorInfo.value = getDbErrorInfo(DbError.DbErr_InvalidArgument, rb.getString("No_error"));
+      endOfRows.value = true;
+      numRows.value = -1;
+      datum_value noData = new datum_value();
+      noData._null(true);
+      returnedRows.value = new datum_value[][] { { noData }, { noData } };
+      LOG.log(Level.FATAL, "Leaving DbReadNRecords");
+      return DbError.DbErr_InvalidArgument;
+    } catch (SQLException e) {
+      LOG.log(Level.FATAL, "SQLException thrown in DbReadNRecords");
+      String errMsg = getSQLExceptionMessage(e);
+      LOG.log(Level.FATAL, errMsg);
+      errorInfo.value = getDbErrorInfo(DbError.DbErr_VendorError, errMsg, e.getErrorCode());
+      endOfRows.value = true;
+      numRows.value = -1;
+      datum_value noData = new datum_value();
+      noData._null(true);
+      returnedRows.value = new datum_value[][] { { noData }, { noData } };
+      LOG.log(Level.FATAL, "Leaving DbReadNRecords");
+      return DbError.DbErr_VendorError;
+    } catch (Throwable e) {
+      DbError err = DbHandleThrowableExecption(e);
+      LOG.log(Level.FATAL, "Exception thrown in DbReadNRecords");
+      LOG.log(Level.FATAL, e.getMessage());
+      String errMsg = rb.getString("Exception") + e.getMessage();
+      errorInfo.value = getDbErrorInfo(err, errMsg);
+      endOfRows.value = true;
+      numRows.value = -1;
+      datum_value noData = new datum_value();
+      noData._null(true);
+      returnedRows.value = new datum_value[][] { { noData }, { noData } };
+      LOG.log(Level.DEBUG, "Leaving DbReadNRecords");
+      return err;
+    }
+  }
+
+  private DbError storeData(datum_value[][] values, ResultSet JdbcRowset, int recordsReturned, int i, int jdbcType, String jdbcTypeName, ResultSetMetaData rsmd, int precision)
+    throws SQLException, IOException
+  {
+    LOG.log(Level.DEBUG, "Entering storeData");
+    Double newDbl;
+    switch (jdbcType)
+    {
+      case -7:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        boolean boolValue = JdbcRowset.getBoolean(i);
+        if (JdbcRowset.wasNull())
+          values[recordsReturned][(i - 1)]._null(true);
+        else {
+          values[recordsReturned][(i - 1)].bool(boolValue);
+        }
+
+        break;
+      }
+      case -6:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        short shortValue = JdbcRowset.getShort(i);
+        if (JdbcRowset.wasNull())
+          values[recordsReturned][(i - 1)]._null(true);
+        else {
+          values[recordsReturned][(i - 1)].s16(shortValue);
+        }
+        break;
+      }
+      case -5:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        long longValue = JdbcRowset.getLong(i);
+        if (JdbcRowset.wasNull())
+          values[recordsReturned][(i - 1)]._null(true);
+        else
+          values[recordsReturned][(i - 1)].number(longValue);
+        break;
+      }
+      case -4:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        ByteArrayOutputStream value = new ByteArrayOutputStream();
+        value.reset();
+        InputStream binaryStream = JdbcRowset.getBinaryStream(i);
+
+        if (JdbcRowset.wasNull())
+        {
+          values[recordsReturned][(i - 1)]._null(true);
+        }
+        else
+        {
+          byte[] temp = new byte[1024];
+          int bytesAvailable = 0;
+          while ((bytesAvailable = binaryStream.read(temp)) != -1)
+            value.write(temp, 0, bytesAvailable);
+
+          value.close();
+          values[recordsReturned][(i - 1)].blob(value.toByteArray());
+        }
+
+        break;
+      }
+      case -3:
+      case -2:
+      {
+        if ("TIMESTAMP".equalsIgnoreCase(jdbcTypeName))
+        {
+          values[recordsReturned][(i - 1)] = new datum_value();
+          String octetValue = JdbcRowset.getString(i);
+          if (JdbcRowset.wasNull())
+            values[recordsReturned][(i - 1)]._null(true);
+          else
+            values[recordsReturned][(i - 1)].text(octetValue);
+        }
+        else {
+          values[recordsReturned][(i - 1)] = new datum_value();
+          String octetValue = JdbcRowset.getString(i);
+          if (JdbcRowset.wasNull())
+            values[recordsReturned][(i - 1)]._null(true);
+          else {
+            values[recordsReturned][(i - 1)].text(octetValue);
+          }
+        }
+        break;
+      }
+      case -1:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        try {
+          if (JdbcRowset.wasNull()) {
+            values[recordsReturned][(i - 1)]._null(true);
+            break;
+          }
+          String value = "";
+          if (("CLOB".equalsIgnoreCase(jdbcTypeName)) || ("LONG".equalsIgnoreCase(jdbcTypeName)))
+          {
+            value = JdbcRowset.getString(i).trim();
+          }
+          else
+          {
+            Reader input = JdbcRowset.getCharacterStream(i);
+            int chunk = 10240;
+            int len = 0;
+            char[] buffer = new char[chunk];
+            StringBuffer sb = new StringBuffer();
+            while ((len = input.read(buffer)) != -1) {
+              sb.append(buffer, 0, len);
+            }
+            value = sb.toString().trim();
+          }
+          values[recordsReturned][(i - 1)].p_memo(value);
+        }
+        catch (Exception e) {
+          values[recordsReturned][(i - 1)]._null(true);
+        }
+        break;
+      }
+      case 12:
+      case 1:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        String stringValue = JdbcRowset.getString(i);
+        if (JdbcRowset.wasNull())
+          values[recordsReturned][(i - 1)]._null(true);
+        else
+          values[recordsReturned][(i - 1)].text(stringValue);
+        break;
+      }
+      case 3:
+      case 2:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        int maxIntSize = 0;
+        int scale = rsmd.getScale(i);
+        if ((scale != 0) || 
+          (rsmd.getColumnType(i) == 3))
+        {
+          if ((precision <= 38) && (scale <= 15))
+          {
+            try {
+              newDbl = new Double(JdbcRowset.getDouble(i));
+            } catch (NullPointerException e) {
+              newDbl = new Double(JdbcRowset.getBigDecimal(i).doubleValue());
+            } catch (SQLException e) {
+              if (e.getErrorCode() == 0) {
+                newDbl = new Double(JdbcRowset.getBigDecimal(i).doubleValue());
+              }
+              else
+              {
+                throw e;
+              }
+            }
+          }
+          else
+            try {
+              newDbl = new Double(JdbcRowset.getBigDecimal(i).doubleValue());
+            } catch (NullPointerException e) {
+              newDbl = new Double(JdbcRowset.getDouble(i));
+            } catch (SQLException e) {
+              if (e.getErrorCode() == 0) {
+                newDbl = new Double(JdbcRowset.getDouble(i));
+              }
+              else
+              {
+                throw e;
+              }
+            }
+          if (JdbcRowset.wasNull())
+            values[recordsReturned][(i - 1)]._null(true);
+          else if ("MONEY".equalsIgnoreCase(jdbcTypeName))
+          {
+            values[recordsReturned][(i - 1)].currency(newDbl.doubleValue());
+          }
+          else if ("SMALLMONEY".equalsIgnoreCase(jdbcTypeName))
+          {
+            values[recordsReturned][(i - 1)].currency(newDbl.doubleValue());
+          }
+          else
+          {
+            values[recordsReturned][(i - 1)].number(newDbl.doubleValue());
+          }
+
+        }
+        else
+        {
+          if (precision <= 4)
+          {
+            short shrt = JdbcRowset.getShort(i);
+            if (JdbcRowset.wasNull())
+              values[recordsReturned][(i - 1)]._null(true);
+            else {
+              values[recordsReturned][(i - 1)].s16(shrt);
+            }
+          }
+          else
+          {
+            if (precision <= 9)
+            {
+              Integer number = new Integer(JdbcRowset.getInt(i));
+              if (JdbcRowset.wasNull())
+                values[recordsReturned][(i - 1)]._null(true);
+              else {
+                values[recordsReturned][(i - 1)].s32(number.intValue());
+              }
+
+            }
+            else if (precision <= 18)
+            {
+              try {
+                newDbl = new Double(JdbcRowset.getDouble(i));
+                if (JdbcRowset.wasNull())
+                  values[recordsReturned][(i - 1)]._null(true);
+                else {
+                  values[recordsReturned][(i - 1)].number(newDbl.doubleValue());
+                }
+              }
+              catch (NullPointerException e) {
+                BigDecimal n = JdbcRowset.getBigDecimal(i);
+                if (JdbcRowset.wasNull())
+                  values[recordsReturned][(i - 1)]._null(true);
+                else
+                  values[recordsReturned][(i - 1)].number(n.doubleValue());
+              } catch (SQLException e) {
+                if (e.getErrorCode() == 0) {
+                  BigDecimal n = JdbcRowset.getBigDecimal(i);
+                  if (JdbcRowset.wasNull())
+                    values[recordsReturned][(i - 1)]._null(true);
+                  else
+                    values[recordsReturned][(i - 1)].number(n.doubleValue());
+                }
+                else {
+                  throw e;
+                }
+
+              }
+
+            }
+            else if (precision <= 38)
+            {
+              newDbl = new Double(0.0D);
+              try {
+                newDbl = new Double(JdbcRowset.getDouble(i));
+              } catch (NullPointerException e) {
+                newDbl = new Double(JdbcRowset.getBigDecimal(i).doubleValue());
+              } catch (SQLException e) {
+                if (e.getErrorCode() == 0) {
+                  newDbl = new Double(JdbcRowset.getBigDecimal(i).doubleValue());
+                }
+                else
+                {
+                  throw e;
+                }
+              }
+              if (JdbcRowset.wasNull()) {
+                values[recordsReturned][(i - 1)]._null(true);
+                break;
+              }
+
+              // shift the extracted hour by the local time zone offset
+              if ((jdbcTypeName != null) && (jdbcTypeName.toUpperCase().indexOf("(EXTRACT(HOURFROM(CURRENT_TIMESTAMP)))") != -1))
+              {
+                Calendar cal = new GregorianCalendar();
+                long time = cal.getTimeInMillis();
+                long zone = cal.getTimeZone().getOffset(time);
+                Calendar cal2 = new GregorianCalendar(2003, 0, 1, JdbcRowset.getInt(i), 0);
+
+                cal2.add(11, (int)zone / 3600000);
+                newDbl = new Double(cal2.get(11));
+              }
+              values[recordsReturned][(i - 1)].number(newDbl.doubleValue());
+            }
+            else
+            {
+              newDbl = new Double(0.0D);
+              try {
+                newDbl = new Double(JdbcRowset.getBigDecimal(i).doubleValue());
+              } catch (NullPointerException e) {
+                newDbl = new Double(JdbcRowset.getDouble(i));
+              } catch (SQLException e) {
+                if (e.getErrorCode() == 0) {
+                  newDbl = new Double(JdbcRowset.getDouble(i));
+                }
+                else
+                {
+                  throw e;
+                }
+              }
+              if (JdbcRowset.wasNull()) {
+                values[recordsReturned][(i - 1)]._null(true);
+                break;
+              }
+
+              if ((jdbcTypeName != null) && (jdbcTypeName.toUpperCase().indexOf("(EXTRACT(HOURFROM(CURRENT_TIMESTAMP)))") != -1))
+              {
+                Calendar cal = new GregorianCalendar();
+                long time = cal.getTimeInMillis();
+                long zone = cal.getTimeZone().getOffset(time);
+                Calendar cal2 = new GregorianCalendar(2003, 0, 1, JdbcRowset.getInt(i), 0);
+
+                cal2.add(11, (int)zone / 3600000);
+                newDbl = new Double(cal2.get(11));
+              }
+              values[recordsReturned][(i - 1)].number(newDbl.doubleValue());
+            }
+
+          }
+
+        }
+        break;
+      }
+      case 4:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        Integer number = new Integer(JdbcRowset.getInt(i));
+        if (JdbcRowset.wasNull())
+          values[recordsReturned][(i - 1)]._null(true);
+        else {
+          values[recordsReturned][(i - 1)].s32(number.intValue());
+        }
+
+        break;
+      }
+      case 5:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        short shrt = JdbcRowset.getShort(i);
+        if (JdbcRowset.wasNull())
+          values[recordsReturned][(i - 1)]._null(true);
+        else {
+          values[recordsReturned][(i - 1)].s16(shrt);
+        }
+        break;
+      }
+      case 6:
+      case 7:
+      {
+        float flt = JdbcRowset.getFloat(i);
+        if (JdbcRowset.wasNull())
+          values[recordsReturned][(i - 1)]._null(true);
+        else
+          values[recordsReturned][(i - 1)].number(flt);
+        break;
+      }
+      case 8:
+      {
+        double dble = JdbcRowset.getDouble(i);
+        if (JdbcRowset.wasNull())
+          values[recordsReturned][(i - 1)]._null(true);
+        else {
+          values[recordsReturned][(i - 1)].number(dble);
+        }
+        break;
+      }
+      case 16:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        boolean boolValue = JdbcRowset.getBoolean(i);
+        if (JdbcRowset.wasNull())
+          values[recordsReturned][(i - 1)]._null(true);
+        else {
+          values[recordsReturned][(i - 1)].bool(boolValue);
+        }
+        break;
+      }
+      case 91:
+      {
+        if (JdbcRowset.getClass().toString().toLowerCase().indexOf("oracle") != -1)
+        {
+          values[recordsReturned][(i - 1)] = new datum_value();
+          Timestamp t = JdbcRowset.getTimestamp(i);
+          if (JdbcRowset.wasNull())
+            values[recordsReturned][(i - 1)]._null(true);
+          else {
+            Calendar cal = new GregorianCalendar();
+            cal.setTime(t);
+            long time = t.getTime();
+            if ((jdbcTypeName != null) && (jdbcTypeName.toUpperCase().indexOf("((CURRENT_DATE))") != -1))
+            {
+              long curTime = cal.getTimeInMillis();
+              long offset = cal.getTimeZone().getOffset(curTime);
+              time += offset;
+            }
+            cal.setTimeInMillis(time);
+
+            datetime_value val = new datetime_value((short)cal.get(1), (short)cal.get(2), (short)cal.get(5), (short)cal.get(11) * 60 * 60 * 1000 + (short)cal.get(12) * 60 * 1000 + (short)cal.get(13) * 1000 + t.getNanos() / 1000000);
+
+            values[recordsReturned][(i - 1)].datetime(val);
+          }
+        }
+        else
+        {
+          values[recordsReturned][(i - 1)] = new datum_value();
+          java.sql.Date d = JdbcRowset.getDate(i);
+          if (JdbcRowset.wasNull())
+            values[recordsReturned][(i - 1)]._null(true);
+          else {
+            Calendar cal = new GregorianCalendar();
+            cal.setTime(d);
+
+            datetime_value val = new datetime_value((short)cal.get(1), (short)cal.get(2), (short)cal.get(5), 0);
+
+            values[recordsReturned][(i - 1)].date(val);
+          }
+        }
+        break;
+      }
+      case 92:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        java.sql.Time t = JdbcRowset.getTime(i);
+        if (JdbcRowset.wasNull())
+          values[recordsReturned][(i - 1)]._null(true);
+        else {
+          Calendar cal = Calendar.getInstance();
+          cal.setTimeInMillis(t.getTime());
+          long ms = (cal.get(11) * 3600 + cal.get(12) * 60 + cal.get(13)) * 1000;
+          datetime_value val = new datetime_value((short)0, (short)0, (short)0, (int)ms);
+
+          values[recordsReturned][(i - 1)].time(val);
+        }
+        break;
+      }
+      case 93:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        Timestamp t = null;
+        try {
+          t = JdbcRowset.getTimestamp(i);
+        } catch (SQLException e) {
+          if ("Timezone not supported".equals(e.getMessage())) {
+            e.printStackTrace();
+          }
+          else
+          {
+            throw e;
+          }
+        }
+        if (JdbcRowset.wasNull())
+          values[recordsReturned][(i - 1)]._null(true);
+        else {
+          if (t == null) {
+            t = JdbcRowset.getTimestamp(i);
+          }
+          Calendar cal = new GregorianCalendar();
+          cal.setTime(t);
+          long time = t.getTime();
+          if ((jdbcTypeName != null) && (jdbcTypeName.toUpperCase().indexOf("((CURRENT_TIMESTAMP))") != -1))
+          {
+            long curTime = cal.getTimeInMillis();
+            long offset = cal.getTimeZone().getOffset(curTime);
+            time += offset;
+          }
+          cal.setTimeInMillis(time);
+
+          datetime_value val = new datetime_value((short)cal.get(1), (short)cal.get(2), (short)cal.get(5), (short)cal.get(11) * 60 * 60 * 1000 + (short)cal.get(12) * 60 * 1000 + (short)cal.get(13) * 1000 + t.getNanos() / 1000000);
+
+          values[recordsReturned][(i - 1)].datetime(val);
+        }
+        break;
+      }
+      case 2004:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+        Blob myBlob = JdbcRowset.getBlob(i);
+        if (JdbcRowset.wasNull())
+          values[recordsReturned][(i - 1)]._null(true);
+        else {
+          byte[] temp = myBlob.getBytes(1L, (int)myBlob.length());
+          values[recordsReturned][(i - 1)].blob(temp);
+        }
+        break;
+      }
+      case 2005:
+      {
+        values[recordsReturned][(i - 1)] = new datum_value();
+
+        Clob clob = JdbcRowset.getClob(i);
+
+        if (JdbcRowset.wasNull()) {
+          values[recordsReturned][(i - 1)]._null(true);
+        }
+        else
+        {
+          Reader sr = clob.getCharacterStream();
+
+          int size = (int)clob.length();
+
+          if (size > 0)
+          {
+            char[] buffer = new char[size];
+
+            int nread = sr.read(buffer);
+
+            nread = nread < size ? nread : size;
+
+            String str = new String(buffer, 0, nread);
+
+            values[recordsReturned][(i - 1)].p_memo(str.trim());
+          }
+          else {
+            values[recordsReturned][(i - 1)].p_memo("");
+          }
+        }
+        break;
+      }
+      default:
+      {
+        if (("NCHAR".equalsIgnoreCase(jdbcTypeName)) || ("NVARCHAR".equalsIgnoreCase(jdbcTypeName)) || ("UNIQUEIDENTIFIER".equalsIgnoreCase(jdbcTypeName)))
+        {
+          values[recordsReturned][(i - 1)] = new datum_value();
+          String stringValue = JdbcRowset.getString(i);
+          if (JdbcRowset.wasNull())
+            values[recordsReturned][(i - 1)]._null(true);
+          else
+            values[recordsReturned][(i - 1)].text(stringValue);
+        }
+        else if ("NTEXT".equalsIgnoreCase(jdbcTypeName)) {
+          values[recordsReturned][(i - 1)] = new datum_value();
+
+          try
+          {
+            if (JdbcRowset.wasNull()) {
+              values[recordsReturned][(i - 1)]._null(true);
+            }
+            else
+            {
+              String value = "";
+
+              value = JdbcRowset.getString(i).trim();
+
+              values[recordsReturned][(i - 1)].p_memo(value);
+            }
+          }
+          catch (Exception e)
+          {
+            values[recordsReturned][(i - 1)]._null(true);
+          }
+        }
+        else {
+          LOG.log(Level.FATAL, "Leaving storeData");
+          return DbError.DbErr_NotImplemented; } break;
+      }
+    }
+    LOG.log(Level.DEBUG, "Leaving storeData");
+
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbFetchRowsetFields(int rowsetHandle, IntHolder numInfosReturned, SeqDbFieldInfosHolder dbFieldInfoSequence, DbErrorInfoHolder errorinfo)
+  {
+    LOG.log(Level.DEBUG, "Entering DbFetchRowsetFields");
+
+    ResourceBundle rb = this.resourceBundleManager.getResBundleByRowsetHandle(rowsetHandle);
+    try
+    {
+      byte[] tableFlags = { 0 };
+      DbTableType tableType = DbTableType.TableType_Unknown;
+      String[] ownerNames = new String[1];
+      ownerNames[0] = "";
+      DbTableInfo tmpTableInfos = new DbTableInfo(0, " ", " ", " ", 0, ownerNames, tableType, " ", false, false, " ", false, " ", tableFlags, 0, false, " ");
+
+      DbFieldInfo[] tableFields = getFieldsInfo((ResultSet)this.rowsets.get(new Integer(rowsetHandle)), tmpTableInfos);
+
+      dbFieldInfoSequence.value = tableFields;
+      numInfosReturned.value = tableFields.length;
+      errorinfo.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
+    } catch (Throwable e) {
+      LOG.log(Level.FATAL, "SQLException thrown in DbFetchRowsetFields");
+      LOG.log(Level.FATAL, e.toString());
+      errorinfo.value = getDbErrorInfo(DbError.DbErr_VendorError, e.toString());
+      numInfosReturned = new IntHolder(0);
+      LOG.log(Level.FATAL, "Leaving DbFetchRowsetFields");
+      return DbError.DbErr_VendorError;
+    }
+    LOG.log(Level.DEBUG, "Leaving DbFetchRowsetFields");
+    return DbError.DbErr_NoError;
+  }
+
+  private DbFieldInfo[] getFieldsInfo(ResultSet JdbcRowset, DbTableInfo table) throws SQLException
+  {
+    LOG.log(Level.DEBUG, "Entering getFieldsInfo");
+
+    ResultSetMetaData rsmd = JdbcRowset.getMetaData();
+    int columnCount = rsmd.getColumnCount();
+    DbFieldInfo[] tableFields = new DbFieldInfo[columnCount];
+
+    for (int i = 1; i <= columnCount; i++) {
+      byte[] tableFlags = { 0 };
+      DbTableType tableType = DbTableType.TableType_Unknown;
+      String[] ownerNames = new String[1];
+      ownerNames[0] = "";
+      DbTableInfo tmpTableInfos = new DbTableInfo(0, " ", " ", " ", 0, ownerNames, tableType, " ", false, false, " ", false, " ", tableFlags, 0, false, " ");
+
+      String fldName = rsmd.getColumnName(i);
+      int fieldDataType_i = rsmd.getColumnType(i);
+      String fieldDataTypeStr = rsmd.getColumnTypeName(i);
+
+      int fieldSize_i = rsmd.getColumnDisplaySize(i);
+
+      int precision = MAX_PRECISION;
+      try {
+        precision = rsmd.getPrecision(i);
+      } catch (NumberFormatException e) {
+        precision = MAX_PRECISION;
+      } catch (SQLException e) {
+        precision = MAX_PRECISION;
+      }
+
+      if (precision == 0)
+        precision = fieldSize_i;
+
+      int scale = rsmd.getScale(i);
+      int fieldLength = c.a(fieldDataType_i);
+      DbValueType dataType = null;
+      int columnSize = 0;
+      switch (fieldDataType_i)
+      {
+        case -7:
+          dataType = DbValueType.booleanValue;
+          break;
+        case -6:
+          dataType = DbValueType.int16sValue;
+          break;
+        case -5:
+          dataType = DbValueType.numberValue;
+          break;
+        case -4:
+          dataType = DbValueType.blobValue;
+          break;
+        case -3:
+        case -2:
+          columnSize = c.a(12, fieldSize_i);
+          dataType = DbValueType.stringValue;
+
+          if ("RAW".equalsIgnoreCase(fieldDataTypeStr))
+            columnSize = c.a(12, 2 * fieldSize_i);
+          break;
+        case -1:
+          dataType = DbValueType.memoValue;
+          columnSize = 0;
+          break;
+        case 12:
+        case 1:
+          columnSize = c.a(12, fieldSize_i);
+          dataType = DbValueType.stringValue;
+          break;
+        case 3:
+        case 2:
+          dataType = DbValueType.numberValue;
+          if ((scale == 0) && 
+            (fieldDataType_i != 3))
+          {
+            if (precision <= 4)
+            {
+              dataType = DbValueType.int16sValue; } else {
+              if (precision <= 9)
+              {
+                dataType = DbValueType.int32sValue; } else {
+                if (precision <= 18)
+                {
+                  dataType = DbValueType.numberValue; } else {
+                  if (precision <= 38)
+                  {
+                    dataType = DbValueType.numberValue;
+                  }
+                }
+              }
+            }
+          }
+
+          if ("MONEY".equalsIgnoreCase(fieldDataTypeStr))
+            dataType = DbValueType.currencyValue;
+          else if ("SMALLMONEY".equalsIgnoreCase(fieldDataTypeStr))
+            dataType = DbValueType.currencyValue;
+          break;
+        case 4:
+          dataType = DbValueType.int32sValue;
+          break;
+        case 5:
+          dataType = DbValueType.int16sValue;
+          break;
+        case 7:
+          precision = 24;
+          columnSize = 24;
+          dataType = DbValueType.numberValue;
+          break;
+        case 6:
+        case 8:
+          columnSize = 53;
+          precision = 53;
+          dataType = DbValueType.numberValue;
+          break;
+        case 92:
+          dataType = DbValueType.timeValue;
+          break;
+        case 16:
+          dataType = DbValueType.booleanValue;
+          break;
+        case 91:
+          if (JdbcRowset.getClass().toString().toLowerCase().indexOf("oracle") != -1)
+            dataType = DbValueType.datetimeValue;
+          else
+            dataType = DbValueType.dateValue;
+          break;
+        case 93:
+          dataType = DbValueType.datetimeValue;
+          break;
+        case 2004:
+          dataType = DbValueType.blobValue;
+          columnSize = 0;
+          break;
+        case 2005:
+          dataType = DbValueType.memoValue;
+          break;
+        default:
+          if (("NCHAR".equalsIgnoreCase(fieldDataTypeStr)) || ("NVARCHAR".equalsIgnoreCase(fieldDataTypeStr)) || ("UNIQUEIDENTIFIER".equalsIgnoreCase(fieldDataTypeStr)))
+          {
+            columnSize = c.a(12, fieldSize_i);
+            dataType = DbValueType.stringValue;
+          }
+          else if ("NTEXT".equalsIgnoreCase(fieldDataTypeStr))
+          {
+            dataType = DbValueType.memoValue;
+            columnSize = 0;
+          }
+          else if ((fieldDataTypeStr != null) && (fieldDataTypeStr.toUpperCase().indexOf("TIMESTAMP") != -1))
+          {
+            dataType = DbValueType.datetimeValue;
+          }
+          else {
+            dataType = DbValueType.stringValue;
+            columnSize = c.a(12, fieldSize_i);
+          }
+
+          break;
+      }
+      tableFields[(i - 1)] = new DbFieldInfo(0, tmpTableInfos, DbFieldKind.DbFieldKind_Database, fldName, " ", DbSummaryOperation.NoOp, " ", dataType, columnSize, fieldLength, precision);
+
+    }
+
+    LOG.log(Level.DEBUG, "Leaving getFieldsInfo");
+    return tableFields;
+  }
+
+   private DbTableInfo createEmptyDbTableInfo()
+  {
+    LOG.log(Level.DEBUG, "Entering createEmptyDbTableInfo");
+    String[] ownerNames = { " " };
+
+    DbTableType tableType = DbTableType.TableType_Unknown;
+    byte[] tableFlags = { 1 };
+
+    DbTableInfo tmpTableInfos = new DbTableInfo(0, " ", " ", " ", 0, ownerNames, tableType, " ", false, false, " ", false, " ", tableFlags, tableFlags.length, false, " ");
+
+    LOG.log(Level.DEBUG, "Leaving createEmptyDbTableInfo");
+    return tmpTableInfos;
+  }
+
+  private DbFieldInfo createEmptyDbFieldInfo(DbTableInfo tmpTableInfos)
+  {
+    DbFieldKind fieldKinds = DbFieldKind.DbFieldKind_Unknown;
+    DbSummaryOperation summaryOperations = DbSummaryOperation.NoOp;
+    DbValueType dataType = DbValueType.unknownValue;
+    DbFieldInfo myField = new DbFieldInfo(0, tmpTableInfos, fieldKinds, " ", " ", summaryOperations, " ", dataType, 0, 0, 0);
+
+    return myField;
+  }
+
+  public DbError DbReadRecordEx(int param1, DbReadLocation param2, int param3, DbReadRecordOptions param4, int param5, DbValueType param6, int param7, int param8, BooleanHolder param9, DbValueTypeHolder param10, IntHolder param11, DbErrorInfoHolder param12)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbReadNRecordValues(int param1, int param2, SeqDbValuesHolder param3, IntHolder param4, BooleanHolder param5, DbErrorInfoHolder param6)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbHandleUIPropertyRequest(int param1, int param2, String param3, String param4, String param5, String param6, StringHolder param7, DbErrorInfoHolder param8)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbBindToFieldEx(int param1, DbFieldBindingInfo param2, DbBindingHandleHolder param3, DbErrorInfoHolder param4)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbFetchTableInfoEx(int param1, String param2, DbFetchTableInfoOptions param3, DbTableInfoHolder param4, DbErrorInfoHolder param5)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbFreeTableInfo(DbTableInfo param1)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbFetchTableQualifiers(int param1, DbFetchTableOptions param2, String param3, SeqWstringHolder param4, IntHolder param5, DbErrorInfoHolder param6)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbBuildCommand(int param1, DbQueryDefinition1 param2, DbQueryDefinition2 param3, DbQueryOptions param4, boolean param5, StringHolder param6, DbErrorInfoHolder param7)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbCancelQuery(int param1, int param2, DbErrorInfoHolder param3)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbFetchServerName(int param1, StringHolder param2, DbErrorInfoHolder param3)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbFetchTableIndexes(int param1, DbTableInfo param2, IntHolder param3, SeqDbIndexInfosHolder param4, DbErrorInfoHolder param5)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbGetForeignKeyInfo(int param1, DbTableInfo param2, DbTableInfo param3, IntHolder param4, SeqDbForeignKeyInfosHolder param5, DbErrorInfoHolder param6)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbGetServerFunctionInfo(int param1, int param2, DbServerFunctionSupportInfoHolder param3, DbErrorInfoHolder param4)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbParseExpressionOnServer(int param1, DbFieldInfoHolder param2, int param3, DbTableInfo[] param4, DbErrorInfoHolder param5)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbUpdateLogonInfo(int param1, DbLogonInfo param2, DbLogonInfoHolder param3, String param4, String param5, DbErrorInfoHolder param6)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbUpdateFilter(int param1, DbFieldRangeNode param2, DbErrorInfoHolder param3)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbUpdateSort(int param1, int param2, DbSortFieldInfo[] param3, DbErrorInfoHolder param4)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbInitialize(DbInitializationInfo param1, String param2, DbErrorInfoHolder param3)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError ReadLOB(int param1, int param2, int param3, short param4, SeqOctetHolder param5, DbErrorInfoHolder param6)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbTerminate(String param1, DbErrorInfoHolder param2)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbGetInfo(int param1, DbInfoType param2, IntHolder param3, DbErrorInfoHolder param4)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+  public DbError DbFetchDatabaseType(String param1, StringHolder param2, DbErrorInfoHolder param3)
+  {
+    return DbError.DbErr_NoError;
+  }
+
+ 
+  private Object[] marshalValue(DbParameterInfo[] params, DbValue[] values)
+  {
+    LOG.log(Level.DEBUG, "Entering marshalValue");
+    if ((params == null) || (values == null) || (params.length != values.length))
+    {
+      LOG.log(Level.FATAL, "params or values is not valid in marshalValue");
+      return null;
+    }
+    Object val = null;
+    Object valueArray = null;
+    Object[] decodedParams = new Object[values.length];
+
+    for (int i = 0; i < values.length; i++) {
+      if (values[i].valueKind == DbValueKind.DbNullValueKind) {
+        decodedParams[i] = null;
+      }
+      else
+      {
+        switch (values[i].dataType.value())
+        {
+          case 0:
+            decodedParams[i] = new Byte(values[i].value.extract_octet());
+            break;
+          case 2:
+            decodedParams[i] = new Short(values[i].value.extract_short());
+            break;
+          case 4:
+            decodedParams[i] = new Integer(values[i].value.extract_long());
+            break;
+          case 17:
+            decodedParams[i] = new Long(values[i].value.extract_longlong());
+            break;
+          case 6:
+            decodedParams[i] = new Double(values[i].value.extract_double());
+            if (params[i].attributes == 2)
+              decodedParams[i] = new Float(((Double)decodedParams[i]).floatValue());
+            else if (params[i].attributes == 3)
+              decodedParams[i] = new Long(((Double)decodedParams[i]).longValue());
+            break;
+          case 8:
+            decodedParams[i] = new Boolean(values[i].value.extract_boolean());
+            break;
+          case 9:
+            Timestamp date = Timestamp.valueOf(values[i].value.extract_string());
+            decodedParams[i] = new java.sql.Date(date.getTime());
+            break;
+          case 10:
+            Timestamp time = Timestamp.valueOf(values[i].value.extract_string());
+            decodedParams[i] = new java.sql.Time(time.getTime());
+            break;
+          case 15:
+            decodedParams[i] = Timestamp.valueOf(values[i].value.extract_string());
+            break;
+          case 11:
+            if (params[i].attributes == 1)
+              decodedParams[i] = new String(values[i].value.extract_wstring());
+            else if (params[i].attributes == 2)
+              decodedParams[i] = new Character(new String(values[i].value.extract_wstring()).charAt(0));
+            else
+              decodedParams[i] = new String(values[i].value.extract_wstring()); break;
+          case 1:
+          case 3:
+          case 5:
+          case 7:
+          case 12:
+          case 13:
+          case 14:
+          case 18:
+          case 19:
+          case 20:
+          case 21:
+          case 22:
+            decodedParams[i] = null; break;
+          case 16:
+            decodedParams[i] = values[i].value.extract_fixed();
+            break;
+          default:
+            decodedParams[i] = values[i].value;
+        }
+      }
+    }
+
+    LOG.log(Level.DEBUG, "Leaving marshalValue");
+    return decodedParams;
+  }
+
+  private String getSQLExceptionMessage(SQLException e)
+  {
+    ResourceBundle rb = this.resourceBundleManager.getResourceBundle();
+    return rb.getString("SQLException") + rb.getString("SQLState") + e.getSQLState() + "   " + rb.getString("SQLErrMsg") + e.getMessage();
+  }
+
+  private void setFailedParameterInfo(String errMsg, DbError errCode, IntHolder numParamsReturned, SeqDbParameterInfosHolder returnedParams, DbErrorInfoHolder errorInfo)
+  {
+    DbValueKind valueKind = DbValueKind.DbSingleValueKind;
+    DbValueType dataType = DbValueType.unknownValue;
+
+    Any valueAny = this.orb.create_any();
+    valueAny.insert_long(0);
+    DbValue defaultValue = new DbValue(0, valueKind, dataType, valueAny);
+
+    DbParameterInfo[] params = new DbParameterInfo[1];
+    params[0] = new DbParameterInfo(0, " ", " ", DbParameterDirection.UnknownParameterDirection, DbValueType.unknownValue, 0, 0, 0, false, false, false, defaultValue, false, false, (short) 0, false, false, false);
+
+    returnedParams.value = params;
+    numParamsReturned.value = -1;
+    errorInfo.value = getDbErrorInfo(errCode, errMsg);
+  }
+
+  private boolean retrieveParameterInfo(Object methodRetArray, List paramNameVector, String[] strName, String[] strDescription, boolean[] fNullable, String[] errorMsg)
+  {
+    ResourceBundle rb = this.resourceBundleManager.getResourceBundle();
+    try
+    {
+      boolean bRet = true;
+
+      Class paramInfoClass = methodRetArray.getClass();
+      Field fieldName = paramInfoClass.getField("name");
+
+      String name = new String();
+      if (fieldName != null)
+      {
+        name = (String)fieldName.get(methodRetArray);
+
+        if (!paramNameVector.contains(name))
+        {
+          strName[0] = name;
+          paramNameVector.add(strName[0]);
+        }
+        else
+        {
+          errorMsg[0] = (rb.getString("ErrMsg") + "Duplicated parameter name exists in parameter infomation array");
+
+          LOG.log(Level.FATAL, errorMsg[0]);
+          bRet = false;
+        }
+
+      }
+
+      Field fieldDescription = paramInfoClass.getField("description");
+      if (fieldDescription != null)
+        strDescription[0] = ((String)fieldDescription.get(methodRetArray));
+
+      Field fieldNullable = paramInfoClass.getField("nullable");
+      if (fieldNullable != null)
+        fNullable[0] = (((String)fieldNullable.get(methodRetArray)).compareToIgnoreCase("true") == 0);
+
+      return bRet;
+    }
+    catch (Throwable e)
+    {
+      errorMsg[0] = (rb.getString("Exception") + "Failed to retrieve parameter information from the parameter information array.\n" + "Details: " + e.getMessage());
+
+      LOG.log(Level.FATAL, errorMsg[0]);
+    }return false;
+  }
+
+  public DbError DbBuildFullyQualifiedTableName(int serverHandle, String databaseName, String domainName, String tableName, StringHolder fullyQualifiedName, DbErrorInfoHolder errorReturn)
+  {
+    return DbError.DbErr_DllMissingFunction;
+  }
+}

@@ -1,0 +1,49 @@
+package com.dranetor.sdk.occa.report.application;
+
+import com.torvevia.foundation.logging.ILogger;
+import com.torvevia.foundation.logging.LoggerManager;
+import com.dranetor.proxy.remoteagent.RemoteRequest;
+import com.dranetor.proxy.remoteagent.RequestMode;
+import com.dranetor.proxy.remoteagent.ResultInfo;
+import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.xml.serialization.IXMLSerializable;
+
+/**
+ * The abstract class <code>SendOneRequestHelper</code> contains static methods to
+ * send one request and get the result.
+ */
+public abstract class SendOneRequestHelper
+{
+	private static final ILogger logger = LoggerManager.getLogger("com.dranetor.sdk.occa.report.application.SendOneRequestHelper");
+
+	/**
+	 * Send one request and get the result.
+	 * 
+	 * @param aRequestKindId The Command ID of the request.
+	 * @param aRequest The Command Object.
+	 * @param aReportAppSession The session that creates the request.
+	 * @return the ResultInfo of the request.
+	 * @throws ReportSDKException if sending the request fails
+	 */
+	public static ResultInfo sendOneRequest(
+			int aRequestKindId,
+			IXMLSerializable aRequest,
+			ReportAppSession aReportAppSession)
+			throws ReportSDKException
+	{
+		// Each call makes its own request from the session, so calls share no RemoteRequest. The
+		// request is sent in standard mode and then flushed, and the result of send is returned.
+		RemoteRequest remoteAgent = aReportAppSession.createRequest();
+
+		ResultInfo ri = remoteAgent.send(
+				aRequestKindId, 
+				0,
+				aRequest, 
+				RequestMode.standard);
+
+		//  Flush the request.
+		remoteAgent.flush(true);
+
+		return ri;
+	}
+}

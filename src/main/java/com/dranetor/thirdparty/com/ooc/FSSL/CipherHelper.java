@@ -1,0 +1,51 @@
+package com.dranetor.thirdparty.com.ooc.FSSL;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.MARSHAL;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Type helper for type "Cipher".
+**/
+
+public final class CipherHelper
+{
+    /**
+     * Cipher is carried as a plain int. Every insert, extract, read and write throws MARSHAL, and
+     * type throws BAD_OPERATION.
+     */
+    public static void insert(Any any, int val)
+    {
+	throw new MARSHAL();
+    }
+	
+    public static int extract(Any any)
+    {
+	throw new MARSHAL();
+    }
+	
+    public static TypeCode type()
+    {
+	throw new BAD_OPERATION();
+    }
+	
+    /**
+     * Only id returns a value.
+     */
+    public static String id()
+    {
+	return "IDL:ooc.com/FSSL/Cipher:1.0";
+    }
+	
+    public static int read(InputStream input)
+    {
+	throw new MARSHAL();
+    }
+    public static void write(OutputStream output, int val)
+    {
+	throw new MARSHAL();
+    }
+}

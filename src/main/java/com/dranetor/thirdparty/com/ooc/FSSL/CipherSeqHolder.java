@@ -1,0 +1,47 @@
+package com.dranetor.thirdparty.com.ooc.FSSL;
+
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.MARSHAL;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.Streamable;
+
+/**
+ * Type specific holder class for type "CipherSeq".
+**/
+
+public final class CipherSeqHolder
+	implements
+		Streamable
+{
+    /**
+     * Holds the caller's array by reference; it stays null after the no-argument constructor.
+     */
+    public int[] value;
+
+    public CipherSeqHolder()
+    {
+    }
+	
+    public CipherSeqHolder(int[] val)
+    {
+	value = val;
+    }
+	
+    /**
+     * Streaming and type lookup always throw.
+     */
+    public void _read(InputStream input)
+    {
+	throw new MARSHAL();
+    }
+    public void _write(OutputStream output)
+    {
+	throw new MARSHAL();
+    }
+    public TypeCode _type()
+    {
+	throw new BAD_OPERATION();
+    }
+}

@@ -1,0 +1,54 @@
+package com.dranetor.thirdparty.com.ooc.FSSL;
+
+import com.dranetor.thirdparty.org.omg.CORBA.Any;
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.MARSHAL;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Type helper for type "ContextID".
+ * 
+ *  Meta Information:
+ * 
+ * 	 // IDL
+ * 	 typedef long ContextID
+**/
+
+public final class ContextIDHelper
+{
+    /**
+     * ContextID is carried as a plain int. Insert, extract, read and write always throw MARSHAL,
+     * type throws BAD_OPERATION, and only id returns a value.
+     */
+    public static void insert(Any any, int val)
+    {
+	throw new MARSHAL();
+    }
+	
+    public static int extract(Any any)
+    {
+	throw new MARSHAL();
+    }
+	
+    public static TypeCode type()
+    {
+	throw new BAD_OPERATION();
+    }
+	
+    public static String id()
+    {
+	return "IDL:ooc.com/FSSL/ContextID:1.0";
+    }
+	
+    public static int read(InputStream input)
+    {
+	throw new MARSHAL();
+    }
+	
+    public static void write(OutputStream output, int val)
+    {
+	throw new MARSHAL();
+    }
+}

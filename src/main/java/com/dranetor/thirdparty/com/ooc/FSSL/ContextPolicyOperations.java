@@ -1,0 +1,16 @@
+package com.dranetor.thirdparty.com.ooc.FSSL;
+
+import com.dranetor.thirdparty.org.omg.CORBA.PolicyOperations;
+
+/**
+ * Interface definition: ContextPolicy.
+**/
+
+public interface ContextPolicyOperations
+	extends PolicyOperations
+{
+    /**
+     * The ContextID of the policy's context, carried as an int.
+     */
+    public int value();	
+}

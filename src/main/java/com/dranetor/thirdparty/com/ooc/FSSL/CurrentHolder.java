@@ -1,0 +1,44 @@
+package com.dranetor.thirdparty.com.ooc.FSSL;
+
+import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
+import com.dranetor.thirdparty.org.omg.CORBA.MARSHAL;
+import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+import com.dranetor.thirdparty.org.omg.CORBA.portable.Streamable;
+
+/**
+ * Type specific holder class for type "Current".
+**/
+
+public final class CurrentHolder
+	implements
+		Streamable
+{
+    /**
+     * Holds the caller's reference; _read, _write and _type always throw, so the value never goes
+     * through a stream.
+     */
+    public Current value;
+	
+    public CurrentHolder()
+    {
+    }
+	
+    public CurrentHolder(Current val)
+    {
+	value = val;
+    }
+    public void _read(InputStream input)
+    {
+	throw new MARSHAL();
+    }
+    public void _write(OutputStream output)
+    {
+	throw new MARSHAL();
+    }
+    public TypeCode _type()
+    {
+	throw new BAD_OPERATION();
+    }
+}
