@@ -66,7 +66,7 @@ public final class InternalPropertyBagHelper
    public final static String FETCHSIMPLETOTALLERNODE_PARAM_PARAMETERFIELDS                                                                                   = "ParameterFields";
    public final static String FETCHSQLSTATEMENT_PARAM_GROUPPATH       = "GroupPath";
    public final static String FETCHSQLSTATEMENT_PARAM_PARAMETERFIELDS = "ParameterFields";
-   public final static String FETCHPROMPTVARS_RESULT_FIELDS                                                                                                   = "Tields";
+   public final static String FETCHPROMPTVARS_RESULT_FIELDS                                                                                                   = "Fields";
    public final static String CLOSEDATADOCUMENTREQUEST_PARAM_REMOTEID                                                                     = "RemoteID";
    public final static String DOCUMENT_TYPE = "ext";
    public final static String HASSAVEDDATA_RESULT_CONNINFOS          = "HasSaveData";

@@ -234,9 +234,8 @@ public class SecurityContext implements IXMLSerializable, IClone, ISecurityConte
 		
 		// Check groups
 		int groupCount = sc.getUserGroupCount();
-		// Groups are compared by position over the other context's count only. This context may
-		// hold more groups and still match, so the check is not symmetric.
-		if (this._userGroups.size() < groupCount)
+		// Groups are compared by position, and both contexts must hold the same number of them.
+		if (this._userGroups.size() != groupCount)
 			return false;
 		
 		for(int i = 0; i < groupCount;i++)
@@ -313,9 +312,8 @@ public class SecurityContext implements IXMLSerializable, IClone, ISecurityConte
 
     public void removeUserGroup(int whichGroup)
     {
-        // The int argument selects ArrayList.remove(int), so this removes by position, not by
-        // group id. Later groups shift down by one.
-        _userGroups.remove( whichGroup );
+        // Removes by group id (the first occurrence), not by position, as the interface says.
+        _userGroups.remove( Integer.valueOf(whichGroup) );
     }
     
     public void save(XMLWriter str, XMLSerializationContext xmlContext) throws IOException

@@ -83,7 +83,7 @@ public class FetchDirectoryItemChildrenRequest extends RequestBase {
 	 */
 	public void saveContents(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
 		super.saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeTextElement("ConnectionDirectoryRemoteID", connectionDirectoryRemoteID, (String)null);
+		xmlwriter.writeTextElement("ConnectionDirectoryRemoteID", connectionDirectoryRemoteID, null);
 		xmlwriter.writeObjectElement((IXMLSerializable)parent, "ParentDirectoryItem", xmlserializationcontext);
 	}
 

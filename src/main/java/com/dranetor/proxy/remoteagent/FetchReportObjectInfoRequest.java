@@ -59,7 +59,7 @@ public class FetchReportObjectInfoRequest extends RequestBase {
 		super.saveContents(xmlwriter, xmlserializationcontext);
 		// Writes the field directly, so an unset name reaches the writer as null rather than the
 		// empty string.
-		xmlwriter.writeTextElement("ObjectName", objectName, (String)null);
+		xmlwriter.writeTextElement("ObjectName", objectName, null);
 	}
 
 	public void setObjectName(String s) {

@@ -136,14 +136,14 @@ public class FetchReportPartRequest extends RequestBase {
 	 */
 	public void saveContents(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
 		super.saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeIntElement("XOffset", xOffset, (String)null);
-		xmlwriter.writeIntElement("YOffset", yOffset, (String)null);
-		xmlwriter.writeIntElement("PageSize", pageSize, (String)null);
-		xmlwriter.writeIntElement("PageNumber", pageNumber, (String)null);
+		xmlwriter.writeIntElement("XOffset", xOffset, null);
+		xmlwriter.writeIntElement("YOffset", yOffset, null);
+		xmlwriter.writeIntElement("PageSize", pageSize, null);
+		xmlwriter.writeIntElement("PageNumber", pageNumber, null);
 		xmlwriter.writeBooleanElement("SearchForward", isSearchForward, null);
-		xmlwriter.writeTextElement("BookmarkDataContext", bookmarkDataContext, (String)null);
-		xmlwriter.writeTextElement("DataContext", dataContext, (String)null);
-		xmlwriter.writeTextElement("ObjectNames", objectNames, (String)null);
+		xmlwriter.writeTextElement("BookmarkDataContext", bookmarkDataContext, null);
+		xmlwriter.writeTextElement("DataContext", dataContext, null);
+		xmlwriter.writeTextElement("ObjectNames", objectNames, null);
 		xmlwriter.writeObjectElement(parameterFields, "ParameterFields", xmlserializationcontext);
 		xmlwriter.writeObjectElement(clientCapability, "ClientCapability", xmlserializationcontext);
 	}

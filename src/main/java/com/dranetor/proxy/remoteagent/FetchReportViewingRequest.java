@@ -262,38 +262,38 @@ public class FetchReportViewingRequest extends RequestBase {
 	 */
 	public void saveContents(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
 		super.saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeIntElement("ExportFormat", exportFormat, (String)null);
+		xmlwriter.writeIntElement("ExportFormat", exportFormat, null);
 		// A null format writes a null text instead of calling toString. The getter's fallback is
 		// not applied here.
 		String s = null;
 		if(fetchPageNumberFormat != null)
 			s = fetchPageNumberFormat.toString();
-		xmlwriter.writeTextElement("FetchPageNumFormat", s, (String)null);
-		xmlwriter.writeIntElement("XOffset", xOffset, (String)null);
-		xmlwriter.writeIntElement("YOffset", yOffset, (String)null);
+		xmlwriter.writeTextElement("FetchPageNumFormat", s, null);
+		xmlwriter.writeIntElement("XOffset", xOffset, null);
+		xmlwriter.writeIntElement("YOffset", yOffset, null);
 		// These casts require each non-null group path and export options object to implement
 		// IXMLSerializable, or saving throws ClassCastException.
 		xmlwriter.writeObjectElement((IXMLSerializable)searchPath, "SearchPath", xmlserializationcontext);
-		xmlwriter.writeTextElement("SearchString", searchString, (String)null);
-		xmlwriter.writeIntElement("PageN", pageN, (String)null);
+		xmlwriter.writeTextElement("SearchString", searchString, null);
+		xmlwriter.writeIntElement("PageN", pageN, null);
 		xmlwriter.writeObjectElement((IXMLSerializable)groupPath, "GroupPath", xmlserializationcontext);
 		xmlwriter.writeObjectElement((IXMLSerializable)totallerBranch, "TotallerBranch", xmlserializationcontext);
-		xmlwriter.writeTextElement("SubreportName", subreportName, (String)null);
-		xmlwriter.writeTextElement("ContainingGroupName", containingGroupName, (String)null);
+		xmlwriter.writeTextElement("SubreportName", subreportName, null);
+		xmlwriter.writeTextElement("ContainingGroupName", containingGroupName, null);
 		xmlwriter.writeObjectElement((IXMLSerializable)containingGroupPath, "ContainingGroupPath", xmlserializationcontext);
-		xmlwriter.writeIntElement("ContainingPageN", containingPageN, (String)null);
-		xmlwriter.writeIntElement("ContainingXOffset", containingXOffset, (String)null);
-		xmlwriter.writeIntElement("ContainingYOffset", containingYOffset, (String)null);
+		xmlwriter.writeIntElement("ContainingPageN", containingPageN, null);
+		xmlwriter.writeIntElement("ContainingXOffset", containingXOffset, null);
+		xmlwriter.writeIntElement("ContainingYOffset", containingYOffset, null);
 		xmlwriter.writeObjectElement((IXMLSerializable)exportFormatOptions, "ExportOptions", xmlserializationcontext);
 		xmlwriter.writeObjectElement((IXMLSerializable)maxNodes, "MaxNodes", xmlserializationcontext);
-		xmlwriter.writeIntElement("NumberOfLevelPastRoot", numberOfLevelPastRoot, (String)null);
-		xmlwriter.writeIntElement("StartChildNumber", startChildNumber, (String)null);
+		xmlwriter.writeIntElement("NumberOfLevelPastRoot", numberOfLevelPastRoot, null);
+		xmlwriter.writeIntElement("StartChildNumber", startChildNumber, null);
 		xmlwriter.writeObjectElement(parameterFields, "ParameterFields", xmlserializationcontext);
 		xmlwriter.writeObjectElement(clientCapability, "ClientCapability", xmlserializationcontext);
 		xmlwriter.writeBooleanElement("UseDefaultExportOptions", useDefaultExportOptions, null);
 		xmlwriter.writeBooleanElement("SearchForward", searchForward, null);
-		xmlwriter.writeTextElement("ExportFormatName", exportFormatName, (String)null);
-		xmlwriter.writeTextElement("ExportInfoType", exportInfoType, (String)null);
+		xmlwriter.writeTextElement("ExportFormatName", exportFormatName, null);
+		xmlwriter.writeTextElement("ExportInfoType", exportInfoType, null);
 	}
 
 	public void setContainingGroupName(String s) {

@@ -594,12 +594,12 @@ public class XMLWriter
    /**
     * Write the start element for an object.  Basically, the object that is written to must be added to the context.
     *
-    * @param namespace the namespace of the element (not used)
     * @param elementName the name of the element tag
+    * @param version the version of the element (not used)
     * @param obj the object that is being placed within the element
     * @param cntx the serialization context the object is registered with
     */
-   public void writeStartObjectElement(String namespace, String elementName, Object obj,XMLSerializationContext cntx)
+   public void writeStartObjectElement(String elementName, String version, Object obj,XMLSerializationContext cntx)
          throws IOException
    {
       // lets place the type of this object

@@ -860,7 +860,7 @@ public class ChartStyle implements IChartStyle, IClone, IXMLSerializable
 
     private void setChartColor(ChartColor value)
     {
-        if(this.chartColor == null)
+        if(value == null)
             throw new IllegalArgumentException();
         this.chartColor = value;
     }

@@ -317,7 +317,7 @@ public class ChartTextOptions implements IChartTextOptions, IClone,
 	 * Writes a top-level element with a fixed name rather than one derived from the runtime class.
 	 */
 	public void save(XMLWriter p_w, XMLSerializationContext p_ctx) throws IOException {
-		Attributes atts = XMLSerializationHelper.
+		java.util.Properties atts = XMLSerializationHelper.
 			getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())); 
 		p_w.writeStartElement("CrystalReports.ChartTextOptions", atts); 
 		this.saveContents(p_w, p_ctx);

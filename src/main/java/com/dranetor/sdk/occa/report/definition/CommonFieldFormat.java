@@ -145,7 +145,7 @@ public class CommonFieldFormat implements ICommonFieldFormat, IClone,
 
 	public void save(XMLWriter p_w, XMLSerializationContext p_ctx)
 			throws IOException {
-		Attributes atts = XMLSerializationHelper
+		java.util.Properties atts = XMLSerializationHelper
 				.getHeaderAttributes(XMLConverter
 						.getXMLFromClassName(this.getClass().getName()));
 

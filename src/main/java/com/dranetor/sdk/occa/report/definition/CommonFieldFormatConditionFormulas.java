@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
  * Represents a collection of conditional formulas for a formatting properties
  * of an object being formatted.
  */
-public class CommonFieldFormatConditionFormulas extends ConditionFormulaBase {
+public class CommonFieldFormatConditionFormulas extends ConditionFormulasBase {
 
     /**
      * Deep-copies from p_other through its IClone copyTo.
@@ -32,7 +32,7 @@ public class CommonFieldFormatConditionFormulas extends ConditionFormulaBase {
     }
 
     /* (non-Javadoc)
-     * @see com.dranetor.sdk.occa.report.definition.ConditionFormulaBase#readElement(java.lang.String, java.lang.String, org.xml.sax.Attributes, java.util.Map)
+     * @see com.dranetor.sdk.occa.report.definition.ConditionFormulasBase#readElement(java.lang.String, java.lang.String, org.xml.sax.Attributes, java.util.Map)
      */
     public void readElement(
         String p_tag,

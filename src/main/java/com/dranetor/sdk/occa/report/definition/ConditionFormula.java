@@ -145,7 +145,7 @@ public class ConditionFormula implements IConditionFormula, IClone,
 		// The element name comes from the runtime class name, so a subclass writes its own name.
 		String className = XMLConverter.getXMLFromClassName(this.getClass()
 				.getName());
-		Attributes atts = XMLSerializationHelper.getHeaderAttributes(className);
+		java.util.Properties atts = XMLSerializationHelper.getHeaderAttributes(className);
 
 		p_w.writeStartElement(className, atts);
 		saveContents(p_w, p_ctx);

@@ -181,7 +181,7 @@ public class TextExportFormatOptions implements ITextExportFormatOptions, IClone
 		// The element name comes from the runtime class name, so renaming or moving the class
 		// changes the saved XML.
 		String thisName = XMLConverter.getXMLFromClassName(getClass().getName());
-		String header = XMLSerializationHelper.getHeaderAttributes(thisName);
+		java.util.Properties header = XMLSerializationHelper.getHeaderAttributes(thisName);
 		stream.writeStartElement(thisName, header);
 		saveContents(stream, context);
 		stream.writeEndElement(thisName);

@@ -143,7 +143,7 @@ public class XMLExportFormat implements IXMLExportFormat
         String thisName = xmlFormatClassName;
         // The element name is always xmlFormatClassName, even for a subclass, while the header
         // attributes follow the runtime class name.
-        String header = XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName()));
+        java.util.Properties header = XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName()));
 
         stream.writeStartElement(thisName, header);
         saveContents(stream, context);

@@ -115,7 +115,7 @@ public class XMLExportFormatOptions implements IXMLExportFormatOptions
         String thisName = xmlTag;
         // The element name is the fixed xmlTag, while the header attributes are derived from the
         // runtime class name.
-        String header = XMLSerializationHelper.getHeaderAttributes( XMLConverter.getXMLFromClassName( getClass().getName() ) );
+        java.util.Properties header = XMLSerializationHelper.getHeaderAttributes( XMLConverter.getXMLFromClassName( getClass().getName() ) );
 
         stream.writeStartElement(thisName, header);
         saveContents(stream, context);

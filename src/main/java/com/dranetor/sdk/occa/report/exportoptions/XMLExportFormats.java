@@ -127,7 +127,7 @@ public class XMLExportFormats extends ArrayList implements IXMLSerializable
         String thisName = xlstInfosTag;
         // The element name is the fixed xlstInfosTag, while the header attributes follow the
         // runtime class name.
-        String header = XMLSerializationHelper.getHeaderAttributes( XMLConverter.getXMLFromClassName( getClass().getName() ) );
+        java.util.Properties header = XMLSerializationHelper.getHeaderAttributes( XMLConverter.getXMLFromClassName( getClass().getName() ) );
 
         stream.writeStartElement(thisName, header);
         saveContents(stream, context);

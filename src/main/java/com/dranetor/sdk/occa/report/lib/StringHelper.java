@@ -45,11 +45,12 @@ public class StringHelper {
             return strOrig;
         }
 
-        strOrig = replace(strOrig, "&amp;", "&");
         strOrig = replace(strOrig, "&lt;", "<");
         strOrig = replace(strOrig, "&gt;", ">");
         strOrig = replace(strOrig, "&apos;", "\'");
         strOrig = replace(strOrig, "&quot;", "\"");
+        // '&amp;' must be replaced last, so that "&amp;lt;" gives "&lt;" and not "<".
+        strOrig = replace(strOrig, "&amp;", "&");
         return strOrig;
     }
 
@@ -172,6 +173,10 @@ public class StringHelper {
                 unEscapedText.append(uriText.substring(firstPercent));
                 break;
             }
+        }
+        // Copy the text after the last escape (i passes len only when the branch above copied it).
+        if (i <= len) {
+            unEscapedText.append(uriText.substring(i));
         }
         return unEscapedText.toString();
     }

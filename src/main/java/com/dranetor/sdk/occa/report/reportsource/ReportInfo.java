@@ -249,7 +249,7 @@ public class ReportInfo
 	 */
 	public void save(XMLWriter stream, XMLSerializationContext xmlContext) throws IOException
 	{
-		Map objectInfo = null;
+		java.util.Properties objectInfo = null;
 		objectInfo = XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName()));
 		stream.writeStartElement(ROOT_ELEMENT, objectInfo);
 		this.saveContents(stream, xmlContext);

@@ -191,7 +191,7 @@ public class ReportPartNavigationRequestContext
 	 */
 	public void save(XMLWriter stream, XMLSerializationContext xmlContext) throws IOException
 	{
-		Map objectInfo = null;
+		java.util.Properties objectInfo = null;
 		objectInfo = XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName()));
 		stream.writeStartElement(ROOT_ELEMENT, objectInfo);
 		this.saveContents(stream, xmlContext);

@@ -250,7 +250,7 @@ public class ReportPartNavigationResult
 	 */
 	public void save(XMLWriter stream, XMLSerializationContext xmlContext) throws IOException
 	{
-		Map objectInfo = null;
+		java.util.Properties objectInfo = null;
 		objectInfo = XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName()));
 		stream.writeStartElement(ROOT_ELEMENT, objectInfo);
 		this.saveContents(stream, xmlContext);

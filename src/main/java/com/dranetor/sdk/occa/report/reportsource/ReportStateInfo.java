@@ -252,7 +252,7 @@ public class ReportStateInfo implements IReportStateInfo, IClone, IXMLSerializab
    }
 
    public void readElement (String tag, String content, Attributes attributes, Map namespaceMap) {
-      // Text content for tags other than the three formula tags is ignored.
+      // Text content for tags other than the three formulas and the caching flag is ignored.
       if (tag.equals(selectionFormulaTag)) {
          selectionFormula = content;
       }
@@ -261,6 +261,9 @@ public class ReportStateInfo implements IReportStateInfo, IClone, IXMLSerializab
       }
       else if (tag.equals(groupSelectionFormulaTag)) {
          groupSelectionFormula = content;
+      }
+      else if (tag.equals(clientSupportsCachingTag)) {
+         clientSupportsCaching = XMLConverter.getBooleanValue(content);
       }
    }
 

@@ -84,7 +84,7 @@ public class SortInfo implements ISortInfo, IClone, IXMLSerializable {
       if (sortFieldName == null ? rhs.getSortFieldName() != null : !sortFieldName.equals(rhs.getSortFieldName())) {
          return false;
       }
-      if (!CloneUtil.hasContent(sortDirection, rhs.getSortDirection())) {
+      if (sortDirection != rhs.getSortDirection()) {
          return false;
       }
 

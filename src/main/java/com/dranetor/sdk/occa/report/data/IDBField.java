@@ -1,0 +1,15 @@
+package com.dranetor.sdk.occa.report.data;
+
+/**
+ * A field of a database table.
+ */
+public interface IDBField extends IField
+{
+    String getHeadingText();
+
+    void setHeadingText(String text);
+
+    String getTableAlias();
+
+    void setTableAlias(String alias);
+}

@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.report.document;
+
+/**
+ * Summary information of a report document.
+ */
+public interface ISummaryInfo {
+   String getTitle();
+}
