@@ -50,11 +50,11 @@ import OCA.OCAdbdll.datum_value;
 
 import com.dranetor.data.ResourceBundleManager;
 import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
-import com.dranetor.thirdparty.org.omg.CORBA.Any;
-import com.dranetor.thirdparty.org.omg.CORBA.BooleanHolder;
-import com.dranetor.thirdparty.org.omg.CORBA.IntHolder;
-import com.dranetor.thirdparty.org.omg.CORBA.ORB;
-import com.dranetor.thirdparty.org.omg.CORBA.StringHolder;
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BooleanHolder;
+import org.omg.CORBA.IntHolder;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.StringHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -66,13 +66,13 @@ import OCA.OCAjavaserver.JavaServerPOA;
 import OCA.OCAjavaserver.JavaServerPOATie;
 
 import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
-import com.dranetor.thirdparty.org.omg.CORBA.Any;
-import com.dranetor.thirdparty.org.omg.CORBA.BooleanHolder;
-import com.dranetor.thirdparty.org.omg.CORBA.IntHolder;
-import com.dranetor.thirdparty.org.omg.CORBA.ORB;
-import com.dranetor.thirdparty.org.omg.CORBA.StringHolder;
-import com.dranetor.thirdparty.org.omg.PortableServer.POA;
-import com.dranetor.thirdparty.org.omg.PortableServer.POAHelper;
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BooleanHolder;
+import org.omg.CORBA.IntHolder;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.StringHolder;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -18,16 +18,16 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAAdministrator;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAAdministratorHelper;
 import com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 import com.dranetor.enterprise.ocaframework.idl.helper.ORBHelper;
-import com.dranetor.thirdparty.org.omg.CORBA.Any;
-import com.dranetor.thirdparty.org.omg.CORBA.BAD_PARAM;
-import com.dranetor.thirdparty.org.omg.CORBA.OBJECT_NOT_EXIST;
-import com.dranetor.thirdparty.org.omg.CORBA.ORB;
-import com.dranetor.thirdparty.org.omg.CORBA.Policy;
-import com.dranetor.thirdparty.org.omg.CORBA.PolicyError;
-import com.dranetor.thirdparty.org.omg.CORBA.SetOverrideType;
-import com.dranetor.thirdparty.org.omg.CORBA.StringHolder;
-import com.dranetor.thirdparty.org.omg.CORBA.SystemException;
-import com.dranetor.thirdparty.org.omg.CORBA.TRANSIENT;
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.OBJECT_NOT_EXIST;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.Policy;
+import org.omg.CORBA.PolicyError;
+import org.omg.CORBA.SetOverrideType;
+import org.omg.CORBA.StringHolder;
+import org.omg.CORBA.SystemException;
+import org.omg.CORBA.TRANSIENT;
 
 import java.io.ObjectStreamException;
 import java.io.Serializable;
@@ -75,8 +75,8 @@ class ServiceMgr implements IServiceMgr, Serializable
         // Works on a copy so the ORB-specific keys set below never change the JVM's global system
         // properties.
         Properties props = (Properties)System.getProperties().clone();
-        props.put("com.dranetor.thirdparty.org.omg.CORBA.ORBClass", "com.dranetor.thirdparty.com.ooc.CORBA.ORB");
-        props.put("com.dranetor.thirdparty.org.omg.CORBA.ORBSingletonClass", "com.dranetor.thirdparty.com.ooc.CORBA.ORBSingleton");
+        props.put("org.omg.CORBA.ORBClass", "org.jacorb.orb.ORB");
+        props.put("org.omg.CORBA.ORBSingletonClass", "org.jacorb.orb.ORBSingleton");
         // Defaults to "false", so the host advertised below is a dotted host name rather than the
         // IP address, unless the user set this.
         if(props.getProperty("ooc.iiop.numeric") == null)
@@ -345,7 +345,7 @@ class ServiceMgr implements IServiceMgr, Serializable
         throws OCAFrameworkException
     {
         Object servObj = null;
-        com.dranetor.thirdparty.org.omg.CORBA.Object object = m_orb.string_to_object(getOSCAFactoryIOR(spec, moniker));
+        org.omg.CORBA.Object object = m_orb.string_to_object(getOSCAFactoryIOR(spec, moniker));
         try
         {
             servObj = OSCAFactoryExHelper.narrow(object);
@@ -415,14 +415,14 @@ class ServiceMgr implements IServiceMgr, Serializable
      * server's information. connection_failure fails at once, and a system exception other than
      * TRANSIENT or OBJECT_NOT_EXIST is rethrown unchanged.
      */
-    public com.dranetor.thirdparty.org.omg.CORBA.Object getUnmanagedService(String serviceName, ServerSpec spec, String moniker)
+    public org.omg.CORBA.Object getUnmanagedService(String serviceName, ServerSpec spec, String moniker)
         throws OCAFrameworkException
     {
         if(LOG.isDebugEnabled())
             LOG.debug((new StringBuffer()).append("getUnmanagedService(): svc=").append(serviceName).append(",spec=").append(spec).append(",uri=").append(moniker).toString());
         // Mutates the caller's spec.
         spec.setServiceName(serviceName);
-        com.dranetor.thirdparty.org.omg.CORBA.Object stub = null;
+        org.omg.CORBA.Object stub = null;
         OSCAFactory factory = null;
         String cookie = "";
         if(spec.getKind().equals("aps"))
@@ -529,7 +529,7 @@ class ServiceMgr implements IServiceMgr, Serializable
      * Sends the spec's cookie as SI_SERVICE_ID when non-empty. If the reply bag carries
      * SI_SERVICE_ID, it is stored back into the spec so later calls reuse it.
      */
-    private com.dranetor.thirdparty.org.omg.CORBA.Object getUnmanagedServiceEx(OSCAFactory factory, ServerSpec spec, String serviceName, String moniker)
+    private org.omg.CORBA.Object getUnmanagedServiceEx(OSCAFactory factory, ServerSpec spec, String serviceName, String moniker)
         throws connection_failure
     {
         StringHolder props = new StringHolder();
@@ -540,7 +540,7 @@ class ServiceMgr implements IServiceMgr, Serializable
         if(cookie != null && cookie.length() != 0)
             inBag.addItem(PropertyIDs.SI_SERVICE_ID, cookie, 0);
         String prop = packer.pack(inBag, 0, 0, true);
-        com.dranetor.thirdparty.org.omg.CORBA.Object stub = factoryEx.newServiceEx(serviceName, moniker, prop, props);
+        org.omg.CORBA.Object stub = factoryEx.newServiceEx(serviceName, moniker, prop, props);
         IBagUnpacker unpacker = new WireOb3Unpacker();
         unpacker.initialize(props.value);
         PropertyBag bag = new PropertyBag();
@@ -551,7 +551,7 @@ class ServiceMgr implements IServiceMgr, Serializable
         return stub;
     }
 
-    com.dranetor.thirdparty.org.omg.CORBA.Object setTimeoutPolicy(com.dranetor.thirdparty.org.omg.CORBA.Object object)
+    org.omg.CORBA.Object setTimeoutPolicy(org.omg.CORBA.Object object)
     {
         int timeout = m_requestTimeout;
         return setTimeoutPolicy(timeout, object);
@@ -561,7 +561,7 @@ class ServiceMgr implements IServiceMgr, Serializable
      * A timeout of 0 or below returns the object unchanged. Otherwise the override yields a new
      * object reference, and callers must use the returned one.
      */
-    com.dranetor.thirdparty.org.omg.CORBA.Object setTimeoutPolicy(int timeout, com.dranetor.thirdparty.org.omg.CORBA.Object object)
+    org.omg.CORBA.Object setTimeoutPolicy(int timeout, org.omg.CORBA.Object object)
     {
         if(timeout > 0)
         {
@@ -733,7 +733,7 @@ class ServiceMgr implements IServiceMgr, Serializable
         if(m_controller.isServerFailed(spec))
             throw new OCAFrameworkException.CommunicationError(spec.getName(), null);
         String ior = getOSCAFactoryIOR(spec, moniker);
-        com.dranetor.thirdparty.org.omg.CORBA.Object val = m_orb.string_to_object(ior);
+        org.omg.CORBA.Object val = m_orb.string_to_object(ior);
         // The request timeout bounds how long the probe can block.
         val = setTimeoutPolicy(val);
         boolean invalid = false;
@@ -820,7 +820,7 @@ class ServiceMgr implements IServiceMgr, Serializable
                     if(serverName.endsWith(".aps"))
                         cookie = moniker;
                 }
-                com.dranetor.thirdparty.org.omg.CORBA.Object obj = factory.newService("OCAAdministrator", cookie);
+                org.omg.CORBA.Object obj = factory.newService("OCAAdministrator", cookie);
                 LOG.assertNotNull(obj, "obj is null.");
                 OCAAdministrator admin = OCAAdministratorHelper.narrow(obj);
                 LOG.assertNotNull(admin, "admin");

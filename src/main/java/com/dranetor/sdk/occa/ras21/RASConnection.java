@@ -34,8 +34,8 @@ import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.IProperty;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
-import com.dranetor.thirdparty.org.omg.CORBA.ORB;
-import com.dranetor.thirdparty.org.omg.CORBA.StringHolder;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.StringHolder;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -1067,7 +1067,7 @@ class RASConnection implements IRASConnection
          *
          *  @return an IDL-defined service object or null
          */
-        public Object narrow( com.dranetor.thirdparty.org.omg.CORBA.Object object )
+        public Object narrow( org.omg.CORBA.Object object )
         {
             return BlockingDocumentConnectionHelper.narrow( object );
         }
@@ -1099,7 +1099,7 @@ class RASConnection implements IRASConnection
          *
          *  @return a CORBA object pointing to the IDL-defined service object
          */
-        public com.dranetor.thirdparty.org.omg.CORBA.Object getService( String svc,
+        public org.omg.CORBA.Object getService( String svc,
                                                                                 ServerSpec spec,
                                                                                 String uri,
                                                                                 String token )
@@ -1344,7 +1344,7 @@ class RASConnection implements IRASConnection
          *
          *  @return an IDL-defined service object or null
          */
-        public Object narrow( com.dranetor.thirdparty.org.omg.CORBA.Object object )
+        public Object narrow( org.omg.CORBA.Object object )
         {
             return BlockingDocumentConnectionRepositoryHelper.narrow( object );
         }
@@ -1374,7 +1374,7 @@ class RASConnection implements IRASConnection
          *
          *  @return a CORBA object pointing to the IDL-defined service object
          */
-        public com.dranetor.thirdparty.org.omg.CORBA.Object getService( String svc, ServerSpec spec, String uri, String token )
+        public org.omg.CORBA.Object getService( String svc, ServerSpec spec, String uri, String token )
             throws OCAFrameworkException
         {
             // Delegates to AbstractStubHelper; unlike ConnectionServiceHelper, it keeps no

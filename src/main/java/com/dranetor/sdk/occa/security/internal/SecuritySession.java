@@ -52,8 +52,8 @@ import com.dranetor.sdk.occa.security.IUserInfo;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
-import com.dranetor.thirdparty.org.omg.CORBA.BooleanHolder;
-import com.dranetor.thirdparty.org.omg.CORBA.SystemException;
+import org.omg.CORBA.BooleanHolder;
+import org.omg.CORBA.SystemException;
 
 import java.io.Externalizable;
 import java.io.IOException;
@@ -1074,7 +1074,7 @@ class SecuritySession implements ISecuritySession, Externalizable, ISupportObjec
     // stub helper for the SessionBatchEx service
     private static class SecurityStubHelper extends AbstractStubHelper
     {
-        public Object narrow(com.dranetor.thirdparty.org.omg.CORBA.Object object)
+        public Object narrow(org.omg.CORBA.Object object)
         {
             // Narrows to SessionBatchEx; release frees the stub through SessionBatchExOperations.
             return SessionBatchExHelper.narrow(object);
@@ -1235,7 +1235,7 @@ class SecuritySession implements ISecuritySession, Externalizable, ISupportObjec
         try
         {
             // create stub for the InfoStore
-            com.dranetor.thirdparty.org.omg.CORBA.Object obj =
+            org.omg.CORBA.Object obj =
                             ServiceMgrFactory.getServiceMgr().getUnmanagedService(
                             "InfoStore", m_handler.getSvr(), MAGIC_URI2);
             // null means no InfoStore service and yields an empty map; a service that finds no

@@ -1,6 +1,6 @@
 package com.dranetor.thirdparty.com.ooc.FSSL;
 
-import com.dranetor.thirdparty.org.omg.CORBA.portable.IDLEntity;
+import org.omg.CORBA.portable.IDLEntity;
 
 /**
  * Interface definition: Certificate.
@@ -8,6 +8,6 @@ import com.dranetor.thirdparty.org.omg.CORBA.portable.IDLEntity;
 
 
 public interface Certificate
-	extends CertificateOperations, com.dranetor.thirdparty.org.omg.CORBA.Object, IDLEntity
+	extends CertificateOperations, org.omg.CORBA.Object, IDLEntity
 {
 }

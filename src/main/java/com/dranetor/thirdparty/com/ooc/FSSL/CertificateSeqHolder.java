@@ -1,11 +1,11 @@
 package com.dranetor.thirdparty.com.ooc.FSSL;
 
-import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
-import com.dranetor.thirdparty.org.omg.CORBA.MARSHAL;
-import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
-import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
-import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
-import com.dranetor.thirdparty.org.omg.CORBA.portable.Streamable;
+import org.omg.CORBA.BAD_OPERATION;
+import org.omg.CORBA.MARSHAL;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+import org.omg.CORBA.portable.Streamable;
 
 /**
  * Type specific holder class for type "CertificateSeq".

@@ -1,9 +1,9 @@
 package com.dranetor.thirdparty.com.ooc.FSSL;
 
 import com.dranetor.thirdparty.com.ooc.OCI.Param;
-import com.dranetor.thirdparty.org.omg.CORBA.INITIALIZE;
-import com.dranetor.thirdparty.org.omg.CORBA.ORB;
-import com.dranetor.thirdparty.org.omg.CORBA.StringSeqHelper;
+import org.omg.CORBA.INITIALIZE;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.StringSeqHelper;
 
 import java.util.Properties;
 import java.util.StringTokenizer;

@@ -1,7 +1,7 @@
 package com.dranetor.thirdparty.com.ooc.FSSL;
 
-import com.dranetor.thirdparty.org.omg.CORBA.Policy;
-import com.dranetor.thirdparty.org.omg.CORBA.portable.IDLEntity;
+import org.omg.CORBA.Policy;
+import org.omg.CORBA.portable.IDLEntity;
 
 /**
  * Interface definition: ContextPolicy.

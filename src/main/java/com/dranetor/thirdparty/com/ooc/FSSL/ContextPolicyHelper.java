@@ -1,12 +1,12 @@
 package com.dranetor.thirdparty.com.ooc.FSSL;
 
-import com.dranetor.thirdparty.org.omg.CORBA.Any;
-import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
-import com.dranetor.thirdparty.org.omg.CORBA.BAD_PARAM;
-import com.dranetor.thirdparty.org.omg.CORBA.MARSHAL;
-import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
-import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
-import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_OPERATION;
+import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.MARSHAL;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
 
 /**
  * Type helper for type "ContextPolicy".
@@ -59,7 +59,7 @@ public final class ContextPolicyHelper
      * Narrowing is a Java cast: null returns null, and anything not implementing ContextPolicy
      * gives BAD_PARAM.
      */
-    public static ContextPolicy narrow(com.dranetor.thirdparty.org.omg.CORBA.Object obj)
+    public static ContextPolicy narrow(org.omg.CORBA.Object obj)
     {
 	if (obj == null)
 	    return null;

@@ -1,6 +1,6 @@
 package com.dranetor.thirdparty.com.ooc.FSSL;
 
-import com.dranetor.thirdparty.org.omg.CORBA.PolicyOperations;
+import org.omg.CORBA.PolicyOperations;
 
 /**
  * Interface definition: ContextPolicy.

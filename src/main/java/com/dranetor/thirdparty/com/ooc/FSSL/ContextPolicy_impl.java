@@ -2,7 +2,7 @@ package com.dranetor.thirdparty.com.ooc.FSSL;
 
 import com.dranetor.thirdparty.com.ooc.CORBA.LocalObject;
 import com.dranetor.thirdparty.com.ooc.CORBA.NotImplementedError;
-import com.dranetor.thirdparty.org.omg.CORBA.Policy;
+import org.omg.CORBA.Policy;
 
 /**
  * A local policy wrapping one ContextData; value() reports that context's id.

@@ -1,13 +1,13 @@
 package com.dranetor.thirdparty.com.ooc.FSSL;
 
-import com.dranetor.thirdparty.org.omg.CORBA.portable.IDLEntity;
+import org.omg.CORBA.portable.IDLEntity;
 
 /**
  * Interface definition: Current
 **/
 
 public interface Current
-	extends CurrentOperations, com.dranetor.thirdparty.org.omg.CORBA.Current, IDLEntity
+	extends CurrentOperations, org.omg.CORBA.Current, IDLEntity
 
 {
 }

@@ -1,12 +1,12 @@
 package com.dranetor.thirdparty.com.ooc.FSSL;
 
-import com.dranetor.thirdparty.org.omg.CORBA.Any;
-import com.dranetor.thirdparty.org.omg.CORBA.BAD_OPERATION;
-import com.dranetor.thirdparty.org.omg.CORBA.BAD_PARAM;
-import com.dranetor.thirdparty.org.omg.CORBA.MARSHAL;
-import com.dranetor.thirdparty.org.omg.CORBA.TypeCode;
-import com.dranetor.thirdparty.org.omg.CORBA.portable.InputStream;
-import com.dranetor.thirdparty.org.omg.CORBA.portable.OutputStream;
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_OPERATION;
+import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.MARSHAL;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
 
 /**
  * Type helper for type "Current".
@@ -52,7 +52,7 @@ public final class CurrentHelper
      * Narrowing is a Java cast: null yields null, and an object that is not a Current yields
      * BAD_PARAM.
      */
-    public static Current narrow(com.dranetor.thirdparty.org.omg.CORBA.Object obj)
+    public static Current narrow(org.omg.CORBA.Object obj)
     {
 	if (obj == null)
 	    return null;

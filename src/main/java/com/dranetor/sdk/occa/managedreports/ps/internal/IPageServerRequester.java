@@ -23,6 +23,6 @@ public interface IPageServerRequester {
 
   String getPageServerCookie();
 
-  com.dranetor.thirdparty.org.omg.CORBA.Object getCORBAService();
+  org.omg.CORBA.Object getCORBAService();
 
 }

@@ -3,10 +3,10 @@ package com.dranetor.sdk.occa.managedreports.ps.internal;
 import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
-import com.dranetor.thirdparty.org.omg.CORBA.ORB;
-import com.dranetor.thirdparty.org.omg.CORBA.ORBPackage.InvalidName;
-import com.dranetor.thirdparty.org.omg.PortableServer.POAHelper;
-import com.dranetor.thirdparty.org.omg.PortableServer.POAManagerPackage.AdapterInactive;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.ORBPackage.InvalidName;
+import org.omg.PortableServer.POAHelper;
+import org.omg.PortableServer.POAManagerPackage.AdapterInactive;
 
 import java.util.Locale;
 
@@ -37,7 +37,7 @@ public class PageServerRequesterFactory
         return instance;
     }
 
-    public IPageServerRequester makePageServerRequester(String bridge, Object remoteLogRepEngineObj, String uri, ISecuritySession session, Locale locale, com.dranetor.thirdparty.org.omg.CORBA.Object cttgtService) throws SDKException {
+    public IPageServerRequester makePageServerRequester(String bridge, Object remoteLogRepEngineObj, String uri, ISecuritySession session, Locale locale, org.omg.CORBA.Object cttgtService) throws SDKException {
 
     	//Reading the System property to force the code to go through the old code path when the new pageserver have an issue.
     	String usepageServer_String = System.getProperty("bobj.crystalreports.use_old_csps", "false");

@@ -21,11 +21,11 @@ import com.dranetor.sdk.occa.report.lib.ByteArray;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
-import com.dranetor.thirdparty.org.omg.CORBA.Any;
-import com.dranetor.thirdparty.org.omg.CORBA.ORB;
-import com.dranetor.thirdparty.org.omg.PortableServer.POAHelper;
-import com.dranetor.thirdparty.org.omg.PortableServer.POAManager;
-import com.dranetor.thirdparty.org.omg.PortableServer.POAManagerPackage.State;
+import org.omg.CORBA.Any;
+import org.omg.CORBA.ORB;
+import org.omg.PortableServer.POAHelper;
+import org.omg.PortableServer.POAManager;
+import org.omg.PortableServer.POAManagerPackage.State;
 import com.dranetor.xml.serialization.ClassFactory;
 import com.dranetor.xml.serialization.IXMLSerializable;
 import com.dranetor.xml.serialization.SaveOption;
@@ -856,7 +856,7 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
 
                // Narrows the references the service manager obtains into DTSRequest stubs; release
                // frees them through DTSRequestOperations.
-               public Object narrow(com.dranetor.thirdparty.org.omg.CORBA.Object objref)
+               public Object narrow(org.omg.CORBA.Object objref)
                {
                    return DTSRequestHelper.narrow(objref);
                }
