@@ -88,7 +88,6 @@ public class CRDB_JavaBeansImpl
   private ORB orb = ServiceMgrFactory.getServiceMgr().getORB();
   private Hashtable sessions;
   private Hashtable rowsets;
-  private boolean logonMatched = false;
   private static final int SHORT_MAX_PRECISION = 4;
   private static final int INT_MAX_PRECISION = 9;
   private static final int LONG_MAX_PRECISION = 18;
@@ -236,7 +235,7 @@ public class CRDB_JavaBeansImpl
   {
     LOG.log(Level.DEBUG, "Entering DbMatchLogonInfo");
 
-    match.value = this.logonMatched;
+    match.value = old_logon_properties.logonProperties.equals(new_logon_properties.logonProperties);
     LOG.log(Level.DEBUG, "Leaving DbMatchLogonInfo");
     return DbError.DbErr_NoError;
   }
@@ -605,7 +604,7 @@ public class CRDB_JavaBeansImpl
       return C_status;
     }try
     {
-      if (JdbcRowset.getFetchDirection() == 1000)
+      if (JdbcRowset.getType() == ResultSet.TYPE_FORWARD_ONLY)
       {
         if (readLocation.value() == 0)
         {
@@ -788,6 +787,7 @@ public class CRDB_JavaBeansImpl
               endOfRows.value = true;
               numRows.value = -1;
               returnedRows.value = new datum_value[][] { { new datum_value() }, { new datum_value() } };
+              return DbError.DbErr_NotImplemented;
             }
 
           }
@@ -937,18 +937,23 @@ public class CRDB_JavaBeansImpl
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         try {
-          if (JdbcRowset.wasNull()) {
-            values[recordsReturned][(i - 1)]._null(true);
-            break;
-          }
           String value = "";
           if (("CLOB".equalsIgnoreCase(jdbcTypeName)) || ("LONG".equalsIgnoreCase(jdbcTypeName)))
           {
-            value = JdbcRowset.getString(i).trim();
+            value = JdbcRowset.getString(i);
+            if (JdbcRowset.wasNull()) {
+              values[recordsReturned][(i - 1)]._null(true);
+              break;
+            }
+            value = value.trim();
           }
           else
           {
             Reader input = JdbcRowset.getCharacterStream(i);
+            if (JdbcRowset.wasNull()) {
+              values[recordsReturned][(i - 1)]._null(true);
+              break;
+            }
             int chunk = 10240;
             int len = 0;
             char[] buffer = new char[chunk];

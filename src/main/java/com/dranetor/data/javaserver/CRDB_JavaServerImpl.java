@@ -697,9 +697,13 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
    {
 	  logger.log(Level.DEBUG, "Enter dispatcher's DbMatchLogonInfo()");
 	  actionMonitor.if_();
+	  DbError ret = DbError.DbErr_NoError;
+	  for (String property : info1.logonProperties.split("\u0006"))
+	    if (property.startsWith("JavaServerType=") && driverOperations.get(property.substring(15)) != null)
+	      ret = ((DbDLLOperations) driverOperations.get(property.substring(15))).DbMatchLogonInfo(info1, info2, s1, s2, s3, z1, data);
 	  actionMonitor.a();
 	  logger.log(Level.DEBUG, "Leave DbMatchLogonInfo()");
-	  return DbError.DbErr_NoError;
+	  return ret;
    }
    
    /********************************************************************************
@@ -779,7 +783,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	    }
 	    actionMonitor.a();
 	    logResult(ret, "DbUpdateLogonInfo");
-	    return DbError.DbErr_NoError;
+	    return ret;
 	  }catch(Throwable t)
 	  {
 	  DbError ret = DbHandleThrowableExecption(t);
@@ -889,7 +893,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     		actionMonitor.a();
     		logResult(ret, "DbFetchTableList()");
-    		return DbError.DbErr_NoError;
+    		return ret;
     		}catch(Throwable t)
     		{
     		DbError ret = DbHandleThrowableExecption(t);
@@ -1242,7 +1246,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     		actionMonitor.a();
     		logResult(ret, "DbGetForeignKeyInfo()");
-    		return DbError.DbErr_NoError;
+    		return ret;
     	}catch(Throwable t)
     	{
     		DbError ret = DbHandleThrowableExecption(t);
@@ -1331,7 +1335,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
-    			op.DbBindToFieldEx(sessionHandle, options, bindingHandle, error);
+    			ret = op.DbBindToFieldEx(sessionHandle, options, bindingHandle, error);
     		else {
     			bindingHandle.value = new DbBindingHandle();
     			error.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
@@ -1340,7 +1344,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     		actionMonitor.a();
     		logResult(ret, "DbBindToFieldEx()");
-    		return DbError.DbErr_NoError;
+    		return ret;
     	}catch(Throwable t)
     	{
     		DbError ret = DbHandleThrowableExecption(t);
@@ -1404,7 +1408,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	      actionMonitor.a();
 	      logResult(ret, "DbExecuteQuery()");
 
-	      return DbError.DbErr_NoError;
+	      return ret;
 	    	}catch(Throwable t)
 	    	{
 	    		String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
@@ -1540,7 +1544,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
 		    actionMonitor.a();
 		    logResult(ret, "DbUpdateFilter()");
-		    return DbError.DbErr_NoError;
+		    return ret;
 	    }catch(Throwable t)
 	    {
 	    	DbError ret = DbHandleThrowableExecption(t);
@@ -1667,8 +1671,8 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     public synchronized DbError DbReadRecord
         (
             int sessionHandle,
-            DbReadLocation zdata, //unused
-            DbReadRecordOptions zdata1, //unused
+            DbReadLocation zdata,
+            DbReadRecordOptions zdata1,
             DbErrorInfoHolder ZError
             )
     {
@@ -1678,7 +1682,9 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
-    		if (op == null)
+    		if (op != null)
+    			ret = op.DbReadRecord(sessionHandle, zdata, zdata1, ZError);
+    		else
     		{
     			ZError.value = errorInfo(DbError.DbErr_InvalidArgument,resources.getString(""));
     			ret = DbError.DbErr_InvalidArgument;
@@ -1702,13 +1708,13 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
        public synchronized DbError DbReadRecordEx
        (
             int sessionHandle,
-            DbReadLocation zdata, //unused
-            int zdata1, //unused
-            DbReadRecordOptions zdata2, //unused
-            int zdata4, //unused
-            DbValueType data, //unused
-            int data2, //unused
-            int data3, //unused
+            DbReadLocation zdata,
+            int zdata1,
+            DbReadRecordOptions zdata2,
+            int zdata4,
+            DbValueType data,
+            int data2,
+            int data3,
             BooleanHolder data1,
 		    DbValueTypeHolder data4,
 	        IntHolder count,
@@ -1721,7 +1727,9 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
-    		if (op == null)
+    		if (op != null)
+    			ret = op.DbReadRecordEx(sessionHandle, zdata, zdata1, zdata2, zdata4, data, data2, data3, data1, data4, count, ZError);
+    		else
     		{
     			ZError.value = errorInfo(DbError.DbErr_InvalidArgument,resources.getString(""));
     			DbValueType dbType = DbValueType.unknownValue;
@@ -1939,8 +1947,12 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       )
     {
     	actionMonitor.if_();
+    	DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(rowsetHandle));
+    	DbError ret = DbError.DbErr_InvalidArgument;
+    	if (op != null)
+    		ret = op.DbReadNRecordValues(rowsetHandle, count, data, recordsRead, endofrecords, error);
     	actionMonitor.a();
-    	return DbError.DbErr_NoError;
+    	return ret;
     }
 
     /***********************************************************************************
@@ -1974,7 +1986,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     		actionMonitor.a();
     		logResult(ret, "DbBuildFullyQualifiedTableName()");
-    		return DbError.DbErr_NoError;
+    		return ret;
     	}catch(Throwable t)
     	{
     		String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();

@@ -1331,7 +1331,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
         }
         int res = aCommandRowSet.getTotal();
         String fromPart = aCommandRowSet.getSql().toLowerCase();
-        fromPart = fromPart.substring(fromPart.indexOf(" from "), fromPart.length()) + " total # fetched " + res;
+        fromPart = fromPart.substring(Math.max(0, fromPart.indexOf(" from ")), fromPart.length()) + " total # fetched " + res;
         LOG.log(Level.DEBUG, fromPart);
         rowsets.put(new Integer(commandHandle.value), aCommandRowSet);
 
@@ -2024,7 +2024,7 @@ throws SalesForceException {
         int k = 0;
         for(j = 0; j < fsize; j++) {
             // the id column is taken from the record id, the others from the record elements in order
-            if(j + 1 == idColumn && j != 0) {
+            if(j + 1 == idColumn) {
                 datum_value dv = ValueConverter.toDatumValue(cur.getId().toString(), DbValueType.stringValue);
                 aDatumValArray[i][j] = dv;
             } else {
@@ -2056,7 +2056,7 @@ throws SalesForceException {
 	int res = aCommandRowSet.getReadCount() + i;
 	aCommandRowSet.setReadCount(res);
     String fromPart = aCommandRowSet.getSql().toLowerCase();
-	fromPart = fromPart.substring(fromPart.indexOf(" from "), fromPart.length()) + " total # read " + res;
+	fromPart = fromPart.substring(Math.max(0, fromPart.indexOf(" from ")), fromPart.length()) + " total # read " + res;
 	LOG.log(Level.DEBUG, fromPart);
 }
 
@@ -2143,7 +2143,7 @@ throws SalesForceException {
 
         aSet.setFetchedCount(totalRecords);
         String fromPart = aSet.getSql().toLowerCase();
-        fromPart = fromPart.substring(fromPart.indexOf(" from "), fromPart.length())
+        fromPart = fromPart.substring(Math.max(0, fromPart.indexOf(" from ")), fromPart.length())
                 + " total # fetched " + totalRecords;
         LOG.log(Level.INFO, fromPart);
 

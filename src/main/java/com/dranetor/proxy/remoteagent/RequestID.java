@@ -15,6 +15,11 @@ public final class RequestID {
 	public static final int _saveAttachedDocumentRequest = 174;
 	public static final int _fetchConnectionTablesRequest = 176;
 	public static final int _fetchReportContents = 261;
+	public static final int _executeCommand = 500;
+	public static final int _importPicture = 501;
+	public static final int _importSubreport = 502;
+	public static final int _removeReportObject = 503;
+	public static final int _autoFormatReport = 504;
 
 	public static final RequestID nullServerAction = new RequestID(_nullServerAction);
 	public static final RequestID fetchDirectoryItemChildrenRequest = new RequestID(_fetchDirectoryItemChildrenRequest);
@@ -25,6 +30,13 @@ public final class RequestID {
 	public static final RequestID saveAttachedDocumentRequest = new RequestID(_saveAttachedDocumentRequest);
 	public static final RequestID fetchConnectionTablesRequest = new RequestID(_fetchConnectionTablesRequest);
 	public static final RequestID fetchReportContents = new RequestID(_fetchReportContents);
+	/** Applies an edit command (a RemoteCommand, or a BatchCommand of them) to the document. */
+	public static final RequestID executeCommand = new RequestID(_executeCommand);
+	public static final RequestID importPicture = new RequestID(_importPicture);
+	public static final RequestID importSubreport = new RequestID(_importSubreport);
+	public static final RequestID removeReportObject = new RequestID(_removeReportObject);
+	/** Applies a report style to the result fields (request options carry the style value). */
+	public static final RequestID autoFormatReport = new RequestID(_autoFormatReport);
 
 	private int index = 0;
 
@@ -46,6 +58,11 @@ public final class RequestID {
 			case _saveAttachedDocumentRequest: return saveAttachedDocumentRequest;
 			case _fetchConnectionTablesRequest: return fetchConnectionTablesRequest;
 			case _fetchReportContents: return fetchReportContents;
+			case _executeCommand: return executeCommand;
+			case _importPicture: return importPicture;
+			case _importSubreport: return importSubreport;
+			case _removeReportObject: return removeReportObject;
+			case _autoFormatReport: return autoFormatReport;
 			default: throw new IndexOutOfBoundsException();
 		}
 	}
@@ -61,6 +78,11 @@ public final class RequestID {
 			case _saveAttachedDocumentRequest: return "SaveAttachedDocumentRequest";
 			case _fetchConnectionTablesRequest: return "FetchConnectionTablesRequest";
 			case _fetchReportContents: return "FetchReportContents";
+			case _executeCommand: return "ExecuteCommand";
+			case _importPicture: return "ImportPicture";
+			case _importSubreport: return "ImportSubreport";
+			case _removeReportObject: return "RemoveReportObject";
+			case _autoFormatReport: return "AutoFormatReport";
 			default: return null;
 		}
 	}

@@ -21,8 +21,14 @@ public class XMLConverter
         return className;
     }
 
+    /**
+     * The class an xsi:type names. The playback handler types its elements by the short names Requests,
+     * Request and Result; any other type is the class name itself.
+     */
     public static String getClassNameFromXML(String xmlType)
     {
+        if (xmlType.equals("Requests") || xmlType.equals("Request") || xmlType.equals("Result"))
+            return "com.dranetor.proxy.remoteagent.Playback" + xmlType;
         return xmlType;
     }
 

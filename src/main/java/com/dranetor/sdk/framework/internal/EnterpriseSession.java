@@ -83,7 +83,7 @@ class EnterpriseSession implements IEnterpriseSession,
               ((ISecuritySession) hint[0]));
       // query the names of the server objects.
       IInfoObjects objs = is
-          .query("SELECT SI_NAME FROM CI_SYSTEMOBJS WHERE SI_PARENTID = 16");
+          .query("SELECT SI_NAME FROM CI_SYSTEMOBJECTS WHERE SI_PARENTID = 16");
       Iterator iter = objs.iterator();
 
       // The array is sized from the result count and filled in iteration order, one name per
@@ -283,7 +283,7 @@ class EnterpriseSession implements IEnterpriseSession,
             // Only CE_SERVICE_ADMIN_SERVICES sets the admin flag; every other servicesType value
             // asks for all services.
             return m_serviceMgr.getServiceNames(new ServerSpec(serverName, serverKind, m_logon
-                .getAPSName(), false), m_logon.getUserURI(),
+                .getAPSName()), m_logon.getUserURI(),
                 servicesType == IEnterpriseSession.CE_SERVICE_ADMIN_SERVICES);
         }
         catch (OCAFrameworkException ocf) {

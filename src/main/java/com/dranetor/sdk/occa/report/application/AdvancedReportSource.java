@@ -280,7 +280,7 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
     {
         // Names the factory used to rebuild this source, so it must match that factory's fully
         // qualified class name.
-        return "com.dranetor.sdk.occa.report.application.ReportSourceFactory";
+        return "com.dranetor.sdk.occa.report.application.reportsourcefactory.RasReportSourceFactory";
     } // getClassFactoryName
 
     /*
@@ -572,7 +572,7 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
         ReportClientDocument rpt = new ReportClientDocument( );
 
         /* If this is in process, share the report application server */
-        if (this.reportClientDocument.getRemoteAgent().getConnection().getEndpoint().isInSameProcess())
+        if (this.reportClientDocument.getRemoteAgent().getServerAgent().getCommunicationAdapter().isInSameProcess())
         {
             // In the same process the new document shares the report application server.
             rpt.setReportAppServer( this.reportClientDocument.getReportAppSession().getReportAppServer() );

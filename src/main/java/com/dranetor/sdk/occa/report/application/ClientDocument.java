@@ -8,7 +8,7 @@ import com.dranetor.lifecycle.IDisposable;
 import com.dranetor.proxy.remoteagent.RemoteAgent;
 import com.dranetor.proxy.remoteagent.RemoteAgentListener;
 import com.dranetor.proxy.remoteagent.RequestOptions;
-import com.dranetor.proxy.remoteagent.ResultExceptionHelper;
+import com.dranetor.proxy.remoteagent.ResultErrorHandler;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.sdk.occa.report.document.IDocument;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
@@ -373,7 +373,7 @@ public abstract class ClientDocument
                 ResultInfo resultinfo = agent.request(105, 0, (IXMLSerializable) idocument, RequestOptions.DOCUMENT);
                 int j = resultinfo.getResultCode();
                 if (com.dranetor.proxy.remoteagent.ResultCode.FAILED(j))
-                    ResultExceptionHelper.throwException(resultinfo, productLocale);
+                    ResultErrorHandler.throwError(resultinfo, productLocale);
                 resultDocument = (IDocument) resultinfo.getResultObj();
                 if (j == 266247 && !flag) {
                     ReportSDKServerException.throwReportSDKServerException(266247, com.dranetor.client.helper.SDKResourceManager.getString("Error_ExceedLicenseLimit", getLocaleInternal()));

@@ -6,7 +6,7 @@ import com.dranetor.proxy.remoteagent.ItemValueFetcher;
 import com.dranetor.proxy.remoteagent.RemoteAgent;
 import com.dranetor.proxy.remoteagent.RequestID;
 import com.dranetor.proxy.remoteagent.RequestOptions;
-import com.dranetor.proxy.remoteagent.ResultExceptionHelper;
+import com.dranetor.proxy.remoteagent.ResultErrorHandler;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.sdk.occa.report.data.ConnectionDirectory;
 import com.dranetor.sdk.occa.report.data.DirectoryItems;
@@ -91,7 +91,7 @@ public class ConnectionDirManager implements IReportAppService {
         fetchdirectoryitemchildrenrequest.setConnectionDirectoryRemoteID(_connectionDirectoryRemoteID);
         ResultInfo resultinfo = sendRequest(135, 0, fetchdirectoryitemchildrenrequest);
         if (com.dranetor.proxy.remoteagent.ResultCode.FAILED(resultinfo.getResultCode()))
-            ResultExceptionHelper.throwException(resultinfo, productLocale);
+            ResultErrorHandler.throwError(resultinfo, productLocale);
         DirectoryItems directoryitems = ((IDirectoryItem) resultinfo.getResultObj()).getChildren();
         idirectoryitem.setChildren(directoryitems);
         idirectoryitem.setChildrenFetched(true);
@@ -200,7 +200,7 @@ public class ConnectionDirManager implements IReportAppService {
             fetchdirectoryitemchildrenrequest.setConnectionDirectoryRemoteID(_connectionDirectoryRemoteID);
             ResultInfo resultinfo = sendRequest(176, 0, fetchdirectoryitemchildrenrequest);
             if (com.dranetor.proxy.remoteagent.ResultCode.FAILED(resultinfo.getResultCode()))
-                ResultExceptionHelper.throwException(resultinfo, productLocale);
+                ResultErrorHandler.throwError(resultinfo, productLocale);
             IDirectoryItem idirectoryitem = (IDirectoryItem) resultinfo.getResultObj();
             // Keep the item's already loaded children while copying the fetched connection data
             DirectoryItems directoryitems = iconnectiondirectoryitem.getChildren();
@@ -258,7 +258,7 @@ public class ConnectionDirManager implements IReportAppService {
             throws ReportSDKException {
         ResultInfo resultinfo = sendRequest(101, _mode, null);
         if (com.dranetor.proxy.remoteagent.ResultCode.FAILED(resultinfo.getResultCode()))
-            ResultExceptionHelper.throwException(resultinfo, productLocale);
+            ResultErrorHandler.throwError(resultinfo, productLocale);
         _connectionDirectory = (IConnectionDirectory) resultinfo.getResultObj();
         _connectionDirectoryRemoteID = _connectionDirectory.getRemoteID();
     }

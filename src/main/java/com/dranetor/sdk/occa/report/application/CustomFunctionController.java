@@ -2,7 +2,7 @@ package com.dranetor.sdk.occa.report.application;
 
 import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.proxy.remoteagent.ResultCode;
-import com.dranetor.proxy.remoteagent.ResultFailureHandler;
+import com.dranetor.proxy.remoteagent.ResultErrorHandler;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.sdk.occa.report.data.CustomFunctions;
 import com.dranetor.sdk.occa.report.data.ICustomFunction;
@@ -11,7 +11,7 @@ import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 
 import java.util.EventObject;
 
-public class CustomFunctionController extends EventController
+public class CustomFunctionController extends ReportController
   {
 
     /****************************************
@@ -46,8 +46,8 @@ public class CustomFunctionController extends EventController
         CustomFunctionControllerEvent event = (CustomFunctionControllerEvent) anEvent;
 
         // now actually fire the event, by calling back to all registered listeners
-        for (int i = 0; i < getListeners().size(); i++) {
-            ICustomFunctionControllerEventListener listener = (ICustomFunctionControllerEventListener) getListeners().elementAt(i);
+        for (int i = 0; i < getEventListeners().size(); i++) {
+            ICustomFunctionControllerEventListener listener = (ICustomFunctionControllerEventListener) getEventListeners().elementAt(i);
             // Kind 3 calls onChanged and kind 4 calls onChanging. Any other kind reaches no
             // listener.
             switch (aKind.value()) {
@@ -125,7 +125,7 @@ public class CustomFunctionController extends EventController
             // post the request
             ResultInfo result = sendRequest(275, 0, null);
             if (ResultCode.FAILED(result.getResultCode())) {
-                ResultFailureHandler.throwException(result, getProductLocale());
+                ResultErrorHandler.throwError(result, getProductLocale());
             }
             cachedCustomFunctions = (CustomFunctions) result.getResultObj();
         }
@@ -138,7 +138,7 @@ public class CustomFunctionController extends EventController
      **										*
      ****************************************/
     public void modify(Object anIndex, ICustomFunction newFunction) throws ReportSDKException {
-        ensureCanModify();
+        checkState();
 
         // sanity check
         if (newFunction == null) throw new IllegalArgumentException();
@@ -185,7 +185,7 @@ public class CustomFunctionController extends EventController
         if (cachedCustomFunctions == null)
             return;
 
-        if (pIndex < 0 || pIndex > cachedCustomFunctions.size())
+        if (pIndex < 0 || pIndex >= cachedCustomFunctions.size())
             throw new IllegalArgumentException();
 
         ICustomFunction tempFunction = cachedCustomFunctions.getCustomFunction(pIndex);

@@ -34,7 +34,7 @@ import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import java.util.EventObject;
 import java.util.Iterator;
 
-public class DataDefController extends EventController
+public class DataDefController extends ReportController
 {
 	IDataDefinition dataDefinition = null;
 
@@ -207,7 +207,7 @@ public class DataDefController extends EventController
 		}
 		else if (field instanceof IParameterField)
 		{
-			int index = getParameterFieldController().indexOf((IParameterField)field);
+			int index = getParameterFieldController().indexOfParameter((IParameterField)field);
 			if (index >= 0)
 			{
 				return dataDefinition.getParameterFields().getField(index);
@@ -320,7 +320,7 @@ public class DataDefController extends EventController
 		}
 		FieldChangeCommand fc = (FieldChangeCommand)command;
 		IDataDefControllerEventListener fdl;
-		switch (e.getCode())
+		switch (e.value())
 		{
 			// Added and removed events always mark the data definition as changed. A changed event
 			// does so only when more than a plain value changed. The adding, removing, changing
@@ -346,11 +346,11 @@ public class DataDefController extends EventController
 		}
 		// The size is read on every pass, so a listener added during notification is also called,
 		// in list order.
-		for (int i = 0; i < getListeners().size(); i++)
+		for (int i = 0; i < getEventListeners().size(); i++)
 		{
 			// This loop will notify ALL listeners
-			fdl = (IDataDefControllerEventListener)getListeners().elementAt(i);
-			switch (e.getCode())
+			fdl = (IDataDefControllerEventListener)getEventListeners().elementAt(i);
+			switch (e.value())
 			{
 				case 1 :
 					fdl.onAdding(fc);
@@ -748,7 +748,7 @@ public class DataDefController extends EventController
 					PropertyBag bag = new PropertyBag();
 					bag.put("All", Boolean.TRUE);
 					bag.put("IncludeOndemandSubreport", Boolean.TRUE);
-					getParameterFieldController().prompt(bag);
+					getParameterFieldController().getParameterFields(bag);
 				}
 			}
 		}
@@ -763,7 +763,7 @@ public class DataDefController extends EventController
 	 *
 	 */
 
-	void applyProcedureParameters(DatabaseControllerEvent e)
+	void applyProcedureParameters(DatabaseEvent e)
 	{
 		try
 		{
@@ -772,14 +772,14 @@ public class DataDefController extends EventController
 			Object source = e.getChangedObject();
 			// Code 2 supplies the parameters of a changed procedure, and code 6 supplies a Fields
 			// collection that is used directly. Other events add nothing.
-			if (eventKind.getCode() == 2)
+			if (eventKind.value() == 2)
 			{
 				if (source instanceof IProcedure)
 				{
 					params = ((IProcedure)source).getParameters();
 				}
 			}
-			else if (eventKind.getCode() == 6)
+			else if (eventKind.value() == 6)
 			{
 				if (source instanceof Fields)
 				{
@@ -814,10 +814,10 @@ public class DataDefController extends EventController
 	 * except for events with code 4.
 	 */
 
-	void onSourceChanged(DatabaseControllerEvent e)
+	void onSourceChanged(DatabaseEvent e)
 	{
 		DatabaseEventKind eventKind = e.getEventKind();
-		switch (eventKind.getCode())
+		switch (eventKind.value())
 		{
 			// Code 4 is ignored, while code 2 and every other code refresh the formula texts.
 			case 2 :
@@ -842,11 +842,11 @@ public class DataDefController extends EventController
 	 * Removes all references to the fields of a table or stored procedure.
 	 */
 
-	void onTableModified(DatabaseControllerEvent e)
+	void onTableModified(DatabaseEvent e)
 	{
 		DatabaseEventKind eventKind = e.getEventKind();
 		// Only code 2 events lead to reference removal.
-		if (eventKind.getCode() != 2)
+		if (eventKind.value() != 2)
 		{
 			return;
 		}
@@ -883,7 +883,7 @@ public class DataDefController extends EventController
 						// removed.
 						removeFieldReferences(par);
 						int dataFlIndex = dataFields.findIndexOf(par);
-						if (dataFlIndex > 0)
+						if (dataFlIndex >= 0)
 						{
 							rpe.setIndex(dataFlIndex);
 							applyToRemoteAgent(rpe, true);
@@ -902,10 +902,10 @@ public class DataDefController extends EventController
 	 * Refreshes the formula texts of the data definition on events with code 5.
 	 */
 
-	void onFormulasChanged(DatabaseControllerEvent e)
+	void onFormulasChanged(DatabaseEvent e)
 	{
 		DatabaseEventKind eventKind = e.getEventKind();
-		if (eventKind.getCode() != 5)
+		if (eventKind.value() != 5)
 		{
 			return;
 		}
@@ -1099,6 +1099,7 @@ public class DataDefController extends EventController
 
 			c.setRemoteAgent(getRemoteAgent());
 			c.setRequestId(getRequestId());
+			c.execute();
 		}
 	}
 
@@ -1122,7 +1123,7 @@ public class DataDefController extends EventController
 		ResultInfo c = this.getRemoteAgent().request(203, 0, null, RequestType.DEFAULT);
 		if (ResultCode.FAILED(c.getResultCode()))
 		{
-			ResultErrorHandler.handleError(c, getProductLocale());
+			ResultErrorHandler.throwError(c, getProductLocale());
 		}
 
 		PropertyBag pb = (PropertyBag)c.getResultObj();
@@ -1224,9 +1225,9 @@ public class DataDefController extends EventController
 		}
 
 		//find all groups corresponding to this field and remove them
-		for (nIndex = getGroupController().findIndexOfField(0, field);
+		for (nIndex = getGroupController().findGroupIndex(0, field);
 			nIndex >= 0;
-			nIndex = getGroupController().findIndexOfField(nIndex, field))
+			nIndex = getGroupController().findGroupIndex(nIndex, field))
 		{
 			// As with the filters, the next search starts at the index just freed, because the
 			// following group now occupies it.
@@ -1240,18 +1241,17 @@ public class DataDefController extends EventController
 			getSortController().removeSortAt(nIndex);
 		}
 
-		// The index found by the summary field controller is removed through the result field
-		// controller, so both must number summaries the same way.
-		for (nIndex = getSummaryFieldController().findIndexOfField(0, field);
+		// findSummaryIndexOn gives a result-field position, the index removeAt takes.
+		for (nIndex = getSummaryFieldController().findSummaryIndexOn(0, field);
 			nIndex >= 0;
-			nIndex = getSummaryFieldController().findIndexOfField(nIndex, field))
+			nIndex = getSummaryFieldController().findSummaryIndexOn(nIndex, field))
 		{
 			getResultFieldController().removeAt(nIndex);
 		}
 
-		for (nIndex = getParameterFieldController().findIndexOfField(0, field);
+		for (nIndex = getParameterFieldController().findParameterByBrowseField(0, field);
 			nIndex >= 0;
-			nIndex = getParameterFieldController().findIndexOfField(nIndex, field))
+			nIndex = getParameterFieldController().findParameterByBrowseField(nIndex, field))
 		{
 			getParameterFieldController().removeParameterAt(nIndex);
 		}

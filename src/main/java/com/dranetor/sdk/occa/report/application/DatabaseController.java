@@ -130,7 +130,7 @@ public class DatabaseController extends ReportController {
 	 * Add a command table based on the given ResultSet to the Database object.
 	 */
 	public void addDataSource(ResultSet resultset) throws ReportSDKException {
-		ConditionFieldRefreshController();
+		checkState();
 		// A ResultSet here always becomes a DataSet, unlike setDataSource, which passes it through
 		// within the same process.
 		addDataSourceObject(buildDataSetFromResultSet(resultset, null));
@@ -140,7 +140,7 @@ public class DatabaseController extends ReportController {
 	 * Add a DataSet based command table to the Database object.
 	 */
 	public void addDataSource(IDataSet dataSet) throws ReportSDKException {
-		ConditionFieldRefreshController();
+		checkState();
 		addDataSourceObject(dataSet);
 	}
 
@@ -150,7 +150,7 @@ public class DatabaseController extends ReportController {
 	 * @param datasource the input data
 	 */
 	public void addDataSource(Object datasource) throws ReportSDKException {
-		ConditionFieldRefreshController();
+		checkState();
 		addDataSourceObject(datasource);
 	}
 
@@ -158,7 +158,7 @@ public class DatabaseController extends ReportController {
 	 * Add command table to the Report based on the XML input data.
 	 */
 	public void addDataSource(IXMLDataSet dataSet) throws ReportSDKException {
-		ConditionFieldRefreshController();
+		checkState();
 		addDataSourceObject(dataSet);
 	}
 
@@ -305,7 +305,7 @@ public class DatabaseController extends ReportController {
 	 * Add the given table and those of the given links that connect it to existing tables.
 	 */
 	public void addTable(ITable table, TableLinks tableLinks) throws ReportSDKException {
-		ConditionFieldRefreshController();
+		checkState();
 		validateTableName(table);
 
 		Tables tables = database.getTables();
@@ -385,26 +385,23 @@ public class DatabaseController extends ReportController {
 	}
 
 	/**
-	 * The index is only clamped, and the table is always appended. The return value is the old
-	 * count, which is the new position. With 3 tables and index 1, the table lands at 3 and 3 is
-	 * returned.
+	 * An index outside 0..count appends. The return value is the position the table went to.
 	 */
 	int insertTableInto(Tables tables, int index, ITable clonedTable) {
-		// The Table is always appended at the end of the collection.
 		int count = tables.size();
 		if (index < 0 || index > count) {
 			index = count;
 		}
-		tables.add((ITable) clonedTable);
+		tables.add(index, (ITable) clonedTable);
 		// return the index at which the table was actually added
-		return count;
+		return index;
 	}
 
 	/**
 	 * Add the given table link to the Report Definition.
 	 */
 	public void addTableLink(ITableLink newTableLink) throws ReportSDKException {
-		ConditionFieldRefreshController();
+		checkState();
 		// you can not add a table link to a multi-dimensional report
 		if (usesBusinessView()) {
 			ReportSDKException.throwReportSDKException(-2147213293, SDKResourceManager.getString(ERROR_ADD_TABLE_LINKS_TO_MD_REPORT, getProductLocale()));
@@ -498,19 +495,16 @@ public class DatabaseController extends ReportController {
 	}
 
 	/**
-	 * As with tables, the link is always appended and the old count returned. With 2 links and
-	 * index 0, it lands at 2.
+	 * As with tables: an index outside 0..count appends, and the position used is returned.
 	 */
 	int insertTableLinkInto(TableLinks tableLinks, int index, ITableLink clonedTableLink) {
-		// The TableLink is always appended at the end of the collection.
-
 		int count = tableLinks.size();
 		if (index < 0 || index > count) {
 			index = count;
 		}
-		tableLinks.add((ITableLink) clonedTableLink);
+		tableLinks.add(index, (ITableLink) clonedTableLink);
 		// return the index at which the link was actually added
-		return count;
+		return index;
 	}
 
 	/**
@@ -655,7 +649,7 @@ public class DatabaseController extends ReportController {
 	 * Use Report Definition as a source to do a "Smart Linking".
 	 */
 	public void doSmartLinking() throws ReportSDKException {
-		ConditionFieldRefreshController();
+		checkState();
 		// for multi-dimensional business view, we do nothing
 		if (usesBusinessView()) {
 			return;
@@ -780,8 +774,8 @@ public class DatabaseController extends ReportController {
 		}
 
 		DatabaseEvent ev = (DatabaseEvent) e;
-		for (int i = 0; i < getListeners().size(); i++) {
-			IDatabaseControllerEventListener dbControllerListener = (IDatabaseControllerEventListener) getListeners().elementAt(i);
+		for (int i = 0; i < getEventListeners().size(); i++) {
+			IDatabaseControllerEventListener dbControllerListener = (IDatabaseControllerEventListener) getEventListeners().elementAt(i);
 
 			switch (kind.value()) {
 			case 0:
@@ -971,12 +965,11 @@ public class DatabaseController extends ReportController {
 				}
 				break;
 			}
-			case -5: // JDBC type BIGINT, truncated to Java int
+			case -5: // JDBC type BIGINT, mapped to Java double
 			{
 				long lvalue = inputSet.getLong(column);
 				if (!inputSet.wasNull()) {
-					// Only the low 32 bits survive: 4294967297 becomes 1.
-					result = new Integer((int) lvalue);
+					result = new Double((double) lvalue);
 				}
 				break;
 			}
@@ -1364,7 +1357,6 @@ public class DatabaseController extends ReportController {
 		case -8: // JDBC type ROWID, map to OCCA strings
 			result = FieldValueType.stringField;
 			break;
-		case -5: // JDBC type BIGINT, map to OCCA int32
 		case 4: // JDBC type INTEGER, map to OCCA int32
 			result = FieldValueType.int32sField;
 			break;
@@ -1374,6 +1366,7 @@ public class DatabaseController extends ReportController {
 		case 5: // JDBC type SMALLINT, map to OCCA int16
 			result = FieldValueType.int16sField;
 			break;
+		case -5: // JDBC type BIGINT, map to OCCA Number
 		case 2: // JDBC type NUMERIC, map to OCCA Number
 		case 3: // JDBC type DECIMAL, map to OCCA Number
 		case 6: // JDBC type FLOAT, map to OCCA Number
@@ -1527,7 +1520,7 @@ public class DatabaseController extends ReportController {
 	 * @param newPassword the new password
 	 */
 	public void logonEx(String oldServer, String oldDatabase, String newUserID, String newPassword) throws ReportSDKException {
-		checkConnectionModifiable();
+		checkState();
 		Tables myTables = database.getTables();
 		int count = myTables.size();
 		ITable mTab = null;
@@ -1735,7 +1728,7 @@ public class DatabaseController extends ReportController {
 	 * Modify the heading text associated with the specified field.
 	 */
 	public void modifyFieldHeading(IDBField field, String fieldHeading) throws ReportSDKException {
-		checkModifiable();
+		checkState();
 		if (field == null || fieldHeading == null) {
 			throw new NullPointerException();
 		}
@@ -1771,7 +1764,7 @@ public class DatabaseController extends ReportController {
 	 * Modify the alias of the specified table.
 	 */
 	public void modifyTableAlias(ITable existingTable, String alias) throws ReportSDKException {
-		checkModifiable();
+		checkState();
 		// well, see if the alias already exists
 		boolean invalidName = alias.length() == 0 || database.getTables().findByAlias(alias) >= 0;
 		if (invalidName) {
@@ -1846,7 +1839,7 @@ public class DatabaseController extends ReportController {
 	 * Set the connection info for the specified table.
 	 */
 	public void modifyTableConnectionInfo(String alias, IConnectionInfo newConnInfo) throws ReportSDKException {
-		checkConnectionModifiable();
+		checkState();
 		setTableConnection(getTableByAlias(alias), newConnInfo);
 	}
 
@@ -1854,7 +1847,7 @@ public class DatabaseController extends ReportController {
 	 * Modify the join condition on the specified table link.
 	 */
 	public void modifyTableLink(ITableLink existingLink, ITableLink newLink) throws ReportSDKException {
-		checkModifiable();
+		checkState();
 
 		// Must not alter links of a multi-dimensional business view
 		if (usesBusinessView()) {
@@ -1906,16 +1899,16 @@ public class DatabaseController extends ReportController {
 	 * Executes the given command through the agent of this controller.
 	 */
 	void executeCommand(ControllerCommand command, boolean addToStackable) throws ReportSDKException {
-		command.setAgent(getAgent());
+		command.setAgent(getRemoteAgent());
 		command.setStackable(addToStackable);
-		command.execute(getExecutionContext());
+		command.execute(getRemoteAgent());
 	}
 
 	/**
 	 * Remove table from report based on <B>existDataSourceName</B>.
 	 */
 	public void removeTable(String existDataSourceName) throws ReportSDKException {
-		checkModifiable();
+		checkState();
 		// we need to find the table index for existDataSourceName
 		int idx = getTableIndexByAlias(existDataSourceName);
 		// business view tables cannot be removed
@@ -1925,7 +1918,7 @@ public class DatabaseController extends ReportController {
 		}
 
 		// if not in batch mode, bracket with begin and end commands
-		RemoteAgent agent = getAgent();
+		RemoteAgent agent = getRemoteAgent();
 		int batch = agent.getBatchCount();
 		if (batch == 0) {
 			agent.beginBatch();
@@ -1965,7 +1958,7 @@ public class DatabaseController extends ReportController {
 	 * @see #removeTable
 	 */
 	public void removeTableLink(ITableLink tableLink) throws ReportSDKException {
-		checkModifiable();
+		checkState();
 
 		// Must not alter links of a multi-dimensional business view
 		if (usesBusinessView()) {
@@ -2012,7 +2005,7 @@ public class DatabaseController extends ReportController {
 	 * Set ConnectionInfos into all matching tables and connections.
 	 */
 	public void setConnectionInfos(ConnectionInfos newConnInfos) throws ReportSDKException {
-		checkConnectionModifiable();
+		checkState();
 		if (newConnInfos == null) {
 			return;
 		}
@@ -2180,7 +2173,7 @@ public class DatabaseController extends ReportController {
 	 * Workhorse method for <b>SetDataSource</b> methods. Can throw a ReportSDKException.
 	 */
 	private void setDataSourceInternal(Object inputSet, String oldTableAlias, String newTableAlias, Object replaceInputSet) throws ReportSDKException {
-		checkConnectionModifiable();
+		checkState();
 
 		// check for invalid method parameters
 		if (inputSet == null) {
@@ -2219,7 +2212,7 @@ public class DatabaseController extends ReportController {
 
 		fireEvent(ControllerEventKind.dataSourceChanging, ev);
 
-		boolean isSameProcess = getAgent().getSession().getTransport().isInSameProcess();
+		boolean isSameProcess = getRemoteAgent().getServerAgent().getCommunicationAdapter().isInSameProcess();
 
 		// a result set has to be converted when not in the same process
 		if (inputSet instanceof ResultSet && !isSameProcess) {
@@ -2359,7 +2352,7 @@ public class DatabaseController extends ReportController {
 	 * @param newTable the table that describes the new location
 	 */
 	public void setTableLocation(ITable oldTable, ITable newTable) throws ReportSDKException {
-		checkConnectionModifiable();
+		checkState();
 
 		// find the old Table from our list of tables
 		oldTable = getTableByAlias(oldTable.getAlias());
@@ -2382,7 +2375,7 @@ public class DatabaseController extends ReportController {
 	 * current server or database of the table.
 	 */
 	public void setTableLocationByServerDatabaseName(String alias, String newServerName, String newDatabaseName, String newUser, String newPassword) throws ReportSDKException {
-		checkConnectionModifiable();
+		checkState();
 
 		ITable oldTable = getTableByAlias(alias);
 		if (isBusinessViewTable(oldTable)) {

@@ -135,10 +135,10 @@ public class FilterController {
 
   public int addItem(int index, IFilterItem filterItem)
       throws ReportSDKException {
-    // Standalone filters skip the modify check. Every other type must pass verifyCanModify before
+    // Standalone filters skip the modify check. Every other type must pass checkState before
     // any change.
     if (filterType != FilterType.STANDALONE) {
-      dataDefController.verifyCanModify();
+      dataDefController.checkState();
     }
     return (addItemInternal(filterType, index, filterItem));
   }
@@ -409,10 +409,9 @@ public class FilterController {
 
     // Loop through all the filter items
     int count = items.size() ;
-    // The counter advances by two each pass, so only items at startingIndex, startingIndex + 2,
-    // and so on are examined. A match is either the range field's formula form or a parameter
-    // named in one of its expression values.
-    for (int i = startingIndex ; i < count ; i++, i++) {
+    // Every item from startingIndex on is examined. A match is either the range field's formula
+    // form or a parameter named in one of its expression values.
+    for (int i = startingIndex ; i < count ; i++) {
       IFilterItem filter = items.getFilterItem(i);
       if (filter instanceof IFieldRangeFilterItem)  {
         IFieldRangeFilterItem rangeItem = (IFieldRangeFilterItem) filter;
@@ -471,7 +470,7 @@ public class FilterController {
 
   public void modify(IFilter filter) throws ReportSDKException {
     if (filterType != FilterType.STANDALONE) {
-      dataDefController.verifyCanModify();
+      dataDefController.checkState();
     }
     executeModifyFilter(filterType, filter);
   }
@@ -593,7 +592,7 @@ public class FilterController {
   public void modifyItem(int index, IFilterItem filterItem)
       throws ReportSDKException {
     if (filterType != FilterType.STANDALONE) {
-      dataDefController.verifyCanModify();
+      dataDefController.checkState();
     }
     replaceItem(filterType, index, filterItem);
   }
@@ -636,7 +635,7 @@ public class FilterController {
 
   public void moveItem(int oldIx, int newIx) throws ReportSDKException {
     if (filterType != FilterType.STANDALONE) {
-      dataDefController.verifyCanModify();
+      dataDefController.checkState();
     }
     moveItemInternal(filterType, oldIx, newIx);
   }
@@ -792,7 +791,7 @@ public class FilterController {
     FilterItems items = filter.getFilterItems();
     long itemsSize = items.size();
 
-    if (index < 0 || index > itemsSize) {
+    if (index < 0 || index >= itemsSize) {
       throw new IllegalArgumentException();
     }
 
@@ -897,7 +896,7 @@ public class FilterController {
 
   public int removeItem(int index) throws ReportSDKException {
     if (filterType != FilterType.STANDALONE) {
-      dataDefController.verifyCanModify();
+      dataDefController.checkState();
     }
     return removeItemInternal(filterType, index, false);
   }
@@ -905,7 +904,7 @@ public class FilterController {
   public int removeItemEx(int index, boolean andClauseRemovalMode)
       throws ReportSDKException {
     if (filterType != FilterType.STANDALONE) {
-      dataDefController.verifyCanModify();
+      dataDefController.checkState();
     }
     return removeItemInternal(filterType, index, andClauseRemovalMode);
   }
@@ -922,7 +921,7 @@ public class FilterController {
 
   public void setFormulaText(String formulaText) throws ReportSDKException {
     if (filterType != FilterType.STANDALONE) {
-      dataDefController.verifyCanModify();
+      dataDefController.checkState();
     }
     IFilter filterArc = getFilter(filterType);
     // With no filter for this type, including STANDALONE, the text is dropped without error.

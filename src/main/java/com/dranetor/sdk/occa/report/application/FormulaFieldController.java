@@ -4,7 +4,6 @@ import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.proxy.remoteagent.CheckFormulaRequest;
 import com.dranetor.proxy.remoteagent.RequestID;
 import com.dranetor.proxy.remoteagent.ResultInfo;
-import com.dranetor.proxy.remoteagent.ResultInfoHelper;
 import com.dranetor.sdk.occa.report.data.ConnectionInfoKind;
 import com.dranetor.sdk.occa.report.data.FieldDisplayNameType;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
@@ -19,7 +18,6 @@ import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKFormulaFieldException;
-import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 
 import java.util.Locale;
 
@@ -27,7 +25,7 @@ public class FormulaFieldController
 {
     public int add(IFormulaField field) throws ReportSDKException
     {
-        _ddc.verifyCanAdd();
+        _ddc.checkState();
         // Duplicates are matched on the formula form in the viewing locale, before any validation
         // or server round trip.
         if (findIndexByFormulaName(field) >= 0)
@@ -73,7 +71,7 @@ public class FormulaFieldController
         {
             throw new IllegalArgumentException();
         }
-        Fields fields = _ddc._dataDefinition.getFormulaFields();
+        Fields fields = _ddc.dataDefinition.getFormulaFields();
         return addFormulaFieldAt(fields, position, actfield);
     }
     int addFormulaFieldAt(Fields fields, int position, IFormulaField field)
@@ -170,10 +168,9 @@ public class FormulaFieldController
             field.setLength(formularfield.getLength());
             field.setOptions(formularfield.getOptions());
         }
-        catch (ReportSDKServerException e)
+        catch (ReportSDKException e)
         {
-            // Only a parse failure becomes a return value; any other server error goes to the
-            // shared error handler.
+            // Only a parse failure becomes a return value; any other error is handed on.
             if (e.errorCode() == -2147217383)
             {
                 resultString = SDKResourceManager.getString("Error_FormulaParseError", this._productLocale);
@@ -183,7 +180,7 @@ public class FormulaFieldController
             }
             else
             {
-                ResultInfoHelper.handleError(info, _productLocale);
+                throw e;
             }
         }
         return resultString;
@@ -229,7 +226,7 @@ public class FormulaFieldController
         {
             return (-1);
         }
-        Fields fields = _ddc._dataDefinition.getFormulaFields();
+        Fields fields = _ddc.dataDefinition.getFormulaFields();
         return fields.find(formulaform, FieldDisplayNameType.formulaName, 
                            _viewLocale);
     }
@@ -251,13 +248,13 @@ public class FormulaFieldController
     
     IFormulaField getFormulaField(int index)
     {
-        Fields formulaFields = _ddc._dataDefinition.getFormulaFields();
+        Fields formulaFields = _ddc.dataDefinition.getFormulaFields();
         return(IFormulaField)formulaFields.get(index);
     }
     
     public void modify(int index, IFormulaField formulaField) throws ReportSDKException
     {
-        _ddc.verifyCanModify();
+        _ddc.checkState();
         verifyFormulaFieldIndex(index);
         IFormulaField oldField = getFormulaField(index);
         if (null == oldField)
@@ -283,13 +280,13 @@ public class FormulaFieldController
     
     public void modify(IFormulaField oldField, IFormulaField newField) throws ReportSDKException
     {
-        _ddc.verifyCanModify();
+        _ddc.checkState();
         modify( getFieldIndex(oldField), newField );
     }
     
     void updateFormulaField(int index, IFormulaField formulaField)
     {
-        Fields formulaFields = _ddc._dataDefinition.getFormulaFields();
+        Fields formulaFields = _ddc.dataDefinition.getFormulaFields();
         if (index >= 0 && index < formulaFields.size())
         {
             IFormulaField oldfield = (IFormulaField)formulaFields.get(index);
@@ -307,14 +304,14 @@ public class FormulaFieldController
     
     public void remove(int index) throws ReportSDKException
     {
-        _ddc.verifyCanModify();
+        _ddc.checkState();
         verifyFormulaFieldIndex(index);
         removeFormulaFieldAndRecord(index);
     }
     
     public void remove(IFormulaField field) throws ReportSDKException
     {
-        _ddc.verifyCanModify();
+        _ddc.checkState();
         int index = getFieldIndex(field);
         remove( index );
     }
@@ -329,7 +326,7 @@ public class FormulaFieldController
         // still in the list and can be matched to its result field.
         if (!rdc.isReportEmpty())
         {
-            int resultIndex = _ddc.getResultFieldController().findResultField(formulaField);
+            int resultIndex = _ddc.getResultFieldController().indexOf(formulaField);
             if (resultIndex >= 0)
             {
                 rdc.removeFieldObjects(resultIndex);
@@ -345,7 +342,7 @@ public class FormulaFieldController
     
     void removeFormulaFieldAt(int index)
     {
-        Fields formulaFields = _ddc._dataDefinition.getFormulaFields();
+        Fields formulaFields = _ddc.dataDefinition.getFormulaFields();
         formulaFields.remove(index);
     }
     
@@ -368,7 +365,7 @@ public class FormulaFieldController
     public int add(String name, String text, FormulaSyntax syntax)
     throws ReportSDKException
     {
-        _ddc.verifyCanAdd();
+        _ddc.checkState();
         if (name == null)
         {
             ReportSDKFormulaFieldException.throwReportSDKFormulaFieldException(-2147213302, SDKResourceManager.getString("Error_NullFormulaFieldName", _productLocale));
@@ -402,7 +399,7 @@ public class FormulaFieldController
         
         if (name == null || name.length() == 0)
             return index;
-        Fields fields = _ddc._dataDefinition.getFormulaFields();
+        Fields fields = _ddc.dataDefinition.getFormulaFields();
         index = fields.find(name, FieldDisplayNameType.formulaName, 
                             _viewLocale);
         return index;

@@ -30,8 +30,8 @@ class ImportSubreportAction extends ReportAction {
       SubreportController subreportController = (SubreportController)this.controller;
       // The subreport is registered first, and only then is its object inserted into the main
       // document's definition.
-      subreportController.addSubreport(bag);
-      subreportController.getMainDocument().getReportDefController().getReportObjectController().insertFromBag(bag);
+      subreportController.addSubreportFromBag(bag);
+      subreportController.getClientDocument().getReportDefController().getReportObjectController().reinsertObject(bag);
    }
 
    void removeSubreportObject(PropertyBag bag) throws ReportSDKException {
@@ -40,7 +40,7 @@ class ImportSubreportAction extends ReportAction {
       }
 
       SubreportController subreportController = (SubreportController)this.controller;
-      subreportController.getMainDocument().getReportDefController().getReportObjectController().removeFromBag(bag);
+      subreportController.getClientDocument().getReportDefController().getReportObjectController().undoInsertObject(bag);
    }
 
    void execute() throws ReportSDKException {

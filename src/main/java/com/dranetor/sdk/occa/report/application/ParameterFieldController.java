@@ -54,7 +54,7 @@ public class ParameterFieldController
   {
     // Access is checked before any argument check, so a caller without access fails even when
     // passing null.
-    dataDefController.checkAccess();
+    dataDefController.checkState();
     if (paramIParameterField == null) {
       throw new NullPointerException();
     }
@@ -886,7 +886,7 @@ public class ParameterFieldController
       localPropertyBag1.putBooleanValue("All", bool2);
       localPropertyBag1.put("ReportName", str);
       localPropertyBag1.putBooleanValue("IncludeOndemandSubreport", bool3);
-      PropertyBag localPropertyBag = (PropertyBag)dataDefController.executeAction(211, 0, localPropertyBag1).getResultObj();
+      PropertyBag localPropertyBag = (PropertyBag)dataDefController.sendRequest(211, 0, localPropertyBag1).getResultObj();
       PropertyBags localPropertyBags = (PropertyBags)localPropertyBag.get("ParameterInfos");
       if (bool2)
       {
@@ -1018,7 +1018,7 @@ public class ParameterFieldController
       // Usage bit 0x4 on the stored field decides whether the controller's modify flag is cleared
       // before the values change.
       if (((localIParameterField instanceof ParameterField)) && (0 != (((ParameterField)localIParameterField).getUsage() & 0x4))) {
-        dataDefController.setModifyFlag(false);
+        dataDefController.setChanged(false);
       }
       dataDefController.updateParameterValues(localIParameterField);
       ModifyParameterCommand localModifyParameterCommand = new ModifyParameterCommand();
@@ -1028,7 +1028,7 @@ public class ParameterFieldController
     }
     else
     {
-      dataDefController.ensureEditable();
+      dataDefController.checkState();
       ReplaceParameterCommand localReplaceParameterCommand = new ReplaceParameterCommand();
       localReplaceParameterCommand.setController(dataDefController);
       localReplaceParameterCommand.setParameter(paramInt, paramIParameterField);
@@ -1141,7 +1141,7 @@ public class ParameterFieldController
     throws ReportSDKException
   {
     // Editability is checked before the index or lookup.
-    dataDefController.ensureEditable();
+    dataDefController.checkState();
     validateParameterIndex(paramInt);
     removeParameterAt(paramInt);
   }
@@ -1149,7 +1149,7 @@ public class ParameterFieldController
   public void remove(IParameterField paramIParameterField)
     throws ReportSDKException
   {
-    dataDefController.ensureEditable();
+    dataDefController.checkState();
     int i = 0;
     i = findIndex(paramIParameterField);
     if (i < 0) {
@@ -1174,7 +1174,7 @@ public class ParameterFieldController
     // pointing at the removed parameter.
     if (!localReportDefController.isReportEmpty())
     {
-      int i = dataDefController.getResultFieldController().findResultFieldIndex(localIParameterField);
+      int i = dataDefController.getResultFieldController().indexOf(localIParameterField);
       if (i >= 0) {
         localReportDefController.removeFieldObjects(i);
       }

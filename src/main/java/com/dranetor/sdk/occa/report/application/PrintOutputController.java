@@ -1,12 +1,12 @@
 package com.dranetor.sdk.occa.report.application;
 
-import com.dranetor.cache.PageCache;
+import com.dranetor.cache.CacheEntry;
 import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.proxy.remoteagent.RequestMode;
 import com.dranetor.proxy.remoteagent.ResultCode;
-import com.dranetor.proxy.remoteagent.ResultErrorHelper;
+import com.dranetor.proxy.remoteagent.ResultErrorHandler;
 import com.dranetor.proxy.remoteagent.ResultInfo;
-import com.dranetor.proxy.remoteagent.ServerProxy;
+import com.dranetor.proxy.remoteagent.RemoteAgent;
 import com.dranetor.sdk.occa.report.definition.Area;
 import com.dranetor.sdk.occa.report.definition.Areas;
 import com.dranetor.sdk.occa.report.definition.ConditionFormula;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.List;
 
-public class PrintOutputController extends EventController
+public class PrintOutputController extends ReportController
 {
    // custom paper dimensions must stay below this value
    private static int maxPaperSize = 185789;
@@ -123,7 +123,7 @@ public class PrintOutputController extends EventController
          throw new IllegalArgumentException();
       }
       // State is checked before any export request is made.
-      validateState();
+      checkState();
       RequestContext reqCtx = new RequestContext();
 
       try
@@ -214,9 +214,9 @@ public class PrintOutputController extends EventController
       PrintOutputEvent po_event = (PrintOutputEvent)event;
       // The listener count is read again on each pass. Only kinds 4 and 3 reach listeners, and any
       // other kind is ignored.
-      for (int i = 0; i < getListeners().size(); i++)
+      for (int i = 0; i < getEventListeners().size(); i++)
       {
-         IPrintOutputControllerEventListener listener = (IPrintOutputControllerEventListener)getListeners().elementAt(i);
+         IPrintOutputControllerEventListener listener = (IPrintOutputControllerEventListener)getEventListeners().elementAt(i);
          switch (kind.value())
          {
             case 4:
@@ -433,7 +433,7 @@ public class PrintOutputController extends EventController
       // The limit is exclusive: 185788 is accepted and 185789 is rejected, for either dimension.
       if(customPaperWidth >= maxPaperSize || customPaperHeight >= maxPaperSize)
       {
-         ReportSDKException.throwReportSDKException(-2147215366, SDKResourceManager.getString("Error_PrinterPaperSizeError", getClientLocale()));
+         ReportSDKException.throwReportSDKException(-2147215366, SDKResourceManager.getString("Error_PrinterPaperSizeError", getLocale()));
          return;
       }
       try
@@ -462,7 +462,7 @@ public class PrintOutputController extends EventController
             paperheight -= pm.getTop() + pm.getBottom();
             if (paperwidth <= 0 || paperheight <= 0)
             {
-               ReportSDKException.throwReportSDKException(-2147215366, SDKResourceManager.getString("Error_PrinterPaperSizeError", getClientLocale()));
+               ReportSDKException.throwReportSDKException(-2147215366, SDKResourceManager.getString("Error_PrinterPaperSizeError", getLocale()));
                return;
             }
          }
@@ -555,7 +555,7 @@ public class PrintOutputController extends EventController
 
       try
       {
-         ServerProxy serverProxy = getServerProxy();
+         RemoteAgent serverProxy = getRemoteAgent();
          if (serverProxy == null)
             return;
 
@@ -563,7 +563,7 @@ public class PrintOutputController extends EventController
 
          if (this.getOwnerDocument() != null)
          {
-            this.getOwnerDocument().setPageCache((PageCache)null);
+            this.getOwnerDocument().getCache().invalidate((CacheEntry)null);
          }
 
          PrintOutputEvent poe = new PrintOutputEvent(this, this.getPrintOptions());
@@ -576,7 +576,7 @@ public class PrintOutputController extends EventController
          }
          if (ResultCode.FAILED(result.getResultCode()))
          {
-            ResultErrorHelper.throwResultError(result, this.getClientLocale());
+            ResultErrorHandler.throwError(result, this.getLocale());
          }
 
          PropertyBag retPropBag = (PropertyBag)result.getResultObj();
@@ -778,7 +778,7 @@ public class PrintOutputController extends EventController
 
    public XMLExportFormats getSavedXMLExportFormats() throws ReportSDKException
    {
-      ServerProxy serverProxy = getServerProxy();
+      RemoteAgent serverProxy = getRemoteAgent();
 
       // Returns null when there is no server proxy, rather than failing.
       if(serverProxy == null)
@@ -791,7 +791,7 @@ public class PrintOutputController extends EventController
       }
       if (ResultCode.FAILED(rs.getResultCode()))
       {
-         ResultErrorHelper.throwResultError(rs, this.getProductLocale());
+         ResultErrorHandler.throwError(rs, this.getProductLocale());
       }
       
       return (XMLExportFormats)rs.getResultObj();

@@ -6,14 +6,13 @@ import com.dranetor.client.helper.SecurityContext;
 import com.dranetor.proxy.remoteagent.ClientSDKOptions;
 import com.dranetor.proxy.remoteagent.CommunicationAdapterFactory;
 import com.dranetor.proxy.remoteagent.ICommunicationAdapter;
-import com.dranetor.proxy.remoteagent.RequestHelper;
+import com.dranetor.proxy.remoteagent.RemoteAgent;
 import com.dranetor.proxy.remoteagent.RequestOptions;
 import com.dranetor.proxy.remoteagent.ResultCode;
-import com.dranetor.proxy.remoteagent.ResultErrorHelper;
+import com.dranetor.proxy.remoteagent.ResultErrorHandler;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.ServerAgentInfo;
 import com.dranetor.proxy.remoteagent.ServerInfo;
-import com.dranetor.proxy.remoteagent.ServerRequestAgent;
 import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKClientDocException;
@@ -38,7 +37,7 @@ public class ReportAppSession
     private ISecurityContext securityContext;
     private boolean initialized;
     private ICommunicationAdapter communicationAdapter;
-    private ServerRequestAgent remoteAgent;
+    private RemoteAgent remoteAgent;
     private int serverVersion;
 
     public ReportAppSession()
@@ -63,7 +62,7 @@ public class ReportAppSession
      */
     private void createRemoteAgent()
     {
-        this.remoteAgent = new ServerRequestAgent();
+        this.remoteAgent = new RemoteAgent();
         this.remoteAgent.setCommunicationAdapter(this.communicationAdapter);
         this.remoteAgent.setProductLocale(this.locale);
         this.remoteAgent.setPreferredViewingLocale(this.preferredViewingLocale);
@@ -92,14 +91,14 @@ public class ReportAppSession
      * Each request gets its own context: the session's context passed through clone(true), or a
      * new one carrying the session locales when the session has none.
      */
-    RequestHelper createRequest() throws ReportSDKException
+    RemoteAgent createRequest() throws ReportSDKException
     {
         if (!this.initialized)
         {
             ReportSDKClientDocException.throwReportSDKClientDocException(-2147215351, SDKResourceManager.getString("Error_ReportAppSessionNotInitialized", this.locale));
         }
 
-        RequestHelper request = new RequestHelper();
+        RemoteAgent request = new RemoteAgent();
         ICommunicationAdapter adapter = null;
         adapter = this.communicationAdapter;
         ISecurityContext context;
@@ -232,7 +231,7 @@ public class ReportAppSession
         ResultInfo resultInfo = this.sendRequest(null, 154, 0, null);
         if (ResultCode.FAILED(resultInfo.getResultCode()))
         {
-            ResultErrorHelper.throwError(resultInfo, this.locale);
+            ResultErrorHandler.throwError(resultInfo, this.locale);
         }
 
         IXMLSerializable resultObj = resultInfo.getResultObj();

@@ -125,7 +125,7 @@ public class ReportAreaController
 
     public void setProperty(IArea area, ReportAreaPropertyEnum property, Object value) throws ReportSDKException
     {
-        this.defController.checkControllerState();
+        this.defController.checkState();
         this.modifyAreaProperty(area, property.toString(), value);
     }
 

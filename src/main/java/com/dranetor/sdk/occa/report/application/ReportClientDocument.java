@@ -15,14 +15,13 @@ import com.dranetor.proxy.remoteagent.FetchDataDocumentRequest;
 import com.dranetor.proxy.remoteagent.FileRequestLog;
 import com.dranetor.proxy.remoteagent.ICommunicationAdapter;
 import com.dranetor.proxy.remoteagent.ModifyObjectRequest;
+import com.dranetor.proxy.remoteagent.RemoteAgent;
 import com.dranetor.proxy.remoteagent.RemoteEvent;
-import com.dranetor.proxy.remoteagent.RequestContext;
-import com.dranetor.proxy.remoteagent.RequestHandler;
 import com.dranetor.proxy.remoteagent.RequestID;
 import com.dranetor.proxy.remoteagent.RequestLog;
 import com.dranetor.proxy.remoteagent.RequestMode;
 import com.dranetor.proxy.remoteagent.ResultCode;
-import com.dranetor.proxy.remoteagent.ResultErrors;
+import com.dranetor.proxy.remoteagent.ResultErrorHandler;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.SaveAsDataDocumentRequest;
 import com.dranetor.proxy.remoteagent.ServerAgent;
@@ -196,7 +195,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
         subreportController.setCache(cache);
         customFunctionController.setCache(cache);
 
-        subreportController.setParentDocument(this);
+        subreportController.setClientDocument(this);
 
         // The report source depends directly on this controllers.
         reportSource.setDatabaseController(databaseController);
@@ -276,7 +275,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             if (reportDefController != null)
             {
                 reportDefController.addClientContext(clientContext);
-                reportDefController.attachDocument(this);
+                reportDefController.setClientDocument(this);
             }
 
             if (subreportController != null)
@@ -321,7 +320,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             if (reportDefController != null)
             {
                 reportDefController.removeClientContext(clientContext);
-                reportDefController.detachDocument(this);
+                reportDefController.clearClientDocument(this);
             }
 
             if (subreportController != null)
@@ -361,10 +360,9 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     private void throwIfFailed(ResultInfo resultInfo)
             throws ReportSDKException
     {
-        // Raises the error only for result code 0x41007; every other code, and a null result,
-        // passes.
-        if ((resultInfo != null) && resultInfo.getResultCode() == 0x41007)
-            ResultErrors.throwError(resultInfo, getLocaleInternal());
+        // Raises the error for a failed result code; a null result passes.
+        if ((resultInfo != null) && ResultCode.FAILED(resultInfo.getResultCode()))
+            ResultErrorHandler.throwError(resultInfo, getLocaleInternal());
     }
 
     /**
@@ -381,8 +379,8 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             String reportUID = reportDocument.getRemoteID();
             PropertyBag requestBag = new PropertyBag();
             requestBag.put("RemoteID", reportUID);
-            RequestContext requestContext = getRemoteAgent();
-            requestContext.send(149,
+            RemoteAgent requestContext = getRemoteAgent();
+            requestContext.request(149,
                     0,
                     requestBag,
                     RequestMode.DEFAULT);
@@ -398,7 +396,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             throws ReportSDKException
     {
 
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         // Enter and leave only check that the object is in a usable state. A failure is rethrown
         // as a client-document exception with the same code.
         try
@@ -582,14 +580,14 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     ResultInfo sendRequest(int type, int options, IXMLSerializable requestBag)
             throws ReportSDKException
     {
-        RequestContext requestContext0 = getRemoteAgent();
+        RemoteAgent requestContext0 = getRemoteAgent();
         requestContext0.flush();
         // Buffered requests are flushed first, so this request is processed after everything
         // queued before it. A failed result code is raised as an exception here.
-        ResultInfo resultInfo = requestContext0.send(type, options, requestBag, RequestMode.DEFAULT);
+        ResultInfo resultInfo = requestContext0.request(type, options, requestBag, RequestMode.DEFAULT);
 
         if (ResultCode.FAILED(resultInfo.getResultCode()))
-            ResultErrors.throwError(resultInfo, getLocaleInternal());
+            ResultErrorHandler.throwError(resultInfo, getLocaleInternal());
 
         return resultInfo;
     }
@@ -838,10 +836,10 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public void flushRequests()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         state.enter();
         state.leave();
-        RequestContext requestContext = getRemoteAgent();
+        RemoteAgent requestContext = getRemoteAgent();
         requestContext.flush();
     }
 
@@ -855,7 +853,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public CustomFunctionController getCustomFunctionController()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
 
         try
         {
@@ -878,7 +876,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public IDatabase getDatabase()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -901,7 +899,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public DatabaseController getDatabaseController()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -924,7 +922,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public DataDefController getDataDefController()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -945,7 +943,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public IDataDefinition getDataDefinition()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -991,7 +989,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public ReportDefController getReportDefController()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -1014,7 +1012,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public IReportDocument getReportDocument()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -1049,7 +1047,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     protected IReportSource getReportSourceInternal()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -1088,7 +1086,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public RowsetController getRowsetController()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -1110,7 +1108,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public SearchController getSearchController()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -1132,7 +1130,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public SubreportController getSubreportController()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -1225,7 +1223,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     {
         super.connectServerAgent();
 
-        RequestContext requestContext = getRemoteAgent();
+        RemoteAgent requestContext = getRemoteAgent();
         if (requestContext != null)
         {
             ServerAgent agent
@@ -1418,7 +1416,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             throws ReportSDKException
     {
         // Object state 0 counts as open.
-        return getObjectState2() .getObjectState() == 0;
+        return getDocumentObjectState() .getObjectState() == 0;
     }
 
     /**
@@ -1428,7 +1426,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             throws ReportSDKException
     {
         boolean bResult = false;
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -1645,7 +1643,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             throws ReportSDKException
     {
         PropertyBag bag = null;
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -1668,7 +1666,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public void playBackRequests(String recordingFilePath,
             String responseFileExt)
     {
-        RequestContext requestContext = getRemoteAgent();
+        RemoteAgent requestContext = getRemoteAgent();
         try
         {
             if (requestContext != null)
@@ -1785,7 +1783,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             throw rsdke;
         }
 
-        final ObjectState docState = getObjectState2();
+        final ObjectState docState = getDocumentObjectState();
 
         try
         {
@@ -1836,10 +1834,10 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
                 disconnectServerAgent();
                 docState.stopped();
                 docState.reset();
-                throw exc;
             }
             catch (ReportSDKException ignore)
             { }
+            throw exc;
         }
 
         adjustActiveCount(true);
@@ -1858,7 +1856,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public void refreshReportDocument()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         state.enter();
         try
         {
@@ -1959,7 +1957,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public void save()
             throws IOException, ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -2042,7 +2040,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             int options)
             throws ReportSDKException, IOException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -2284,7 +2282,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
      *
      * @param newDocument IReportDocument
      */
-    private void setReportDocument(IReportDocument newDocument)
+    void setReportDocument(IReportDocument newDocument)
     {
 
         if (reportDocument != null)
@@ -2415,7 +2413,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public void setReportOptions(IReportOptions value)
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -2510,7 +2508,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public PropertyBag UID()
             throws ReportSDKException
     {
-        final ObjectState state = getObjectState2();
+        final ObjectState state = getDocumentObjectState();
         try
         {
             state.enter();
@@ -2525,7 +2523,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 
     void disconnectServerAgent()
     {
-        RequestContext requestContext = getRemoteAgent();
+        RemoteAgent requestContext = getRemoteAgent();
         if (requestContext != null)
         {
             // Disconnect our controller from the agent.
@@ -2534,30 +2532,30 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
                     = requestContext.getServerAgent();
             if (agent != null)
             {
-                reportDefController.removeResultHandler(agent);
+                reportDefController.clearResultHandler(agent);
                 agent.removeClientContext(clientContext);
             }
         }
 
         // Detach the controller from the request context.
         if (dataDefController != null)
-            databaseController.setRequestContext((RequestHandler)null);
+            dataDefController.setRequestContext((RemoteAgent)null);
         if (databaseController != null)
-            databaseController.setRequestContext((RequestHandler)null);
+            databaseController.setRequestContext((RemoteAgent)null);
         if (rowsetController != null)
-            rowsetController.setRequestContext((RequestHandler)null);
+            rowsetController.setRequestContext((RemoteAgent)null);
         if (reportDefController != null)
-            reportDefController.setRequestContext((RequestHandler)null);
+            reportDefController.setRequestContext((RemoteAgent)null);
         if (reportSource != null)
-            reportSource.setRequestContext((RequestHandler)null);
+            reportSource.setRequestContext((RemoteAgent)null);
         if (subreportController != null)
-            subreportController.setRequestContext((RequestHandler)null);
+            subreportController.setRequestContext((RemoteAgent)null);
         if (searchController != null)
-            searchController.setRequestContext((RequestHandler)null);
+            searchController.setRequestContext((RemoteAgent)null);
         if (customFunctionController != null)
-            customFunctionController.setRequestContext((RequestHandler)null);
+            customFunctionController.setRequestContext((RemoteAgent)null);
         if (printOutputController != null)
-            printOutputController.setRequestContext((RequestHandler)null);
+            printOutputController.setRequestContext((RemoteAgent)null);
 
         // The base class disconnects only after the controllers have let go of the request
         // context.
@@ -2642,9 +2640,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public void verifyDatabase()
             throws ReportSDKException
     {
-        ReportSDKException dbException = null;
-
-        ObjectState state = getObjectState2();
+        ObjectState state = getDocumentObjectState();
         state.enter();
 
         // Verify database and catch exception if operation failed
@@ -2658,7 +2654,6 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
         catch (ReportSDKException exb)
         {
             bresult = false;
-            dbException = exb;
         }
 
         try
@@ -2675,13 +2670,6 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
         }
 
         state.leave();
-
-        if (null != dbException)
-        {
-            // When the fallback succeeded, the original verification failure is still thrown after
-            // the document has been refreshed.
-            throw dbException;
-        }
     }
 
     /**
@@ -2770,7 +2758,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 
         result.setReportAppServer(reportAppServer);
 
-        RequestContext requestContext = getRemoteAgent();
+        RemoteAgent requestContext = getRemoteAgent();
         if (requestContext != null)
         {
             result.setCookie(requestContext.getCookie());
@@ -2959,7 +2947,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 
         // now create SubreportClientDocument object and initialize with the server constructed subrptdoc
         SubreportClientDocument subreportDocument =
-                new SubreportClientDocument(enterprisePlugin);
+                new SubreportClientDocument(documentAppHelper);
 
         // Set the parent add to newly created object.
         subreportDocument.setParentDocument(this);
@@ -3019,7 +3007,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             if (subreportNames.indexOf(subreportName) < 0)
                 subreportNames.add(subreportName);
 
-            SubreportClientDocument subreportDocument = new SubreportClientDocument(enterprisePlugin);
+            SubreportClientDocument subreportDocument = new SubreportClientDocument(documentAppHelper);
 
             // Set the parent add to newly created object.
             subreportDocument.setParentDocument(this);

@@ -6,7 +6,7 @@ import com.dranetor.proxy.remoteagent.RequestID;
 import com.dranetor.proxy.remoteagent.RequestOptions;
 import com.dranetor.proxy.remoteagent.ResultCode;
 import com.dranetor.proxy.remoteagent.ResultHandler;
-import com.dranetor.proxy.remoteagent.ResultHelper;
+import com.dranetor.proxy.remoteagent.ResultErrorHandler;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.proxy.remoteagent.RemoteCommand;
 import com.dranetor.sdk.occa.report.data.FieldKind;
@@ -309,7 +309,7 @@ public class ReportDefController extends ReportController
        dataDefController.fireEvent(ControllerEventKind.moving,
                                      new FieldChangeCommand(dataDefController,
                                                            ValueTypeKind.resultField, from, to, null));
-       dataDefController.getResultFieldController().moveField(from,to);
+       dataDefController.getResultFieldController().relocateField(from,to);
        dataDefController.fireEvent(ControllerEventKind.moved,
                                      new FieldChangeCommand(dataDefController,
                                                            ValueTypeKind.resultField, from, to, null));
@@ -450,9 +450,10 @@ public class ReportDefController extends ReportController
         }
         ReportDefControllerEvent re = (ReportDefControllerEvent)ev;
         // The listener count is re-read on every pass. The kinds that call onAdded, onChanged and
-        // onRemoved also set the data definition's changed flag. That flag is set inside this
-        // loop, so it is set only when at least one listener is registered, and dataDefController
-        // must already be set.
+        // onRemoved also set the data definition's changed flag, with or without listeners;
+        // dataDefController must already be set.
+        if (kind.value() == 0 || kind.value() == 3 || kind.value() == 8)
+            dataDefController.setChanged(true);
         for (int i = 0; i < getEventListeners().size(); i++)
         {
             IReportDefControllerEventListener listener = (IReportDefControllerEventListener) getEventListeners().elementAt(i);
@@ -461,21 +462,18 @@ public class ReportDefController extends ReportController
             {
             case 0:
                 listener.onAdded(re);
-                dataDefController.setChanged(true);
                 break;
             case 1:
                 listener.onAdding(re);
                 break;
             case 3:
                 listener.onChanged(re);
-                dataDefController.setChanged(true);
                 break;
             case 4:
                 listener.onChanging(re);
                 break;
             case 8:
                 listener.onRemoved(re);
-                dataDefController.setChanged(true);
                 break;
             case 9:
                 listener.onRemoving(re);
@@ -519,10 +517,6 @@ public class ReportDefController extends ReportController
             // Loops until the generator yields a name nameExists does not find. nameGenerator is
             // created only when a non-null report definition is set.
             name = nameGenerator.nextName(-2);
-            if (name.equalsIgnoreCase("Area6"))
-            {
-                continue; // the name Area6 is never used
-            }
             if (!nameExists(name))
             {
                 return name;
@@ -912,7 +906,7 @@ public class ReportDefController extends ReportController
         // A failed result code throws before any status listener is told. The listener is notified
         // with a null event.
         if (ResultCode.FAILED(resultInfo.getResultCode()))
-            ResultHelper.throwError(resultInfo,getLocale());
+            ResultErrorHandler.throwError(resultInfo,getLocale());
 
         if (getStatusListener() != null) //client wants stat info
             this.getStatusListener().statusChanged((StatusEvent) null);
@@ -922,7 +916,7 @@ public class ReportDefController extends ReportController
 
     public void addChartObject(IChartObject chartObject) throws ReportSDKException
     {
-        ensureInitialized();
+        checkState();
 
         if (chartObject == null)
         {
@@ -1145,22 +1139,22 @@ public class ReportDefController extends ReportController
              index >= 0;
              index = controller.getSortController().findSortIndex(index, field))
         {
-            controller.getSortController().removeSort(index);
+            controller.getSortController().removeSortAt(index);
         }
         //remove from any related summary fields:
-        for (index = controller.getSummaryFieldController().findSummaryIndex(0, field);
+        for (index = controller.getSummaryFieldController().findSummaryIndexOn(0, field);
              index >= 0;
-             index = controller.getSummaryFieldController().findSummaryIndex(index , field))
+             index = controller.getSummaryFieldController().findSummaryIndexOn(index , field))
         {
             removeFieldObjects(index);
         }
 
         // remove from any related parameter fields:
-        for (index = controller.getParameterFieldController().findParameterIndex(0, field);
+        for (index = controller.getParameterFieldController().findParameterByBrowseField(0, field);
              index >= 0;
-             index = controller.getParameterFieldController().findParameterIndex(index, field))
+             index = controller.getParameterFieldController().findParameterByBrowseField(index, field))
         {
-            controller.getParameterFieldController().removeParameter(index);
+            controller.getParameterFieldController().removeParameterAt(index);
         }
 
         ReportObjectController reportObjectController = getReportObjectController();
@@ -1350,8 +1344,8 @@ public class ReportDefController extends ReportController
         IArea footer = areas.getArea(areas.size() - 1 - index - areaIndex);
 
         // The pair is cloned into the bag only after both areas are prepared.
-        getReportSectionController().prepareAreaRemoval(header);
-        getReportSectionController().prepareAreaRemoval(footer);
+        getReportSectionController().clearSections(header);
+        getReportSectionController().clearSections(footer);
 
         //add this pair to the bag
         groupAreas.add(header);
@@ -1393,7 +1387,7 @@ public class ReportDefController extends ReportController
                                                            RequestOptions.DEFAULT);
             if (ResultCode.FAILED(resultInfo.getResultCode()))
             {
-                ResultHelper.throwError(resultInfo,getLocale());
+                ResultErrorHandler.throwError(resultInfo,getLocale());
             }
 
             if (this.getStatusListener() != null) //client wants stat info
@@ -1743,7 +1737,7 @@ public class ReportDefController extends ReportController
                                                                0, null, RequestOptions.DEFAULT);
             if (ResultCode.FAILED(resultInfo.getResultCode()))
             {
-                ResultHelper.throwError(resultInfo, getLocale());
+                ResultErrorHandler.throwError(resultInfo, getLocale());
             }
 
             if (this.getStatusListener() != null) //client wants stat info

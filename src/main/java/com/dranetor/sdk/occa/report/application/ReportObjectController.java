@@ -95,7 +95,7 @@ public class ReportObjectController
 	public void add(IReportObject reportObject, ISection section, int index) throws ReportSDKException
 	{
 		// The add permission is checked before the arguments.
-		defController.checkCanAdd();
+		defController.checkState();
 
 		if ((reportObject == null) || (section == null))
 		{
@@ -162,7 +162,7 @@ public class ReportObjectController
 		action.setController(defController);
 		// The request stores a clone rather than the caller's instance, along with the already
 		// clamped index.
-		PropertyBag actionData = defController.createInsDelBag(section.getName(), (IReportObject)((IClone)(Object)reportObject).clone(true), index);
+		PropertyBag actionData = defController.buildInsertBag(section.getName(), (IReportObject)((IClone)(Object)reportObject).clone(true), index);
 		action.setData(actionData);
 		defController.executeRequest(action);
 	}
@@ -314,11 +314,11 @@ public class ReportObjectController
 		DataDefController ddController = defController.getDataDefController();
 
 		// Listeners are notified before and after the insert with the same field index.
-		ddController.fireEvent(ControllerEventKind.resultFieldAdding, new FieldChangeCommand(ddController, ValueTypeKind.resultField, fieldIndex, -1, field));
+		ddController.fireEvent(ControllerEventKind.adding, new FieldChangeCommand(ddController, ValueTypeKind.resultField, fieldIndex, -1, field));
 
 		ddController.getResultFieldController().insertField(fieldIndex, field);
 
-		ddController.fireEvent(ControllerEventKind.resultFieldAdded, new FieldChangeCommand(ddController, ValueTypeKind.resultField, fieldIndex, -1, field));
+		ddController.fireEvent(ControllerEventKind.added, new FieldChangeCommand(ddController, ValueTypeKind.resultField, fieldIndex, -1, field));
 	}
 
 	/**
@@ -888,7 +888,7 @@ public class ReportObjectController
 
 	public void modify(IReportObject oldObject, IReportObject newObject) throws ReportSDKException
 	{
-		defController.checkCanModify();
+		defController.checkState();
 		modifyObject(oldObject, newObject, false, false);
 	}
 
@@ -956,7 +956,7 @@ public class ReportObjectController
 	 */
 	public void remove(IReportObject ro) throws ReportSDKException
 	{
-		defController.checkCanModify();
+		defController.checkState();
 		removeObject(ro, false);
 	}
 
@@ -1014,7 +1014,7 @@ public class ReportObjectController
 						SDKResourceManager.getString("Error_ReportObjectNotFound", productLocale));
 			}
 
-			pos = ddController.getResultFieldController().findFieldIndex(fieldObjectName);
+			pos = ddController.getResultFieldController().indexOfFormula(fieldObjectName);
 			// When this is the only object referencing a field that is also a result field, both
 			// go together through removeResultField. The usual object removal below is then
 			// skipped.
@@ -1033,7 +1033,7 @@ public class ReportObjectController
 				ReportDefControllerException.throwReportDefControllerException(-2147213285,
 						SDKResourceManager.getString("Error_ReportObjectNotFound", productLocale));
 			}
-			pos = ddController.getResultFieldController().findFieldIndex(fieldObjectName);
+			pos = ddController.getResultFieldController().indexOfFormula(fieldObjectName);
 			if ((pos >= 0) && (references == 1))
 			{
 				defController.getReportObjectController().removeResultField(pos);
@@ -1059,7 +1059,7 @@ public class ReportObjectController
 			RemoveObjectAction action = new RemoveObjectAction();
 			action.setController(defController);
 			action.setRemovedBySubSectionFormat(fromSubsectionFormat);
-			PropertyBag actionData = defController.createInsDelBag(sections[0].getName(), (IReportObject)((IClone)(Object)ro).clone(true), pos);
+			PropertyBag actionData = defController.buildInsertBag(sections[0].getName(), (IReportObject)((IClone)(Object)ro).clone(true), pos);
 			action.setData(actionData);
 			defController.executeRequest(action);
 		}
@@ -1139,17 +1139,17 @@ public class ReportObjectController
 		{
 			ISummaryField sf = (ISummaryField) field;
 
-			int groupFilterIndex = ddController.getGroupFilterController().findElementIndex(FilterType.groupFilter, 0, field);
+			int groupFilterIndex = ddController.getGroupFilterController().indexOfField(FilterType.GROUP, 0, field);
 			while (groupFilterIndex >= 0)
 			{
-				int newIndex = ddController.getGroupFilterController().removeElement(FilterType.groupFilter, groupFilterIndex, true);
+				int newIndex = ddController.getGroupFilterController().removeItemInternal(FilterType.GROUP, groupFilterIndex, true);
 				// Removing a filter element can leave the matching elements at a lower index. The
 				// search then restarts from that index instead of skipping them.
 				if ((newIndex != -1) && (newIndex < groupFilterIndex))
 				{
 					groupFilterIndex = newIndex;
 				}
-				groupFilterIndex = ddController.getGroupFilterController().findElementIndex(FilterType.groupFilter, groupFilterIndex, field);
+				groupFilterIndex = ddController.getGroupFilterController().indexOfField(FilterType.GROUP, groupFilterIndex, field);
 			}
 
 			int sortIndex = ddController.getSortController().findSortIndex(0, field);
@@ -1202,11 +1202,11 @@ public class ReportObjectController
 
 		// Listeners are notified before and after the removal. The field object was already
 		// removed from its section at this point.
-		ddController.fireEvent(ControllerEventKind.resultFieldRemoving, new FieldChangeCommand(ddController, ValueTypeKind.resultField, fieldIndex, -1, field));
+		ddController.fireEvent(ControllerEventKind.removing, new FieldChangeCommand(ddController, ValueTypeKind.resultField, fieldIndex, -1, field));
 
-		ddController.getResultFieldController().removeField(fieldIndex);
+		ddController.getResultFieldController().removeAt(fieldIndex);
 
-		ddController.fireEvent(ControllerEventKind.resultFieldRemoved, new FieldChangeCommand(ddController, ValueTypeKind.resultField, fieldIndex, -1, field));
+		ddController.fireEvent(ControllerEventKind.removed, new FieldChangeCommand(ddController, ValueTypeKind.resultField, fieldIndex, -1, field));
 	}
 
 	/**
@@ -1522,7 +1522,7 @@ public class ReportObjectController
 		// Validate chart definition.
 		IChartDefinition chartDef = chartObj.getChartDefinition();
 
-		ChartStyleType chartStyle = chartObj.getChartStyle();
+		ChartStyleType chartStyle = chartObj.getChartStyle().getType();
 
 		// All condition field defs have to be non-null and resolvable.
 		Fields condFields = chartDef.getConditionFields();
@@ -2344,7 +2344,7 @@ public class ReportObjectController
 	 */
 	public void add(String fieldName, String headingText) throws ReportSDKException
 	{
-		defController.checkCanAdd();
+		defController.checkState();
 
 		if ((fieldName == null) || (fieldName.length() == 0))
 		{
@@ -2483,7 +2483,7 @@ public class ReportObjectController
 			throw new IllegalArgumentException(); 
 		}
 
-		defController.checkCanAdd();
+		defController.checkState();
 			String formatName = "";
 		byte[] data = null;
 
@@ -2500,7 +2500,7 @@ public class ReportObjectController
 		{
 			// Any failure reading the file is rethrown as a client document exception carrying the
 			// cause.
-			data = FileBytesReader.readFile(filePath);
+			data = FileBytesReader.readBytes(filePath);
 
 		}
 		catch (Exception e)

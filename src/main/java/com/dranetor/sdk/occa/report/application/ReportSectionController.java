@@ -45,7 +45,7 @@ public class ReportSectionController {
     * or area throws IllegalArgumentException.
     */
    public void add(ISection section, IArea area, int index) throws ReportSDKException {
-      this.reportDefController.verifyInsertable();
+      this.reportDefController.checkState();
       if (area != null && section != null) {
          ReportObjects reportObjects = section.getReportObjects();
          // The objects are detached before cloning so that the inserted copy starts empty. The
@@ -64,7 +64,7 @@ public class ReportSectionController {
 
          InsertSectionCommand command = new InsertSectionCommand();
          command.setController(this.reportDefController);
-         command.setPropertyBag(this.reportDefController.createInsDelBag(area.getName(), newSection, index));
+         command.setPropertyBag(this.reportDefController.buildInsertBag(area.getName(), newSection, index));
          this.reportDefController.executeRequest(command);
          ReportObjectController objectController = this.reportDefController.getReportObjectController();
          ISection addedSection = this.reportDefController.findSectionByName(newSection.getName());
@@ -289,7 +289,7 @@ public class ReportSectionController {
    }
 
    public void remove(ISection section) throws ReportSDKException {
-      this.reportDefController.verifyModifiable();
+      this.reportDefController.checkState();
       if (section == null) {
          throw new IllegalArgumentException();
       } else {
@@ -328,7 +328,7 @@ public class ReportSectionController {
          objectController.removeAllObjects(section);
          RemoveSectionCommand command = new RemoveSectionCommand();
          command.setController(this.reportDefController);
-         command.setPropertyBag(this.reportDefController.createInsDelBag(hostArea[0].getName(), section, position));
+         command.setPropertyBag(this.reportDefController.buildInsertBag(hostArea[0].getName(), section, position));
          this.reportDefController.executeRequest(command);
          // Drawing objects in other sections that ended in the removed section are re-pointed to
          // the adjacent section.
@@ -540,13 +540,13 @@ public class ReportSectionController {
    }
 
    public void setProperty(ISection section, ReportSectionPropertyEnum rspe, Object value) throws ReportSDKException {
-      this.reportDefController.verifyModifiable();
+      this.reportDefController.checkState();
       // The enum's toString gives Name, Format or Height, the property names handled below.
       this.modifySectionProperty(section, rspe.toString(), value);
    }
 
    public void autoFitSections(Object target) throws ReportSDKException {
-      this.reportDefController.verifyModifiable();
+      this.reportDefController.checkState();
       // A null target fits every area without membership checks. Collections and objects passed in
       // are verified to belong to the report. Targets of any other type do nothing.
       if (target == null) {
@@ -619,7 +619,7 @@ public class ReportSectionController {
    }
 
    private void autoFitSection(ISection section, boolean verify) throws ReportSDKException {
-      this.reportDefController.verifyModifiable();
+      this.reportDefController.checkState();
       if (section != null) {
          if (verify) {
             IArea[] hostArea = new IArea[1];

@@ -177,12 +177,12 @@ public class ReportSource extends ReportController implements IReportSource, IAd
     }
     
     public ITotallerNodeID drillGraph(IDrillDownRequestContext requestCtx) throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         return fetchDrillTotallerNodeID(requestCtx, 208);
     }
 
     public ITotallerNodeID drillReportPart(IDrillReportPartRequestContext requestCtx) throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         if (requestCtx == null) { throw new NullPointerException(); }
         applyReportState(requestCtx.getReportStateInfo());
 
@@ -236,7 +236,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
      * then fails.
      */
     InputStream exportReport(IExportOptions exportOptions, IRequestContext requestCtx) throws ReportSDKException {
-        beforeExportRequest();
+        checkState();
         if (requestCtx == null) { throw new NullPointerException(); }
         applyReportState(requestCtx.getReportStateInfo());
         
@@ -364,7 +364,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
     }
 
     public int findGroup(IFindGroupRequestContext requestCtx) throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         if (requestCtx == null) { throw new NullPointerException(); }
         applyReportState(requestCtx.getReportStateInfo());
 
@@ -417,7 +417,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
     }
 
     public int findText(IFindTextRequestContext requestCtx) throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         if (requestCtx == null) { throw new NullPointerException(); }
         applyReportState(requestCtx.getReportStateInfo());
 
@@ -453,7 +453,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
     }
 
     public String getClassFactoryName() {
-        return "com.dranetor.sdk.occa.report.application.RASReportSourceFactory";
+        return "com.dranetor.sdk.occa.report.application.reportsourcefactory.RasReportSourceFactory";
     }
 
     /**
@@ -462,7 +462,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
      * result is null when there are no options or no name.
      */
     public ReportPartIDs getInitialReportPart() throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         ReportPartIDs result = null;
         if (reportOptions != null) {
             String initialPartName = reportOptions.getInitialReportPartName();
@@ -487,7 +487,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
     }
 
     public int getLastPageNumber(IRequestContext requestCtx) throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         if (requestCtx == null) { throw new NullPointerException(); }
         applyReportState(requestCtx.getReportStateInfo());
 
@@ -518,7 +518,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
     }
 
     public InputStream getPage(IPageRequestContext requestCtx) throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         if (requestCtx == null) { throw new NullPointerException(); }
         applyReportState(requestCtx.getReportStateInfo());
 
@@ -727,11 +727,11 @@ public class ReportSource extends ReportController implements IReportSource, IAd
         }
 
         PropertyBag bag = buildPromptingBag(promptingRequestInfo);
-        return (Fields) dataDefController.getParameterFieldController().findParameterFields(bag).clone(true);
+        return (Fields) dataDefController.getParameterFieldController().getParameterFields(bag).clone(true);
     }
 
     private SortInfos fetchInteractiveSortInfos() throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         Object result = sendRequest(402, null);
         SortInfos ret;
         if (result == null)
@@ -816,7 +816,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
     }
 
     public InputStream getReportParts(IReportPartRequestContext requestCtx) throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         if (requestCtx == null) { throw new NullPointerException(); }
         applyReportState(requestCtx.getReportStateInfo());
 
@@ -834,7 +834,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
     }
 
     public InputStream getTotaller(ITotallerRequestContext requestCtx) throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         if (requestCtx == null) { throw new NullPointerException(); }
         applyReportState(requestCtx.getReportStateInfo());
         
@@ -886,7 +886,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
     }
 
     public Alerts getTriggeredAlerts(IRequestContext requestCtx) throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         // A null context is allowed here and simply applies no state.
         if (requestCtx != null) {
             applyReportState(requestCtx.getReportStateInfo());
@@ -910,7 +910,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
             int recordIndex,
             IGroupPath searchForGroupPath,
             String clientFormula) throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         if ( getRemoteAgent() == null ) {
             ReportSDKServerException.throwReportSDKServerException(
                     -2147217387,
@@ -955,7 +955,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
     public IReportPartNavigationResult navigateToReportPart(
             IReportPartNavigationRequestContext requestCtx)
             throws ReportSDKException {
-        beforeViewRequest();
+        checkState();
         // The context is not null-checked, so a null context fails with NullPointerException.
         applyReportState(requestCtx.getReportStateInfo());
         PropertyBag outbag = new PropertyBag();
@@ -984,7 +984,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
      * The refresh hook runs before the rowset is refreshed.
      */
     public void refresh() throws ReportSDKException {
-        beforeRefresh();
+        checkState();
         rowsetController.refresh();
     }
 
@@ -996,7 +996,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
      * Every request in this class goes through here with option 0.
      */
     private Object sendRequest(int requestID, IXMLSerializable model) throws ReportSDKException {
-        return processRequest(requestID, 0, model).getResultObj();
+        return sendRequest(requestID, 0, model).getResultObj();
     }
 
     void setDatabaseController(DatabaseController dbController) {
@@ -1123,7 +1123,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
         // The view-time formula has no comparison: any non-null value, including an empty one,
         // replaces the view-time filter.
         if (viewTimeSelectionFormula != null){
-            FilterController recordFilterController = dataDefController.getFilterController(FilterType.viewTime);
+            FilterController recordFilterController = dataDefController.getFilterController(FilterType.VIEW_TIME);
             IFilter recordFilter = new Filter();
             recordFilter.setFreeEditingText(viewTimeSelectionFormula);
             recordFilterController.modify(recordFilter);
@@ -1158,7 +1158,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
 
         // Capabilities are only fetched when the agent runs in the same process. Otherwise an
         // empty bag is returned without a request.
-        if ( !getRemoteAgent().getConnection().getChannel().isInSameProcess() ) {
+        if ( !getRemoteAgent().getServerAgent().getCommunicationAdapter().isInSameProcess() ) {
             // for non-local cases, capability propertybag is empty
             return ret;
         }
@@ -1221,7 +1221,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
                 // The enterprise session token is attached to the loaded info provider before it
                 // is handed out.
                 PromptingInfoProviderFactory.setEnterpriseToken((PromptingInfoProvider) infoProvider,
-                    getRemoteAgent().getEnterpriseSession().getToken());
+                    getRemoteAgent().getSecurityContext().getToken());
             }
             // Returns null when the server sent neither units nor an info provider.
             if (units == null && infoProvider == null) {
@@ -1321,7 +1321,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
                 return null;
             }
             PromptingInfoProviderFactory.setEnterpriseToken((PromptingInfoProvider) infoProvider,
-                    getRemoteAgent().getEnterpriseSession().getToken());
+                    getRemoteAgent().getSecurityContext().getToken());
             PropertyBag outbag = new PropertyBag();
             if (units != null) outbag.put(message3_, units);
             if (infoProvider != null) outbag.put(message4_, infoProvider);
@@ -1471,7 +1471,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
      * value is a String.
      */
     public String getExportInfo(IGetExportInfoRequestContext requestCtx) throws ReportSDKException {
-        beforeExportRequest();
+        checkState();
         if (requestCtx == null) { throw new NullPointerException(); }
         applyReportState(requestCtx.getReportStateInfo());
         

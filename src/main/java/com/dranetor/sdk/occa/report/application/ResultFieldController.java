@@ -31,7 +31,7 @@ public class ResultFieldController
 	}
 	
 	public int add(int index, IField field) throws ReportSDKException {
-		this.dataDefController.validateBeforeAdd();
+		this.dataDefController.checkState();
 		return this.addField(index, field);
 	}
 
@@ -47,7 +47,7 @@ public class ResultFieldController
 		ISummaryField summaryField;
 		if (field instanceof ISummaryField) {
 			summaryField = (ISummaryField)field;
-			this.dataDefController.getSummaryFieldController().checkSummaryField(summaryField, false);
+			this.dataDefController.getSummaryFieldController().validateSummaryField(summaryField, false);
 			group = summaryField.getGroup();
 			if (group != null) {
 				IField conditionField = group.getConditionField();
@@ -231,7 +231,7 @@ public class ResultFieldController
 	}
 
 	public void move(int index, int destination) throws ReportSDKException {
-		this.dataDefController.validateBeforeChange();
+		this.dataDefController.checkState();
 		this.requireFieldAt(index);
 		// Validation and the existence check still run when the move is a no-op.
 		if (index != destination) {
@@ -248,7 +248,7 @@ public class ResultFieldController
 	}
 
 	public void move(IField field, int destination) throws ReportSDKException {
-		this.dataDefController.validateBeforeChange();
+		this.dataDefController.checkState();
 		// findIndex throws if the field is not present, so move(int, int) always gets a valid
 		// index.
 		int index = this.findIndex(field);
@@ -265,13 +265,13 @@ public class ResultFieldController
 	}
 
 	public void remove(int index) throws ReportSDKException {
-		this.dataDefController.validateBeforeChange();
+		this.dataDefController.checkState();
 		this.requireFieldAt(index);
 		this.removeAt(index);
 	}
 
 	public void remove(IField field) throws ReportSDKException {
-		this.dataDefController.validateBeforeChange();
+		this.dataDefController.checkState();
 		int index = this.findIndex(field);
 		if (index < 0) {
 			ReportSDKResultFieldException.throwReportSDKResultFieldException(-2147213310, SDKResourceManager.getString("Error_ResultFieldNotFound", this.locale));
@@ -294,8 +294,8 @@ public class ResultFieldController
 				if (field instanceof ISummaryField) {
 					ISummaryField summaryField = (ISummaryField)field;
 					// drop group filter elements that refer to the summary field
-					for (int idx = this.dataDefController.getGroupFilterController().findFieldIndex(FilterType.SUMMARY_FIELD, 0, field); idx >= 0; idx = this.dataDefController.getGroupFilterController().findFieldIndex(FilterType.SUMMARY_FIELD, idx, field)) {
-						int newIdx = this.dataDefController.getGroupFilterController().removeFilterElement(FilterType.SUMMARY_FIELD, idx, true);
+					for (int idx = this.dataDefController.getGroupFilterController().indexOfField(FilterType.GROUP, 0, field); idx >= 0; idx = this.dataDefController.getGroupFilterController().indexOfField(FilterType.GROUP, idx, field)) {
+						int newIdx = this.dataDefController.getGroupFilterController().removeItemInternal(FilterType.GROUP, idx, true);
 						// When removal reports an earlier index, the search restarts there so no
 						// element is skipped.
 						if (newIdx != -1 && newIdx < idx) {
@@ -306,7 +306,7 @@ public class ResultFieldController
 					// After removeSort(idx) the later sorts shift down, so the search continues at
 					// the same idx.
 					for (int idx = this.dataDefController.getSortController().findSortIndex(0, field); idx >= 0; idx = this.dataDefController.getSortController().findSortIndex(idx, field)) {
-						this.dataDefController.getSortController().removeSort(idx);
+						this.dataDefController.getSortController().removeSortAt(idx);
 					}
 				}
 
@@ -324,7 +324,7 @@ public class ResultFieldController
 	}
 
 	public void add(Fields fields) throws ReportSDKException {
-		this.dataDefController.validateBeforeAdd();
+		this.dataDefController.checkState();
 		if (fields == null) {
 			throw new IllegalArgumentException();
 		} else {

@@ -45,7 +45,7 @@ public class RowsetController extends ReportController implements RowsetProcesso
     protected RowsetCache rowsetCache;
 
     // Binding between this controller and the report document
-    protected DocumentBinding documentLink;
+    protected ClientDocHolder documentLink;
 
     // reference to the Database Controller
     protected DatabaseController databaseController;
@@ -74,7 +74,7 @@ public class RowsetController extends ReportController implements RowsetProcesso
     RowsetController(DatabaseController databaseController)
     {
         this.rowsetCache = new RowsetCache();
-        this.documentLink = new DocumentBinding();
+        this.documentLink = new ClientDocHolder();
         this.databaseController = null;
         // Starting values: batch caching is off (-1), and both browsing and batch limits are 100.
         this.pendingIndex = -1;
@@ -107,7 +107,7 @@ public class RowsetController extends ReportController implements RowsetProcesso
     {
         // The owner is set before attaching and cleared only after detaching, so the binding has
         // an owner throughout both calls.
-        this.documentLink.owner = this;
+        this.documentLink.controller = this;
         this.documentLink.attach(document);
     }
 
@@ -281,10 +281,10 @@ public class RowsetController extends ReportController implements RowsetProcesso
             ReportSDKServerException.throwReportSDKServerException(
                 -2147217387,
                 SDKResourceManager.getString("Error_RemoteAgentNotSet", this.getLocale()));
-        // Every remote execute call in this class is preceded by prepareRequest.
-        this.getRemoteAgent().prepareRequest();
+        // Every remote request call in this class is preceded by checkConnection.
+        this.getRemoteAgent().checkConnection();
 
-        ResultInfo resultInfo = this.getRemoteAgent().execute(204, 0, null, RequestMode.DEFAULT);
+        ResultInfo resultInfo = this.getRemoteAgent().request(204, 0, null, RequestMode.DEFAULT);
 
         if (ResultCode.SUCCEEDED(resultInfo.getResultCode()) == false)
             ResultErrorHandler.throwError(
@@ -402,10 +402,10 @@ public class RowsetController extends ReportController implements RowsetProcesso
             requestParams.setBatchSize(this.rowsetCache.getBatchSize());
             requestParams.setParameterFields(this.getParameterFields());
             int timeoutSecond = RequestOptions.BROWSE.getValue();
-            this.getRemoteAgent().prepareRequest();
+            this.getRemoteAgent().checkConnection();
 
             ResultInfo resultInfo =
-                this.getRemoteAgent().execute(137, timeoutSecond, requestParams, RequestMode.DEFAULT);
+                this.getRemoteAgent().request(137, timeoutSecond, requestParams, RequestMode.DEFAULT);
             this.handleBrowseResult(resultInfo, table, fields);
             return resultInfo;
         }
@@ -462,7 +462,7 @@ public class RowsetController extends ReportController implements RowsetProcesso
             if (filter.accept(field) == true &&
                 dstFields.findIndexOf(field) < 0)
             {
-                dstFields.insertElementAt(field, dstPos);
+                dstFields.insertElementAt(field, dstPos++);
             }
         }
         return metaData;
@@ -554,9 +554,9 @@ public class RowsetController extends ReportController implements RowsetProcesso
     boolean acceptSearchResult(RowsetSource source)
     throws ReportSDKException
     {
-        boolean isRequestCanceled = this.rowsetProcessor.acceptSearchResult(source);
+        boolean isRequestCanceled = this.rowsetProcessor.fetchSearchResults(source);
         this.fireSearchResultChanged(new RowsetEvent(this, source, isRequestCanceled));
-        return this.rowsetProcessor.acceptSearchResult(source);
+        return isRequestCanceled;
     }
 
     RowsetSource createSearchResult(
@@ -638,8 +638,8 @@ public class RowsetController extends ReportController implements RowsetProcesso
             params.put("GroupPath", normalizedPath);
         params.put("ParameterFields", this.getParameterFields());
 
-        this.getRemoteAgent().prepareRequest();
-        ResultInfo resultInfo = this.getRemoteAgent().execute(
+        this.getRemoteAgent().checkConnection();
+        ResultInfo resultInfo = this.getRemoteAgent().request(
                 169,
                 specialStatement != null ? 1 : 0,
                 params,
@@ -726,10 +726,10 @@ public class RowsetController extends ReportController implements RowsetProcesso
             PropertyBag params = new PropertyBag();
             params.put("GroupPath", groupPath);
             params.put("ParameterFields", this.getParameterFields());
-            this.getRemoteAgent().prepareRequest();
+            this.getRemoteAgent().checkConnection();
 
             ResultInfo resultInfo =
-                this.getRemoteAgent().execute(145, 0, params, RequestMode.DEFAULT);
+                this.getRemoteAgent().request(145, 0, params, RequestMode.DEFAULT);
 
             // Is error reported during the fetch
             if (ResultCode.FAILED(resultInfo.getResultCode()))
@@ -920,9 +920,9 @@ public class RowsetController extends ReportController implements RowsetProcesso
             ReportSDKServerException.throwReportSDKServerException(
                 -2147217387,
                 SDKResourceManager.getString("Error_RemoteAgentNotSet", this.getLocale()));
-        this.getRemoteAgent().prepareRequest();
+        this.getRemoteAgent().checkConnection();
 
-        ResultInfo resultInfo = this.getRemoteAgent().execute(
+        ResultInfo resultInfo = this.getRemoteAgent().request(
                                 249,
                                 0,
                                 null,
@@ -1056,7 +1056,7 @@ public class RowsetController extends ReportController implements RowsetProcesso
     public void refresh()
     throws ReportSDKException
     {
-        this.checkModifiable();
+        this.checkState();
 
         if (this.getRemoteAgent() == null)
             ReportSDKServerException.throwReportSDKServerException(
@@ -1069,10 +1069,10 @@ public class RowsetController extends ReportController implements RowsetProcesso
             new RowsetEvent(this, CacheStatus.REFRESH, null));
         RefreshDataRequest refreshRequest = new RefreshDataRequest();
         refreshRequest.setMaxNumOfRecords(this.rowsetProcessor.getMaxNumOfRecords());
-        this.getRemoteAgent().prepareRequest();
+        this.getRemoteAgent().checkConnection();
 
         ResultInfo resultInfo =
-            this.getRemoteAgent().execute(163, 0, refreshRequest, RequestMode.DEFAULT);
+            this.getRemoteAgent().request(163, 0, refreshRequest, RequestMode.DEFAULT);
 
         // Check for errors
         if (ResultCode.FAILED(resultInfo.getResultCode()))
@@ -1093,7 +1093,7 @@ public class RowsetController extends ReportController implements RowsetProcesso
     void detachDocument(ReportClientDocument document)
     {
         this.documentLink.detach(document);
-        this.documentLink.owner = null;
+        this.documentLink.controller = null;
     }
 
     void setDataDefinition(
@@ -1174,8 +1174,8 @@ public class RowsetController extends ReportController implements RowsetProcesso
         Object obj)
     throws ReportSDKException
     {
-        this.getRemoteAgent().prepareRequest();
-        return this.getRemoteAgent().execute(108, timeoutSeconds, requestParams, RequestMode.DEFAULT);
+        this.getRemoteAgent().checkConnection();
+        return this.getRemoteAgent().request(108, timeoutSeconds, requestParams, RequestMode.DEFAULT);
     }
 
     /**
@@ -1189,8 +1189,8 @@ public class RowsetController extends ReportController implements RowsetProcesso
         int timeoutSeconds)
     throws ReportSDKException
     {
-        this.getRemoteAgent().prepareRequest();
-        return this.getRemoteAgent().execute(138, timeoutSeconds, requestParams, RequestMode.DEFAULT);
+        this.getRemoteAgent().checkConnection();
+        return this.getRemoteAgent().request(138, timeoutSeconds, requestParams, RequestMode.DEFAULT);
     }
 
     public void fireOnRowsetMoreBatchChanged(IRowset rowset, int extendedItem)

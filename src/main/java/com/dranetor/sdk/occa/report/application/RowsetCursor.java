@@ -19,9 +19,8 @@ public class RowsetCursor extends AbstractRowsetCursor implements ICursor {
     * @return	The RowsetController for the rowset.
    */
    public RowsetController getRowsetController() {
-      // Casts whatever the processor loads, so this throws ClassCastException unless the
-      // processor's rowset is a RowsetController.
-      return (RowsetController) rowsetProcessor.loadRowset();
+      // The processor's host is the rowset controller.
+      return (RowsetController) rowsetProcessor.getHost();
    }
 
    /**

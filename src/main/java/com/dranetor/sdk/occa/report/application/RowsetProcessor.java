@@ -249,9 +249,9 @@ public class RowsetProcessor {
         // record
         int totalrecc = rowset2.getTotalRecordCount();
         iRecord = totalrecc > 0 ? totalrecc - 1 : 0;
-        // Example: total 250, batch size 100 gives record 249, batch 2, startpos 199.
+        // Example: first key 0, total 250, batch size 100 gives record 249, batch 2, startpos 199.
         batchindex = iRecord / batchsize;
-        startpos = batchindex * batchsize - 1;
+        startpos = rowset.getFirstRecordKey() + batchindex * batchsize - 1;
       }
       else {
         // get the last batch possible
@@ -707,7 +707,7 @@ public class RowsetProcessor {
    */
   private IRowset mergeResultBatches(ResultInfo resultInfo, IRowset rowset, int batchStartIndex) throws ReportSDKException {
     if (!ResultCode.SUCCEEDED(resultInfo.getResultCode())) {
-      ResultErrorHandler.throwResultError(resultInfo, host.getProductLocale());
+      ResultErrorHandler.throwError(resultInfo, host.getProductLocale());
     }
     IRowset srcRowset = (IRowset) resultInfo.getResultObj();
     if (srcRowset != null) {
@@ -736,7 +736,7 @@ public class RowsetProcessor {
     // A null result adds nothing; batches are appended after the existing ones.
     if (resultInfo != null) {
       if (ResultCode.FAILED(resultInfo.getResultCode())) {
-        ResultErrorHandler.throwResultError(resultInfo, host.getProductLocale());
+        ResultErrorHandler.throwError(resultInfo, host.getProductLocale());
       }
 
       IRowset srcRowset = (IRowset) resultInfo.getResultObj();
@@ -763,7 +763,7 @@ public class RowsetProcessor {
     IRowset cap = null;
     if (resultInfo != null) {
       if (resultInfo.getResultCode() != 0) {
-        ResultErrorHandler.throwResultError(resultInfo, host.getProductLocale());
+        ResultErrorHandler.throwError(resultInfo, host.getProductLocale());
       }
 
       cap = (IRowset) resultInfo.getResultObj();
@@ -795,7 +795,7 @@ public class RowsetProcessor {
     IRowset cap = null;
     if (resultInfo != null) {
       if (ResultCode.FAILED(resultInfo.getResultCode())) {
-        ResultErrorHandler.throwResultError(resultInfo, host.getProductLocale());
+        ResultErrorHandler.throwError(resultInfo, host.getProductLocale());
       }
       cap = (IRowset) resultInfo.getResultObj();
       if (cap != null) {
@@ -808,7 +808,7 @@ public class RowsetProcessor {
     if (theGroupPath != null) {
       // convert group paths into null, when it is a group path
       // but it doesn't have a group path.
-      if (theGroupPath.size() < 0) {
+      if (theGroupPath.size() == 0) {
         theGroupPath = null;
       }
     }
@@ -822,7 +822,7 @@ public class RowsetProcessor {
     int fetchedbatchindex = -1;
     boolean getlastbatch = batchIndex == Integer.MAX_VALUE;
     int batchsize = rowset.getBatchSize();
-    int existingbatchcount = rowset.getBatchSize();
+    int existingbatchcount = rowset.getRecordBatches().size();
     RecordBatches batches = rowset.getRecordBatches();
 
     int totalrecsize = getlastbatch ? maxRecords : (batchIndex - existingbatchcount) * batchsize;

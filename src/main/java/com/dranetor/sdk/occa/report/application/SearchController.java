@@ -46,7 +46,7 @@ public class SearchController extends ReportController {
     public SearchResultCursor createCursor(IGroupPath groupPath, IRowsetMetaData metaData, IFilter filter, boolean treatFirstOccurrencesAsGroups) throws ReportSDKException {
         // The controller must be ready before the metadata is read or the rowset controller is
         // used.
-        checkReady();
+        checkState();
 
         if (metaData == null) {
             throw new IllegalArgumentException();
@@ -95,7 +95,7 @@ public class SearchController extends ReportController {
      *             if the request fails
      */
     public Alerts getTriggeredAlerts() throws ReportSDKException {
-        checkReady();
+        checkState();
         // A null result object means there is no result and yields null. Any other result is cast
         // to Alerts, so a result of another type throws ClassCastException.
         ResultInfo info = sendRequest(273, 0, null); 

@@ -364,7 +364,7 @@ public class SearchResultCursor implements ICursor {
                 this.batchSize = rowset.getBatchSize();
                 int recordBatchCount = this.batches.size();
                 // A target beyond the fetched batches is moved back to the last batch.
-                if (newBatchIndex > recordBatchCount) {
+                if (newBatchIndex >= recordBatchCount) {
                     newBatchIndex = recordBatchCount - 1;
                 }
                 // Once known, the total is kept and never re-read. Until then every fetched batch

@@ -2,7 +2,7 @@ package com.dranetor.sdk.occa.report.application;
 
 import com.torvevia.foundation.logging.ILogger;
 import com.torvevia.foundation.logging.LoggerManager;
-import com.dranetor.proxy.remoteagent.RemoteRequest;
+import com.dranetor.proxy.remoteagent.RemoteAgent;
 import com.dranetor.proxy.remoteagent.RequestMode;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
@@ -31,18 +31,18 @@ public abstract class SendOneRequestHelper
 			ReportAppSession aReportAppSession)
 			throws ReportSDKException
 	{
-		// Each call makes its own request from the session, so calls share no RemoteRequest. The
+		// Each call makes its own request from the session, so calls share no RemoteAgent. The
 		// request is sent in standard mode and then flushed, and the result of send is returned.
-		RemoteRequest remoteAgent = aReportAppSession.createRequest();
+		RemoteAgent remoteAgent = aReportAppSession.createRequest();
 
-		ResultInfo ri = remoteAgent.send(
+		ResultInfo ri = remoteAgent.request(
 				aRequestKindId, 
 				0,
 				aRequest, 
 				RequestMode.standard);
 
 		//  Flush the request.
-		remoteAgent.flush(true);
+		remoteAgent.flush();
 
 		return ri;
 	}

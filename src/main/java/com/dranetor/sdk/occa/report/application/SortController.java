@@ -66,7 +66,7 @@ public class SortController {
     public int add(int sortIndex, ISort sort) throws ReportSDKException {
         // Validation runs on the sort as passed, before any conversion to a top N sort, so a plain
         // sort must already carry a direction valid for plain sorts.
-        dataDefController.checkAddable();
+        dataDefController.checkState();
         validateSort(sort);
 
         IField sortField = sort.getSortField();
@@ -572,7 +572,7 @@ public class SortController {
      */
     public void modify(int sortIndex, ISort sort) throws ReportSDKException {
         // The index is checked before modifySortAt compares the fields.
-        dataDefController.checkModifiable();
+        dataDefController.checkState();
         checkSortExists(sortIndex);
         modifySortAt(sortIndex, sort);
     }
@@ -591,7 +591,7 @@ public class SortController {
      *             invalid
      */
     public void modify(ISort oldSort, ISort newSort) throws ReportSDKException {
-        dataDefController.checkModifiable();
+        dataDefController.checkState();
         // internally use the position instead of a Sort object reference;
         int idx = indexOfExistingSort(oldSort);
         if (idx > -1) {
@@ -696,7 +696,7 @@ public class SortController {
      *             if the index of the sort to be moved is invalid
      */
     public void move(int oldSortIndex, int newSortIndex) throws ReportSDKException {
-        dataDefController.checkModifiable();
+        dataDefController.checkState();
         checkSortExists(oldSortIndex);
         moveSort(oldSortIndex, newSortIndex);
     }
@@ -713,7 +713,7 @@ public class SortController {
      *             doesn't exist, or by the remoting op.
      */
     public void move(ISort sort, int newIndex) throws ReportSDKException {
-        dataDefController.checkModifiable();
+        dataDefController.checkState();
         // internally use the position instead of a Sort object reference;
         int idx = indexOfExistingSort(sort);
 
@@ -791,7 +791,7 @@ public class SortController {
      *             sort to remove doesn't exist in the datadefinition
      */
     public void remove(int sortIndex) throws ReportSDKException {
-        dataDefController.checkModifiable();
+        dataDefController.checkState();
         checkSortExists(sortIndex);
         removeSortAt(sortIndex);
     }
@@ -806,7 +806,7 @@ public class SortController {
      *             doesn't exist in the datadefinition
      */
     public void remove(ISort sort) throws ReportSDKException {
-        dataDefController.checkModifiable();
+        dataDefController.checkState();
         // internally use the position instead of a Sort object reference;
         int idx = indexOfExistingSort(sort);
         if (idx > -1) {
@@ -937,7 +937,7 @@ public class SortController {
      *             conditions
      */
     public void modifySortDirection(int sortIndex, SortDirection direction) throws ReportSDKException {
-        dataDefController.checkModifiable();
+        dataDefController.checkState();
         // A negative index is refused with IllegalArgumentException here, before the existence
         // check would raise a ReportSDKException.
         if ((direction == null) || (sortIndex < 0)) {
@@ -961,7 +961,7 @@ public class SortController {
      *             conditions
      */
     public void modifySortDirection(ISort sort, SortDirection direction) throws ReportSDKException {
-        dataDefController.checkModifiable();
+        dataDefController.checkState();
         if ((direction == null) || (sort == null)) {
             throw new IllegalArgumentException();
         }

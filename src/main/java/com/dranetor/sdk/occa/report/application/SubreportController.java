@@ -47,14 +47,14 @@ public class SubreportController extends ReportController
 
 		DatabaseEvent eventData = ( DatabaseEvent )theEventData;
 
-		for( int i = 0; i < getListeners().	size(); i++ ) 
+		for( int i = 0; i < getEventListeners().	size(); i++ ) 
 		{
 			// Every registered listener is cast to IDatabaseControllerEventListener, so a listener
 			// of another type makes this throw ClassCastException.
-			IDatabaseControllerEventListener listener = ( IDatabaseControllerEventListener )getListeners().elementAt( i );
+			IDatabaseControllerEventListener listener = ( IDatabaseControllerEventListener )getEventListeners().elementAt( i );
 			{
 				// Only kinds 3, 4, 5 and 10 are dispatched; every other kind reaches no listener.
-				switch ( theEventKind.getValue() ) 
+				switch ( theEventKind.value() ) 
 				{
 					case 3:
 						listener.onChanged( eventData );
@@ -105,7 +105,7 @@ public class SubreportController extends ReportController
 	 */
 	public IStrings getSubreportNames()  throws ReportSDKException
 	{
-		return clientDocument.fetchSubreportNames();		
+		return clientDocument.getSubreportNames();		
 	}
 
   /**
@@ -254,7 +254,7 @@ public ISubreportClientDocument importSubreport(String	   theSubreportName,
   // verify the report can be edited
   //
   
-	clientDocument.getReportDefController().checkEditable();
+	clientDocument.getReportDefController().checkState();
 	
   // Both stay null when no path is given, so the bag below then carries no "ByteArray" entry.
   byte[] byteData = null;

@@ -47,7 +47,7 @@ public class SummaryFieldController
   
 		throws ReportSDKException
   {
-    this.dataDefController.checkEditable();
+    this.dataDefController.checkState();
 
     int index1 = -1; // index of result field before inserting to result field list
 
@@ -291,8 +291,8 @@ public class SummaryFieldController
   
 		throws ReportSDKException
   {
-    // prepareChange runs before the lookup, so it runs even when the index is invalid.
-    this.dataDefController.prepareChange();
+    // checkState runs before the lookup, so it runs even when the index is invalid.
+    this.dataDefController.checkState();
 		this.replaceSummaryField(this.resultIndexOf(theIndex),theSummaryField);
   }
 
@@ -301,7 +301,7 @@ public class SummaryFieldController
 		throws ReportSDKException
 	
 	{
-		this.dataDefController.prepareChange();
+		this.dataDefController.checkState();
 
 		int index = resultIndexOf(theSummaryField);
 
@@ -358,20 +358,20 @@ public class SummaryFieldController
     // reference the new field are fired only after that.
     this.dataDefController.applyToRemoteAgent(action,false);
 
-    int index1 = this.dataDefController.getGroupFilterController().findFilterIndex(FilterType.NEW,0,theSummaryFieldNew);
+    int index1 = this.dataDefController.getGroupFilterController().indexOfField(FilterType.GROUP,0,theSummaryFieldNew);
     while ( index1 >= 0 ) 
     {
       // set an fire item changed event for each one
-      IFilterItem filterItem = this.dataDefController.getGroupFilterController().getFilterItem(FilterType.NEW,index1);
-      this.dataDefController.fireEvent(ControllerEventKind.ITEM_CHANGED, new FieldChangeCommand(this.dataDefController,ValueTypeKind.FILTER ,index1,0,filterItem));
+      IFilterItem filterItem = this.dataDefController.getGroupFilterController().getItemAt(FilterType.GROUP,index1);
+      this.dataDefController.fireEvent(ControllerEventKind.changed, new FieldChangeCommand(this.dataDefController,ValueTypeKind.FILTER ,index1,0,filterItem));
       // Each search restarts one past the previous hit, so each matching filter item gets exactly
       // one event.
-      index1 = this.dataDefController.getGroupFilterController().findFilterIndex(FilterType.NEW,index1+1,theSummaryFieldNew);
+      index1 = this.dataDefController.getGroupFilterController().indexOfField(FilterType.GROUP,index1+1,theSummaryFieldNew);
     }
     index1 = this.dataDefController.getSortController().findSortIndex(0,theSummaryFieldNew);
     while ( index1 >= 0 ) 
     {
-      this.dataDefController.fireEvent(ControllerEventKind.ITEM_CHANGED, new FieldChangeCommand(this.dataDefController,ValueTypeKind.SORT,index1,0,this.dataDefController.getSortController().getSortItem(index1)));
+      this.dataDefController.fireEvent(ControllerEventKind.changed, new FieldChangeCommand(this.dataDefController,ValueTypeKind.SORT,index1,0,this.dataDefController.getSortController().getSortAt(index1)));
       // Each search restarts one past the previous hit, so each matching sort item gets exactly
       // one event.
       index1 = this.dataDefController.getSortController().findSortIndex(index1+1,theSummaryFieldNew);
@@ -399,7 +399,7 @@ public class SummaryFieldController
   
 		throws ReportSDKException
   {
-    this.dataDefController.prepareChange();
+    this.dataDefController.checkState();
 		// The summary position is mapped to a result position first, because removal works on the
 		// result list.
 		int resultIndex = this.resultIndexOf(theIndex);
@@ -421,7 +421,7 @@ public class SummaryFieldController
   
 		throws ReportSDKException
   {
-    this.dataDefController.prepareChange();
+    this.dataDefController.checkState();
     // The field is found by its result list position; a field not in the list throws there.
     int resultIndex = this.resultIndexOf(theSummaryField);
     if(resultIndex<0)

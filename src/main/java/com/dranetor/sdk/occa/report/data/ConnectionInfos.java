@@ -37,6 +37,11 @@ public class ConnectionInfos extends ReportSDKVector implements IXMLClonable
     {
     }
 
+    public IConnectionInfo getConnectionInfo(int index)
+    {
+        return (IConnectionInfo)get(index);
+    }
+
     public void readElement(String tag, String value, Attributes attrs, Map userData)
     {
     }

@@ -9,12 +9,14 @@ import com.dranetor.xml.serialization.XMLSerializationContext;
 import com.dranetor.xml.serialization.XMLWriter;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xml.sax.Attributes;
 
 /**
- * Base of the field classes: name, value type and length.
+ * Base of the field classes: name, value type and length. The short name is the name, the long name
+ * the short name, and the formula form the long name in braces; subclasses refine them.
  */
 public abstract class Field implements IField, IClone, IXMLSerializable
 {
@@ -43,12 +45,38 @@ public abstract class Field implements IField, IClone, IXMLSerializable
     {
     }
 
+    public String getDisplayName(FieldDisplayNameType type, Locale loc)
+    {
+        switch (type.value())
+        {
+            case FieldDisplayNameType._fieldName: return name;
+            case FieldDisplayNameType._longName: return getLongName(loc);
+            case FieldDisplayNameType._formulaName: return getFormulaForm();
+            default: return getShortName(loc);
+        }
+    }
+
+    public String getFormulaForm()
+    {
+        return "{" + getLongName(null) + "}";
+    }
+
     public int getLength()
     {
         return length;
     }
 
+    public String getLongName(Locale loc)
+    {
+        return getShortName(loc);
+    }
+
     public String getName()
+    {
+        return name;
+    }
+
+    public String getShortName(Locale loc)
     {
         return name;
     }

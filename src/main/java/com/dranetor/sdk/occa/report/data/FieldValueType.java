@@ -1,5 +1,7 @@
 package com.dranetor.sdk.occa.report.data;
 
+import com.dranetor.client.helper.FieldHelper;
+
 /**
  * Value types of fields. Codes 6 and 7 are numeric, 8 boolean, 9, 10 and 15 date/time, 11 string.
  */
@@ -46,6 +48,12 @@ public final class FieldValueType
     public static final FieldValueType unknownField = new FieldValueType(_unknownField);
 
     private int index = 0;
+
+    /** Same as FieldHelper.isPrimitiveType. */
+    public static boolean isPrimitiveType(FieldValueType type)
+    {
+        return FieldHelper.isPrimitiveType(type);
+    }
 
     private FieldValueType(int val)
     {

@@ -10,6 +10,7 @@ import com.dranetor.xml.serialization.XMLSerializationContext;
 import com.dranetor.xml.serialization.XMLWriter;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xml.sax.Attributes;
@@ -40,6 +41,19 @@ public class Fields extends ReportSDKVector implements IXMLClonable
 
     public void endElement(String tag, Map userData)
     {
+    }
+
+    /** Index of the first field whose name of the given form equals the name (case ignored), or -1. */
+    public int find(String name, FieldDisplayNameType type, Locale loc)
+    {
+        for (int i = 0, count = size(); i < count; i++)
+        {
+            if (getField(i).getDisplayName(type, loc).equalsIgnoreCase(name))
+            {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public IField getField(int index)

@@ -16,7 +16,7 @@ import org.xml.sax.Attributes;
 /**
  * Options of a group. This base holds no state of its own; subclasses add theirs.
  */
-public class GroupOptions implements IClone, IXMLSerializable
+public class GroupOptions implements IGroupOptions, IClone, IXMLSerializable
 {
     public GroupOptions()
     {

@@ -1,5 +1,7 @@
 package com.dranetor.sdk.occa.report.data;
 
+import java.util.Locale;
+
 /**
  * A field of a database table.
  */
@@ -12,4 +14,6 @@ public interface IDBField extends IField
     String getTableAlias();
 
     void setTableAlias(String alias);
+
+    String getLongName(Locale loc);
 }

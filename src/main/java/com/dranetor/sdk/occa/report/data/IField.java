@@ -1,5 +1,7 @@
 package com.dranetor.sdk.occa.report.data;
 
+import java.util.Locale;
+
 /**
  * A field of a report: its name, value type and kind.
  */
@@ -10,4 +12,10 @@ public interface IField
     FieldValueType getType();
 
     FieldKind getKind();
+
+    String getShortName(Locale loc);
+
+    String getFormulaForm();
+
+    String getDisplayName(FieldDisplayNameType type, Locale loc);
 }

@@ -12,4 +12,8 @@ public interface IParameterFieldRangeValue extends IValue
     Object getEndValue();
 
     void setEndValue(Object value);
+
+    RangeValueBoundType getLowerBoundType();
+
+    RangeValueBoundType getUpperBoundType();
 }

@@ -3,7 +3,7 @@ package com.dranetor.sdk.occa.report.data;
 /**
  * Group options that group the values by a set of filters.
  */
-public interface ISpecifiedGroupOptions
+public interface ISpecifiedGroupOptions extends IGroupOptions
 {
     Filters getSpecifiedValueFilters();
 

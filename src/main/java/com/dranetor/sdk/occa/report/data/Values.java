@@ -15,12 +15,25 @@ import java.util.Map;
 import org.xml.sax.Attributes;
 
 /**
- * List of values (IValue). Each item is written under a "Value" tag.
+ * List of values (IValue). Each item is written under a "Value" tag. "No value" is a choice of its
+ * own, distinct from an empty list.
  */
 public class Values extends ReportSDKVector implements IXMLClonable
 {
+    private boolean isNoValue = false;
+
     public Values()
     {
+    }
+
+    public void copyTo(Object target, boolean deep)
+    {
+        super.copyTo(target, deep);
+        if (!(target instanceof Values))
+        {
+            throw new ClassCastException();
+        }
+        ((Values)target).isNoValue = isNoValue;
     }
 
     public Object createMember(String tag, Attributes attrs, XMLSerializationContext ctx, Map userData, boolean[] isNil)
@@ -37,13 +50,27 @@ public class Values extends ReportSDKVector implements IXMLClonable
     {
     }
 
+    public boolean getIsNoValue()
+    {
+        return isNoValue;
+    }
+
     public IValue getValue(int index)
     {
         return (IValue)get(index);
     }
 
+    public boolean hasContent(Object obj)
+    {
+        return (obj instanceof Values) && super.hasContent(obj) && (isNoValue == ((Values)obj).isNoValue);
+    }
+
     public void readElement(String tag, String value, Attributes attrs, Map userData)
     {
+        if (tag.equals("IsNoValue"))
+        {
+            isNoValue = XMLConverter.getBooleanValue(value);
+        }
     }
 
     public void save(XMLWriter writer, XMLSerializationContext ctx) throws IOException
@@ -63,6 +90,7 @@ public class Values extends ReportSDKVector implements IXMLClonable
 
     public void saveContents(XMLWriter writer, XMLSerializationContext ctx) throws IOException
     {
+        writer.writeBooleanElement("IsNoValue", isNoValue, null);
         for (int i = 0, count = size(); i < count; i++)
         {
             writer.writeObjectElement((IXMLSerializable)get(i), "Value", ctx);

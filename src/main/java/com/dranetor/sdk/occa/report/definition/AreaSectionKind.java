@@ -13,6 +13,7 @@ public final class AreaSectionKind
 	public final static int _groupFooter = 5;
 	public final static int _pageFooter = 7;
 	public final static int _reportFooter = 8;
+	public final static int _wholeReport = 9;
 
 	public final static AreaSectionKind invalid = new AreaSectionKind(_invalid);
 	public final static AreaSectionKind reportHeader = new AreaSectionKind(_reportHeader);
@@ -22,6 +23,7 @@ public final class AreaSectionKind
 	public final static AreaSectionKind groupFooter = new AreaSectionKind(_groupFooter);
 	public final static AreaSectionKind pageFooter = new AreaSectionKind(_pageFooter);
 	public final static AreaSectionKind reportFooter = new AreaSectionKind(_reportFooter);
+	public final static AreaSectionKind wholeReport = new AreaSectionKind(_wholeReport);
 
 	private int code = 0;
 
@@ -53,6 +55,8 @@ public final class AreaSectionKind
 				return pageFooter;
 			case _reportFooter:
 				return reportFooter;
+			case _wholeReport:
+				return wholeReport;
 			default:
 				throw new java.lang.IndexOutOfBoundsException();
 		}
@@ -78,6 +82,8 @@ public final class AreaSectionKind
 				return "PageFooter";
 			case _reportFooter:
 				return "ReportFooter";
+			case _wholeReport:
+				return "WholeReport";
 			default:
 				return null;
 		}

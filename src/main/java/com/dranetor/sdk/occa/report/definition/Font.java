@@ -13,7 +13,7 @@ import java.util.Map;
 import org.xml.sax.Attributes;
 
 /**
- * A font: size in points, weight (400 normal, 700 bold), bold and italic flags.
+ * A font: size in points, weight (400 normal, 700 bold), bold, italic and underline flags.
  */
 public class Font implements IFont, IClone, IXMLSerializable
 {
@@ -21,6 +21,7 @@ public class Font implements IFont, IClone, IXMLSerializable
 	private int weight = 400;
 	private boolean bold = false;
 	private boolean italic = false;
+	private boolean underline = false;
 
 	public Font()
 	{
@@ -45,6 +46,7 @@ public class Font implements IFont, IClone, IXMLSerializable
 		toFont.weight = this.weight;
 		toFont.bold = this.bold;
 		toFont.italic = this.italic;
+		toFont.underline = this.underline;
 	}
 
 	public boolean hasContent(Object other)
@@ -54,7 +56,8 @@ public class Font implements IFont, IClone, IXMLSerializable
 
 		Font otherFont = (Font)other;
 		return this.size == otherFont.size && this.weight == otherFont.weight
-				&& this.bold == otherFont.bold && this.italic == otherFont.italic;
+				&& this.bold == otherFont.bold && this.italic == otherFont.italic
+				&& this.underline == otherFont.underline;
 	}
 
 	public float getSize()
@@ -70,6 +73,11 @@ public class Font implements IFont, IClone, IXMLSerializable
 	public void setItalic(boolean italic)
 	{
 		this.italic = italic;
+	}
+
+	public void setUnderline(boolean underline)
+	{
+		this.underline = underline;
 	}
 
 	public void setSize(float size)
@@ -101,6 +109,8 @@ public class Font implements IFont, IClone, IXMLSerializable
 			this.bold = XMLConverter.getBooleanValue(value);
 		else if (nodeName.equals("Italic"))
 			this.italic = XMLConverter.getBooleanValue(value);
+		else if (nodeName.equals("Underline"))
+			this.underline = XMLConverter.getBooleanValue(value);
 	}
 
 	public void save(XMLWriter writer, XMLSerializationContext serContext) throws IOException
@@ -123,6 +133,7 @@ public class Font implements IFont, IClone, IXMLSerializable
 		writer.writeIntElement("Weight", this.weight, null);
 		writer.writeBooleanElement("Bold", this.bold, null);
 		writer.writeBooleanElement("Italic", this.italic, null);
+		writer.writeBooleanElement("Underline", this.underline, null);
 	}
 
 	public void startElement(String nodeName, Map deserializedObjectsTable, Attributes attributes)

@@ -13,5 +13,7 @@ public interface IFont
 
 	public void setSize(float size);
 
+	public void setUnderline(boolean underline);
+
 	public void setWeight(int weight);
 }

@@ -1,7 +1,9 @@
 package com.dranetor.sdk.occa.report.definition;
 
+import com.dranetor.client.helper.CloneUtil;
 import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.ReportObjectKind;
+import com.dranetor.xml.serialization.ClassFactory;
 import com.dranetor.xml.serialization.IXMLSerializable;
 import com.dranetor.xml.serialization.XMLConverter;
 import com.dranetor.xml.serialization.XMLSerializationContext;
@@ -13,12 +15,15 @@ import java.util.Map;
 import org.xml.sax.Attributes;
 
 /**
- * Base of the report objects: position and size. The kind is fixed by the subclass constructor,
- * so it is neither copied nor written.
+ * Base of the report objects: name, position, size, format and bookmark. The kind is fixed by the
+ * subclass constructor, so it is neither copied nor written. The format is created on first use.
  */
-public abstract class ReportObject implements IClone, IXMLSerializable
+public abstract class ReportObject implements IReportObject, IClone, IXMLSerializable
 {
 	private ReportObjectKind kind = null;
+	private String name = "";
+	private IObjectFormat format = null;
+	private IReportPartBookmark reportPartBookmark = null;
 	private int left = 0;
 	private int top = 0;
 	private int width = 0;
@@ -40,6 +45,9 @@ public abstract class ReportObject implements IClone, IXMLSerializable
 		toReportObject.setTop(this.top);
 		toReportObject.setWidth(this.width);
 		toReportObject.setHeight(this.height);
+		toReportObject.name = this.name;
+		toReportObject.format = (this.format != null && deep) ? (IObjectFormat)((IClone)this.format).clone(deep) : this.format;
+		toReportObject.reportPartBookmark = (this.reportPartBookmark != null && deep) ? (IReportPartBookmark)((IClone)this.reportPartBookmark).clone(deep) : this.reportPartBookmark;
 	}
 
 	public boolean hasContent(Object other)
@@ -50,7 +58,9 @@ public abstract class ReportObject implements IClone, IXMLSerializable
 		ReportObject otherReportObject = (ReportObject)other;
 		return this.kind == otherReportObject.getKind() && this.left == otherReportObject.getLeft()
 				&& this.top == otherReportObject.getTop() && this.width == otherReportObject.getWidth()
-				&& this.height == otherReportObject.getHeight();
+				&& this.height == otherReportObject.getHeight() && CloneUtil.equalStrings(this.name, otherReportObject.name)
+				&& CloneUtil.hasContent(this.format, otherReportObject.format)
+				&& CloneUtil.hasContent(this.reportPartBookmark, otherReportObject.reportPartBookmark);
 	}
 
 	public ReportObjectKind getKind()
@@ -61,6 +71,28 @@ public abstract class ReportObject implements IClone, IXMLSerializable
 	protected void setReportObjectKind(ReportObjectKind kind)
 	{
 		this.kind = kind;
+	}
+
+	public String getName()
+	{
+		return this.name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public IObjectFormat getFormat()
+	{
+		if (this.format == null)
+			this.format = new ObjectFormat();
+		return this.format;
+	}
+
+	public IReportPartBookmark getReportPartBookmark()
+	{
+		return this.reportPartBookmark;
 	}
 
 	public int getLeft()
@@ -105,12 +137,37 @@ public abstract class ReportObject implements IClone, IXMLSerializable
 
 	public Object createMember(String nodeName, Attributes attrs, XMLSerializationContext serContext, Map deserializedObjectsTable, boolean[] isNil)
 	{
-		return null;
+		if (!(nodeName.equals("Format") || nodeName.equals("ReportPartBookmark")))
+			return null;
+
+		Object newObject = ClassFactory.createObject(attrs, serContext, isNil);
+		if (nodeName.equals("Format"))
+			this.format = (IObjectFormat)newObject;
+		else
+			this.reportPartBookmark = (IReportPartBookmark)newObject;
+		return newObject;
+	}
+
+	public void endElement(String nodeName, Map deserializedObjectsTable)
+	{
+	}
+
+	public void startElement(String nodeName, Map deserializedObjectsTable, Attributes attributes)
+	{
+	}
+
+	public void save(XMLWriter writer, String nodeName, XMLSerializationContext serContext) throws IOException
+	{
+		writer.writeStartObjectElement(nodeName, "2", this, serContext);
+		saveContents(writer, serContext);
+		writer.writeEndElement(nodeName);
 	}
 
 	public void readElement(String nodeName, String value, Attributes attributes, Map deserializedObjectsTable)
 	{
-		if (nodeName.equals("Left"))
+		if (nodeName.equals("Name"))
+			this.name = value;
+		else if (nodeName.equals("Left"))
 			this.left = XMLConverter.getInt(value);
 		else if (nodeName.equals("Top"))
 			this.top = XMLConverter.getInt(value);
@@ -122,9 +179,12 @@ public abstract class ReportObject implements IClone, IXMLSerializable
 
 	public void saveContents(XMLWriter writer, XMLSerializationContext serContext) throws IOException
 	{
+		writer.writeTextElement("Name", this.name, null);
 		writer.writeIntElement("Left", this.left, null);
 		writer.writeIntElement("Top", this.top, null);
 		writer.writeIntElement("Width", this.width, null);
 		writer.writeIntElement("Height", this.height, null);
+		writer.writeObjectElement((IXMLSerializable)this.format, "Format", serContext);
+		writer.writeObjectElement((IXMLSerializable)this.reportPartBookmark, "ReportPartBookmark", serContext);
 	}
 }

@@ -23,6 +23,11 @@ public class TabStops extends ReportSDKVector implements IXMLClonable
 	{
 	}
 
+	public ITabStop getTabStop(int index)
+	{
+		return (ITabStop)this.get(index);
+	}
+
 	public Object createMember(String nodeName, Attributes attrs, XMLSerializationContext serContext, Map deserializedObjectsTable, boolean[] isNil)
 	{
 		Object newObject = ClassFactory.createObject(attrs, serContext, isNil);

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.xml.sax.Attributes;
 
 /**
- * Summary information of a report document: its title.
+ * Summary information of a report document: its title and author.
  */
 public class SummaryInfo implements ISummaryInfo, IClone, IXMLSerializable {
 
@@ -36,13 +36,15 @@ public class SummaryInfo implements ISummaryInfo, IClone, IXMLSerializable {
          throw new ClassCastException();
       }
       ((SummaryInfo)copyTo).setTitle(title);
+      ((SummaryInfo)copyTo).setAuthor(author);
    }
 
    public boolean hasContent (Object obj) {
       if (!(obj instanceof ISummaryInfo)) {
          return false;
       }
-      return CloneUtil.equalStrings(title, ((ISummaryInfo)obj).getTitle());
+      return CloneUtil.equalStrings(title, ((ISummaryInfo)obj).getTitle())
+         && CloneUtil.equalStrings(author, ((ISummaryInfo)obj).getAuthor());
    }
 
    public String getTitle () {
@@ -53,12 +55,22 @@ public class SummaryInfo implements ISummaryInfo, IClone, IXMLSerializable {
       this.title = title;
    }
 
+   public String getAuthor () {
+      return author;
+   }
+
+   public void setAuthor (String author) {
+      this.author = author;
+   }
+
    // XML Serialization interfaces
 
    private static final String summaryInfoTag = "CrystalReports.SummaryInfo";
    private static final String titleTag = "Title";
+   private static final String authorTag = "Author";
 
    private String title = null;
+   private String author = null;
 
    public void startElement (String tag, Map namespaceMap, Attributes attributes) {
    }
@@ -71,6 +83,9 @@ public class SummaryInfo implements ISummaryInfo, IClone, IXMLSerializable {
    public void readElement (String tag, String content, Attributes attributes, Map namespaceMap) {
       if (tag.equals(titleTag)) {
          title = content;
+      }
+      else if (tag.equals(authorTag)) {
+         author = content;
       }
    }
 
@@ -88,6 +103,7 @@ public class SummaryInfo implements ISummaryInfo, IClone, IXMLSerializable {
 
    public void saveContents (XMLWriter xmlWriter, XMLSerializationContext xmlSerCntxt) throws IOException {
       xmlWriter.writeTextElement(titleTag, title, null);
+      xmlWriter.writeTextElement(authorTag, author, null);
    }
 
    public void endElement (String tag, Map namespaceMap) {

@@ -459,8 +459,9 @@ class SecuritySession implements ISecuritySession, Externalizable, ISupportObjec
             }
         }
         // The logon bag still holds SI_APS_NAME, SI_FAILOVER_TOKEN, SESSIONID and the other keys;
-        // only SI_SDK_SESSION_LOCALE was removed during decoding.
+        // only SI_SDK_SESSION_LOCALE was removed during decoding, into the session locale.
         m_logonInfoBag = (IProperties) sParams.logonBag;
+        m_sessionlocale = sParams.sessionlocaleID;
     }
 
     /**
@@ -607,6 +608,7 @@ class SecuritySession implements ISecuritySession, Externalizable, ISupportObjec
         if (index == -1)
         {
             major = Integer.parseInt(strVer);
+            strVer = "";
         }
         else
         {
@@ -620,6 +622,7 @@ class SecuritySession implements ISecuritySession, Externalizable, ISupportObjec
             if (index == -1)
             {
                 minor = Integer.parseInt(strVer);
+                strVer = "";
             }
             else
             {

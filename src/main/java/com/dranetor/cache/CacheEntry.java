@@ -1,0 +1,8 @@
+package com.dranetor.cache;
+
+/**
+ * One entry of a Cache.
+ */
+public interface CacheEntry
+{
+}

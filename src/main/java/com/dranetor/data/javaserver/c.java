@@ -1,0 +1,66 @@
+package com.dranetor.data.javaserver;
+
+import java.io.File;
+
+/**
+ * Watchdog of the Java server: every call is framed by if_() and a(). When no call has been
+ * running for the timeout (none when 0), or when do_() asks for it, it deletes the reference file
+ * and ends the process, so that the report engine starts a new server when it needs one.
+ */
+class c extends Thread
+{
+  private final long timeout;
+  private final String refFile;
+  private int calls;
+  private long lastCall = System.currentTimeMillis();
+  private boolean stop;
+
+  c(String name, long timeout, String refFile)
+  {
+    super(name);
+    this.timeout = timeout;
+    this.refFile = refFile;
+    setDaemon(true);
+    start();
+  }
+
+  /** A call begins. */
+  synchronized void if_()
+  {
+    calls++;
+  }
+
+  /** A call ends. */
+  synchronized void a()
+  {
+    calls--;
+    lastCall = System.currentTimeMillis();
+  }
+
+  /** Ends the process now. */
+  synchronized void do_()
+  {
+    stop = true;
+    notifyAll();
+  }
+
+  public void run()
+  {
+    synchronized (this)
+    {
+      while (!stop && (timeout <= 0 || calls > 0 || System.currentTimeMillis() - lastCall < timeout))
+      {
+        try
+        {
+          wait(timeout <= 0 ? 0 : timeout);
+        }
+        catch (InterruptedException e)
+        {
+          return;
+        }
+      }
+    }
+    new File(refFile).delete();
+    System.exit(0);
+  }
+}

@@ -1,0 +1,15 @@
+package com.dranetor.sdk.occa.infostore;
+
+import com.dranetor.sdk.properties.IProperties;
+
+/**
+ * A stored object: its id, title (SI_NAME) and the properties the query selected.
+ */
+public interface IInfoObject
+{
+    int getID();
+
+    String getTitle();
+
+    IProperties properties();
+}

@@ -1,0 +1,15 @@
+package com.dranetor.sdk.occa.infostore;
+
+import java.util.Iterator;
+
+/**
+ * The IInfoObject results of a query, in the order the server sent them.
+ */
+public interface IInfoObjects
+{
+    Object get(int index);
+
+    Iterator iterator();
+
+    int size();
+}

@@ -1,0 +1,39 @@
+package com.dranetor.sdk.occa.infostore.internal;
+
+import com.dranetor.enterprise.ocaframework.PropertyIDs;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.properties.IProperties;
+import com.dranetor.sdk.properties.internal.SDKPropertyBag;
+
+/**
+ * A stored object read from a query answer.
+ */
+class InfoObject implements IInfoObject
+{
+    private final SDKPropertyBag m_props;
+
+    InfoObject(SDKPropertyBag props)
+    {
+        m_props = props;
+    }
+
+    public int getID()
+    {
+        return m_props.getItem(PropertyIDs.SI_ID).getInt();
+    }
+
+    public String getTitle()
+    {
+        return m_props.getString(PropertyIDs.SI_NAME);
+    }
+
+    public IProperties properties()
+    {
+        return m_props;
+    }
+
+    public String toString()
+    {
+        return m_props.toString();
+    }
+}

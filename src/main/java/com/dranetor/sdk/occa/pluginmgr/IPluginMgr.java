@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.pluginmgr;
+
+/**
+ * The plug-in manager of a session.
+ */
+public interface IPluginMgr
+{
+}

@@ -1,0 +1,17 @@
+package com.dranetor.sdk.occa.report.application;
+
+import com.dranetor.sdk.occa.report.data.IField;
+import com.dranetor.sdk.occa.report.data.IParameterField;
+import com.dranetor.sdk.occa.report.data.ParameterFieldType;
+
+/**
+ * Copies only the report's own parameters (not those of the data source).
+ */
+class ParameterFieldFilter implements ICopyFieldFilter
+{
+    public boolean NeedCopyField(IField field)
+    {
+        return field instanceof IParameterField
+            && ((IParameterField) field).getParameterType() == ParameterFieldType.reportParameter;
+    }
+}

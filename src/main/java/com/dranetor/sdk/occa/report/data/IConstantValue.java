@@ -1,0 +1,9 @@
+package com.dranetor.sdk.occa.report.data;
+
+/**
+ * A constant value.
+ */
+public interface IConstantValue extends IValue
+{
+    Object getValue();
+}

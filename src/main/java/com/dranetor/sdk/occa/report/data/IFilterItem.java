@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.report.data;
+
+/**
+ * An item of a filter.
+ */
+public interface IFilterItem
+{
+}

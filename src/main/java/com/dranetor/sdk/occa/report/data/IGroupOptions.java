@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.report.data;
+
+/**
+ * Options of a group.
+ */
+public interface IGroupOptions
+{
+}

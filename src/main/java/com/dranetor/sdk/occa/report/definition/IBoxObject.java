@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.report.definition;
+
+/**
+ * A box.
+ */
+public interface IBoxObject extends IDrawingObject
+{
+}

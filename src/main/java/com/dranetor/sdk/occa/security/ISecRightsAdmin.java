@@ -1,0 +1,8 @@
+package com.dranetor.sdk.occa.security;
+
+/**
+ * Checks and sets the rights of principals on objects.
+ */
+public interface ISecRightsAdmin
+{
+}

@@ -1,0 +1,11 @@
+package com.dranetor.sdk.plugin.authentication.enterprise.internal;
+
+import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
+
+/**
+ * Factory of the Enterprise authentication plug-in ("secEnterprise"): the CMS itself checks the
+ * user and password, so the client needs nothing more than the registration.
+ */
+public class SecEnterpriseFactory implements IPluginFactory
+{
+}

@@ -1,0 +1,7 @@
+package com.dranetor.sdk.prompting;
+
+/**
+ * What a step of prompting answers.
+ */
+public interface IPromptingResult {
+}

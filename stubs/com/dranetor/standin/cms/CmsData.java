@@ -1,0 +1,320 @@
+package com.dranetor.standin.cms;
+
+import com.dranetor.celib.digest.MD5;
+import com.dranetor.celib.properties.PropertyBag;
+import com.dranetor.celib.stringhandler.CryptoFactory;
+import com.dranetor.celib.stringhandler.StrongStringHandler;
+import com.dranetor.celib.uri.OcaURI;
+import com.dranetor.enterprise.ocaframework.WireOb3Packer;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3;
+import com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * STAND-IN data of the central management server: its cluster and version, the shared secret of
+ * trusted logon, users, groups, rights and stored objects, read from a data file (see
+ * stubs/cms-standin.properties), and the sessions and logon tokens it issues. The stored objects
+ * are rows of an in-memory H2 database (one table per object table named in the file), so H2
+ * answers the queries; H2 must be on the class path.
+ */
+class CmsData
+{
+    /** oca_abuse codes. */
+    static final int BAD_LOGON = 1, BAD_TOKEN = 2, NO_SESSION = 3, BAD_AUTHENTICATION = 4, BAD_QUERY = 5;
+    private static int s_databases;
+
+    private final String m_aps;
+    private final Properties m_file = new Properties();
+    private final Connection m_db;
+    private final Map m_sessions = new HashMap();  // session id -> user name
+    private final Map m_tokens = new HashMap();    // logon token -> {user name, expiry, logons left}
+    private int m_next = 1;
+
+    CmsData(String aps, String dataFile) throws Exception
+    {
+        m_aps = aps;
+        InputStream in = new FileInputStream(dataFile);
+        try
+        {
+            m_file.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+        }
+        finally
+        {
+            in.close();
+        }
+        synchronized(CmsData.class)
+        {
+            m_db = DriverManager.getConnection("jdbc:h2:mem:cms" + (s_databases++));
+        }
+        loadObjects();
+    }
+
+    String getCluster()
+    {
+        return m_file.getProperty("cluster");
+    }
+
+    String getVersion()
+    {
+        return m_file.getProperty("version");
+    }
+
+    /** user.NAME = password | id | CUID | locale id | group ids (comma separated) */
+    private String[] user(String name)
+    {
+        String line = name == null ? null : m_file.getProperty("user." + name);
+        return line == null ? null : line.split("\\|", -1);
+    }
+
+    private static oca_abuse abuse(int code, String description)
+    {
+        return new oca_abuse(code, description);
+    }
+
+    /** Starts a session; a password that starts with a tab is a trusted logon's password. */
+    synchronized String[] logon(String user, String password, String auth) throws oca_abuse
+    {
+        if(!"secEnterprise".equals(auth))
+            throw abuse(BAD_AUTHENTICATION, "The authentication " + auth + " is not supported");
+        String[] u = user(user);
+        boolean ok = u != null && (password != null && password.startsWith("\t") ? isTrusted(user, password) : u[0].equals(password));
+        if(!ok)
+            throw abuse(BAD_LOGON, "Logon failed: wrong user name or password");
+        return startSession(user);
+    }
+
+    /** The trusted password is TAB 3DES(MD5(random time user) NUL) TAB random TAB time, keyed by the shared secret. */
+    private boolean isTrusted(String user, String password)
+    {
+        String[] parts = password.split("\t", -1);
+        String secret = m_file.getProperty("trusted.secret");
+        if(parts.length != 4 || secret == null)
+            return false;
+        try
+        {
+            byte[] token = (parts[2] + parts[3] + user).getBytes(StandardCharsets.UTF_8);
+            StrongStringHandler crypt = new StrongStringHandler(CryptoFactory.getCrypto("3DES"));
+            return crypt.pack(MD5.digest(token, token.length) + "\000", crypt.makeKey(secret)).equals(parts[1]);
+        }
+        catch(Exception e)
+        {
+            return false;
+        }
+    }
+
+    synchronized String[] tokenLogon(String token) throws oca_abuse
+    {
+        Object[] t = (Object[])m_tokens.get(token);
+        if(t == null || System.currentTimeMillis() > ((Long)t[1]).longValue())
+            throw abuse(BAD_TOKEN, "The logon token is not valid");
+        int left = ((Integer)t[2]).intValue();
+        if(left == 1)
+            m_tokens.remove(token);
+        else if(left > 1)
+            t[2] = Integer.valueOf(left - 1);
+        return startSession((String)t[0]);
+    }
+
+    /** {uri, token, cluster, packed user bag} */
+    private String[] startSession(String user)
+    {
+        String id = "S" + (m_next++);
+        m_sessions.put(id, user);
+        String uri = new OcaURI(m_aps, PropertyIDs.SESSIONID, id).toString();
+        return new String[] {uri, m_aps + "@" + id + "-" + Long.toHexString(Double.doubleToLongBits(Math.random())), getCluster(), userBag(user)};
+    }
+
+    /** The session id of a session URI, when the session is on. */
+    synchronized String session(String uri)
+    {
+        try
+        {
+            String id = new OcaURI(uri).getProperties().getString(PropertyIDs.SESSIONID);
+            return m_sessions.containsKey(id) ? id : null;
+        }
+        catch(Exception e)
+        {
+            return null;
+        }
+    }
+
+    synchronized String userOf(String session) throws oca_abuse
+    {
+        String user = (String)m_sessions.get(session);
+        if(user == null)
+            throw abuse(NO_SESSION, "The session is not logged on");
+        return user;
+    }
+
+    synchronized void logoff(String session)
+    {
+        m_sessions.remove(session);
+    }
+
+    synchronized String createToken(String session, int validMinutes, int validNumLogons) throws oca_abuse
+    {
+        String token = m_aps + "@T" + (m_next++) + "-" + Long.toHexString(Double.doubleToLongBits(Math.random()));
+        long expiry = System.currentTimeMillis() + validMinutes * 60000L;
+        m_tokens.put(token, new Object[] {userOf(session), Long.valueOf(expiry), Integer.valueOf(validNumLogons)});
+        return token;
+    }
+
+    synchronized void releaseToken(String token)
+    {
+        m_tokens.remove(token);
+    }
+
+    /** SI_NAME, SI_CUID and SI_LOCALE of the user, packed. */
+    String userBag(String user)
+    {
+        String[] u = user(user);
+        PropertyBag bag = new PropertyBag();
+        bag.addItem(PropertyIDs.SI_NAME, user, 0);
+        bag.addItem(PropertyIDs.SI_CUID, u[2], 0);
+        if(u[3].length() > 0)
+            bag.addItem(PropertyIDs.SI_LOCALE, Integer.valueOf(u[3]), 0);
+        return new WireOb3Packer().pack(bag, 0, 0, true);
+    }
+
+    /**
+     * The user's right on the object: denied when the user or one of the user's groups is denied
+     * it, else granted when one of them is granted it, else null (no value).
+     * right.OBJECT.PRINCIPAL.RIGHT = true | false
+     */
+    Boolean right(String user, String objectID, int rightID)
+    {
+        String[] u = user(user);
+        List principals = new ArrayList();
+        principals.add(u[1]);
+        String[] groups = u[4].split(",");
+        for(int i = 0; i < groups.length; i++)
+            principals.add(groups[i].trim());
+        Boolean result = null;
+        for(Iterator it = principals.iterator(); it.hasNext();)
+        {
+            String value = m_file.getProperty("right." + objectID + "." + it.next() + "." + rightID);
+            if("false".equals(value))
+                return Boolean.FALSE;
+            if("true".equals(value))
+                result = Boolean.TRUE;
+        }
+        return result;
+    }
+
+    /**
+     * object.ID = TABLE | SI_NAME | SI_PARENTID | SI_KIND [| NAME=VALUE ...]; every table gets the
+     * columns of all objects.
+     */
+    private void loadObjects() throws SQLException
+    {
+        Map objects = new TreeMap();
+        Set tables = new LinkedHashSet();
+        Set extra = new LinkedHashSet();
+        for(Iterator it = m_file.stringPropertyNames().iterator(); it.hasNext();)
+        {
+            String key = (String)it.next();
+            if(!key.startsWith("object."))
+                continue;
+            String[] f = m_file.getProperty(key).split("\\|");
+            Map row = new HashMap();
+            row.put("SI_ID", key.substring(7));
+            row.put("SI_NAME", f[1]);
+            row.put("SI_PARENTID", f[2]);
+            row.put("SI_KIND", f[3]);
+            for(int i = 4; i < f.length; i++)
+            {
+                int eq = f[i].indexOf('=');
+                String col = f[i].substring(0, eq).trim().toUpperCase();
+                row.put(col, f[i].substring(eq + 1));
+                extra.add(col);
+            }
+            objects.put(key, new Object[] {f[0].trim().toUpperCase(), row});
+            tables.add(f[0].trim().toUpperCase());
+        }
+        List cols = new ArrayList();
+        cols.add("SI_ID");
+        cols.add("SI_NAME");
+        cols.add("SI_PARENTID");
+        cols.add("SI_KIND");
+        cols.addAll(extra);
+        Statement st = m_db.createStatement();
+        for(Iterator it = tables.iterator(); it.hasNext();)
+        {
+            StringBuffer ddl = new StringBuffer("CREATE TABLE " + it.next() + " (SI_ID INT PRIMARY KEY, SI_NAME VARCHAR, SI_PARENTID INT, SI_KIND VARCHAR");
+            for(Iterator c = extra.iterator(); c.hasNext();)
+                ddl.append(", ").append(c.next()).append(" VARCHAR");
+            st.execute(ddl.append(')').toString());
+        }
+        st.close();
+        for(Iterator it = objects.values().iterator(); it.hasNext();)
+        {
+            Object[] o = (Object[])it.next();
+            Map row = (Map)o[1];
+            StringBuffer sql = new StringBuffer("INSERT INTO " + o[0] + " (" + String.join(", ", cols) + ") VALUES (?");
+            for(int i = 1; i < cols.size(); i++)
+                sql.append(", ?");
+            PreparedStatement ps = m_db.prepareStatement(sql.append(')').toString());
+            for(int i = 0; i < cols.size(); i++)
+                ps.setString(i + 1, (String)row.get(cols.get(i)));
+            ps.executeUpdate();
+            ps.close();
+        }
+    }
+
+    /**
+     * Runs the query with SI_ID and SI_NAME put first in its select list: each row is one object,
+     * the other selected columns its properties (by PropertyIDs id, else by column name).
+     */
+    synchronized List query(String query) throws oca_abuse
+    {
+        String sql = query.trim().replaceFirst("(?i)^select\\s+", "SELECT SI_ID, SI_NAME, ");
+        List result = new ArrayList();
+        try
+        {
+            Statement st = m_db.createStatement();
+            ResultSet rs = st.executeQuery(sql);
+            ResultSetMetaData md = rs.getMetaData();
+            while(rs.next())
+            {
+                PropertyBag bag = new PropertyBag();
+                for(int i = 3; i <= md.getColumnCount(); i++)
+                {
+                    Object value = md.getColumnType(i) == Types.INTEGER ? (Object)Integer.valueOf(rs.getInt(i)) : rs.getString(i);
+                    if(rs.getObject(i) == null)
+                        continue;
+                    String col = md.getColumnLabel(i);
+                    Integer id = PropertyIDs.define(col);
+                    bag.addItem(id != null ? (Object)id : col, value, 0);
+                }
+                result.add(new info_wire_ob3(rs.getInt(1), rs.getString(2), new WireOb3Packer().pack(bag, 0, 0, true)));
+            }
+            st.close();
+        }
+        catch(SQLException e)
+        {
+            throw abuse(BAD_QUERY, "The query failed: " + e.getMessage());
+        }
+        return result;
+    }
+}
