@@ -26,9 +26,11 @@ import java.util.Map;
  * port it listens on. Each connection carries one request framed as TCPIPCommunicationAdapter
  * writes it; the security context and the argument are loaded with the project's
  * XMLObjectSerializer, the request ID picks the handler, and the answer is a ResultInfo framed as
- * the adapter reads it. Handlers are registered by request ID (register); documents are held in
- * memory by remote ID (documents). It answers the security-context request (154) from the context
- * the client sends, and an unknown request ID with a failure result.
+ * the adapter reads it. Handlers are registered by request ID (register), one line per handler
+ * file in the constructor; documents are held in memory by remote ID (documents, see
+ * StandinDocument), and a request names its document by that ID, sent as its cookie (document).
+ * It answers the security-context request (154) from the context the client sends, the document
+ * requests (DocumentRequests), and an unknown request ID with a failure result.
  * Start: java -cp ... com.dranetor.standin.ras.ReportAppServer PORT
  */
 public class ReportAppServer
@@ -54,8 +56,8 @@ public class ReportAppServer
 
     private final ServerSocket m_socket;
     private final Map<Integer, Handler> m_handlers = Collections.synchronizedMap(new HashMap<Integer, Handler>());
-    /** Documents held in memory, by remote ID. */
-    protected final Map<String, Object> documents = Collections.synchronizedMap(new HashMap<String, Object>());
+    /** Documents held in memory, by remote ID: the cookie that the client's requests carry as params. */
+    protected final Map<String, StandinDocument> documents = Collections.synchronizedMap(new HashMap<String, StandinDocument>());
     private int m_nextID = 1;
 
     public static void main(String[] args) throws Exception
@@ -69,6 +71,7 @@ public class ReportAppServer
     {
         m_socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         register(154, this::securityContext);
+        DocumentRequests.register(this);
     }
 
     public int getPort()
@@ -85,6 +88,15 @@ public class ReportAppServer
     public synchronized String newID(String prefix)
     {
         return prefix + m_nextID++;
+    }
+
+    /** The held document that the request's cookie names; fails (so the request fails) when none. */
+    public StandinDocument document(Request request)
+    {
+        StandinDocument held = documents.get(request.params);
+        if (held == null)
+            throw new IllegalStateException("no document " + request.params);
+        return held;
     }
 
     /** Serves in a daemon thread, for a caller in the same process. */

@@ -2,6 +2,7 @@ package com.dranetor.proxy.remoteagent;
 
 import com.dranetor.client.helper.ISecurityContext;
 import com.dranetor.client.helper.SDKResourceManager;
+import com.dranetor.sdk.occa.report.document.IDocument;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.xml.serialization.IXMLSerializable;
@@ -26,10 +27,25 @@ public class RemoteAgent
 
     /**
      * Sends one request under this agent's security context, with the cookie as the object name.
+     * Until the agent has a cookie, a document in the answer gives it one (documentCookie).
      */
     public ResultInfo request(int requestID, int options, Object argument, Object mode) throws ReportSDKException
     {
-        return sendRequest(securityContext, cookie, requestID, options, argument, mode);
+        ResultInfo result = sendRequest(securityContext, cookie, requestID, options, argument, mode);
+        if (cookie == null)
+            cookie = documentCookie(result);
+        return result;
+    }
+
+    /**
+     * The cookie that names a document's session on the server: the remote ID of the document that an
+     * answer holds, or null when it holds none.
+     */
+    static String documentCookie(ResultInfo result)
+    {
+        if (result.getResultObj() instanceof IDocument)
+            return ((IDocument)result.getResultObj()).getRemoteID();
+        return null;
     }
 
     /**

@@ -9,9 +9,11 @@ public final class RequestID {
 	public static final int _nullServerAction = 0;
 	public static final int _fetchDirectoryItemChildrenRequest = 135;
 	public static final int _saveAsDataDocumentRequest = 146;
+	public static final int _modifyReportOptions = 156;
 	public static final int _searchReportRecordRequest = 161;
 	public static final int _checkFormulaFieldRequest = 170;
 	public static final int _fetchDataDocumentRequest = 172;
+	public static final int _attachedDataDocumentRequest = 173;
 	public static final int _saveAttachedDocumentRequest = 174;
 	public static final int _fetchConnectionTablesRequest = 176;
 	public static final int _fetchReportContents = 261;
@@ -24,9 +26,13 @@ public final class RequestID {
 	public static final RequestID nullServerAction = new RequestID(_nullServerAction);
 	public static final RequestID fetchDirectoryItemChildrenRequest = new RequestID(_fetchDirectoryItemChildrenRequest);
 	public static final RequestID saveAsDataDocumentRequest = new RequestID(_saveAsDataDocumentRequest);
+	/** Sets the report options (ReportClientDocument asks for it by number, through from_int). */
+	public static final RequestID modifyReportOptions = new RequestID(_modifyReportOptions);
 	public static final RequestID searchReportRecordRequest = new RequestID(_searchReportRecordRequest);
 	public static final RequestID checkFormulaFieldRequest = new RequestID(_checkFormulaFieldRequest);
 	public static final RequestID fetchDataDocumentRequest = new RequestID(_fetchDataDocumentRequest);
+	/** Opens the report file sent along (ReportClientDocument asks for it by number, through from_int). */
+	public static final RequestID attachedDataDocumentRequest = new RequestID(_attachedDataDocumentRequest);
 	public static final RequestID saveAttachedDocumentRequest = new RequestID(_saveAttachedDocumentRequest);
 	public static final RequestID fetchConnectionTablesRequest = new RequestID(_fetchConnectionTablesRequest);
 	public static final RequestID fetchReportContents = new RequestID(_fetchReportContents);
@@ -52,9 +58,11 @@ public final class RequestID {
 			case _nullServerAction: return nullServerAction;
 			case _fetchDirectoryItemChildrenRequest: return fetchDirectoryItemChildrenRequest;
 			case _saveAsDataDocumentRequest: return saveAsDataDocumentRequest;
+			case _modifyReportOptions: return modifyReportOptions;
 			case _searchReportRecordRequest: return searchReportRecordRequest;
 			case _checkFormulaFieldRequest: return checkFormulaFieldRequest;
 			case _fetchDataDocumentRequest: return fetchDataDocumentRequest;
+			case _attachedDataDocumentRequest: return attachedDataDocumentRequest;
 			case _saveAttachedDocumentRequest: return saveAttachedDocumentRequest;
 			case _fetchConnectionTablesRequest: return fetchConnectionTablesRequest;
 			case _fetchReportContents: return fetchReportContents;
@@ -72,9 +80,11 @@ public final class RequestID {
 			case _nullServerAction: return "NullServerAction";
 			case _fetchDirectoryItemChildrenRequest: return "FetchDirectoryItemChildrenRequest";
 			case _saveAsDataDocumentRequest: return "SaveAsDataDocumentRequest";
+			case _modifyReportOptions: return "ModifyReportOptions";
 			case _searchReportRecordRequest: return "SearchReportRecordRequest";
 			case _checkFormulaFieldRequest: return "CheckFormulaFieldRequest";
 			case _fetchDataDocumentRequest: return "FetchDataDocumentRequest";
+			case _attachedDataDocumentRequest: return "AttachedDataDocumentRequest";
 			case _saveAttachedDocumentRequest: return "SaveAttachedDocumentRequest";
 			case _fetchConnectionTablesRequest: return "FetchConnectionTablesRequest";
 			case _fetchReportContents: return "FetchReportContents";

@@ -67,18 +67,22 @@ public class ServerAgent
     }
 
     /**
-     * Sends the requests recorded in the file again, under the given security context, and writes
-     * each answer beside the file, as RECORDING.INSTANCEID.EXT.
+     * Sends the requests recorded in the file again, under the given security context and the cookie
+     * that their answers give (as a remote agent takes it), and writes each answer beside the file,
+     * as RECORDING.INSTANCEID.EXT.
      */
     public void playBackRequests(String recordingFilePath, String responseFileExt, ISecurityContext context) throws IOException, ReportSDKException
     {
         List entries = PlaybackRequests.read(recordingFilePath).getEntries();
+        String cookie = null;
         for (int i = 0; i < entries.size(); i++)
         {
             if (!(entries.get(i) instanceof PlaybackRequest))
                 continue;
             PlaybackRequest request = (PlaybackRequest)entries.get(i);
-            ResultInfo result = communicationAdapter.request(request.getRequestID(), request.getOptions(), null, context, request.getArgument());
+            ResultInfo result = communicationAdapter.request(request.getRequestID(), request.getOptions(), cookie, context, request.getArgument());
+            if (cookie == null)
+                cookie = RemoteAgent.documentCookie(result);
             OutputStream out = new FileOutputStream(recordingFilePath + "." + request.getInstanceID() + "." + responseFileExt);
             try
             {
