@@ -1,6 +1,7 @@
 package com.dranetor.standin.cms;
 
 import com.dranetor.celib.digest.MD5;
+import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.celib.stringhandler.CryptoFactory;
 import com.dranetor.celib.stringhandler.StrongStringHandler;
@@ -42,6 +43,7 @@ class CmsData
 {
     /** oca_abuse codes. */
     static final int BAD_LOGON = 1, BAD_TOKEN = 2, NO_SESSION = 3, BAD_AUTHENTICATION = 4, BAD_QUERY = 5;
+    static final int NO_SERVICE = 6;
     private static int s_databases;
 
     private final String m_aps;
@@ -68,6 +70,7 @@ class CmsData
             m_db = DriverManager.getConnection("jdbc:h2:mem:cms" + (s_databases++));
         }
         loadObjects();
+        loadServers();
     }
 
     String getCluster()
@@ -229,7 +232,8 @@ class CmsData
     private void loadObjects() throws SQLException
     {
         Map objects = new TreeMap();
-        Set tables = new LinkedHashSet();
+        // The three object tables exist even when the file puts no object in one of them.
+        Set tables = new LinkedHashSet(java.util.Arrays.asList(new String[] {"CI_INFOOBJECTS", "CI_SYSTEMOBJECTS", "CI_APPOBJECTS"}));
         Set extra = new LinkedHashSet();
         for(Iterator it = m_file.stringPropertyNames().iterator(); it.hasNext();)
         {
@@ -280,6 +284,10 @@ class CmsData
             ps.executeUpdate();
             ps.close();
         }
+        List rows = new ArrayList();
+        for(Iterator it = objects.values().iterator(); it.hasNext();)
+            rows.add(((Object[])it.next())[1]);
+        StoreQuery.createAncestors(m_db, rows);
     }
 
     /**
@@ -288,7 +296,11 @@ class CmsData
      */
     synchronized List query(String query) throws oca_abuse
     {
-        String sql = query.trim().replaceFirst("(?i)^select\\s+", "SELECT SI_ID, SI_NAME, ");
+        String sql = StoreQuery.toSQL(query).trim().replaceFirst("(?i)^select\\s+", "SELECT SI_ID, SI_NAME, ");
+        // A FROM list of several tables searches them all (they have the same columns).
+        java.util.regex.Matcher from = java.util.regex.Pattern.compile("(?i)\\bFROM\\s+(\\w+(\\s*,\\s*\\w+)+)").matcher(sql);
+        if(from.find())
+            sql = sql.substring(0, from.start()) + "FROM (SELECT * FROM " + from.group(1).replaceAll("\\s*,\\s*", " UNION ALL SELECT * FROM ") + ") AS OBJECTS" + sql.substring(from.end());
         List result = new ArrayList();
         try
         {
@@ -307,6 +319,7 @@ class CmsData
                     Integer id = PropertyIDs.define(col);
                     bag.addItem(id != null ? (Object)id : col, value, 0);
                 }
+                addServer(rs.getInt(1), bag, sql);
                 result.add(new info_wire_ob3(rs.getInt(1), rs.getString(2), new WireOb3Packer().pack(bag, 0, 0, true)));
             }
             st.close();
@@ -316,5 +329,81 @@ class CmsData
             throw abuse(BAD_QUERY, "The query failed: " + e.getMessage());
         }
         return result;
+    }
+
+    private final Map m_hosted = new TreeMap();   // server id -> (service CUID -> settings)
+    private final Map m_metrics = new TreeMap();  // server id -> metrics
+
+    /**
+     * setting.SERVER ID.SERVICE CUID.NAME = value; metric.SERVER ID.NAME = value (a CUID may hold
+     * dots, a name does not). A name that is a number is that property id.
+     */
+    private void loadServers()
+    {
+        for(Iterator it = m_file.stringPropertyNames().iterator(); it.hasNext();)
+        {
+            String key = (String)it.next();
+            boolean setting = key.startsWith("setting.");
+            if(!setting && !key.startsWith("metric."))
+                continue;
+            String[] f = key.split("\\.", 3);
+            Integer server = Integer.valueOf(f[1]);
+            int dot = f[2].lastIndexOf('.');
+            String name = setting ? f[2].substring(dot + 1) : f[2];
+            Integer id = PropertyIDs.define(name);
+            PropertyBag bag;
+            if(setting)
+            {
+                Map services = (Map)m_hosted.computeIfAbsent(server, k -> new TreeMap());
+                bag = (PropertyBag)services.computeIfAbsent(f[2].substring(0, dot), k -> new PropertyBag());
+            }
+            else
+                bag = (PropertyBag)m_metrics.computeIfAbsent(server, k -> new PropertyBag());
+            bag.addItem(id != null ? (Object)id : name, m_file.getProperty(key), 0);
+        }
+    }
+
+    private static boolean selects(String sql, String name)
+    {
+        String list = sql.replaceFirst("(?is)\\s+FROM\\s.*", "").toUpperCase();
+        return list.contains("*") || list.contains(name);
+    }
+
+    /**
+     * A server's SI_METRICS and SI_HOSTED_SERVICES (per service, numbered from 1: SI_CUID and the
+     * settings in SI_CONFIG), when the query selects them or *.
+     */
+    private synchronized void addServer(int server, PropertyBag bag, String sql)
+    {
+        Integer id = Integer.valueOf(server);
+        if(m_metrics.containsKey(id) && selects(sql, "SI_METRICS"))
+            bag.addItem("SI_METRICS", m_metrics.get(id), 0);
+        Map services = (Map)m_hosted.get(id);
+        if(services == null || !selects(sql, "SI_HOSTED_SERVICES"))
+            return;
+        PropertyBag hosted = new PropertyBag();
+        for(Iterator it = services.entrySet().iterator(); it.hasNext();)
+        {
+            Map.Entry e = (Map.Entry)it.next();
+            PropertyBag service = new PropertyBag();
+            service.addItem(PropertyIDs.SI_CUID, e.getKey(), 0);
+            service.addItem("SI_CONFIG", e.getValue(), 0);
+            hosted.addItem(Integer.valueOf(hosted.size() + 1), service, 0);
+        }
+        bag.addItem("SI_HOSTED_SERVICES", hosted, 0);
+    }
+
+    /** Keeps the changed settings of the server's hosted service of that CUID. */
+    synchronized void commitSettings(int server, String serviceCUID, PropertyBag changes) throws oca_abuse
+    {
+        Map services = (Map)m_hosted.get(Integer.valueOf(server));
+        PropertyBag settings = services == null ? null : (PropertyBag)services.get(serviceCUID);
+        if(settings == null)
+            throw abuse(NO_SERVICE, "Server " + server + " hosts no service " + serviceCUID);
+        for(Iterator it = changes.values().iterator(); it.hasNext();)
+        {
+            Property p = (Property)it.next();
+            settings.setProperty(p.getID(), p.getValue());
+        }
     }
 }

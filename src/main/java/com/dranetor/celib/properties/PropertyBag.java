@@ -1,5 +1,7 @@
 package com.dranetor.celib.properties;
 
+import com.dranetor.celib.stringhandler.StringHandler;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,6 +38,32 @@ public class PropertyBag extends LinkedHashMap
     {
         Property p = getItem(id);
         return p == null ? null : p.getString();
+    }
+
+    /** 0 when there is no such property. */
+    public int getInt(Object id)
+    {
+        Property p = getItem(id);
+        return p == null ? 0 : p.getInt();
+    }
+
+    /** False when there is no such property. */
+    public boolean getBoolean(Object id)
+    {
+        Property p = getItem(id);
+        return p != null && p.getBoolean();
+    }
+
+    /** Adds an empty nested bag, to be filled through PropertyArrayHelper. */
+    public Property addArray(Object id)
+    {
+        return addItem(id, new PropertyBag(), 0);
+    }
+
+    /** Reads the secret values that the bag holds. */
+    public StringHandler getStringHandler()
+    {
+        return new StringHandler();
     }
 
     public PropertyBag getPropertyBag(Object id)

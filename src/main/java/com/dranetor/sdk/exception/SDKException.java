@@ -72,6 +72,11 @@ public class SDKException extends IOException
         {
             super("Invalid argument: " + arg, null);
         }
+
+        public InvalidArg(int arg)
+        {
+            this(String.valueOf(arg));
+        }
     }
 
     public static class InvalidCMSSyntax extends SDKException
@@ -79,6 +84,14 @@ public class SDKException extends IOException
         public InvalidCMSSyntax(String cms)
         {
             super("The CMS name \"" + cms + "\" is not valid", null);
+        }
+    }
+
+    public static class InvalidOperation extends SDKException
+    {
+        public InvalidOperation()
+        {
+            super("The operation is not allowed on this object", null);
         }
     }
 
@@ -111,6 +124,14 @@ public class SDKException extends IOException
         public OutOfRange(int value, int min, int max)
         {
             super("The value " + value + " is not between " + min + " and " + max, null);
+        }
+    }
+
+    public static class PluginNotFound extends SDKException
+    {
+        public PluginNotFound(String plugin)
+        {
+            super("No plug-in " + plugin, null);
         }
     }
 
@@ -164,6 +185,14 @@ public class SDKException extends IOException
         public Unexpected(Throwable cause)
         {
             super("Unexpected error: " + cause, cause);
+        }
+    }
+
+    public static class UnexpectedValue extends SDKException
+    {
+        public UnexpectedValue(Object what, int value)
+        {
+            super("Unexpected value " + value + ": " + what, null);
         }
     }
 }

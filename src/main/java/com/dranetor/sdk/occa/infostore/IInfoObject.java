@@ -11,5 +11,11 @@ public interface IInfoObject
 
     String getTitle();
 
+    /** SI_PARENTID, when the query selected it. */
+    int getParentID();
+
     IProperties properties();
+
+    /** The properties that say how the object is processed. */
+    ISchedulingInfo getProcessingInfo();
 }

@@ -12,4 +12,7 @@ public interface IInfoObjects
     Iterator iterator();
 
     int size();
+
+    /** The number of objects the query selected. */
+    int getResultSize();
 }

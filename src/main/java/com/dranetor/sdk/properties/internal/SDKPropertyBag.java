@@ -1,5 +1,6 @@
 package com.dranetor.sdk.properties.internal;
 
+import com.dranetor.celib.properties.IBagUnpacker;
 import com.dranetor.celib.properties.Property;
 import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.sdk.properties.IProperties;
@@ -36,6 +37,17 @@ public class SDKPropertyBag extends PropertyBag implements IProperties
     public PropertyBag copy()
     {
         return of(this);
+    }
+
+    public IProperty add(Object id, Object value, int flags)
+    {
+        return (IProperty)addItem(id, value, flags);
+    }
+
+    /** Adds the properties that the unpacker reads. */
+    public void merge(IBagUnpacker unpacker)
+    {
+        unpack(unpacker);
     }
 
     public IProperty getProperty(Object id)

@@ -7,6 +7,7 @@ import com.dranetor.sdk.exception.URIParserException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.occa.report.lib.StringHelper;
 import com.dranetor.sdk.uri.PagingQueryOptions;
 
 import java.io.Serializable;
@@ -139,6 +140,7 @@ public class URIQueryParser implements Serializable {
         
         useLike = false;
         nameInWhere = true;
+        trailingSlash = false;
         usingRelationship = false;
         
         usingRecursion = false;

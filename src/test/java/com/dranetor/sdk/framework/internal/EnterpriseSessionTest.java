@@ -95,7 +95,7 @@ class EnterpriseSessionTest
         IEnterpriseSession again = s_mgr.getSession(serialized);
         assertEquals("Administrator", again.getUserInfo().getUserName());
         assertEquals(Locale.FRANCE, again.getLocale());
-        assertEquals(4, again.getServerNames().length);
+        assertEquals(8, again.getServerNames().length);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ObjectOutputStream(bytes).writeObject(session);
@@ -111,7 +111,9 @@ class EnterpriseSessionTest
     {
         IEnterpriseSession session = s_mgr.logon("Guest", "", s_name, "secEnterprise");
         assertEquals(new HashSet(Arrays.asList("standin.CentralManagementServer", "standin.InputFileRepository",
-                                               "standin.OutputFileRepository", "standin.ReportApplicationServer")),
+                                               "standin.OutputFileRepository", "standin.ReportApplicationServer",
+                                               "standin.PageServer", "standin.CacheServer", "standin.DocProcessingServer",
+                                               "standin.DocProcessingCacheServer")),
                      new HashSet(Arrays.asList(session.getServerNames())));
         IInfoStore store = (IInfoStore)session.getService("InfoStore");
         IInfoObjects objects = store.query("SELECT SI_CUID, SI_KIND FROM CI_INFOOBJECTS WHERE SI_PARENTID = 20 ORDER BY SI_ID");

@@ -2,6 +2,7 @@ package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.enterprise.ocaframework.PropertyIDs;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.ISchedulingInfo;
 import com.dranetor.sdk.properties.IProperties;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
@@ -27,9 +28,19 @@ class InfoObject implements IInfoObject
         return m_props.getString(PropertyIDs.SI_NAME);
     }
 
+    public int getParentID()
+    {
+        return m_props.getItem(com.dranetor.sdk.properties.internal.PropertyIDs.SI_PARENTID).getInt();
+    }
+
     public IProperties properties()
     {
         return m_props;
+    }
+
+    public ISchedulingInfo getProcessingInfo()
+    {
+        return AbstractSchedulableObject.info(m_props, com.dranetor.sdk.properties.internal.PropertyIDs.SI_PROCESSINFO);
     }
 
     public String toString()

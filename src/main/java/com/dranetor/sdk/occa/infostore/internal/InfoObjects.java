@@ -9,4 +9,8 @@ import java.util.ArrayList;
  */
 class InfoObjects extends ArrayList implements IInfoObjects
 {
+    public int getResultSize()
+    {
+        return size();
+    }
 }

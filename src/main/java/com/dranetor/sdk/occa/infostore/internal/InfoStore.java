@@ -76,8 +76,8 @@ class InfoStore implements IInternalInfoStore
         }
     }
 
-    /** Objects with uid 0 are not part of the answer. */
-    private static void add(info_wire_ob3[] objects, InfoObjects result)
+    /** Objects with uid 0 are not part of the answer; a server's object is an IServer. */
+    private void add(info_wire_ob3[] objects, InfoObjects result)
     {
         IBagUnpacker unpacker = new WireOb3Unpacker();
         for(int i = 0; i < objects.length; i++)
@@ -89,7 +89,7 @@ class InfoStore implements IInternalInfoStore
             bag.unpack(unpacker);
             bag.setProperty(PropertyIDs.SI_NAME, objects[i].name);
             bag.setProperty(PropertyIDs.SI_ID, Integer.valueOf(objects[i].uid));
-            result.add(new InfoObject(bag));
+            result.add(ServerObject.KIND.equals(bag.getString("SI_KIND")) ? new ServerObject(bag, m_server, m_session) : new InfoObject(bag));
         }
     }
 }

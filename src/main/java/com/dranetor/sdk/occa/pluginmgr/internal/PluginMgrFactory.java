@@ -1,6 +1,5 @@
 package com.dranetor.sdk.occa.pluginmgr.internal;
 
-import com.dranetor.sdk.occa.pluginmgr.IPluginMgr;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.occamgr.internal.IOCCAFactory;
 
@@ -11,8 +10,6 @@ public class PluginMgrFactory implements IOCCAFactory
 {
     public Object makeOCCA(String server, ISecuritySession session)
     {
-        return new IPluginMgr()
-        {
-        };
+        return new PluginMgr();
     }
 }

@@ -552,7 +552,7 @@ public class LDAPImpl
                 // Form the filter - add brackets
                 temp = name.trim();
                 arr[0] = AddBrackets(name);
-                arr[1] = name;
+                arr[1] = m_param.m_BASE_DN;
             }
         }
         else

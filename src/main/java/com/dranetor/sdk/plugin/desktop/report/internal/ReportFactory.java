@@ -25,7 +25,7 @@ public class ReportFactory implements IDesktopPluginFactory
 
 	public String getLocalizedName(Locale l)
 	{
-		return ServerMsgResourcesBundle.getString(Integer.toString(65094), Locale.ENGLISH);
+		return ServerMsgResourcesBundle.getString(Integer.toString(65094), l);
 	}
 
 	public String getLocalizedDescription(Locale l)

@@ -109,8 +109,8 @@ class TypedObjectFactory
    private interface DateFormat
    {
       static final String DATE = "y,M,d";
-      static final String TIME = "h,m,s";
-      static final String DATETIME = "y,M,d,h,m,s";
+      static final String TIME = "H,m,s";
+      static final String DATETIME = "y,M,d,H,m,s";
    }
 
 }

@@ -12,6 +12,6 @@ class WordFormat extends FormatBase implements IWordFormat
    WordFormat(PropertyBag pb)
    {
       // All format state is kept in this bag, which is held by reference.
-      this.properties = pb;
+      this.propertyBag = pb;
    }
 }

@@ -165,8 +165,8 @@ class DocProcessingProcAdmin extends AbstractServerAdmin implements IInternalAdm
      */
     public int getMaxIdleTimeUpdate() throws SDKException {
 
-        // Minutes, as the key says. Unlike the cache admin, getMaxIdleTime reads its metric under
-        // this same full key.
+        // Minutes, as the key says. As in the cache admin, getMaxIdleTime reads the metric
+        // "MaxIdleTime".
         return getIntProp("MaxIdleTimeMinutes", m_configProps);
     }
     /**
@@ -388,7 +388,7 @@ class DocProcessingProcAdmin extends AbstractServerAdmin implements IInternalAdm
      */
     public int getMaxIdleTime() throws SDKException {
 
-        return getIntMetricAsString("MaxIdleTimeMinutes");
+        return getIntMetricAsString("MaxIdleTime");
     }
 
      /*----------------------------------------------------------------------------------

@@ -1,0 +1,8 @@
+package com.dranetor.sdk.plugin.desktop.common;
+
+/**
+ * The options of the Excel (data only) export format.
+ */
+public interface IExcelDataOnlyFormat
+{
+}

@@ -1,0 +1,8 @@
+package com.dranetor.sdk.plugin.desktop.common;
+
+/**
+ * The processing server group that runs a report.
+ */
+public interface IProcessingServerGroupInfo
+{
+}

@@ -1,0 +1,8 @@
+package com.dranetor.sdk.plugin.desktop.common;
+
+/**
+ * The processing extensions that secure a report.
+ */
+public interface IReportProcessingExtensions
+{
+}

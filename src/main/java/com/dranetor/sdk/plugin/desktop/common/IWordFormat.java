@@ -1,0 +1,8 @@
+package com.dranetor.sdk.plugin.desktop.common;
+
+/**
+ * The options of the Word export format.
+ */
+public interface IWordFormat
+{
+}

@@ -1,0 +1,8 @@
+package com.dranetor.sdk.plugin.desktop.program;
+
+/**
+ * The settings of a script program.
+ */
+public interface IScriptProgram
+{
+}

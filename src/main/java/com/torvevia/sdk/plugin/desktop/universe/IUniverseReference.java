@@ -1,0 +1,8 @@
+package com.torvevia.sdk.plugin.desktop.universe;
+
+/**
+ * A stored object that refers to universes.
+ */
+public interface IUniverseReference
+{
+}

@@ -1,0 +1,106 @@
+package com.dranetor.sdk.plugin.desktop.program.internal;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.framework.CrystalEnterprise;
+import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.IInfoStore;
+import com.dranetor.sdk.plugin.desktop.program.IJavaProgram;
+import com.dranetor.sdk.plugin.desktop.program.IProgram;
+import com.dranetor.sdk.plugin.desktop.program.IProgramBaseEx;
+import com.dranetor.sdk.properties.internal.PropertyIDs;
+import com.dranetor.standin.cms.CentralManagementServer;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Program objects from the session's plug-in manager, and ProgramWrapper running a program in a child JVM. */
+class ProgramJobsTest
+{
+    private static CentralManagementServer s_cms;
+    private static IEnterpriseSession s_session;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        int port;
+        try(ServerSocket s = new ServerSocket(0))
+        {
+            port = s.getLocalPort();
+        }
+        s_cms = CentralManagementServer.start(port);
+        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "Password1", "127.0.0.1:" + port, "secEnterprise");
+    }
+
+    @AfterAll
+    static void stop()
+    {
+        s_session.logoff();
+        s_cms.shutdown();
+    }
+
+    @Test
+    void javaProgramSettingsReadBack() throws Exception
+    {
+        IProgram program = (IProgram)s_session.getPluginManager().getPluginInterface("CrystalEnterprise.Program", "desktop");
+        assertThrows(SDKException.Unexpected.class, program::getProgramInterface);
+        program.setProgramType(2);
+        IJavaProgram java = (IJavaProgram)program.getProgramInterface();
+        java.setClasspath("lib/cleanup.jar");
+        java.setMainClass("org.example.Cleanup");
+        java.setArgs("-days 7");
+        IJavaProgram again = (IJavaProgram)program.getProgramInterface();
+        assertEquals("lib/cleanup.jar", again.getClasspath());
+        assertEquals("org.example.Cleanup", again.getMainClass());
+        assertEquals("-days 7", again.getArgs());
+
+        assertThrows(IllegalArgumentException.class, () -> program.setProgramType(4));
+        program.getProcessingInfo().properties().setProperty(PropertyIDs.SI_TYPE, Integer.valueOf(7));
+        assertThrows(SDKException.UnexpectedValue.class, program::getProgramInterface);
+        assertThrows(SDKException.PluginNotFound.class, () -> new ProgramFactory().makePlugin("admin"));
+    }
+
+    @Test
+    void wrapperRunsStoredProgram() throws Exception
+    {
+        String token = s_session.getLogonTokenMgr().createLogonToken("", 5, 1);
+        String[] ran = wrapper(token, "24", Hello.class.getName(), "a", "b");
+        assertEquals("0", ran[0], ran[1]);
+        assertTrue(ran[1].contains("RAN Clean-up Program 24 [a, b]"), ran[1]);
+
+        String[] refused = wrapper(token, "24", String.class.getName());
+        assertEquals("1", refused[0]);
+        assertEquals("PROCPROGRAM:PROGRAM_ERROR\n65170\n", refused[1].replace("\r", ""));
+    }
+
+    /** {exit code, output} of ProgramWrapper.main in a child JVM. */
+    private static String[] wrapper(String... args) throws Exception
+    {
+        String[] cmd = new String[args.length + 4];
+        cmd[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
+        cmd[1] = "-cp";
+        cmd[2] = System.getProperty("java.class.path");
+        cmd[3] = ProgramWrapper.class.getName();
+        System.arraycopy(args, 0, cmd, 4, args.length);
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        return new String[] {String.valueOf(p.exitValue()), out};
+    }
+
+    /** The program the stored program object runs: prints its object and arguments. */
+    public static class Hello implements IProgramBaseEx
+    {
+        public void run(IEnterpriseSession session, IInfoStore infoStore, IInfoObject programObject, String objectID, String[] args)
+        {
+            System.out.println("RAN " + programObject.getTitle() + " " + objectID + " " + Arrays.toString(args));
+        }
+    }
+}
