@@ -77,6 +77,7 @@ public class CentralManagementServer
         ((org.jacorb.orb.ORB)orb).addObjectKey("OSCAFactory", factory);
         register("OCAAdministrator", new Administrator());
         EnterpriseServices.register(this, data);
+        register("DTSRequestor", new RequestService(orb, data));
         ServerAdminService.register(this, data);
     }
 

@@ -24,6 +24,7 @@ import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -188,13 +189,14 @@ class CmsData
         m_tokens.remove(token);
     }
 
-    /** SI_NAME, SI_CUID and SI_LOCALE of the user, packed. */
+    /** SI_NAME, SI_CUID, SI_AUTHEN_METHOD and SI_LOCALE of the user, packed. */
     String userBag(String user)
     {
         String[] u = user(user);
         PropertyBag bag = new PropertyBag();
         bag.addItem(PropertyIDs.SI_NAME, user, 0);
         bag.addItem(PropertyIDs.SI_CUID, u[2], 0);
+        bag.addItem(PropertyIDs.SI_AUTHEN_METHOD, "secEnterprise", 0);  // the one authentication it takes
         if(u[3].length() > 0)
             bag.addItem(PropertyIDs.SI_LOCALE, Integer.valueOf(u[3]), 0);
         return new WireOb3Packer().pack(bag, 0, 0, true);
@@ -227,7 +229,7 @@ class CmsData
 
     /**
      * object.ID = TABLE | SI_NAME | SI_PARENTID | SI_KIND [| NAME=VALUE ...]; every table gets the
-     * columns of all objects.
+     * columns of all objects (text, or integers for a NAME written NAME:int).
      */
     private void loadObjects() throws SQLException
     {
@@ -235,6 +237,7 @@ class CmsData
         // The three object tables exist even when the file puts no object in one of them.
         Set tables = new LinkedHashSet(java.util.Arrays.asList(new String[] {"CI_INFOOBJECTS", "CI_SYSTEMOBJECTS", "CI_APPOBJECTS"}));
         Set extra = new LinkedHashSet();
+        Set ints = new HashSet();  // columns named NAME:int in the file hold integers
         for(Iterator it = m_file.stringPropertyNames().iterator(); it.hasNext();)
         {
             String key = (String)it.next();
@@ -250,6 +253,8 @@ class CmsData
             {
                 int eq = f[i].indexOf('=');
                 String col = f[i].substring(0, eq).trim().toUpperCase();
+                if(col.endsWith(":INT"))
+                    ints.add(col = col.substring(0, col.length() - 4));
                 row.put(col, f[i].substring(eq + 1));
                 extra.add(col);
             }
@@ -267,7 +272,10 @@ class CmsData
         {
             StringBuffer ddl = new StringBuffer("CREATE TABLE " + it.next() + " (SI_ID INT PRIMARY KEY, SI_NAME VARCHAR, SI_PARENTID INT, SI_KIND VARCHAR");
             for(Iterator c = extra.iterator(); c.hasNext();)
-                ddl.append(", ").append(c.next()).append(" VARCHAR");
+            {
+                Object col = c.next();
+                ddl.append(", ").append(col).append(ints.contains(col) ? " INT" : " VARCHAR");
+            }
             st.execute(ddl.append(')').toString());
         }
         st.close();
@@ -288,6 +296,22 @@ class CmsData
         for(Iterator it = objects.values().iterator(); it.hasNext();)
             rows.add(((Object[])it.next())[1]);
         StoreQuery.createAncestors(m_db, rows);
+    }
+
+    /** The value of a column of the stored object (CI_INFOOBJECTS) with that CUID; null when none. */
+    synchronized String objectValue(String cuid, String column) throws SQLException
+    {
+        PreparedStatement ps = m_db.prepareStatement("SELECT " + column + " FROM CI_INFOOBJECTS WHERE SI_CUID = ?");
+        try
+        {
+            ps.setString(1, cuid);
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 
     /**

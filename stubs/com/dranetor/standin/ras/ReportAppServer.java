@@ -72,6 +72,9 @@ public class ReportAppServer
         m_socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         register(154, this::securityContext);
         DocumentRequests.register(this);
+        ViewingRequests.register(this);
+        DataRequests.register(this);
+        DefinitionRequests.register(this);
     }
 
     public int getPort()

@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -35,6 +36,14 @@ public class StandinDocument
     public PropertyBag uid;
     /** Saved export options, by the value of their export format (requests 290, 291). */
     public final Map<Integer, Object> exportOptions = new HashMap<Integer, Object>();
+    /**
+     * Rows of the data sets that the client sent (200 addDataSource, 272 setDataSource), by table
+     * alias: each row holds one value per data field of the database table of that alias, in the
+     * order of its data fields (String, Integer, Double, Boolean, Date, ... as sent; null for none).
+     */
+    public final Map<String, List<List<Object>>> rows = new HashMap<String, List<List<Object>>>();
+    /** Subreports imported into it (502), by subreport name; their documents are held under IDs of their own, not written to its report file. */
+    public final Map<String, StandinDocument> subreports = new HashMap<String, StandinDocument>();
 
     public StandinDocument(ReportDocument report, PropertyBag uid)
     {

@@ -53,7 +53,7 @@ class ManagedService implements IManagedService
 
     /**
      * Calls the method on the stub. A failure the helper calls recoverable drops the stub and the
-     * call is made once more on a stub fetched anew.
+     * call is made once more on a stub fetched anew, unless the context's SERVICE_NO_RETRIES is set.
      */
     public Object invoke(Method method, Object[] args, Map context) throws Exception
     {
@@ -72,7 +72,7 @@ class ManagedService implements IManagedService
                 if(!m_helper.isRecoverable(cause))
                     throw cause instanceof Exception ? (Exception)cause : new RuntimeException(cause);
                 drop(stub);
-                if(attempt > 0)
+                if(attempt > 0 || (context != null && Boolean.TRUE.equals(context.get("SERVICE_NO_RETRIES"))))
                     throw new ManagedServiceRetryException(m_svc, cause);
             }
         }

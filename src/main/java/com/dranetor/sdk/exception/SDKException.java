@@ -16,6 +16,12 @@ public class SDKException extends IOException
         super(message, cause);
     }
 
+    /** The first message is the exception's message. */
+    public SDKException(String[] messages, Throwable cause)
+    {
+        super(messages[0], cause);
+    }
+
     /** The message of the cause, or null. */
     public String getDetail()
     {
@@ -76,6 +82,14 @@ public class SDKException extends IOException
         public InvalidArg(int arg)
         {
             this(String.valueOf(arg));
+        }
+    }
+
+    public static class InvalidObjectID extends SDKException
+    {
+        public InvalidObjectID(Integer id)
+        {
+            super("No stored object has the id " + id, null);
         }
     }
 

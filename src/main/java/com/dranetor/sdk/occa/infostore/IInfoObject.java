@@ -1,5 +1,6 @@
 package com.dranetor.sdk.occa.infostore;
 
+import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.properties.IProperties;
 
 /**
@@ -10,6 +11,9 @@ public interface IInfoObject
     int getID();
 
     String getTitle();
+
+    /** SI_CUID; PropertyNotFound when the query did not select it. */
+    String getCUID() throws SDKException;
 
     /** SI_PARENTID, when the query selected it. */
     int getParentID();

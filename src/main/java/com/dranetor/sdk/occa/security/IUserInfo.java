@@ -11,6 +11,9 @@ public interface IUserInfo
 {
     String getUserName();
 
+    /** The authentication the user logged on with, or null. */
+    String getAuthenMethod();
+
     /** Throws PropertyNotFound when the user has none. */
     Locale getPreferredViewingLocale() throws SDKException;
 }

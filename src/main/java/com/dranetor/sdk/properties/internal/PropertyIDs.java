@@ -71,6 +71,11 @@ public final class PropertyIDs
     public static final Integer SI_VALUE = Integer.valueOf(146);
     public static final Integer SI_WORKINGDIR = Integer.valueOf(147);
     public static final Integer SI_XMLEXPORTFORMATTYPE = Integer.valueOf(148);
+    // The report application server group of a stored report: its mode and the group's id.
+    public static final Integer SI_MACHINE_R21_PROC = Integer.valueOf(300);
+    public static final Integer SI_MACHINE_R21_PROC_CHOICE = Integer.valueOf(301);
+    /** The authentication a user logged on with. */
+    public static final Integer SI_AUTHEN_METHOD = Integer.valueOf(302);
 
     private PropertyIDs()
     {

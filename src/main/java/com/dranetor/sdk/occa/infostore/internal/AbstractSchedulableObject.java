@@ -53,6 +53,13 @@ public abstract class AbstractSchedulableObject implements IInfoObject
         m_props.setProperty(id, value);
     }
 
+    public String getCUID() throws SDKException
+    {
+        if(m_props.getProperty(PropertyIDs.SI_CUID) == null)
+            throw new SDKException.PropertyNotFound("SI_CUID");
+        return m_props.getString(PropertyIDs.SI_CUID);
+    }
+
     public int getParentID()
     {
         return m_props.getInt(PropertyIDs.SI_PARENTID);

@@ -1,6 +1,7 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
 import com.dranetor.enterprise.ocaframework.PropertyIDs;
+import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.ISchedulingInfo;
 import com.dranetor.sdk.properties.IProperties;
@@ -26,6 +27,13 @@ class InfoObject implements IInfoObject
     public String getTitle()
     {
         return m_props.getString(PropertyIDs.SI_NAME);
+    }
+
+    public String getCUID() throws SDKException
+    {
+        if(m_props.getProperty(com.dranetor.sdk.properties.internal.PropertyIDs.SI_CUID) == null)
+            throw new SDKException.PropertyNotFound("SI_CUID");
+        return m_props.getString(com.dranetor.sdk.properties.internal.PropertyIDs.SI_CUID);
     }
 
     public int getParentID()

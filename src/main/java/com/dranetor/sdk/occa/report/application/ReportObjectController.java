@@ -1204,7 +1204,7 @@ public class ReportObjectController
 		// removed from its section at this point.
 		ddController.fireEvent(ControllerEventKind.removing, new FieldChangeCommand(ddController, ValueTypeKind.resultField, fieldIndex, -1, field));
 
-		ddController.getResultFieldController().removeAt(fieldIndex);
+		ddController.getResultFieldController().removeResultField(fieldIndex);
 
 		ddController.fireEvent(ControllerEventKind.removed, new FieldChangeCommand(ddController, ValueTypeKind.resultField, fieldIndex, -1, field));
 	}

@@ -20,6 +20,7 @@ public abstract class SendOneRequestHelper
 	 * Send one request and get the result.
 	 * 
 	 * @param aRequestKindId The Command ID of the request.
+	 * @param aOptions The options (bit mask) of the request.
 	 * @param aRequest The Command Object.
 	 * @param aReportAppSession The session that creates the request.
 	 * @return the ResultInfo of the request.
@@ -27,6 +28,7 @@ public abstract class SendOneRequestHelper
 	 */
 	public static ResultInfo sendOneRequest(
 			int aRequestKindId,
+			int aOptions,
 			IXMLSerializable aRequest,
 			ReportAppSession aReportAppSession)
 			throws ReportSDKException
@@ -37,7 +39,7 @@ public abstract class SendOneRequestHelper
 
 		ResultInfo ri = remoteAgent.request(
 				aRequestKindId, 
-				0,
+				aOptions,
 				aRequest, 
 				RequestMode.standard);
 

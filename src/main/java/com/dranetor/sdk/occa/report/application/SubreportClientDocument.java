@@ -27,6 +27,8 @@ class SubreportClientDocument extends ReportClientDocument implements ISubreport
         setReportAppSession(parentDocument.getReportAppSession());
         getDocumentObjectState().starting();
         connectServerAgent();
+        // Its requests name the subreport's own document on the server, by its remote ID.
+        getRemoteAgent().setCookie(document.getRemoteID());
         setReportDocument(document);
         if (open)
             getDocumentObjectState().started();

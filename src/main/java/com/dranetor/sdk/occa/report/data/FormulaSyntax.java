@@ -5,7 +5,7 @@ package com.dranetor.sdk.occa.report.data;
  */
 public final class FormulaSyntax
 {
-    public static final int _crystal = 0;
+    public static final int _crystal = 1;
 
     public static final FormulaSyntax crystal = new FormulaSyntax(_crystal);
 

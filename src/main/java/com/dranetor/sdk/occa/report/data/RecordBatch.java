@@ -147,9 +147,28 @@ public class RecordBatch extends ReportSDKVector implements IRecordBatch, IXMLCl
             batch.remove(index);
         }
 
+        /** The record at the cursor, followed as the cursor moves: callers keep it across moves. */
+        private final Record current = new Record()
+        {
+            public Object get(int i)
+            {
+                return batch.getRecord(index).get(i);
+            }
+
+            public int size()
+            {
+                return isEOF() ? 0 : batch.getRecord(index).size();
+            }
+
+            public boolean add(Object value)
+            {
+                return batch.getRecord(index).add(value);
+            }
+        };
+
         public Record getCurrentRecord()
         {
-            return isEOF() ? null : batch.getRecord(index);
+            return isEOF() ? null : current;
         }
 
         public int getCurrentRecordNumber()

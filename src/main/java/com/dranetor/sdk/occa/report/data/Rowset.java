@@ -20,7 +20,7 @@ import org.xml.sax.Attributes;
  */
 public class Rowset implements IRowset, IXMLClonable
 {
-    private IRowsetMetaData metaData = null;
+    private IRowsetMetaData metaData = new RowsetMetaData();
     private RecordBatches recordBatches = new RecordBatches();
     private int batchSize = 100;
     private int firstRecordKey = 0;

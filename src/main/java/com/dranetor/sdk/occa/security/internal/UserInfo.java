@@ -50,6 +50,11 @@ class UserInfo implements IUserInfo
         return m_bag.getString(PropertyIDs.SI_NAME);
     }
 
+    public String getAuthenMethod()
+    {
+        return m_bag.getString(PropertyIDs.SI_AUTHEN_METHOD);
+    }
+
     public Locale getPreferredViewingLocale() throws SDKException
     {
         Property locale = m_bag.getItem(PropertyIDs.SI_LOCALE);

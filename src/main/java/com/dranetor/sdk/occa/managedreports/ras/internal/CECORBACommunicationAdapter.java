@@ -172,10 +172,13 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
    }
    
    /**
-    * The function used to connect this adapter to the ReportAppServer.
+    * The function used to connect this adapter to the ReportAppServer; a server name that is not
+    * empty names the server whose request service is used.
     */
-   public void connect(String defaultLocale) throws ReportSDKException
+   public void connect(String serverName) throws ReportSDKException
    {
+      if (serverName != null && serverName.length() > 0)
+         serverSpec.setName(serverName);
       try {
          // MyIHelperFactory tells the service manager how to narrow and release DTSRequest stubs.
          // requestStub and servant stay null until connect runs.
@@ -524,13 +527,15 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
              LockID.wait(iWaitTime);
           }
 
-          // A null response means nothing arrived within the wait time.
+          // A null response means nothing arrived within the wait time: an empty response, which
+          // parseResponse reports as a timeout.
           RawResponse rawResponse = pendingRequests.getResponse(ReqId);
           if (rawResponse == null)
           {
              if (logger.isDebugEnabled()) {
                 logger.debug("CECORBACommunicationAdapter.request() request must have timeout with - " + iWaitTime);
              }
+             rawResponse = new RawResponse();
           }
           IXMLSerializable respObj =  parseResponse(rawResponse);
           /* now create the ResultInfo */
@@ -549,7 +554,6 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
           {
              ReturnResult =(ResultInfo)respObj;
           }
-          pendingRequests.release(ReqId);
 
           if (logger.isDebugEnabled()) {
              logger.debug("exit CECORBACommunicationAdapter.request()");
@@ -573,6 +577,10 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
           if (defMsg != null && defMsg.length() > 0)
              errorTxt = errorTxt + " --- " + defMsg;
           ReportSDKServerException.throwReportSDKServerException(-2147217387, errorTxt, e);
+       }
+       finally
+       {
+          pendingRequests.release(ReqId);
        }
 
        logger.warn("CECORBACommunicationAdapter.request() about to return null - we should never get here!");
@@ -772,7 +780,7 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
       else {
 
          if( serverSpec == null )
-            serverSpec = new ServerSpec("", "", "", "", false);
+            serverSpec = new ServerSpec("", "", "", "");
 
          if( element.equals( NAME_ELEMENT ) )
             serverSpec.setName(value);

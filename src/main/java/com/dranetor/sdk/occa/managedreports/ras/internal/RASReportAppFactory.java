@@ -7,6 +7,7 @@ import com.dranetor.client.helper.SDKResourceManager;
 import com.dranetor.enterprise.ocaframework.IManagedService;
 import com.dranetor.enterprise.ocaframework.ServerSpec;
 import com.dranetor.proxy.remoteagent.ICommunicationAdapter;
+import com.dranetor.proxy.remoteagent.RequestBase;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
@@ -596,7 +597,7 @@ public class RASReportAppFactory implements IReportSourceFactory, IReportAppFact
         try
         {
             // No retry loop here; a ReportSDKException is logged and wrapped once.
-            result = SendOneRequestHelper.sendOneRequest(bitMask, request, cleanSession);
+            result = SendOneRequestHelper.sendOneRequest(((RequestBase)request).getID().value(), bitMask, request, cleanSession);
         }
         catch(ReportSDKException ex)
         {
@@ -630,10 +631,10 @@ public class RASReportAppFactory implements IReportSourceFactory, IReportAppFact
             {
                 // Locales are set on the adapter before connect, and again on the session below,
                 // so both sides agree.
-                comm = new CECORBACommunicationAdapter(serverName, securitySession, serverSpec);
+                comm = new CECORBACommunicationAdapter(null, securitySession, serverSpec);
                 comm.setProductLocale(locale);
                 comm.setPreferredViewingLocale(getViewingLocale(locale));
-                comm.connect("");
+                comm.connect(serverName);
                 cleanSession = new ReportAppSession();
                 cleanSession.setCommunicationAdapter(comm);
                 // The security context is filled before initialize, so initialization runs as this

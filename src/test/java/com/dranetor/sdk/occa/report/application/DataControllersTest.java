@@ -1,0 +1,256 @@
+package com.dranetor.sdk.occa.report.application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dranetor.client.helper.SDKResourceManager;
+import com.dranetor.sdk.occa.report.data.DataDefinition;
+import com.dranetor.sdk.occa.report.data.Database;
+import com.dranetor.sdk.occa.report.data.FieldValueType;
+import com.dranetor.sdk.occa.report.data.Fields;
+import com.dranetor.sdk.occa.report.data.FormulaField;
+import com.dranetor.sdk.occa.report.data.FormulaSyntax;
+import com.dranetor.sdk.occa.report.data.Group;
+import com.dranetor.sdk.occa.report.data.IDataDefinition;
+import com.dranetor.sdk.occa.report.data.IField;
+import com.dranetor.sdk.occa.report.data.ITable;
+import com.dranetor.sdk.occa.report.data.ParameterField;
+import com.dranetor.sdk.occa.report.data.Sort;
+import com.dranetor.sdk.occa.report.data.SortDirection;
+import com.dranetor.sdk.occa.report.data.SummaryField;
+import com.dranetor.sdk.occa.report.data.SummaryOperation;
+import com.dranetor.sdk.occa.report.definition.Area;
+import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
+import com.dranetor.sdk.occa.report.definition.ReportDefinition;
+import com.dranetor.sdk.occa.report.definition.Section;
+import com.dranetor.sdk.occa.report.document.ReportDocument;
+import com.dranetor.sdk.occa.report.lib.IClone;
+import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKFormulaFieldException;
+import com.dranetor.sdk.occa.report.lib.ReportSDKParameterFieldException;
+import com.dranetor.standin.ras.ReportAppServer;
+import com.dranetor.xml.serialization.XMLObjectSerializer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Path;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The database and data definition controllers of a report client document against the report
+ * application server stand-in: a JDBC data source, the data definition edits, formula checks.
+ */
+class DataControllersTest
+{
+    private static ReportAppServer server;
+    private static Connection db;
+    @TempDir
+    static Path dir;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        server = new ReportAppServer(0);
+        server.start();
+        db = DriverManager.getConnection("jdbc:h2:mem:sales");
+        try (Statement s = db.createStatement())
+        {
+            s.execute("CREATE TABLE SALES(ID INTEGER, REGION VARCHAR(20), AMOUNT DECIMAL(10, 2), SOLD DATE)");
+            s.execute("INSERT INTO SALES VALUES (1, 'North', 120.50, DATE '2024-01-05'), (2, 'South', 80.00, DATE '2024-02-11'),"
+                + " (3, 'North', 42.25, DATE '2024-03-20'), (4, 'East', 300.00, NULL)");
+        }
+    }
+
+    @AfterAll
+    static void stop() throws Exception
+    {
+        db.close();
+        server.close();
+    }
+
+    /** A new document, or one with the standard areas (opened from a file), with the SALES rows added as a data source. */
+    private static ReportClientDocument salesDocument(boolean areas) throws Exception
+    {
+        ReportClientDocument doc = new ReportClientDocument();
+        doc.setReportAppServer("127.0.0.1:" + server.getPort());
+        if (areas)
+            doc.open(standardReport(), 0);
+        else
+            doc.newDocument();
+        try (Statement s = db.createStatement())
+        {
+            doc.getDatabaseController().addDataSource(s.executeQuery("SELECT ID, REGION, AMOUNT, SOLD FROM SALES ORDER BY ID"));
+        }
+        return doc;
+    }
+
+    /** A report file with a report header, page header, details, page footer and report footer. */
+    private static String standardReport() throws Exception
+    {
+        ReportDefinition definition = new ReportDefinition();
+        AreaSectionKind[] kinds = {AreaSectionKind.reportHeader, AreaSectionKind.pageHeader, AreaSectionKind.detail,
+            AreaSectionKind.pageFooter, AreaSectionKind.reportFooter};
+        for (int i = 0; i < kinds.length; i++)
+        {
+            Area area = new Area();
+            area.setName("Area" + (i + 1));
+            area.setKind(kinds[i]);
+            Section section = new Section();
+            section.setName("Section" + (i + 1));
+            section.setKind(kinds[i]);
+            section.setHeight(250);
+            area.getSections().add(section);
+            definition.getAreas().add(area);
+        }
+        ReportDocument report = new ReportDocument();
+        report.setDatabase(new Database());
+        report.setDataDefinition(new DataDefinition());
+        report.setReportDefinition(definition);
+        File file = File.createTempFile("standard", ".rpt", dir.toFile());
+        try (OutputStream out = new FileOutputStream(file))
+        {
+            new XMLObjectSerializer().save(report, out);
+        }
+        return file.getPath();
+    }
+
+    @Test
+    void resultSetBecomesATableOnClientAndServer() throws Exception
+    {
+        ReportClientDocument doc = salesDocument(false);
+        DatabaseController controller = doc.getDatabaseController();
+        assertEquals(1, controller.getDatabase().getTables().size());
+        ITable table = controller.getDatabase().getTables().getTable(0);
+        Fields fields = table.getDataFields();
+        assertEquals(4, fields.size());
+        String[] names = {"ID", "REGION", "AMOUNT", "SOLD"};
+        FieldValueType[] types = {FieldValueType.int32sField, FieldValueType.stringField, FieldValueType.numberField, FieldValueType.dateTimeField};
+        for (int i = 0; i < 4; i++)
+        {
+            assertEquals("{" + table.getAlias() + "." + names[i] + "}", fields.getField(i).getFormulaForm());
+            assertEquals(types[i], fields.getField(i).getType());
+        }
+        // The server holds the table with its rows: it reports it connected.
+        assertTrue(controller.verifyTableConnectivity(0));
+        doc.close();
+    }
+
+    /** The formula forms of the fields, in order. */
+    private static String forms(Fields fields)
+    {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < fields.size(); i++)
+            text.append(i == 0 ? "" : ", ").append(fields.getField(i).getFormulaForm());
+        return text.toString();
+    }
+
+    /** The data definition as the server holds it: saved there and opened again. */
+    private static IDataDefinition onServer(ReportClientDocument doc, String name) throws Exception
+    {
+        doc.saveAs(name, dir.toString(), 0);
+        ReportClientDocument again = new ReportClientDocument();
+        again.setReportAppServer("127.0.0.1:" + server.getPort());
+        again.open(dir.resolve(name + ".rpt").toString(), 0);
+        IDataDefinition definition = again.getDataDefController().getDataDefinition();
+        again.close();
+        return definition;
+    }
+
+    @Test
+    void dataDefinitionEditsReadBackInOrderAndRemove() throws Exception
+    {
+        ReportClientDocument doc = salesDocument(true);
+        DataDefController ddc = doc.getDataDefController();
+        IField region = ddc.findFieldByFormulaForm("{Reports.REGION}");
+        IField amount = ddc.findFieldByFormulaForm("{Reports.AMOUNT}");
+        ddc.getResultFieldController().add(-1, region);
+        ddc.getResultFieldController().add(-1, amount);
+        ddc.getRecordFilterController().setFormulaText("{Reports.AMOUNT} > 50");
+        Sort sort = new Sort();
+        sort.setSortField(amount);
+        sort.setDirection(SortDirection.descendingOrder);
+        ddc.getSortController().add(-1, sort);
+        ddc.getFormulaFieldController().add("Area", "'Region ' & {Reports.REGION}", FormulaSyntax.crystal);
+        IField area = ddc.findFieldByFormulaForm("{@Area}");
+        Group group = new Group();
+        group.setConditionField(area);
+        ddc.getGroupController().add(-1, group);
+        SummaryField total = new SummaryField();
+        total.setName("Total");
+        total.setSummarizedField(amount);
+        total.setOperation(SummaryOperation.sum);
+        total.setGroup(group);
+        ddc.getSummaryFieldController().add(-1, total);
+        ParameterField minimum = new ParameterField();
+        minimum.setName("Minimum");
+        minimum.setType(FieldValueType.numberField);
+        ddc.getParameterFieldController().add(minimum);
+
+        IDataDefinition dd = ddc.getDataDefinition();
+        assertEquals("{Reports.REGION}, {Reports.AMOUNT}, Sum ({Reports.AMOUNT}, {@Area})", forms(dd.getResultFields()));
+        assertEquals("{Reports.AMOUNT} > 50", dd.getRecordFilter().computeText());
+        assertEquals(1, dd.getSorts().size());
+        assertEquals("{Reports.AMOUNT}", dd.getSorts().getSort(0).getSortField().getFormulaForm());
+        assertEquals("{@Area}", dd.getGroups().getGroup(0).getConditionField().getFormulaForm());
+        assertEquals(FieldValueType.stringField, area.getType());
+        assertEquals("{@Area}", forms(dd.getFormulaFields()));
+        assertEquals("{?Minimum}", forms(dd.getParameterFields()));
+        assertTrue(((IClone)dd).hasContent(onServer(doc, "added")));
+
+        // One of each goes; removing the formula also removes the group on it.
+        ddc.getParameterFieldController().remove(minimum);
+        ddc.getSortController().remove(0);
+        ddc.getRecordFilterController().setFormulaText("");
+        ddc.getResultFieldController().remove(total);
+        ddc.getResultFieldController().remove(region);
+        ddc.getFormulaFieldController().remove("{@Area}");
+        assertEquals("{Reports.AMOUNT}", forms(dd.getResultFields()));
+        assertEquals("", dd.getRecordFilter().computeText());
+        assertEquals(0, dd.getSorts().size() + dd.getGroups().size() + dd.getFormulaFields().size() + dd.getParameterFields().size());
+        assertTrue(((IClone)dd).hasContent(onServer(doc, "removed")));
+        doc.close();
+    }
+
+    @Test
+    void formulaErrorsComeBackMappedAndEmptyNamesAreRefused() throws Exception
+    {
+        ReportClientDocument doc = salesDocument(false);
+        DataDefController ddc = doc.getDataDefController();
+        FormulaFieldController formulas = ddc.getFormulaFieldController();
+        String parseError = SDKResourceManager.getString("Error_FormulaParseError", ddc.getProductLocale());
+        FormulaField field = new FormulaField();
+        field.setName("Checked");
+        field.setSyntax(FormulaSyntax.crystal);
+        // A syntax error and a type error (text times a number) are both parse errors.
+        for (String text : new String[] {"({Reports.AMOUNT} * 2", "{Reports.REGION} * 2"})
+        {
+            field.setText(text);
+            assertTrue(formulas.check(field).startsWith(parseError), text);
+            ReportSDKException e = assertThrows(ReportSDKFormulaFieldException.class, () -> formulas.add("Broken", text, FormulaSyntax.crystal));
+            assertEquals(-2147217383, e.errorCode());
+        }
+        field.setText("{Reports.AMOUNT} * 2 > 100 and {Reports.REGION} = 'North'");
+        assertNull(formulas.check(field));
+        assertEquals(FieldValueType.booleanField, field.getType());
+
+        // Refused before any request: a formula without a name, a parameter with an empty one.
+        assertEquals(-2147213302, assertThrows(ReportSDKFormulaFieldException.class, () -> formulas.add(null, "1", FormulaSyntax.crystal)).errorCode());
+        ParameterField unnamed = new ParameterField();
+        unnamed.setName("");
+        unnamed.setType(FieldValueType.stringField);
+        assertEquals(-2147213303, assertThrows(ReportSDKParameterFieldException.class, () -> ddc.getParameterFieldController().add(unnamed)).errorCode());
+        assertEquals(0, ddc.getDataDefinition().getFormulaFields().size() + ddc.getDataDefinition().getParameterFields().size());
+        doc.close();
+    }
+}

@@ -1,0 +1,349 @@
+package com.dranetor.sdk.occa.report.application;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.dranetor.sdk.occa.report.data.CustomFunction;
+import com.dranetor.sdk.occa.report.data.DataDefinition;
+import com.dranetor.sdk.occa.report.data.Database;
+import com.dranetor.sdk.occa.report.data.FormulaSyntax;
+import com.dranetor.sdk.occa.report.data.IDBField;
+import com.dranetor.sdk.occa.report.data.Group;
+import com.dranetor.sdk.occa.report.data.IDatabase;
+import com.dranetor.sdk.occa.report.data.IField;
+import com.dranetor.sdk.occa.report.data.ISummaryField;
+import com.dranetor.sdk.occa.report.data.SummaryField;
+import com.dranetor.sdk.occa.report.data.SummaryOperation;
+import com.dranetor.sdk.occa.report.definition.Area;
+import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
+import com.dranetor.sdk.occa.report.definition.ChartObject;
+import com.dranetor.sdk.occa.report.definition.FieldObject;
+import com.dranetor.sdk.occa.report.definition.IChartObject;
+import com.dranetor.sdk.occa.report.definition.IReportDefinition;
+import com.dranetor.sdk.occa.report.definition.IReportObject;
+import com.dranetor.sdk.occa.report.definition.ISection;
+import com.dranetor.sdk.occa.report.definition.Paragraph;
+import com.dranetor.sdk.occa.report.definition.ParagraphTextElement;
+import com.dranetor.sdk.occa.report.definition.ReportDefinition;
+import com.dranetor.sdk.occa.report.definition.Section;
+import com.dranetor.sdk.occa.report.definition.TextObject;
+import com.dranetor.sdk.occa.report.document.IReportDocument;
+import com.dranetor.sdk.occa.report.document.ReportDocument;
+import com.dranetor.sdk.occa.report.lib.IStrings;
+import com.dranetor.sdk.occa.report.lib.ReportSDKException;
+import com.dranetor.standin.ras.ReportAppServer;
+import com.dranetor.xml.serialization.XMLObjectSerializer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The report definition jobs against the report application server stand-in: sections, objects
+ * and formats, charts, subreports, custom functions, and the controller's own refusal.
+ */
+class ReportDefinitionTest
+{
+    /** The stand-in; a held report is reached only to give it custom functions, which no request adds. */
+    static class Server extends ReportAppServer
+    {
+        Server() throws IOException
+        {
+            super(0);
+        }
+
+        IReportDocument held(String remoteID)
+        {
+            return documents.get(remoteID).report;
+        }
+    }
+
+    private static Server server;
+    private static Connection db;
+
+    @TempDir
+    Path dir;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        server = new Server();
+        server.start();
+        db = DriverManager.getConnection("jdbc:h2:mem:definition;DB_CLOSE_DELAY=-1");
+        try (Statement s = db.createStatement())
+        {
+            s.execute("CREATE TABLE SALES (REGION VARCHAR(20), AMOUNT INT)");
+            s.execute("INSERT INTO SALES VALUES ('North', 10), ('South', 20), ('North', 5)");
+        }
+    }
+
+    @AfterAll
+    static void stop() throws Exception
+    {
+        server.close();
+        db.close();
+    }
+
+    private static ResultSet rows(String sql) throws Exception
+    {
+        return db.createStatement().executeQuery(sql);
+    }
+
+    private static ReportClientDocument document() throws Exception
+    {
+        ReportClientDocument doc = new ReportClientDocument();
+        doc.setReportAppServer("127.0.0.1:" + server.getPort());
+        return doc;
+    }
+
+    /** A report file with report header, page header, details, page footer and report footer, one section each. */
+    private String reportFile(String name) throws Exception
+    {
+        ReportDefinition definition = new ReportDefinition();
+        String[] names = {"ReportHeader", "PageHeader", "Detail", "PageFooter", "ReportFooter"};
+        AreaSectionKind[] kinds = {AreaSectionKind.reportHeader, AreaSectionKind.pageHeader, AreaSectionKind.detail,
+            AreaSectionKind.pageFooter, AreaSectionKind.reportFooter};
+        for (int i = 0; i < names.length; i++)
+        {
+            Area area = new Area();
+            area.setName(names[i] + "Area1");
+            area.setKind(kinds[i]);
+            Section section = new Section();
+            section.setName(names[i] + "Section1");
+            section.setKind(kinds[i]);
+            section.setWidth(11000);
+            section.setHeight(i == 4 ? 4000 : 300);
+            area.getSections().add(section);
+            definition.getAreas().add(area);
+        }
+        ReportDocument report = new ReportDocument();
+        report.setDatabase(new Database());
+        report.setDataDefinition(new DataDefinition());
+        report.setReportDefinition(definition);
+        Path file = dir.resolve(name);
+        try (OutputStream out = new FileOutputStream(file.toFile()))
+        {
+            new XMLObjectSerializer().save(report, out);
+        }
+        return file.toString();
+    }
+
+    /** A document open on a new report file (a server-side path), with the SALES rows as its data source. */
+    private ReportClientDocument open(String name) throws Exception
+    {
+        ReportClientDocument doc = document();
+        doc.open(reportFile(name), 0);
+        doc.getDatabaseController().addDataSource(rows("SELECT REGION, AMOUNT FROM SALES"));
+        return doc;
+    }
+
+    /** Saves and closes the document; the definition of its file as the server opens it again. */
+    private static IReportDefinition savedDefinition(ReportClientDocument doc) throws Exception
+    {
+        doc.save();
+        ReportClientDocument again = document();
+        again.open(doc.path(), 0);
+        doc.close();
+        IReportDefinition definition = again.getReportDocument().getReportDefinition();
+        again.close();
+        return definition;
+    }
+
+    /** A second client document on the same server document, from the first one's written state. */
+    private static ReportClientDocument copyOf(ReportClientDocument doc) throws Exception
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes))
+        {
+            out.writeObject(doc);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())))
+        {
+            return (ReportClientDocument)in.readObject();
+        }
+    }
+
+    private static TextObject text(String name, String value)
+    {
+        TextObject text = new TextObject();
+        text.setName(name);
+        text.setLeft(100);
+        text.setTop(20);
+        text.setWidth(2000);
+        text.setHeight(220);
+        ParagraphTextElement element = new ParagraphTextElement();
+        element.setText(value);
+        Paragraph paragraph = new Paragraph();
+        paragraph.getParagraphElements().add(element);
+        text.getParagraphs().add(paragraph);
+        return text;
+    }
+
+    @Test
+    void sectionObjectsMovesAndFormatsShowInTheSavedDefinition() throws Exception
+    {
+        ReportClientDocument doc = open("layout.rpt");
+        ReportDefController def = doc.getReportDefController();
+        Section section = new Section();
+        section.setName("DetailSection2");
+        section.setKind(AreaSectionKind.detail);
+        section.setHeight(400);
+        def.getReportSectionController().add(section, def.getReportDefinition().getDetailArea(), -1);
+        ISection added = def.findSectionByName("DetailSection2");
+        ReportObjectController objects = def.getReportObjectController();
+        objects.add(text("Caption", "Amount:"), added, -1);
+        IDBField amount = (IDBField)doc.getDatabaseController().getDatabase().getTables().getTable(0).getDataFields().getField(1);
+        FieldObject field = new FieldObject();
+        field.setName("Amount");
+        field.setDataSourceName(amount.getFormulaForm());
+        field.setFieldValueType(amount.getType(), null);
+        field.setLeft(2200);
+        field.setWidth(1200);
+        field.setHeight(220);
+        objects.add(field, added, -1);
+
+        IReportObject moved = (IReportObject)((FieldObject)def.findObjectByName("Amount")).clone(true);
+        moved.setLeft(3000);
+        moved.setTop(100);
+        moved.setWidth(1500);
+        objects.modify(def.findObjectByName("Amount"), moved);
+        TextObject formatted = (TextObject)((TextObject)def.findObjectByName("Caption")).clone(true);
+        formatted.getFormat().setEnableSuppress(true);
+        formatted.getFormat().setToolTipText("sum of sales");
+        objects.modify(def.findObjectByName("Caption"), formatted);
+
+        IReportDefinition saved = savedDefinition(doc);
+        assertEquals(2, saved.getDetailArea().getSections().size());
+        ISection section2 = saved.findSectionByName("DetailSection2");
+        assertEquals(2, section2.getReportObjects().size());
+        TextObject caption = (TextObject)saved.findObjectByName("Caption");
+        assertEquals("Amount:", caption.getText());
+        assertEquals(true, caption.getFormat().getEnableSuppress());
+        assertEquals("sum of sales", caption.getFormat().getToolTipText());
+        FieldObject savedField = (FieldObject)saved.findObjectByName("Amount");
+        assertEquals(amount.getFormulaForm(), savedField.getDataSourceName());
+        assertEquals(3000, savedField.getLeft());
+        assertEquals(100, savedField.getTop());
+        assertEquals(1500, savedField.getWidth());
+    }
+
+    @Test
+    void chartOnASummaryKeepsItsChangedStyle() throws Exception
+    {
+        ReportClientDocument doc = open("chart.rpt");
+        ReportDefController def = doc.getReportDefController();
+        IDatabase database = doc.getDatabaseController().getDatabase();
+        ChartObject chart = new ChartObject();
+        chart.setName("SalesChart");
+        chart.setWidth(5000);
+        chart.setHeight(3000);
+        chart.setChartReportArea(AreaSectionKind.reportFooter);
+        IField region = database.getTables().getTable(0).getDataFields().getField(0);
+        IField amount = database.getTables().getTable(0).getDataFields().getField(1);
+        Group byRegion = new Group();
+        byRegion.setConditionField(region);
+        SummaryField sum = new SummaryField();
+        sum.setSummarizedField(amount);
+        sum.setGroup(byRegion);
+        sum.setOperation(SummaryOperation.sum);
+        sum.setType(amount.getType());
+        chart.getChartDefinition().getConditionFields().add(region);
+        chart.getChartDefinition().getDataFields().add(sum);
+        def.addChartObject(chart);
+
+        IChartObject styled = (IChartObject)((ChartObject)def.findObjectByName("SalesChart")).clone(true);
+        styled.getChartStyle().getTextOptions().setTitle("Sales by region");
+        def.modifyChartObject((IChartObject)def.findObjectByName("SalesChart"), styled);
+
+        IChartObject saved = (IChartObject)savedDefinition(doc).findObjectByName("SalesChart");
+        assertEquals("Sales by region", saved.getChartStyle().getTextOptions().getTitle());
+        assertEquals("{Reports.REGION}", saved.getChartDefinition().getConditionFields().getField(0).getFormulaForm());
+        ISummaryField savedSum = assertInstanceOf(ISummaryField.class, saved.getChartDefinition().getDataFields().getField(0));
+        assertEquals(SummaryOperation.sum, savedSum.getOperation());
+        assertEquals("{Reports.AMOUNT}", savedSum.getSummarizedField().getFormulaForm());
+        assertEquals("{Reports.REGION}", savedSum.getGroup().getConditionField().getFormulaForm());
+    }
+
+    @Test
+    void importedSubreportIsListedAndItsDataSourceChanges() throws Exception
+    {
+        ReportClientDocument file = document();
+        file.newDocument();
+        file.getDatabaseController().addDataSource(rows("SELECT REGION, AMOUNT FROM SALES"));
+        file.saveAs("regions", dir.toString(), 0);
+        file.close();
+
+        ReportClientDocument doc = open("main.rpt");
+        ISection header = doc.getReportDefController().findSectionByName("ReportHeaderSection1");
+        SubreportController subreports = doc.getSubreportController();
+        ISubreportClientDocument imported = subreports.importSubreport("Regions", dir.resolve("regions.rpt").toString(), header);
+        IStrings names = subreports.getSubreportNames();
+        assertEquals(1, names.size());
+        assertEquals("Regions", names.get(0));
+        assertEquals("AMOUNT", imported.getDatabaseController().getDatabase().getTables().getTable(0).getDataFields().getField(1).getName());
+        imported.getDatabaseController().setDataSource(rows("SELECT REGION, AMOUNT * 2 AS DOUBLED FROM SALES"), "Reports", "Reports");
+
+        // A second client on the same document opens the subreport's document from the server.
+        ReportClientDocument copy = copyOf(doc);
+        IDatabase changed = copy.getSubreportController().getSubreportDatabase("Regions");
+        assertEquals("DOUBLED", changed.getTables().getTable(0).getDataFields().getField(1).getName());
+        assertNotNull(copy.getReportDefController().findObjectByName("Subreport1"));
+        copy.close(); // and so the server document that both clients share
+    }
+
+    /** No controller call adds or removes a custom function: the function is put on the server's report here. */
+    @Test
+    void customFunctionChangeReachesTheServer() throws Exception
+    {
+        ReportClientDocument doc = document();
+        doc.open(reportFile("functions.rpt"), 0);
+        CustomFunction function = new CustomFunction();
+        function.setName("Twice");
+        function.setText("Function (x) x * 2");
+        function.setSyntax(FormulaSyntax.crystal);
+        StandinCustomFunctions.of(server.held(doc.getReportDocument().getRemoteID())).add(function);
+
+        CustomFunctionController functions = doc.getCustomFunctionController();
+        assertEquals("Function (x) x * 2", ((CustomFunction)functions.getCustomFunctions().get(0)).getText());
+        CustomFunction changed = (CustomFunction)function.clone(true);
+        changed.setText("Function (x) x + x");
+        functions.modify("Twice", changed);
+        ReportSDKException unknown = assertThrows(ReportSDKException.class, () -> functions.modify("Thrice", changed));
+        assertEquals(-2147213276, unknown.errorCode());
+
+        ReportClientDocument copy = copyOf(doc);
+        assertEquals("Function (x) x + x", ((CustomFunction)copy.getCustomFunctionController().getCustomFunctions().get(0)).getText());
+        copy.close(); // and so the server document that both clients share
+    }
+
+    @Test
+    void removingAnObjectOfAnUnknownNameIsRefused() throws Exception
+    {
+        ReportClientDocument doc = open("remove.rpt");
+        ReportDefController def = doc.getReportDefController();
+        def.getReportObjectController().add(text("Kept", "kept"), def.findSectionByName("ReportHeaderSection1"), -1);
+        ReportSDKException e = assertThrows(ReportSDKException.class, () -> def.getReportObjectController().remove(text("Missing", "missing")));
+        assertEquals(-2147213285, e.errorCode());
+
+        IReportDefinition saved = savedDefinition(doc);
+        assertNotNull(saved.findObjectByName("Kept"));
+        assertNull(saved.findObjectByName("Missing"));
+    }
+}
