@@ -56,7 +56,7 @@ public class AttachedDataDocumentRequest extends RequestBase {
 	}
 
 	public void save(XMLWriter w, XMLSerializationContext context) throws IOException {
-		String elementName = "CrystalAnalysis.AttachedDataDocumentRequest";
+		String elementName = "AttachedDataDocumentRequest";
 		w.writeStartElement(elementName, XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
 		saveContents(w, context);
 		w.writeEndElement(elementName);

@@ -42,7 +42,7 @@ public class CheckFormulaRequest extends RequestBase {
 	}
 
 	public void save(XMLWriter w, XMLSerializationContext context) throws IOException {
-		String elementName = "CrystalAnalysis.CheckFormulaRequest";
+		String elementName = "CheckFormulaRequest";
 		w.writeStartElement(elementName, XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
 		saveContents(w, context);
 		w.writeEndElement(elementName);

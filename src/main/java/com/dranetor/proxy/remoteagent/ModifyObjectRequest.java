@@ -36,7 +36,7 @@ public class ModifyObjectRequest extends RequestBase {
 	}
 
 	public void save(XMLWriter w, XMLSerializationContext context) throws IOException {
-		String elementName = "CrystalAnalysis.ModifyObjectRequest";
+		String elementName = "ModifyObjectRequest";
 		w.writeStartElement(elementName, XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
 		saveContents(w, context);
 		w.writeEndElement(elementName);

@@ -76,9 +76,10 @@ public class PlaybackResult implements IXMLSerializable {
 	}
 
 	public void saveContents(XMLWriter w, XMLSerializationContext context) throws IOException {
-		// With no result info the Result element is written with no children.
+		// With no result info the Result element is written with no children. The result info is
+		// written under its own element name, the one createMember takes back.
 		if (resultInfo != null) {
-			((IXMLSerializable)resultInfo).save(w, "ResultInfo", context);
+			((IXMLSerializable)resultInfo).save(w, context);
 		}
 	}
 

@@ -110,7 +110,7 @@ public class RowsetRequest extends RequestBase {
 	}
 
 	public void save(XMLWriter w, XMLSerializationContext context) throws IOException {
-		String elementName = "CrystalAnalysis.RowsetRequest";
+		String elementName = "RowsetRequest";
 		w.writeStartElement(elementName, XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
 		saveContents(w, context);
 		w.writeEndElement(elementName);

@@ -53,9 +53,9 @@ public class SQLStatementResult
         throws IOException
     {
         String xmlName = XMLConverter.getXMLFromClassName(getClass().getName());
-        writer.writeStartElement("CrystalAnalysis.SQLStatementResult", XMLSerializationHelper.getHeaderAttributes(xmlName));
+        writer.writeStartElement("SQLStatementResult", XMLSerializationHelper.getHeaderAttributes(xmlName));
         saveContents(writer, context);
-        writer.writeEndElement("CrystalAnalysis.SQLStatementResult");
+        writer.writeEndElement("SQLStatementResult");
     }
 
     public void save(XMLWriter writer, String name, XMLSerializationContext context)

@@ -58,7 +58,7 @@ public class PromptingInfoProvider implements IPromptingInfoProvider, IClone, IX
 
    // XML Serialization interfaces
 
-   private static final String promptingInfoProviderTag = "CrystalReports.PromptingInfoProvider";
+   private static final String promptingInfoProviderTag = "PromptingInfoProvider";
    private static final String enterpriseTokenTag = "EnterpriseToken";
 
    private String enterpriseToken = null;

@@ -127,9 +127,9 @@ public class Area implements IArea, IClone, IXMLSerializable
 
 	public void save(XMLWriter writer, XMLSerializationContext serContext) throws IOException
 	{
-		writer.writeStartElement("CrystalReports.Area", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
+		writer.writeStartElement("Area", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
 		saveContents(writer, serContext);
-		writer.writeEndElement("CrystalReports.Area");
+		writer.writeEndElement("Area");
 	}
 
 	public void save(XMLWriter writer, String nodeName, XMLSerializationContext serContext) throws IOException

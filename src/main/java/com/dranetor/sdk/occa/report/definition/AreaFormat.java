@@ -72,9 +72,9 @@ public class AreaFormat implements IAreaFormat, IClone, IXMLSerializable
 
 	public void save(XMLWriter writer, XMLSerializationContext serContext) throws IOException
 	{
-		writer.writeStartElement("CrystalReports.AreaFormat", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
+		writer.writeStartElement("AreaFormat", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
 		saveContents(writer, serContext);
-		writer.writeEndElement("CrystalReports.AreaFormat");
+		writer.writeEndElement("AreaFormat");
 	}
 
 	public void save(XMLWriter writer, String nodeName, XMLSerializationContext serContext) throws IOException

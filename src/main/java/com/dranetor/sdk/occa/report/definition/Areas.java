@@ -48,9 +48,9 @@ public class Areas extends ReportSDKVector implements IXMLClonable
 
 	public void save(XMLWriter writer, XMLSerializationContext serContext) throws IOException
 	{
-		writer.writeStartElement("CrystalReports.Areas", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
+		writer.writeStartElement("Areas", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
 		saveContents(writer, serContext);
-		writer.writeEndElement("CrystalReports.Areas");
+		writer.writeEndElement("Areas");
 	}
 
 	public void save(XMLWriter writer, String nodeName, XMLSerializationContext serContext) throws IOException

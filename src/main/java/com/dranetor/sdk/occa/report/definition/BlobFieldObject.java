@@ -114,9 +114,9 @@ public class BlobFieldObject extends ReportObject implements IBlobFieldObject, I
 
 	public void save(XMLWriter writer, XMLSerializationContext serContext) throws IOException
 	{
-		writer.writeStartElement("CrystalReports.BlobFieldObject", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
+		writer.writeStartElement("BlobFieldObject", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
 		saveContents(writer, serContext);
-		writer.writeEndElement("CrystalReports.BlobFieldObject");
+		writer.writeEndElement("BlobFieldObject");
 	}
 
 	public void saveContents(XMLWriter writer, XMLSerializationContext serContext) throws IOException

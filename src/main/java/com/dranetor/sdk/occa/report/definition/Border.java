@@ -122,9 +122,9 @@ public class Border implements IBorder, IClone, IXMLSerializable
 
 	public void save(XMLWriter writer, XMLSerializationContext serContext) throws IOException
 	{
-		writer.writeStartElement("CrystalReports.Border", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
+		writer.writeStartElement("Border", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
 		saveContents(writer, serContext);
-		writer.writeEndElement("CrystalReports.Border");
+		writer.writeEndElement("Border");
 	}
 
 	public void save(XMLWriter writer, String nodeName, XMLSerializationContext serContext) throws IOException

@@ -108,9 +108,9 @@ public class ChartDefinition implements IChartDefinition, IClone, IXMLSerializab
 
 	public void save(XMLWriter writer, XMLSerializationContext serContext) throws IOException
 	{
-		writer.writeStartElement("CrystalReports.ChartDefinition", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
+		writer.writeStartElement("ChartDefinition", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
 		saveContents(writer, serContext);
-		writer.writeEndElement("CrystalReports.ChartDefinition");
+		writer.writeEndElement("ChartDefinition");
 	}
 
 	public void save(XMLWriter writer, String nodeName, XMLSerializationContext serContext) throws IOException

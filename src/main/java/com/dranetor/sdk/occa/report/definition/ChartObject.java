@@ -122,9 +122,9 @@ public class ChartObject extends ReportObject implements IChartObject, IClone
 
 	public void save(XMLWriter writer, XMLSerializationContext serContext) throws IOException
 	{
-		writer.writeStartElement("CrystalReports.ChartObject", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
+		writer.writeStartElement("ChartObject", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
 		saveContents(writer, serContext);
-		writer.writeEndElement("CrystalReports.ChartObject");
+		writer.writeEndElement("ChartObject");
 	}
 
 	public void saveContents(XMLWriter writer, XMLSerializationContext serContext) throws IOException

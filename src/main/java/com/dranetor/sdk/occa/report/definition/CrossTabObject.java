@@ -71,9 +71,9 @@ public class CrossTabObject extends ReportObject implements ICrossTabObject, ICl
 
 	public void save(XMLWriter writer, XMLSerializationContext serContext) throws IOException
 	{
-		writer.writeStartElement("CrystalReports.CrossTabObject", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
+		writer.writeStartElement("CrossTabObject", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
 		saveContents(writer, serContext);
-		writer.writeEndElement("CrystalReports.CrossTabObject");
+		writer.writeEndElement("CrossTabObject");
 	}
 
 	public void saveContents(XMLWriter writer, XMLSerializationContext serContext) throws IOException

@@ -77,9 +77,9 @@ public class FieldHeadingObject extends TextObject implements IFieldHeadingObjec
 
 	public void save(XMLWriter writer, XMLSerializationContext serContext) throws IOException
 	{
-		writer.writeStartElement("CrystalReports.FieldHeadingObject", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
+		writer.writeStartElement("FieldHeadingObject", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
 		saveContents(writer, serContext);
-		writer.writeEndElement("CrystalReports.FieldHeadingObject");
+		writer.writeEndElement("FieldHeadingObject");
 	}
 
 	public void saveContents(XMLWriter writer, XMLSerializationContext serContext) throws IOException

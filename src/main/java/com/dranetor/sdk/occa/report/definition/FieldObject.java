@@ -124,9 +124,9 @@ public class FieldObject extends ReportObject implements IFieldObject, IClone
 
 	public void save(XMLWriter writer, XMLSerializationContext serContext) throws IOException
 	{
-		writer.writeStartElement("CrystalReports.FieldObject", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
+		writer.writeStartElement("FieldObject", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(this.getClass().getName())));
 		saveContents(writer, serContext);
-		writer.writeEndElement("CrystalReports.FieldObject");
+		writer.writeEndElement("FieldObject");
 	}
 
 	public void saveContents(XMLWriter writer, XMLSerializationContext serContext) throws IOException

@@ -101,7 +101,7 @@ public class PageMargins implements IPageMargins, IClone, IXMLSerializable {
 
    // XML Serialization interfaces
 
-   private static final String pageMarginsTag = "CrystalReports.PageMargins";
+   private static final String pageMarginsTag = "PageMargins";
    private static final String leftTag = "Left";
    private static final String rightTag = "Right";
    private static final String topTag = "Top";

@@ -94,7 +94,7 @@ public class PrintOptions implements IPrintOptions, IClone, IXMLSerializable {
 
    // XML Serialization interfaces
 
-   private static final String printOptionsTag = "CrystalReports.PrintOptions";
+   private static final String printOptionsTag = "PrintOptions";
    private static final String printerNameTag = "PrinterName";
    private static final String paperOrientationTag = "PaperOrientation";
    private static final String dissociateTag = "DissociatePageSizeAndPrinterPaperSize";

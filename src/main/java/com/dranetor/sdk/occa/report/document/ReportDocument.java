@@ -180,7 +180,7 @@ public class ReportDocument implements IReportDocument, IClone, IXMLSerializable
 
    // XML Serialization interfaces
 
-   private static final String reportDocumentTag = "CrystalReports.ReportDocument";
+   private static final String reportDocumentTag = "ReportDocument";
    private static final String remoteIDTag = "RemoteID";
    private static final String nameTag = "Name";
    private static final String optionsTag = "Options";

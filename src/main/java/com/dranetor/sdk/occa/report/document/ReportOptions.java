@@ -129,7 +129,7 @@ public class ReportOptions implements IReportOptions, IClone, IXMLSerializable {
 
    // XML Serialization interfaces
 
-   private static final String reportOptionsTag = "CrystalReports.ReportOptions";
+   private static final String reportOptionsTag = "ReportOptions";
    private static final String enableSelectDistinctRecordsTag = "EnableSelectDistinctRecords";
    private static final String initialDataContextTag = "InitialDataContext";
    private static final String initialReportPartNameTag = "InitialReportPartName";

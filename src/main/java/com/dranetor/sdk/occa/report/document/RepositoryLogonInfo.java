@@ -41,7 +41,7 @@ public class RepositoryLogonInfo implements IRepositoryLogonInfo, IClone, IXMLSe
 
    // XML Serialization interfaces
 
-   private static final String repositoryLogonInfoTag = "CrystalReports.RepositoryLogonInfo";
+   private static final String repositoryLogonInfoTag = "RepositoryLogonInfo";
 
    public void startElement (String tag, Map namespaceMap, Attributes attributes) {
    }

@@ -65,7 +65,7 @@ public class SummaryInfo implements ISummaryInfo, IClone, IXMLSerializable {
 
    // XML Serialization interfaces
 
-   private static final String summaryInfoTag = "CrystalReports.SummaryInfo";
+   private static final String summaryInfoTag = "SummaryInfo";
    private static final String titleTag = "Title";
    private static final String authorTag = "Author";
 

@@ -28,7 +28,7 @@ public class SortInfos extends ReportSDKVector implements IClone, IXMLSerializab
 
    // XML Serialization interfaces
 
-   private static final String sortInfosTag = "CrystalReports.SortInfos";
+   private static final String sortInfosTag = "SortInfos";
    private static final String sortInfoTag = "SortInfo";
 
    public Object createMember (String memberTag, Attributes attributes, XMLSerializationContext xmlSerCtxt, Map namespaceMap,

@@ -84,7 +84,7 @@ public class TotallerNodeID implements ITotallerNodeID, IClone, IXMLSerializable
 
    // XML Serialization interfaces
 
-   private static final String totallerNodeIDTag = "CrystalReports.TotallerNodeID";
+   private static final String totallerNodeIDTag = "TotallerNodeID";
    private static final String groupNameTag = "GroupName";
    private static final String groupNamePathTag = "GroupNamePath";
    private static final String groupPathTag = "GroupPath";

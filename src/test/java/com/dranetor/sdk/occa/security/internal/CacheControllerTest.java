@@ -27,14 +27,14 @@ class CacheControllerTest
             CacheController rights = (CacheController)((SecuritySession)((IEnterpriseSessionSecurity)session).getSecuritySession()).getRights();
             rights.batch();
             rights.cacheBool(3, "20", "Folder");
-            rights.cacheBool(3, "21", "CrystalReport");
-            rights.cacheBool(3, "22", "CrystalReport");
+            rights.cacheBool(3, "21", "Report");
+            rights.cacheBool(3, "22", "Report");
             rights.commit();
             cms.shutdown();  // the checks below are answered from the batch alone
             cms = null;
             assertEquals(2, rights.checkBool(3, "20", "Folder"));
-            assertEquals(3, rights.checkBool(3, "21", "CrystalReport"));
-            assertEquals(4, rights.checkBool(3, "22", "CrystalReport"));
+            assertEquals(3, rights.checkBool(3, "21", "Report"));
+            assertEquals(4, rights.checkBool(3, "22", "Report"));
         }
         finally
         {
