@@ -81,11 +81,6 @@ public class CentralManagementServer
         ServerAdminService.register(this, data);
     }
 
-    public ORB getORB()
-    {
-        return m_orb;
-    }
-
     /** Makes the servant the service of that name. */
     public void register(String name, Servant servant) throws Exception
     {

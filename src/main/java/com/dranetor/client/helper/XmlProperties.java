@@ -21,18 +21,6 @@ public class XmlProperties extends Properties
         return super.put(key, value);
     }
 
-    public synchronized Object remove(Object key)
-    {
-        order.remove(key);
-        return super.remove(key);
-    }
-
-    public synchronized void clear()
-    {
-        order.clear();
-        super.clear();
-    }
-
     public synchronized Enumeration keys()
     {
         return Collections.enumeration(new ArrayList(order));

@@ -15,27 +15,13 @@ public interface IManagedService
 
     IStubHelper getHelper();
 
-    String getID();
-
-    void setID(String id);
-
-    String getSvc();
-
     ServerSpec getSvr();
 
     String getToken();
 
     String getURI();
 
-    boolean isDead();
-
-    String getCookie();
-
-    void setCookie(String cookie);
-
     Object invoke(Method method, Object[] args, Map context) throws Exception;
-
-    void terminate(Exception e);
 
     /** Knows how to fetch, narrow and release one kind of service stub. */
     public interface IStubHelper

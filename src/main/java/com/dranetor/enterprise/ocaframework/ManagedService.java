@@ -9,20 +9,17 @@ import java.util.Map;
  */
 class ManagedService implements IManagedService
 {
-    private String m_id;
     private final String m_svc;
     private final ServerSpec m_spec;
     private final String m_uri;
     private final String m_token;
     private final IStubHelper m_helper;
     private final ManagedSessions m_sessions;
-    private String m_cookie;
     private Object m_stub;
     private boolean m_dead;
 
-    ManagedService(String id, String svc, ServerSpec spec, String uri, String token, IStubHelper helper, ManagedSessions sessions)
+    ManagedService(String svc, ServerSpec spec, String uri, String token, IStubHelper helper, ManagedSessions sessions)
     {
-        m_id = id;
         m_svc = svc;
         m_spec = spec;
         m_uri = uri;
@@ -33,15 +30,11 @@ class ManagedService implements IManagedService
 
     public String getAPS() { return m_spec.getAPS(); }
     public IStubHelper getHelper() { return m_helper; }
-    public String getID() { return m_id; }
-    public void setID(String id) { m_id = id; }
     public String getSvc() { return m_svc; }
     public ServerSpec getSvr() { return m_spec; }
     public String getToken() { return m_token; }
     public String getURI() { return m_uri; }
     public synchronized boolean isDead() { return m_dead; }
-    public String getCookie() { return m_cookie; }
-    public void setCookie(String cookie) { m_cookie = cookie; }
 
     /** Fetches the stub when none is held; the first call throws its own failure. */
     synchronized Object stub() throws OCAFrameworkException

@@ -50,7 +50,7 @@ class ManagedSessions
             if(ms == null)
             {
                 m_expired.remove(sessionKey(uri, spec));
-                ms = new ManagedService(id, svc, new ServerSpec(spec), uri, token, factory.makeHelper(), this);
+                ms = new ManagedService(svc, new ServerSpec(spec), uri, token, factory.makeHelper(), this);
                 m_services.put(k, ms);
             }
         }

@@ -52,7 +52,6 @@ public class ServerSpec implements Serializable
     public void setGroup(int group) { m_group = group; }
     public int getGroupMode() { return m_groupMode; }
     public void setGroupMode(int groupMode) { m_groupMode = groupMode; }
-    public String getServiceName() { return m_serviceName; }
     public void setServiceName(String serviceName) { m_serviceName = serviceName; }
     public String getCookie() { return m_cookie; }
     public void setCookie(String cookie) { m_cookie = cookie; }

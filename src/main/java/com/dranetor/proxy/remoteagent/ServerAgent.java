@@ -9,19 +9,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The client's side of one server connection: the communication adapter that carries the
- * requests, the client contexts of the documents that use it, and the recording of requests and
- * results to a request log, and their playback.
+ * requests, and the recording of requests and results to a request log, and their playback.
  */
 public class ServerAgent
     implements ResultHandler
 {
     private ICommunicationAdapter communicationAdapter = null;
-    private final List clientContexts = new ArrayList();
     private RequestLog requestLog = null;
     private boolean recording = false;
     private int requestCount = 0;
@@ -112,14 +109,13 @@ public class ServerAgent
         communicationAdapter = adapter;
     }
 
+    /** A document's client context joins and leaves the agent; nothing is kept of it here. */
     public void addClientContext(Object context)
     {
-        clientContexts.add(context);
     }
 
     public void removeClientContext(Object context)
     {
-        clientContexts.remove(context);
     }
 
     public void setRequestLog(RequestLog log)

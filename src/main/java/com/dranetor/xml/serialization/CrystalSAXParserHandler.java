@@ -32,11 +32,6 @@ public class CrystalSAXParserHandler extends DefaultHandler
         return rootObject;
     }
 
-    public Map getUserData()
-    {
-        return userData;
-    }
-
     /**
      * The innermost object being read, or null before the root.
      */

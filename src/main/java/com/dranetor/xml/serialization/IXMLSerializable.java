@@ -20,7 +20,5 @@ public interface IXMLSerializable
 
     void save(XMLWriter writer, String elementName, XMLSerializationContext context) throws IOException;
 
-    void saveContents(XMLWriter writer, XMLSerializationContext context) throws IOException;
-
     void startElement(String name, Map userData, Attributes attributes);
 }

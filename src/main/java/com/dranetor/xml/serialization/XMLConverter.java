@@ -42,11 +42,6 @@ public class XMLConverter
         return Integer.valueOf(getInt(s));
     }
 
-    public static long getLongValue(String s)
-    {
-        return (s == null || s.trim().length() == 0) ? 0 : Long.parseLong(s.trim());
-    }
-
     public static boolean getBooleanValue(String s)
     {
         return s != null && (s.trim().equalsIgnoreCase("true") || s.trim().equals("1"));

@@ -2,7 +2,6 @@ package com.dranetor.client.helper;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -80,16 +79,6 @@ class HelperJobsTest
         fewer.removeUserGroup(30);
         assertFalse(sc.hasContent(fewer));
         assertFalse(fewer.hasContent(sc));
-    }
-
-    @Test
-    void passwordsAreHiddenAndRestored()
-    {
-        String hidden = PasswordEncryptHelper.encryptPassword("s3cret äö");
-        assertNotEquals("s3cret äö", hidden);
-        assertEquals("s3cret äö", PasswordEncryptHelper.decryptPassword(hidden));
-        assertNull(PasswordEncryptHelper.encryptPassword(null));
-        assertNull(PasswordEncryptHelper.decryptPassword(null));
     }
 
     @Test

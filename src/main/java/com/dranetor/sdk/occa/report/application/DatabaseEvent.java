@@ -3,16 +3,13 @@ package com.dranetor.sdk.occa.report.application;
 import java.util.EventObject;
 
 /**
- * Change of the database model: its kind, the index and the changed object, and for a changed
- * data source the old and new table aliases.
+ * Change of the database model: its kind and the changed object. The callers also pass the index
+ * and, for a changed data source, the old and new table aliases, which no listener reads.
  */
 public class DatabaseEvent extends EventObject
 {
     private DatabaseEventKind eventKind;
-    private int index;
     private Object changedObject;
-    private String oldAlias;
-    private String newAlias;
 
     DatabaseEvent(Object source, DatabaseEventKind eventKind, int index, Object changedObject)
     {
@@ -24,10 +21,7 @@ public class DatabaseEvent extends EventObject
     {
         super(source);
         this.eventKind = eventKind;
-        this.index = index;
         this.changedObject = changedObject;
-        this.oldAlias = oldAlias;
-        this.newAlias = newAlias;
     }
 
     public DatabaseEventKind getEventKind()

@@ -30,7 +30,6 @@ public abstract class ReportController
     private Locale productLocale = Locale.getDefault();
     private Locale preferredViewingLocale = Locale.getDefault();
     private Vector listeners = new Vector();
-    private IStatusListener statusListener = null;
 
     void attachDocument(ReportClientDocument document)
     {
@@ -119,9 +118,10 @@ public abstract class ReportController
         document.getRowsetController().refresh();
     }
 
+    /** No caller sets a status listener, so there is none. */
     IStatusListener getStatusListener()
     {
-        return statusListener;
+        return null;
     }
 
     /** Runs an action at once (now true) or within the agent's batch. */

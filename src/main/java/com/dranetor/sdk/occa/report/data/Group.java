@@ -114,11 +114,6 @@ public class Group implements IGroup, IXMLClonable
         this.conditionField = conditionField;
     }
 
-    public void setOptions(IGroupOptions options)
-    {
-        this.options = options;
-    }
-
     public void startElement(String tag, Map userData, Attributes attrs)
     {
     }

@@ -78,11 +78,6 @@ public class ChartDefinition implements IChartDefinition, IClone, IXMLSerializab
 		return this.dataFields;
 	}
 
-	public void setChartType(ChartType chartType)
-	{
-		this.chartType = chartType;
-	}
-
 	public Object createMember(String nodeName, Attributes attrs, XMLSerializationContext serContext, Map deserializedObjectsTable, boolean[] isNil)
 	{
 		if (!(nodeName.equals("ConditionFields") || nodeName.equals("DataFields")))

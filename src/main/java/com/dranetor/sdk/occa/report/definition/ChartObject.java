@@ -92,11 +92,6 @@ public class ChartObject extends ReportObject implements IChartObject, IClone
 		this.chartReportArea = chartReportArea;
 	}
 
-	public void setChartGroupIndex(int chartGroupIndex)
-	{
-		this.chartGroupIndex = chartGroupIndex;
-	}
-
 	public Object createMember(String nodeName, Attributes attrs, XMLSerializationContext serContext, Map deserializedObjectsTable, boolean[] isNil)
 	{
 		if (!(nodeName.equals("ChartDefinition") || nodeName.equals("ChartStyle")))

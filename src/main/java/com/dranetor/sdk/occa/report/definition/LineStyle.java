@@ -38,20 +38,6 @@ public final class LineStyle
 		}
 	}
 
-	/**
-	 * Case-sensitive match on the names toString gives; any other text returns null.
-	 */
-	public final static LineStyle from_string(String str)
-	{
-		if (str.equals("NoLine"))
-			return noLine;
-		if (str.equals("DashedLine"))
-			return dashedLine;
-		if (str.equals("DottedLine"))
-			return dottedLine;
-		return null;
-	}
-
 	public String toString()
 	{
 		switch (this.code)

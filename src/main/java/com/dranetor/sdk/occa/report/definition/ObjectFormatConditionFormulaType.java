@@ -1,40 +1,19 @@
 package com.dranetor.sdk.occa.report.definition;
 
 /**
- * Key of an ObjectFormatConditionFormulas entry. Fixed instances, compared by reference.
+ * Key of an ObjectFormatConditionFormulas entry. The code names no key, so there are no instances.
  */
 public final class ObjectFormatConditionFormulaType
 {
-	private int code = 0;
-
-	private ObjectFormatConditionFormulaType(int code)
+	private ObjectFormatConditionFormulaType()
 	{
-		this.code = code;
 	}
 
 	/**
-	 * An unknown code throws IndexOutOfBoundsException.
-	 */
-	public final static ObjectFormatConditionFormulaType from_int(int src)
-	{
-		throw new java.lang.IndexOutOfBoundsException();
-	}
-
-	/**
-	 * Case-sensitive match on the names toString gives; any other text returns null.
+	 * Finds the key that the text names; with no keys, always null.
 	 */
 	public final static ObjectFormatConditionFormulaType from_string(String str)
 	{
 		return null;
-	}
-
-	public String toString()
-	{
-		return null;
-	}
-
-	public int value()
-	{
-		return this.code;
 	}
 }

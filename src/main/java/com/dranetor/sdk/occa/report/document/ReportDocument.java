@@ -170,10 +170,6 @@ public class ReportDocument implements IReportDocument, IClone, IXMLSerializable
       this.summaryInfo = summaryInfo;
    }
 
-   public void setTimestamp (Date timestamp) {
-      this.timestamp = timestamp;
-   }
-
    public void setUID (PropertyBag uid) {
       this.uid = uid;
    }

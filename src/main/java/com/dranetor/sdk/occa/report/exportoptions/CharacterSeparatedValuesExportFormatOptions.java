@@ -71,10 +71,6 @@ public class CharacterSeparatedValuesExportFormatOptions implements IClone, IXML
 		stream.writeEndElement(tagName);
 	}
 
-	public void saveContents(XMLWriter stream, XMLSerializationContext context) throws IOException
-	{
-	}
-
 	public void startElement(String name, Map values, Attributes attrs)
 	{
 	}

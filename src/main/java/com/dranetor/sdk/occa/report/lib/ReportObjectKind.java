@@ -13,7 +13,6 @@ public final class ReportObjectKind
     public static final int _subreport    = 5;
     public static final int _picture      = 6;
     public static final int _chart        = 7;
-    public static final int _crossTab     = 8;
     public static final int _blobField    = 9;
     public static final int _fieldHeading = 12;
     public static final int _olapGrid     = 13;
@@ -25,7 +24,6 @@ public final class ReportObjectKind
     public static final ReportObjectKind subreport    = new ReportObjectKind(_subreport);
     public static final ReportObjectKind picture      = new ReportObjectKind(_picture);
     public static final ReportObjectKind chart        = new ReportObjectKind(_chart);
-    public static final ReportObjectKind crossTab     = new ReportObjectKind(_crossTab);
     public static final ReportObjectKind blobField    = new ReportObjectKind(_blobField);
     public static final ReportObjectKind fieldHeading = new ReportObjectKind(_fieldHeading);
     public static final ReportObjectKind olapGrid     = new ReportObjectKind(_olapGrid);
@@ -51,7 +49,6 @@ public final class ReportObjectKind
             case _subreport:    { return subreport; }
             case _picture:      { return picture; }
             case _chart:        { return chart; }
-            case _crossTab:     { return crossTab; }
             case _blobField:    { return blobField; }
             case _fieldHeading: { return fieldHeading; }
             case _olapGrid:     { return olapGrid; }
@@ -70,7 +67,6 @@ public final class ReportObjectKind
             case _subreport:    { return "Subreport"; }
             case _picture:      { return "Picture"; }
             case _chart:        { return "Chart"; }
-            case _crossTab:     { return "CrossTab"; }
             case _blobField:    { return "BlobField"; }
             case _fieldHeading: { return "FieldHeading"; }
             case _olapGrid:     { return "OlapGrid"; }

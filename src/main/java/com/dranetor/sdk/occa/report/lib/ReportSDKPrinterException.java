@@ -10,11 +10,6 @@ public class ReportSDKPrinterException extends ReportSDKException
         super(errorCode, message, cause);
     }
 
-    public static void throwReportSDKPrinterException(int errorCode, String message) throws ReportSDKPrinterException
-    {
-        throw new ReportSDKPrinterException(errorCode, message, null);
-    }
-
     public static void throwReportSDKPrinterException(int errorCode, String message, Throwable cause) throws ReportSDKPrinterException
     {
         throw new ReportSDKPrinterException(errorCode, message, cause);

@@ -1,12 +1,8 @@
 package com.dranetor.sdk.occa.report.reportsource;
 
-import com.dranetor.sdk.occa.report.lib.ReportSDKException;
-
-import java.util.Locale;
-
 /**
- * Creates a report source for a report object.
+ * A factory of report sources for report objects. The code calls none of its factory methods through
+ * this type.
  */
 public interface IReportSourceFactory2 {
-   Object createReportSource(Object reportObject, Locale locale) throws ReportSDKException;
 }

@@ -6,10 +6,8 @@ package com.dranetor.sdk.occa.report.reportsource;
 public final class SearchMode
 {
     public static final int _forward = 0;
-    public static final int _backward = 1;
 
     public static final SearchMode forward = new SearchMode(_forward);
-    public static final SearchMode backward = new SearchMode(_backward);
 
     private int index = 0;
 
@@ -24,7 +22,6 @@ public final class SearchMode
         switch (i)
         {
             case _forward: return forward;
-            case _backward: return backward;
             default: throw new IndexOutOfBoundsException();
         }
     }
@@ -34,7 +31,6 @@ public final class SearchMode
         switch (index)
         {
             case _forward: return "Forward";
-            case _backward: return "Backward";
             default: return null;
         }
     }

@@ -5,7 +5,4 @@ package com.dranetor.sdk.plugin.admin.cachepageserveradmin;
  */
 public interface IPageServerConnection
 {
-    String getServerName();
-
-    int getConnections();
 }

@@ -5,7 +5,4 @@ package com.torvevia.sdk.plugin.admin.docprocessingserveradmin;
  */
 public interface IDocProcessingProcServerConnection
 {
-    String getServerName();
-
-    int getConnections();
 }

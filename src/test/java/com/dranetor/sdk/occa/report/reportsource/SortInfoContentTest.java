@@ -1,0 +1,24 @@
+package com.dranetor.sdk.occa.report.reportsource;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dranetor.sdk.occa.report.data.SortDirection;
+
+import org.junit.jupiter.api.Test;
+
+/** Sort infos compare by group, field name and direction. */
+class SortInfoContentTest
+{
+    @Test
+    void sortInfosCompareByDirection()
+    {
+        SortInfo sort = new SortInfo();
+        sort.setSortFieldName("{T.A}");
+        sort.setSortDirection(SortDirection.descendingOrder);
+        SortInfo same = (SortInfo)sort.clone(true);
+        assertTrue(sort.hasContent(same));
+        same.setSortDirection(SortDirection.ascendingOrder);
+        assertFalse(sort.hasContent(same));
+    }
+}
