@@ -7,7 +7,7 @@ import com.dranetor.sdk.occa.report.data.ISummaryField;
 
 /**
  * Accepts the fields that have one value at the level of a group path: below the innermost group
- * every field, above it only summaries of the path's groups (or grand totals).
+ * every field, above it only the condition fields and summaries of the path's groups (or grand totals).
  */
 class GroupLevelFieldFilter
 {
@@ -26,6 +26,9 @@ class GroupLevelFieldFilter
     {
         if (level >= groupCount)
             return true;
+        for (int g = 0; g < level; g++)
+            if (field == dataDefinition.getGroups().getGroup(g).getConditionField())
+                return true;
         if (!(field instanceof ISummaryField))
             return false;
         ISummaryField summary = (ISummaryField) field;
