@@ -209,22 +209,59 @@ class CmsData
      */
     Boolean right(String user, String objectID, int rightID)
     {
+        List values = rightValues(user, objectID, rightID);
+        if(values.contains("false"))
+            return Boolean.FALSE;
+        return values.contains("true") ? Boolean.TRUE : null;
+    }
+
+    /**
+     * The user's numeric right on the object: the lowest and the highest whole number that the
+     * user and the user's groups are given, or null (no value).
+     */
+    int[] numericRight(String user, String objectID, int rightID)
+    {
+        int[] range = null;
+        for(Iterator it = rightValues(user, objectID, rightID).iterator(); it.hasNext();)
+        {
+            int value;
+            try
+            {
+                value = Integer.parseInt((String)it.next());
+            }
+            catch(NumberFormatException e)
+            {
+                continue;
+            }
+            range = range == null ? new int[] {value, value} : new int[] {Math.min(range[0], value), Math.max(range[1], value)};
+        }
+        return range;
+    }
+
+    /** The user's string right on the object: the values of the user and the user's groups, or null (no value). */
+    String[] stringRight(String user, String objectID, int rightID)
+    {
+        List values = rightValues(user, objectID, rightID);
+        return values.isEmpty() ? null : (String[])values.toArray(new String[values.size()]);
+    }
+
+    /** The values of right.OBJECT.PRINCIPAL.RIGHT for the user, then for each of the user's groups. */
+    private List rightValues(String user, String objectID, int rightID)
+    {
         String[] u = user(user);
         List principals = new ArrayList();
         principals.add(u[1]);
         String[] groups = u[4].split(",");
         for(int i = 0; i < groups.length; i++)
             principals.add(groups[i].trim());
-        Boolean result = null;
+        List values = new ArrayList();
         for(Iterator it = principals.iterator(); it.hasNext();)
         {
             String value = m_file.getProperty("right." + objectID + "." + it.next() + "." + rightID);
-            if("false".equals(value))
-                return Boolean.FALSE;
-            if("true".equals(value))
-                result = Boolean.TRUE;
+            if(value != null)
+                values.add(value);
         }
-        return result;
+        return values;
     }
 
     /**

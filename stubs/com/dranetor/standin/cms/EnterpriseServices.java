@@ -12,7 +12,9 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchOutSt
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.CallFailureOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.CallKind;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.LoadCacheBoolOutStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.LoadCacheDWordOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.LoadCacheInStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.LoadCacheStringOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.RightInfoOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.LogonPOA;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.LogonResult;
@@ -169,8 +171,8 @@ class EnterpriseServices
         }
 
         /**
-         * Bool rights are answered from the data file (granted, denied or no value), the other
-         * numeric and string rights with no value; other requests fail.
+         * Bool, numeric and string rights are answered from the data file (a value or no value);
+         * other requests fail.
          */
         public void Process(BatchInChunk[] input, BatchOutStreamHolder output) throws oca_abuse
         {
@@ -189,9 +191,23 @@ class EnterpriseServices
                     else
                         out.LoadCacheBool(new LoadCacheBoolOutStruct(right.booleanValue()));
                 }
-                else if(kind == CallKind._CallLoadCacheDWord || kind == CallKind._CallLoadCacheString)
+                else if(kind == CallKind._CallLoadCacheDWord)
                 {
-                    out.RightInfo(new RightInfoOutStruct(1));
+                    LoadCacheInStruct in = input[i].LoadCacheDWord();
+                    int[] range = m_data.numericRight(user, in.ObjectID, in.RightID);
+                    if(range == null)
+                        out.RightInfo(new RightInfoOutStruct(1));
+                    else
+                        out.LoadCacheDWord(new LoadCacheDWordOutStruct(range[0], range[1]));
+                }
+                else if(kind == CallKind._CallLoadCacheString)
+                {
+                    LoadCacheInStruct in = input[i].LoadCacheString();
+                    String[] values = m_data.stringRight(user, in.ObjectID, in.RightID);
+                    if(values == null)
+                        out.RightInfo(new RightInfoOutStruct(1));
+                    else
+                        out.LoadCacheString(new LoadCacheStringOutStruct(values));
                 }
                 else
                 {

@@ -585,6 +585,8 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       else
       {
         ret = DbError.DbErr_LogonFailed;
+        // masked, as the drivers hand the logon properties back
+        zdata.value = new DbLogonInfo("xxxxx");
         error.value = errorInfo(DbError.DbErr_LogonFailed,resources.getString(""));
       }
       actionMonitor.a();

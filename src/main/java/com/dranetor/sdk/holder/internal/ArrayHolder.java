@@ -7,6 +7,11 @@ public class ArrayHolder
 {
     private Object[] m_value;
 
+    public Object[] get()
+    {
+        return m_value;
+    }
+
     public void set(Object[] value)
     {
         m_value = value;

@@ -2,6 +2,8 @@ package com.dranetor.sdk.occa.security.internal;
 
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.security.ILogonTokenMgr;
+import com.dranetor.sdk.occa.security.ISecCacheController;
+import com.dranetor.sdk.occa.security.ISecRights;
 import com.dranetor.sdk.occa.security.ISecurityInfoMgr;
 import com.dranetor.sdk.occa.security.IUserInfo;
 import com.dranetor.sdk.properties.IProperties;
@@ -30,6 +32,14 @@ public interface ISecuritySession
     IUserInfo getUserInfo() throws SDKException;
 
     ILogonTokenMgr getLogonTokenMgr() throws SDKException;
+
+    IRights getRights() throws SDKException;
+
+    ICacheController getSecCache() throws SDKException;
+
+    ISecRights getRightsEx() throws SDKException;
+
+    ISecCacheController getSecCacheEx() throws SDKException;
 
     ISecurityInfoMgr getSecurityInfoMgr() throws SDKException;
 

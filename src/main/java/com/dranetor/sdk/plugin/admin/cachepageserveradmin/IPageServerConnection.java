@@ -5,4 +5,7 @@ package com.dranetor.sdk.plugin.admin.cachepageserveradmin;
  */
 public interface IPageServerConnection
 {
+    String getServerName();
+
+    int getConnections();
 }

@@ -5,4 +5,7 @@ package com.torvevia.sdk.plugin.admin.docprocessingserveradmin;
  */
 public interface IDocProcessingProcServerConnection
 {
+    String getServerName();
+
+    int getConnections();
 }

@@ -1,0 +1,164 @@
+package com.dranetor.jobs;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.framework.CrystalEnterprise;
+import com.dranetor.sdk.framework.IEnterpriseSession;
+import com.dranetor.sdk.framework.internal.IEnterpriseSessionSecurity;
+import com.dranetor.sdk.holder.internal.ArrayHolder;
+import com.dranetor.sdk.holder.internal.IntHolder;
+import com.dranetor.sdk.occa.enadmin.internal.IInternalAdminService;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
+import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
+import com.dranetor.sdk.occa.security.ISecCacheController;
+import com.dranetor.sdk.occa.security.ISecRights;
+import com.dranetor.sdk.occa.security.internal.ISecuritySession;
+import com.dranetor.sdk.plugin.admin.auditadmin.IReportAppServerAuditAdmin;
+import com.dranetor.sdk.plugin.admin.auditadmin.internal.ReportAppServerAuditAdmin;
+import com.dranetor.sdk.plugin.admin.cachepageserveradmin.IPageServerAdmin;
+import com.dranetor.sdk.plugin.admin.reportappserveradmin.IReportAppServerAdmin;
+import com.dranetor.sdk.plugin.desktop.server.IServer;
+import com.dranetor.standin.cms.CentralManagementServer;
+import com.torvevia.sdk.plugin.admin.docprocessingserveradmin.IDocProcessingCacheAdmin;
+import com.torvevia.sdk.plugin.admin.docprocessingserveradmin.IDocProcessingProcAdmin;
+import java.net.ServerSocket;
+import java.util.Iterator;
+import org.junit.jupiter.api.Test;
+
+/** Issue 18, points 1 and 2: rights checks and admin plug-ins through public types. */
+class RightsAndAdminJobsTest
+{
+    private static int freePort() throws Exception
+    {
+        try(ServerSocket s = new ServerSocket(0))
+        {
+            return s.getLocalPort();
+        }
+    }
+
+    /** Point 1: the session's user (Guest) batches rights on stored objects and checks them from the batch. */
+    @Test
+    void batchesAndChecksTheUsersRights() throws Exception
+    {
+        int port = freePort();
+        CentralManagementServer cms = CentralManagementServer.start(port);
+        try
+        {
+            IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Guest", "", "127.0.0.1:" + port, "secEnterprise");
+            ISecuritySession security = ((IEnterpriseSessionSecurity)session).getSecuritySession();
+            ISecCacheController cache = security.getSecCacheEx();
+            cache.batch();
+            cache.cacheBool(3, "20", "Folder");
+            cache.cacheBool(3, "21", "Report");
+            cache.cacheBool(3, "22", "Report");
+            cache.cacheLong(7, "20", "Folder");
+            cache.cacheString(8, "20", "Folder");
+            cache.cacheLong(7, "22", "Report");
+            cache.commit();
+            cms.shutdown();  // the checks below are answered from the batch alone
+            cms = null;
+
+            ISecRights rights = security.getRightsEx();
+            assertEquals(2, rights.checkBool(3, "20", "Folder"));
+            assertEquals(3, rights.checkBool(3, "21", "Report"));
+            assertEquals(4, rights.checkBool(3, "22", "Report"));
+            IntHolder min = new IntHolder();
+            IntHolder max = new IntHolder();
+            assertEquals(0, rights.checkLong(7, "20", "Folder", min, max));
+            assertEquals(10, min.get());
+            assertEquals(25, max.get());
+            assertEquals(4, rights.checkLong(7, "22", "Report", min, max));
+            ArrayHolder texts = new ArrayHolder();
+            assertEquals(0, rights.checkString(8, "20", "Folder", texts));
+            assertArrayEquals(new Object[] {"Sales", "Everyone"}, texts.get());
+        }
+        finally
+        {
+            if(cms != null)
+                cms.shutdown();
+        }
+    }
+
+    private static IInfoObject server(IEnterpriseSession session, String name) throws SDKException
+    {
+        IInternalInfoStore store = (IInternalInfoStore)session.getService("InfoStore");
+        for(Iterator it = store.query("SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND = 'Server'").iterator(); it.hasNext();)
+        {
+            IInfoObject o = (IInfoObject)it.next();
+            if(o.getTitle().equals(name))
+                return o;
+        }
+        throw new SDKException.ObjectNotFound(name);
+    }
+
+    /** The admin plug-in of that name from the plug-in manager, initialized with the server's stored object. */
+    private static Object admin(IEnterpriseSession session, String name, String serverName) throws SDKException
+    {
+        Object admin = session.getPluginManager().getPluginInterface("CrystalEnterprise." + name, "admin");
+        IInfoObject server = server(session, serverName);
+        ((IInternalAdminService)admin).initialize(name, session, Integer.toString(server.getID()), server,
+                                                  (IInternalInfoStore)session.getService("InfoStore"));
+        return admin;
+    }
+
+    /** Point 2: settings and metrics beyond those the trimmed interfaces kept are read, changed and committed. */
+    @Test
+    void adminsReadChangeAndCommitTheirSettings() throws Exception
+    {
+        int port = freePort();
+        CentralManagementServer cms = CentralManagementServer.start(port);
+        try
+        {
+            IEnterpriseSession s = CrystalEnterprise.getSessionMgr().logon("Administrator", "Password1", "127.0.0.1:" + port, "secEnterprise");
+
+            IReportAppServerAdmin ras = (IReportAppServerAdmin)admin(s, "ReportAppServerAdmin", "standin.ReportApplicationServer");
+            assertEquals(20, ras.getAgentTimeoutMins());
+            assertTrue(ras.isAutoDBDisconnect());
+            assertEquals(41, ras.getTotalDocumentCount());
+            assertEquals(9, ras.getTotalAgentCount());
+            ras.setAgentTimeoutMins(30);
+            ras.setAutoDBDisconnect(false);
+            ras.commit();
+            ras = (IReportAppServerAdmin)admin(s, "ReportAppServerAdmin", "standin.ReportApplicationServer");
+            assertEquals(30, ras.getAgentTimeoutMins());
+            assertFalse(ras.isAutoDBDisconnect());
+
+            IPageServerAdmin page = (IPageServerAdmin)admin(s, "PageServerAdmin", "standin.PageServer");
+            assertEquals("/tmp/pageserver", page.getDirectoryUpdate());
+            assertEquals(15, page.getRefreshUpdate());
+            assertEquals(57, page.getTotalRequests());
+            page.setRefreshUpdate(20);
+            page.commit();
+            assertEquals(20, ((IPageServerAdmin)admin(s, "PageServerAdmin", "standin.PageServer")).getRefreshUpdate());
+
+            IDocProcessingCacheAdmin docCache = (IDocProcessingCacheAdmin)admin(s, "DocProcessingCacheAdmin", "standin.DocProcessingCacheServer");
+            assertTrue(docCache.isShareDataUpdate());
+            docCache.setShareDataUpdate(false);
+            docCache.commit();
+            assertFalse(((IDocProcessingCacheAdmin)admin(s, "DocProcessingCacheAdmin", "standin.DocProcessingCacheServer")).isShareDataUpdate());
+
+            IDocProcessingProcAdmin proc = (IDocProcessingProcAdmin)admin(s, "DocProcessingProcAdmin", "standin.DocProcessingServer");
+            assertEquals(8, proc.getMaxThreadsUpdate());
+            assertEquals(1, proc.getConnections());
+            proc.setMaxThreadsUpdate(6);
+            proc.commit();
+            assertEquals(6, ((IDocProcessingProcAdmin)admin(s, "DocProcessingProcAdmin", "standin.DocProcessingServer")).getMaxThreadsUpdate());
+
+            ReportAppServerAuditAdmin auditAdmin = new ReportAppServerAuditAdmin();
+            auditAdmin.setServerObject((IServer)server(s, "standin.ReportApplicationServer"));
+            IReportAppServerAuditAdmin audit = auditAdmin;
+            assertTrue(audit.isOpenReportFailed());
+            audit.setCreateReportSucceeded(true);
+            audit.commit();
+            auditAdmin = new ReportAppServerAuditAdmin();
+            auditAdmin.setServerObject((IServer)server(s, "standin.ReportApplicationServer"));
+            assertTrue(((IReportAppServerAuditAdmin)auditAdmin).isCreateReportSucceeded());
+            s.logoff();
+        }
+        finally
+        {
+            cms.shutdown();
+        }
+    }
+}
