@@ -1,5 +1,6 @@
 package com.dranetor.standin.ras;
 
+import com.dranetor.client.helper.InternalPropertyBagHelper;
 import com.dranetor.proxy.remoteagent.FetchDirectoryItemChildrenRequest;
 import com.dranetor.proxy.remoteagent.FetchReportPartRequest;
 import com.dranetor.proxy.remoteagent.FetchReportViewingRequest;
@@ -45,6 +46,7 @@ import com.dranetor.sdk.occa.report.document.PrintOptions;
 import com.dranetor.sdk.occa.report.exportoptions.IExportOptions;
 import com.dranetor.sdk.occa.report.exportoptions.IPageBasedExportFormatOptions;
 import com.dranetor.sdk.occa.report.exportoptions.ITextExportFormatOptions;
+import com.dranetor.sdk.occa.report.exportoptions.ReportExportFormat;
 import com.dranetor.sdk.occa.report.exportoptions.XMLExportFormat;
 import com.dranetor.sdk.occa.report.exportoptions.XMLExportFormatOptions;
 import com.dranetor.sdk.occa.report.exportoptions.XMLExportFormats;
@@ -539,11 +541,14 @@ public class ViewingRequests
 
     /**
      * 134: the report as text, its pages separated by form feeds (lines per page from text options,
-     * the page range from page-based options), or as CSV (8) or tab-separated text (9).
+     * the page range from page-based options), or as CSV (8) or tab-separated text (9); the report
+     * format (0) gives the report document as the project's serializer writes it.
      */
-    private ResultInfo export(ReportAppServer.Request request)
+    private ResultInfo export(ReportAppServer.Request request) throws IOException
     {
         FetchReportViewingRequest fetch = viewing(request);
+        if (fetch.getExportFormat() == ReportExportFormat._crystalReports)
+            return result(0, bytes(held(request).report));
         View view = new View(held(request), fetch.getGroupPath(), null);
         Object options = fetch.getExportFormatOptions();
         int format = fetch.getExportFormat();
@@ -1058,7 +1063,7 @@ public class ViewingRequests
                     ((IParameterField)parameters.getField(p)).setCurrentValues(((IParameterField)unit).getCurrentValues());
         }
         PropertyBag answer = new PropertyBag();
-        answer.put("ParameterFields", (IXMLSerializable)((IClone)parameters).clone(true));
+        answer.put(InternalPropertyBagHelper.ResolveParameterPromptingResult_Parameters, (IXMLSerializable)((IClone)parameters).clone(true));
         return result(0, answer);
     }
 

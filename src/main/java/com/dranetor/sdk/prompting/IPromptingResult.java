@@ -1,7 +1,7 @@
 package com.dranetor.sdk.prompting;
 
 /**
- * What a step of prompting answers.
+ * What a step of prompting answers: the units still to prompt for.
  */
-public interface IPromptingResult {
+public interface IPromptingResult extends IPromptingResolveUnits {
 }

@@ -566,8 +566,9 @@ public class RowsetController extends ReportController implements RowsetProcesso
     throws ReportSDKException
     {
         IGroupPath normalizedPath = this.rowsetProcessor.normalizeGroupPath(groupPath);
+        // An empty path searches the whole report, through the processor's default group path.
         if (normalizedPath == null)
-            throw new NullPointerException();
+            normalizedPath = this.rowsetProcessor.defaultGroupPath;
         // A search needs at least one field. An empty list is rejected, and a null list throws
         // from size().
         if (searchFields.size() == 0)

@@ -6,8 +6,10 @@ package com.dranetor.sdk.occa.report.reportsource;
 public final class SearchMode
 {
     public static final int _forward = 0;
+    public static final int _backward = 1;
 
     public static final SearchMode forward = new SearchMode(_forward);
+    public static final SearchMode backward = new SearchMode(_backward);
 
     private int index = 0;
 
@@ -22,6 +24,7 @@ public final class SearchMode
         switch (i)
         {
             case _forward: return forward;
+            case _backward: return backward;
             default: throw new IndexOutOfBoundsException();
         }
     }
@@ -31,6 +34,7 @@ public final class SearchMode
         switch (index)
         {
             case _forward: return "Forward";
+            case _backward: return "Backward";
             default: return null;
         }
     }
