@@ -229,7 +229,8 @@ class CmsData
 
     /**
      * object.ID = TABLE | SI_NAME | SI_PARENTID | SI_KIND [| NAME=VALUE ...]; every table gets the
-     * columns of all objects (text, or integers for a NAME written NAME:int).
+     * columns of all objects (text, or integers for a NAME written NAME:int). A NAME A__B is the
+     * property B of the nested bag A (a number is an item's id).
      */
     private void loadObjects() throws SQLException
     {
@@ -339,9 +340,20 @@ class CmsData
                     Object value = md.getColumnType(i) == Types.INTEGER ? (Object)Integer.valueOf(rs.getInt(i)) : rs.getString(i);
                     if(rs.getObject(i) == null)
                         continue;
-                    String col = md.getColumnLabel(i);
-                    Integer id = PropertyIDs.define(col);
-                    bag.addItem(id != null ? (Object)id : col, value, 0);
+                    // A column A__B__C is the property C of the nested bag B of the nested bag A.
+                    String[] path = md.getColumnLabel(i).split("__");
+                    PropertyBag into = bag;
+                    for(int p = 0; p <= path.length - 1; p++)
+                    {
+                        Integer id = PropertyIDs.define(path[p]);
+                        Object key = id != null ? (Object)id : path[p];
+                        if(p == path.length - 1)
+                            into.addItem(key, value, 0);
+                        else if(into.getPropertyBag(key) != null)
+                            into = into.getPropertyBag(key);
+                        else
+                            into = (PropertyBag)into.addArray(key).getValue();
+                    }
                 }
                 addServer(rs.getInt(1), bag, sql);
                 result.add(new info_wire_ob3(rs.getInt(1), rs.getString(2), new WireOb3Packer().pack(bag, 0, 0, true)));

@@ -1,5 +1,7 @@
 package com.dranetor.sdk.occa.infostore.internal;
 
+import com.dranetor.celib.properties.Property;
+import com.dranetor.celib.properties.PropertyBag;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.infostore.IFiles;
@@ -13,6 +15,7 @@ import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 /**
@@ -31,6 +34,20 @@ public abstract class AbstractSchedulableObject implements IInfoObject
     {
         setProperty(com.dranetor.enterprise.ocaframework.PropertyIDs.SI_ID, Integer.valueOf(objectID.id));
         setProperty(PropertyIDs.SI_CUID, objectID.cuid);
+    }
+
+    /** Takes the properties of a query answer; a nested bag the object already holds takes the answer's nested properties. */
+    void load(PropertyBag answer)
+    {
+        for(Iterator it = answer.values().iterator(); it.hasNext();)
+        {
+            Property p = (Property)it.next();
+            PropertyBag mine = m_props.getPropertyBag(p.getID());
+            if(mine != null && p.isContainer())
+                mine.putAll(p.getPropertyBag());
+            else
+                m_props.put(p.getID(), p);
+        }
     }
 
     public int getID()

@@ -13,8 +13,11 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects3Holder;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3;
 import com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
+import com.dranetor.sdk.occa.pluginmgr.IPluginMgr;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
+import com.dranetor.sdk.occamgr.internal.OCCAMgrFactory;
 import com.dranetor.sdk.properties.internal.SDKPropertyBag;
 import org.omg.CORBA.BooleanHolder;
 
@@ -77,7 +80,7 @@ class InfoStore implements IInternalInfoStore
     }
 
     /** Objects with uid 0 are not part of the answer; a server's object is an IServer. */
-    private void add(info_wire_ob3[] objects, InfoObjects result)
+    private void add(info_wire_ob3[] objects, InfoObjects result) throws SDKException
     {
         IBagUnpacker unpacker = new WireOb3Unpacker();
         for(int i = 0; i < objects.length; i++)
@@ -89,7 +92,29 @@ class InfoStore implements IInternalInfoStore
             bag.unpack(unpacker);
             bag.setProperty(PropertyIDs.SI_NAME, objects[i].name);
             bag.setProperty(PropertyIDs.SI_ID, Integer.valueOf(objects[i].uid));
-            result.add(ServerObject.KIND.equals(bag.getString("SI_KIND")) ? new ServerObject(bag, m_server, m_session) : new InfoObject(bag));
+            result.add(ServerObject.KIND.equals(bag.getString("SI_KIND")) ? new ServerObject(bag, m_server, m_session) : makeObject(bag));
         }
+    }
+
+    /**
+     * The object of a kind with a desktop plug-in (registered as CrystalEnterprise.KIND) is made by
+     * that plug-in and takes the answer's properties; any other is an InfoObject.
+     */
+    private IInfoObject makeObject(SDKPropertyBag bag) throws SDKException
+    {
+        if(bag.getString("SI_KIND") == null)
+            return new InfoObject(bag);
+        Object plugin;
+        try
+        {
+            IPluginMgr plugins = (IPluginMgr)OCCAMgrFactory.getOCCAMgr().getOCCAFactory("PluginDistribution").makeOCCA(m_server, m_session);
+            plugin = plugins.getPluginInterface("CrystalEnterprise." + bag.getString("SI_KIND"), "desktop");
+        }
+        catch(SDKException.PluginNotFound e)
+        {
+            return new InfoObject(bag);
+        }
+        ((AbstractSchedulableObject)plugin).load(bag);
+        return (IInfoObject)plugin;
     }
 }

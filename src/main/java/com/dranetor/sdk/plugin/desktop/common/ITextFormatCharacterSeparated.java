@@ -5,4 +5,8 @@ package com.dranetor.sdk.plugin.desktop.common;
  */
 public interface ITextFormatCharacterSeparated
 {
+    /** The text between two fields of a record. */
+    void setSeparator(String separator);
+
+    String getSeparator();
 }

@@ -2,11 +2,11 @@ package com.dranetor.sdk.plugin.desktop.program.internal;
 
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.internal.ServerMsgResourcesBundle;
-import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
+import com.dranetor.sdk.occa.infostore.internal.IDesktopPluginFactory;
 
 import java.util.Locale;
 
-public class ProgramFactory implements IPluginFactory
+public class ProgramFactory implements IDesktopPluginFactory
 {
   // No constructor so default constructor is public
 

@@ -14,8 +14,13 @@ abstract class TextFormatBase extends FormatBase
     }
 
     /** The text between two fields of a record. */
-    void setSeparator(String separator)
+    public void setSeparator(String separator)
     {
         propertyBag.setProperty(PropertyIDs.SI_SEPARATOR, separator);
+    }
+
+    public String getSeparator()
+    {
+        return propertyBag.getString(PropertyIDs.SI_SEPARATOR);
     }
 }

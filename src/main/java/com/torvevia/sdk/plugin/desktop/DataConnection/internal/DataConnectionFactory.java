@@ -2,11 +2,11 @@ package com.torvevia.sdk.plugin.desktop.DataConnection.internal;
 
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.exception.internal.ServerMsgResourcesBundle;
-import com.dranetor.sdk.occa.pluginmgr.IPluginFactory;
+import com.dranetor.sdk.occa.infostore.internal.IDesktopPluginFactory;
 
 import java.util.Locale;
 
-public class DataConnectionFactory implements IPluginFactory {
+public class DataConnectionFactory implements IDesktopPluginFactory {
 
     /**
      * Constructor.
