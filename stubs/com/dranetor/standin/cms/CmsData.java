@@ -343,7 +343,7 @@ class CmsData
                     // A column A__B__C is the property C of the nested bag B of the nested bag A.
                     String[] path = md.getColumnLabel(i).split("__");
                     PropertyBag into = bag;
-                    for(int p = 0; p <= path.length - 1; p++)
+                    for(int p = 0; p < path.length; p++)
                     {
                         Integer id = PropertyIDs.define(path[p]);
                         Object key = id != null ? (Object)id : path[p];
