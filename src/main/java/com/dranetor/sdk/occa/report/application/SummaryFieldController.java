@@ -405,7 +405,7 @@ public class SummaryFieldController
 		int resultIndex = this.resultIndexOf(theIndex);
 		if(resultIndex<0)
 			ReportSDKException.throwReportSDKException(-2147213310,SDKResourceManager.getString("Error_FieldNotFound",locale));
-		this.dataDefController.getResultFieldController().removeResultField(resultIndex);
+		this.dataDefController.getResultFieldController().removeAt(resultIndex);
   }
 
   /**
@@ -426,7 +426,7 @@ public class SummaryFieldController
     int resultIndex = this.resultIndexOf(theSummaryField);
     if(resultIndex<0)
 			ReportSDKException.throwReportSDKException(-2147213310,SDKResourceManager.getString("Error_FieldNotFound",locale));
-    this.dataDefController.getResultFieldController().removeResultField(resultIndex);
+    this.dataDefController.getResultFieldController().removeAt(resultIndex);
   }
     
 }

@@ -120,8 +120,13 @@ public class DataDefinition implements IDataDefinition, IXMLClonable
         return parameterFields;
     }
 
+    /** The summary fields among the result fields, in their order there. */
     public Fields getSummaryFields()
     {
+        summaryFields.clear();
+        for (int i = 0; i < resultFields.size(); i++)
+            if (resultFields.get(i) instanceof ISummaryField)
+                summaryFields.add(resultFields.get(i));
         return summaryFields;
     }
 
@@ -160,7 +165,7 @@ public class DataDefinition implements IDataDefinition, IXMLClonable
         return CloneUtil.hasContent(resultFields, other.resultFields)
             && CloneUtil.hasContent(formulaFields, other.formulaFields)
             && CloneUtil.hasContent(parameterFields, other.parameterFields)
-            && CloneUtil.hasContent(summaryFields, other.summaryFields)
+            && CloneUtil.hasContent(getSummaryFields(), other.getSummaryFields())
             && CloneUtil.hasContent(groups, other.groups)
             && CloneUtil.hasContent(sorts, other.sorts)
             && CloneUtil.hasContent(recordFilter, other.recordFilter)
@@ -192,7 +197,7 @@ public class DataDefinition implements IDataDefinition, IXMLClonable
         writer.writeObjectElement((IXMLSerializable)resultFields, "ResultFields", ctx);
         writer.writeObjectElement((IXMLSerializable)formulaFields, "FormulaFields", ctx);
         writer.writeObjectElement((IXMLSerializable)parameterFields, "ParameterFields", ctx);
-        writer.writeObjectElement((IXMLSerializable)summaryFields, "SummaryFields", ctx);
+        writer.writeObjectElement((IXMLSerializable)getSummaryFields(), "SummaryFields", ctx);
         writer.writeObjectElement((IXMLSerializable)groups, "Groups", ctx);
         writer.writeObjectElement((IXMLSerializable)sorts, "Sorts", ctx);
         writer.writeObjectElement((IXMLSerializable)recordFilter, "RecordFilter", ctx);

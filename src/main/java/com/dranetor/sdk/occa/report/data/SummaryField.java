@@ -9,6 +9,7 @@ import com.dranetor.xml.serialization.XMLSerializationContext;
 import com.dranetor.xml.serialization.XMLWriter;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xml.sax.Attributes;
@@ -144,6 +145,12 @@ public class SummaryField extends Field implements ISummaryField
             text.append(", ").append(group.getConditionField().getFormulaForm());
         }
         return text.append(")").toString();
+    }
+
+    /** The name, or the formula form when the summary has no name. */
+    public String getShortName(Locale loc)
+    {
+        return (getName() == null) ? getFormulaForm() : getName();
     }
 
     public FieldKind getKind()
