@@ -186,7 +186,7 @@ public class ViewingRequests
                     table = tables.getTable(i);
             List<Comparator<Row>> order = new ArrayList<Comparator<Row>>();
             for (int g = 0; g < definition.getGroups().size(); g++)
-                order.add(by(definition.getGroups().getGroup(g).getConditionField(), SortDirection.ascendingOrder));
+                order.add(by(definition.getGroups().getGroup(g).getConditionField(), groupDirection(definition, g)));
             for (int s = 0; s < definition.getSorts().size(); s++)
                 order.add(by(definition.getSorts().getSort(s).getSortField(), definition.getSorts().getSort(s).getDirection()));
             String recordFilter = definition.getRecordFilter() == null ? null : definition.getRecordFilter().computeText();
@@ -829,6 +829,13 @@ public class ViewingRequests
     }
 
     /** The index of the group on the sort's field, or -1 (a detail sort). */
+    /** The direction of the group's sort (the sort at the group's position on its field), else ascending. */
+    private static SortDirection groupDirection(IDataDefinition definition, int g)
+    {
+        Sorts sorts = definition.getSorts();
+        return g < sorts.size() && groupOf(definition, sorts.getSort(g)) == g ? sorts.getSort(g).getDirection() : SortDirection.ascendingOrder;
+    }
+
     private static int groupOf(IDataDefinition definition, ISort sort)
     {
         for (int g = 0; g < definition.getGroups().size(); g++)

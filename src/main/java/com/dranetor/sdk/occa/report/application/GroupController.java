@@ -5,6 +5,7 @@ import com.dranetor.sdk.occa.report.data.Groups;
 import com.dranetor.sdk.occa.report.data.IField;
 import com.dranetor.sdk.occa.report.data.IGroup;
 import com.dranetor.sdk.occa.report.data.ISummaryField;
+import com.dranetor.sdk.occa.report.data.Sort;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 
 /**
@@ -71,15 +72,23 @@ public class GroupController
         return groups().getGroup(index);
     }
 
-    void insertGroup(int index, IGroup group)
+    /** Inserts the group, and an ascending sort on its condition field at the group's position. */
+    void insertGroup(int index, IGroup group) throws ReportSDKException
     {
         groups().add(index, group);
+        Sort sort = new Sort();
+        sort.setSortField(group.getConditionField());
+        dataDefController.getSortController().addCopy(index, sort);
     }
 
+    /** Moves the group, and its sort when that is at the group's position. */
     void moveGroup(int from, int to)
     {
         Groups groups = groups();
-        groups.add(to, groups.remove(from));
+        IGroup group = (IGroup)groups.remove(from);
+        groups.add(to, group);
+        if (dataDefController.getSortController().findSortIndex(from, group.getConditionField()) == from)
+            dataDefController.getSortController().relocateSort(from, to);
     }
 
     /** The groups are read from the data definition on every call: nothing is held to reload. */
@@ -87,10 +96,12 @@ public class GroupController
     {
     }
 
-    /** Removes the group at the index from the local model. */
+    /** Removes the group at the index from the local model, and its sort when that is at the group's position. */
     void removeGroup(int index)
     {
-        groups().remove(index);
+        IGroup group = (IGroup)groups().remove(index);
+        if (dataDefController.getSortController().findSortIndex(index, group.getConditionField()) == index)
+            dataDefController.getSortController().discardSort(index);
     }
 
     /** Removes the group at the index and its areas. */

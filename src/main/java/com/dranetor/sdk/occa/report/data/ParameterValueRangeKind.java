@@ -5,7 +5,7 @@ package com.dranetor.sdk.occa.report.data;
  */
 public final class ParameterValueRangeKind
 {
-    public static final int _discrete = 0;
+    public static final int _discrete = 1;
 
     public static final ParameterValueRangeKind discrete = new ParameterValueRangeKind(_discrete);
 
