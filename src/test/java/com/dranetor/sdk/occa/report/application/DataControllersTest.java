@@ -200,8 +200,10 @@ class DataControllersTest
         IDataDefinition dd = ddc.getDataDefinition();
         assertEquals("{Reports.REGION}, {Reports.AMOUNT}, Sum ({Reports.AMOUNT}, {@Area})", forms(dd.getResultFields()));
         assertEquals("{Reports.AMOUNT} > 50", dd.getRecordFilter().computeText());
-        assertEquals(1, dd.getSorts().size());
-        assertEquals("{Reports.AMOUNT}", dd.getSorts().getSort(0).getSortField().getFormulaForm());
+        // The group's sort comes first, at the group's position.
+        assertEquals(2, dd.getSorts().size());
+        assertEquals("{@Area}", dd.getSorts().getSort(0).getSortField().getFormulaForm());
+        assertEquals("{Reports.AMOUNT}", dd.getSorts().getSort(1).getSortField().getFormulaForm());
         assertEquals("{@Area}", dd.getGroups().getGroup(0).getConditionField().getFormulaForm());
         assertEquals(FieldValueType.stringField, area.getType());
         assertEquals("{@Area}", forms(dd.getFormulaFields()));
@@ -210,7 +212,7 @@ class DataControllersTest
 
         // One of each goes; removing the formula also removes the group on it.
         ddc.getParameterFieldController().remove(minimum);
-        ddc.getSortController().remove(0);
+        ddc.getSortController().remove(1);
         ddc.getRecordFilterController().setFormulaText("");
         ddc.getResultFieldController().remove(total);
         ddc.getResultFieldController().remove(region);
