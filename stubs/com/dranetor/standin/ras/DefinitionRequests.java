@@ -7,7 +7,6 @@ import com.dranetor.sdk.occa.report.definition.IReportDefinition;
 import com.dranetor.sdk.occa.report.definition.ISection;
 import com.dranetor.sdk.occa.report.definition.ReportObjects;
 import com.dranetor.sdk.occa.report.definition.SubreportObject;
-import com.dranetor.sdk.occa.report.document.ReportDocument;
 import com.dranetor.sdk.occa.report.lib.IByteArray;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportObjectKind;
@@ -76,10 +75,8 @@ public class DefinitionRequests
         IReportDefinition definition = held.report.getReportDefinition();
         ISection section = definition.findSectionByName(bag.getStringValue("InsDelGeneric_HostName"));
         IByteArray file = (IByteArray)bag.get("ByteArray");
-        ReportDocument subreport = file != null ? StandinDocument.read(file.getBytes()) : StandinDocument.newReport();
-        subreport.setRemoteID(server.newID("doc-"));
-        StandinDocument document = new StandinDocument(subreport, null);
-        server.documents.put(subreport.getRemoteID(), document);
+        StandinDocument document = file != null ? StandinDocument.hold(server, file.getBytes(), null)
+            : StandinDocument.hold(server, StandinDocument.newReport(), null);
         held.subreports.put(name, document);
 
         SubreportObject object = new SubreportObject();
@@ -97,7 +94,7 @@ public class DefinitionRequests
 
         PropertyBag answer = names(held, bag);
         answer.put("SubreportObj", object);
-        answer.put("Document", subreport);
+        answer.put("Document", document.report);
         return result(0, answer);
     }
 

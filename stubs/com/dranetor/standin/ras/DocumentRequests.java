@@ -58,22 +58,14 @@ public class DocumentRequests
         this.server = server;
     }
 
-    /** Holds the report under a new remote ID and answers it. */
-    private ResultInfo hold(ReportDocument report, PropertyBag uid)
-    {
-        report.setRemoteID(server.newID("doc-"));
-        server.documents.put(report.getRemoteID(), new StandinDocument(report, uid));
-        return result(0, report);
-    }
-
     /** 173: the report file the client sends; read-only (option bit 1) when the client opens it so. */
     private ResultInfo openFile(ReportAppServer.Request request) throws Exception
     {
         AttachedDataDocumentRequest open = (AttachedDataDocumentRequest)request.argument;
-        ReportDocument report = StandinDocument.read(open.getByteStream().getBytes());
+        ReportDocument report = StandinDocument.hold(server, open.getByteStream().getBytes(), open.getUID()).report;
         boolean readOnly = open.getUID().get("openreadonly") != null && open.getUID().getBooleanValue("openreadonly");
         report.setOptions(readOnly ? report.getOptions() | 1 : report.getOptions() & ~1);
-        return hold(report, open.getUID());
+        return result(0, report);
     }
 
     /** 172: the report file at the UID's path on the server's side. */
@@ -83,14 +75,15 @@ public class DocumentRequests
         Path file = Paths.get(uid.getStringValue("path"));
         if (!Files.isRegularFile(file))
             return result(INVALID_FILE_PATH, null);
-        return hold(StandinDocument.read(Files.readAllBytes(file)), uid);
+        return result(0, StandinDocument.hold(server, Files.readAllBytes(file), uid).report);
     }
 
-    /** 261: the held document that the cookie names, or else a new empty one. */
+    /** 261: a new empty document, or the held document that the cookie names (none held fails). */
     private ResultInfo contents(ReportAppServer.Request request)
     {
-        StandinDocument held = server.documents.get(request.params);
-        return held != null ? result(0, held.report) : hold(StandinDocument.newReport(), null);
+        if (request.params.isEmpty())
+            return result(0, StandinDocument.hold(server, StandinDocument.newReport(), null).report);
+        return result(0, server.document(request).report);
     }
 
     /** 149: lets go of the document with the bag's RemoteID. */

@@ -13,7 +13,8 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * SAX handler that builds objects from XML: the root element and every element whose xsi:type names a class,
  * or that carries an id, is an object, created by its parent's createMember; any other element is a value,
- * handed with its text to the current object's readElement.
+ * handed with its text to the current object's readElement. When an object's element ends, its endElement gets
+ * an empty name.
  */
 public class CrystalSAXParserHandler extends DefaultHandler
 {
@@ -101,7 +102,7 @@ public class CrystalSAXParserHandler extends DefaultHandler
         Object obj = objects.remove(last);
         boolean skip = ((Boolean)skipped.remove(last)).booleanValue();
         if (obj != null)
-            ((IXMLSerializable)obj).endElement(qName, userData);
+            ((IXMLSerializable)obj).endElement("", userData);
         else if (!skip && !isSkipping())
         {
             Object current = getCurrentObject();

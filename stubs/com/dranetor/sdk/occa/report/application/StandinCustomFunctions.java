@@ -12,9 +12,9 @@ import java.util.WeakHashMap;
 
 /**
  * PART OF THE STAND-IN for the report application server (package-private access): the custom
- * functions of the reports that the stand-in holds (the report model has no place for them, so they
- * are not written to its report file), and the custom function controller over them to which a
- * CustomFunctionChange command is bound.
+ * functions of the reports that the stand-in holds (the report model has no place for them, so its
+ * report file holds them beside the report), and the custom function controller over them to which
+ * a CustomFunctionChange command is bound.
  */
 public final class StandinCustomFunctions
 {

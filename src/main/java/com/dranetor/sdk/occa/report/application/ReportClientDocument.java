@@ -439,9 +439,10 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     void initDocument()
             throws ReportSDKException
     {
-        // A new document is fetched with options 0 and then stamped with the ".rpt" extension and
-        // version 10.0.
+        // A new document is fetched with options 0, its UID becomes its source, and it is then
+        // stamped with the ".rpt" extension and version 10.0.
         fetchReportContents(0);
+        sourceBag = reportDocument.getUID();
         reportDocument.getUID().put("ext", ".rpt");
         reportDocument.setMajorVersion(10);
         reportDocument.setMinorVersion(0);
@@ -2125,6 +2126,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             PropertyBag lastSaved = selectSaveBag(destBag, displayName, reportDocument.getUID(), overwriteExisting);
             lastSaved.put("ext", ".rpt");
             reportDocument.setUID(lastSaved);
+            sourceBag = lastSaved;
             reportDocument.setName(displayName);
             // Clears read-only bit 1, so a copy saved from a read-only document opens as writable.
             setReadOnlyOption(false);

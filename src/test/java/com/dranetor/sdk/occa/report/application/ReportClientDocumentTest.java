@@ -175,7 +175,7 @@ class ReportClientDocumentTest
         ResultInfo saved = (ResultInfo)load(new FileInputStream(logs[0].getPath() + ".3.xml"));
         assertEquals(0, saved.getResultCode());
         byte[] file = ((IByteArray)((PropertyBag)saved.getResultObj()).get("SerializedDocument")).getBytes();
-        ReportDocument report = (ReportDocument)load(new ByteArrayInputStream(file));
+        ReportDocument report = (ReportDocument)((PropertyBag)load(new ByteArrayInputStream(file))).get("Report");
         assertEquals("Recorded", report.getSummaryInfo().getTitle());
         // The recorded close names the recorded document, which is closed already.
         ResultInfo closed = (ResultInfo)load(new FileInputStream(logs[0].getPath() + ".4.xml"));
