@@ -1,4 +1,4 @@
-package com.dranetor.client.helper;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dranetor.client.helper.CloneUtil;
+import com.dranetor.client.helper.InternalPropertyBagHelper;
+import com.dranetor.client.helper.SecurityContext;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.StringHelper;
 

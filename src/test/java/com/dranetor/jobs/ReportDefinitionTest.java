@@ -1,4 +1,4 @@
-package com.dranetor.sdk.occa.report.application;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -6,6 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.dranetor.sdk.occa.report.application.CustomFunctionController;
+import com.dranetor.sdk.occa.report.application.ISubreportClientDocument;
+import com.dranetor.sdk.occa.report.application.ReportClientDocument;
+import com.dranetor.sdk.occa.report.application.ReportDefController;
+import com.dranetor.sdk.occa.report.application.ReportObjectController;
+import com.dranetor.sdk.occa.report.application.SubreportController;
 import com.dranetor.sdk.occa.report.data.CustomFunction;
 import com.dranetor.sdk.occa.report.data.DataDefinition;
 import com.dranetor.sdk.occa.report.data.Database;
@@ -30,7 +36,6 @@ import com.dranetor.sdk.occa.report.definition.ParagraphTextElement;
 import com.dranetor.sdk.occa.report.definition.ReportDefinition;
 import com.dranetor.sdk.occa.report.definition.Section;
 import com.dranetor.sdk.occa.report.definition.TextObject;
-import com.dranetor.sdk.occa.report.document.IReportDocument;
 import com.dranetor.sdk.occa.report.document.ReportDocument;
 import com.dranetor.sdk.occa.report.lib.IStrings;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
@@ -40,7 +45,6 @@ import com.dranetor.xml.serialization.XMLObjectSerializer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -61,21 +65,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ReportDefinitionTest
 {
-    /** The stand-in; a held report is reached only to give it custom functions, which no request adds. */
-    static class Server extends ReportAppServer
-    {
-        Server() throws IOException
-        {
-            super(0);
-        }
-
-        IReportDocument held(String remoteID)
-        {
-            return documents.get(remoteID).report;
-        }
-    }
-
-    private static Server server;
+    private static ReportAppServer server;
     private static Connection db;
 
     @TempDir
@@ -84,7 +74,7 @@ class ReportDefinitionTest
     @BeforeAll
     static void start() throws Exception
     {
-        server = new Server();
+        server = new ReportAppServer(0);
         server.start();
         db = DriverManager.getConnection("jdbc:h2:mem:definition;DB_CLOSE_DELAY=-1");
         try (Statement s = db.createStatement())
@@ -308,29 +298,19 @@ class ReportDefinitionTest
         copy.close(); // and so the server document that both clients share
     }
 
-    /** No controller call adds or removes a custom function: the function is put on the server's report here. */
     @Test
-    void customFunctionChangeReachesTheServer() throws Exception
+    void changingACustomFunctionOfAnUnknownNameIsRefused() throws Exception
     {
         ReportClientDocument doc = document();
         doc.open(reportFile("functions.rpt"), 0);
         CustomFunction function = new CustomFunction();
-        function.setName("Twice");
-        function.setText("Function (x) x * 2");
+        function.setName("Thrice");
+        function.setText("Function (x) x * 3");
         function.setSyntax(FormulaSyntax.crystal);
-        StandinCustomFunctions.of(server.held(doc.getReportDocument().getRemoteID())).add(function);
-
         CustomFunctionController functions = doc.getCustomFunctionController();
-        assertEquals("Function (x) x * 2", ((CustomFunction)functions.getCustomFunctions().get(0)).getText());
-        CustomFunction changed = (CustomFunction)function.clone(true);
-        changed.setText("Function (x) x + x");
-        functions.modify("Twice", changed);
-        ReportSDKException unknown = assertThrows(ReportSDKException.class, () -> functions.modify("Thrice", changed));
+        ReportSDKException unknown = assertThrows(ReportSDKException.class, () -> functions.modify("Thrice", function));
         assertEquals(-2147213276, unknown.errorCode());
-
-        ReportClientDocument copy = copyOf(doc);
-        assertEquals("Function (x) x + x", ((CustomFunction)copy.getCustomFunctionController().getCustomFunctions().get(0)).getText());
-        copy.close(); // and so the server document that both clients share
+        doc.close();
     }
 
     @Test

@@ -1,9 +1,10 @@
-package com.dranetor.sdk.occa.report.reportsource;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.sdk.occa.report.data.SortDirection;
+import com.dranetor.sdk.occa.report.reportsource.SortInfo;
 
 import org.junit.jupiter.api.Test;
 

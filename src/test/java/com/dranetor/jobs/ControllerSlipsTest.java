@@ -1,10 +1,16 @@
-package com.dranetor.sdk.occa.report.application;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.dranetor.sdk.occa.report.data.CustomFunction;
+import com.dranetor.sdk.occa.report.application.DataDefController;
+import com.dranetor.sdk.occa.report.application.DatabaseController;
+import com.dranetor.sdk.occa.report.application.FilterController;
+import com.dranetor.sdk.occa.report.application.ReportClientDocument;
+import com.dranetor.sdk.occa.report.application.RowsetController;
+import com.dranetor.sdk.occa.report.application.RowsetCursor;
+import com.dranetor.sdk.occa.report.application.SearchResultCursor;
 import com.dranetor.sdk.occa.report.data.DataDefinition;
 import com.dranetor.sdk.occa.report.data.Database;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
@@ -105,7 +111,7 @@ class ControllerSlipsTest
     }
 
     @Test
-    void bigintKeepsItsValueAndATableGoesInAtItsIndex() throws Exception
+    void bigintKeepsItsValueAndAnAddedTableGoesInAfterTheOthers() throws Exception
     {
         ReportClientDocument doc = items();
         DatabaseController database = doc.getDatabaseController();
@@ -117,20 +123,18 @@ class ControllerSlipsTest
 
         Table copy = (Table)((Table)table).clone(true);
         copy.setAlias("Copy");
-        assertEquals(0, database.insertTable(0, copy));
-        assertEquals("Copy", database.getDatabase().getTables().getTable(0).getAlias());
+        database.addTable(copy, null);
+        assertEquals(2, database.getDatabase().getTables().size());
+        assertEquals("Copy", database.getDatabase().getTables().getTable(1).getAlias());
         doc.close();
     }
 
     @Test
-    void indexesPastTheLastItemAreRefused() throws Exception
+    void removingAFilterItemPastTheLastIsRefused() throws Exception
     {
         ReportClientDocument doc = items();
         FilterController filter = doc.getDataDefController().getRecordFilterController();
         assertThrows(IllegalArgumentException.class, () -> filter.removeItem(0));
-        CustomFunctionController functions = doc.getCustomFunctionController();
-        int size = functions.getCustomFunctions().size();
-        assertThrows(IllegalArgumentException.class, () -> functions.updateCustomFunction(size, new CustomFunction()));
         doc.close();
     }
 

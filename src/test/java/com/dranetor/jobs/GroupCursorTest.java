@@ -1,8 +1,12 @@
-package com.dranetor.sdk.occa.report.application;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dranetor.sdk.occa.report.application.DataDefController;
+import com.dranetor.sdk.occa.report.application.ReportClientDocument;
+import com.dranetor.sdk.occa.report.application.RowsetController;
+import com.dranetor.sdk.occa.report.application.RowsetCursor;
 import com.dranetor.sdk.occa.report.data.DataDefinition;
 import com.dranetor.sdk.occa.report.data.Database;
 import com.dranetor.sdk.occa.report.data.FetchedRecordCountInfo;

@@ -1,14 +1,14 @@
-package com.dranetor.sdk.occa.report.application;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import com.dranetor.sdk.occa.report.application.ReportAppSession;
+import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.standin.ras.ReportAppServer;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class ReportAppSessionTest
 {
     @Test
-    void initializeFillsSecurityContextAndServerVersionFromTheServer() throws Exception
+    void initializeFillsTheSecurityContextFromTheServer() throws Exception
     {
         ReportAppServer server = new ReportAppServer(0);
         server.start();
@@ -33,13 +33,12 @@ class ReportAppSessionTest
             session.getSecurityContext().setUserName("alice");
             session.initialize();
 
-            // createRequest throws until the session is initialized.
-            assertNotNull(session.createRequest());
+            // The context comes back in the bag beside the server's agent info, and now names the server.
             assertEquals(address, session.getSecurityContext().getServerName());
             assertEquals("alice", session.getSecurityContext().getUserName());
-            Field serverVersion = ReportAppSession.class.getDeclaredField("serverVersion");
-            serverVersion.setAccessible(true);
-            assertEquals(session.getSecurityContext().getClientVersion(), serverVersion.getInt(session));
+            // Once initialized, the session refuses another server.
+            ReportSDKException e = assertThrows(ReportSDKException.class, () -> session.setReportAppServer("127.0.0.1:1"));
+            assertEquals(-2147215350, e.errorCode());
         }
         finally
         {

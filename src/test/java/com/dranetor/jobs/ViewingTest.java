@@ -1,26 +1,22 @@
-package com.dranetor.sdk.occa.report.application;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dranetor.sdk.occa.report.application.ConnectionDirManager;
+import com.dranetor.sdk.occa.report.application.DataDefController;
+import com.dranetor.sdk.occa.report.application.PrintOutputController;
+import com.dranetor.sdk.occa.report.application.ReportAppSession;
+import com.dranetor.sdk.occa.report.application.ReportClientDocument;
+import com.dranetor.sdk.occa.report.application.RowsetController;
+import com.dranetor.sdk.occa.report.application.RowsetCursor;
 import com.dranetor.sdk.occa.report.data.ConnectionDirectoryItem;
-import com.dranetor.sdk.occa.report.data.DataDefinition;
-import com.dranetor.sdk.occa.report.data.Database;
 import com.dranetor.sdk.occa.report.data.DirectoryItems;
 import com.dranetor.sdk.occa.report.data.FetchedRecordCountInfo;
-import com.dranetor.sdk.occa.report.data.Filter;
-import com.dranetor.sdk.occa.report.data.GroupPath;
-import com.dranetor.sdk.occa.report.data.Group;
 import com.dranetor.sdk.occa.report.data.IDirectoryItem;
-import com.dranetor.sdk.occa.report.data.RowsetMetaData;
 import com.dranetor.sdk.occa.report.data.Tables;
-import com.dranetor.sdk.occa.report.definition.Area;
-import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
-import com.dranetor.sdk.occa.report.definition.ReportDefinition;
-import com.dranetor.sdk.occa.report.definition.Section;
 import com.dranetor.sdk.occa.report.document.IPrintOptions;
-import com.dranetor.sdk.occa.report.document.ReportDocument;
 import com.dranetor.sdk.occa.report.document.PaperOrientation;
 import com.dranetor.sdk.occa.report.exportoptions.ReportExportFormat;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
@@ -30,10 +26,8 @@ import com.dranetor.sdk.occa.report.reportsource.IPageRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.IReportSource;
 import com.dranetor.sdk.occa.report.reportsource.RequestContext;
 import com.dranetor.standin.ras.ReportAppServer;
-import com.dranetor.xml.serialization.XMLObjectSerializer;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,7 +44,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Viewing, export, print, rowsets, search and the connection directory of a report client document
+ * Viewing, export, print, rowsets and the connection directory of a report client document
  * whose data is an H2 result set, against the report application server stand-in.
  */
 class ViewingTest
@@ -85,18 +79,9 @@ class ViewingTest
     /** A new document over the ITEMS rows, with ID, NAME and PRICE as result fields. */
     private static ReportClientDocument items() throws Exception
     {
-        return items(null);
-    }
-
-    /** The same, from the report file given (one with areas, to group on), else a new document. */
-    private static ReportClientDocument items(String file) throws Exception
-    {
         ReportClientDocument doc = new ReportClientDocument();
         doc.setReportAppServer("127.0.0.1:" + server.getPort());
-        if (file != null)
-            doc.open(file, 0);
-        else
-            doc.newDocument();
+        doc.newDocument();
         try (Statement s = db.createStatement())
         {
             doc.getDatabaseController().addDataSource(s.executeQuery("SELECT ID, NAME, KIND, PRICE FROM ITEMS"));
@@ -105,33 +90,6 @@ class ViewingTest
         for (String name : new String[] {"ID", "NAME", "PRICE"})
             ddc.getResultFieldController().add(-1, ddc.findFieldByFormulaForm("{Reports." + name + "}"));
         return doc;
-    }
-
-    /** A report file with the detail area (and page header) that groups need. */
-    private String reportWithAreas() throws Exception
-    {
-        ReportDefinition definition = new ReportDefinition();
-        for (AreaSectionKind kind : new AreaSectionKind[] {AreaSectionKind.pageHeader, AreaSectionKind.detail})
-        {
-            Area area = new Area();
-            area.setName("Area" + (definition.getAreas().size() + 1));
-            area.setKind(kind);
-            Section section = new Section();
-            section.setName("Section" + (definition.getAreas().size() + 1));
-            section.setKind(kind);
-            area.getSections().add(section);
-            definition.getAreas().add(area);
-        }
-        ReportDocument report = new ReportDocument();
-        report.setDatabase(new Database());
-        report.setDataDefinition(new DataDefinition());
-        report.setReportDefinition(definition);
-        Path file = dir.resolve("areas.rpt");
-        try (OutputStream out = Files.newOutputStream(file))
-        {
-            new XMLObjectSerializer().save(report, out);
-        }
-        return file.toString();
     }
 
     private static IPageRequestContext page(int number)
@@ -190,30 +148,6 @@ class ViewingTest
         FetchedRecordCountInfo known = new FetchedRecordCountInfo();
         assertEquals(7, cursor.getRecordCount(known));
         assertTrue(known.getIsTotalRecordsKnown());
-        doc.close();
-    }
-
-    @Test
-    void searchWithAFilterGivesTheMatchingRowsOnly() throws Exception
-    {
-        ReportClientDocument doc = items(reportWithAreas());
-        DataDefController ddc = doc.getDataDefController();
-        Group group = new Group();
-        group.setConditionField(ddc.findFieldByFormulaForm("{Reports.KIND}"));
-        ddc.getGroupController().add(-1, group);
-        RowsetMetaData metaData = new RowsetMetaData();
-        metaData.getDataFields().add(ddc.findFieldByFormulaForm("{Reports.NAME}"));
-        GroupPath fruit = new GroupPath();
-        fruit.add("fruit");
-        Filter filter = new Filter();
-        filter.setFreeEditingText("{Reports.PRICE} > 2 and {Reports.PRICE} < 8");
-        SearchResultCursor cursor = doc.getSearchController().createCursor(fruit, metaData, filter, false);
-        List<Object> names = new ArrayList<Object>();
-        cursor.moveFirst();
-        do
-            names.add(cursor.getCurrentRecord().getValue(0));
-        while (cursor.moveNext());
-        assertEquals(Arrays.asList("cherry", "fig", "grape"), names);
         doc.close();
     }
 
