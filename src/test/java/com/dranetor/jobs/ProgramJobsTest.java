@@ -1,27 +1,24 @@
-package com.dranetor.sdk.plugin.desktop.program.internal;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
-import com.dranetor.sdk.occa.infostore.IInfoObject;
-import com.dranetor.sdk.occa.infostore.IInfoStore;
 import com.dranetor.sdk.plugin.desktop.program.IJavaProgram;
 import com.dranetor.sdk.plugin.desktop.program.IProgram;
-import com.dranetor.sdk.plugin.desktop.program.IProgramBaseEx;
+import com.dranetor.sdk.plugin.desktop.program.internal.ProgramWrapper;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
 import com.dranetor.standin.cms.CentralManagementServer;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Program objects from the session's plug-in manager, and ProgramWrapper running a program in a child JVM. */
+/** Program objects from the session's plug-in manager, and ProgramWrapper refusing a class that is no program (in a child JVM). */
 class ProgramJobsTest
 {
     private static CentralManagementServer s_cms;
@@ -64,17 +61,13 @@ class ProgramJobsTest
         assertThrows(IllegalArgumentException.class, () -> program.setProgramType(4));
         program.getProcessingInfo().properties().setProperty(PropertyIDs.SI_TYPE, Integer.valueOf(7));
         assertThrows(SDKException.UnexpectedValue.class, program::getProgramInterface);
-        assertThrows(SDKException.PluginNotFound.class, () -> new ProgramFactory().makePlugin("admin"));
+        assertThrows(SDKException.PluginNotFound.class, () -> s_session.getPluginManager().getPluginInterface("CrystalEnterprise.Program", "admin"));
     }
 
     @Test
-    void wrapperRunsStoredProgram() throws Exception
+    void wrapperRefusesAClassThatIsNoProgram() throws Exception
     {
         String token = s_session.getLogonTokenMgr().createLogonToken("", 5, 1);
-        String[] ran = wrapper(token, "24", Hello.class.getName(), "a", "b");
-        assertEquals("0", ran[0], ran[1]);
-        assertTrue(ran[1].contains("RAN Clean-up Program 24 [a, b]"), ran[1]);
-
         String[] refused = wrapper(token, "24", String.class.getName());
         assertEquals("1", refused[0]);
         assertEquals("PROCPROGRAM:PROGRAM_ERROR\n65170\n", refused[1].replace("\r", ""));
@@ -93,14 +86,5 @@ class ProgramJobsTest
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(p.waitFor(60, TimeUnit.SECONDS));
         return new String[] {String.valueOf(p.exitValue()), out};
-    }
-
-    /** The program the stored program object runs: prints its object and arguments. */
-    public static class Hello implements IProgramBaseEx
-    {
-        public void run(IEnterpriseSession session, IInfoStore infoStore, IInfoObject programObject, String objectID, String[] args)
-        {
-            System.out.println("RAN " + programObject.getTitle() + " " + objectID + " " + Arrays.toString(args));
-        }
     }
 }

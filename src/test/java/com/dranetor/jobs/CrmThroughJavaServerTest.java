@@ -1,18 +1,16 @@
-package com.dranetor.data.javaserver;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import OCA.OCAdbdll.*;
+import OCA.OCAjavaserver.JavaServer;
 import OCA.OCAjavaserver.JavaServerError;
 import OCA.OCAjavaserver.JavaServerErrorInfoHolder;
-import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
 import com.dranetor.standin.crm.CrmService;
 import com.sforce.soap.partner.ChildRelationship;
 import com.sforce.soap.partner.Field;
 import com.sforce.soap.partner.FieldType;
 import com.sforce.soap.partner.SoapType;
-import java.io.File;
-import java.util.ResourceBundle;
 import org.junit.jupiter.api.Test;
 import org.omg.CORBA.BooleanHolder;
 import org.omg.CORBA.IntHolder;
@@ -27,14 +25,14 @@ class CrmThroughJavaServerTest
         return new Field(name, name, new FieldType(type), new SoapType(soapType), 40, 0);
     }
 
-    static DbError logon(CRDB_JavaServerImpl server, String password, IntHolder session, DbErrorInfoHolder err)
+    static DbError logon(JavaServer server, String password, IntHolder session, DbErrorInfoHolder err)
     {
         DbLogonInfo info = new DbLogonInfo("JavaServerType=CRM\u0006UserID=ann\u0006Password=" + password + "\u0006Server=" + URL
             + "\u0006SocketTimeout=5000");
         return server.DbLogonServer(info, new DbLogonInfoHolder(), "", "en", session, err);
     }
 
-    static int query(CRDB_JavaServerImpl server, int session, DbQueryType type, DbFieldInfo[] fields, String text, DbErrorInfoHolder err)
+    static int query(JavaServer server, int session, DbQueryType type, DbFieldInfo[] fields, String text, DbErrorInfoHolder err)
     {
         IntHolder rowset = new IntHolder();
         DbQueryDefinition1 def1 = new DbQueryDefinition1(new DbTableInfo[0], fields.length, fields);
@@ -44,7 +42,7 @@ class CrmThroughJavaServerTest
     }
 
     @Test
-    void listsQueriesAndPagesThroughTheCrmService()
+    void listsQueriesAndPagesThroughTheCrmService() throws Exception
     {
         CrmService crm = new CrmService(URL);
         crm.addUser("ann", "secret");
@@ -56,9 +54,7 @@ class CrmThroughJavaServerTest
         crm.addRecord("Account", "Name", "Bolt Inc", "Revenue", null, "Founded", null);
         crm.addRecord("Account", "Name", "Cogs", "Revenue", "7", "Founded", "2020-02-01");
 
-        CRDB_JavaServerImpl.resources = ResourceBundle.getBundle("JavaServerRes");
-        CRDB_JavaServerImpl server = new CRDB_JavaServerImpl(new File(System.getProperty("java.io.tmpdir"), "crm.ior").getPath(), 600);
-        server.setORB(ServiceMgrFactory.getServiceMgr().getORB());
+        JavaServer server = JavaBeansThroughJavaServerTest.javaServer();
         assertEquals(JavaServerError.JavaServerErr_NoError,
             server.initSession("com.dranetor.data.salesforce.CRDB_SalesForceImpl", "CRM", new JavaServerErrorInfoHolder()));
 

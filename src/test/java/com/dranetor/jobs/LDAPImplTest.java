@@ -1,7 +1,10 @@
-package com.dranetor.sdk.plugin.authentication.ldap.internal;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dranetor.sdk.plugin.authentication.ldap.internal.LDAPError;
+import com.dranetor.sdk.plugin.authentication.ldap.internal.LDAPImpl;
+import com.dranetor.sdk.plugin.authentication.ldap.internal.LDAPParameters;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;

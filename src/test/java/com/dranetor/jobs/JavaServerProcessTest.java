@@ -1,4 +1,4 @@
-package com.dranetor.data.javaserver;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 

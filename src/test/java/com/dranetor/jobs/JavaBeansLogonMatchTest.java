@@ -1,4 +1,4 @@
-package com.dranetor.data.javaserver;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -7,11 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import OCA.OCAdbdll.DbError;
 import OCA.OCAdbdll.DbLogonInfo;
 import OCA.OCAdbdll.DbMatchLogonInfoOptions;
+import OCA.OCAjavaserver.JavaServer;
 import OCA.OCAjavaserver.JavaServerError;
 import OCA.OCAjavaserver.JavaServerErrorInfoHolder;
-import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
-import java.io.File;
-import java.util.ResourceBundle;
 import org.junit.jupiter.api.Test;
 import org.omg.CORBA.BooleanHolder;
 
@@ -19,11 +17,9 @@ import org.omg.CORBA.BooleanHolder;
 class JavaBeansLogonMatchTest
 {
     @Test
-    void logonsMatchWhenTheirPropertiesAreEqual()
+    void logonsMatchWhenTheirPropertiesAreEqual() throws Exception
     {
-        CRDB_JavaServerImpl.resources = ResourceBundle.getBundle("JavaServerRes");
-        CRDB_JavaServerImpl server = new CRDB_JavaServerImpl(new File(System.getProperty("java.io.tmpdir"), "jbmatch.ior").getPath(), 600);
-        server.setORB(ServiceMgrFactory.getServiceMgr().getORB());
+        JavaServer server = JavaBeansThroughJavaServerTest.javaServer();
         assertEquals(JavaServerError.JavaServerErr_NoError,
             server.initSession("com.dranetor.data.javabeans.CRDB_JavaBeansImpl", "JavaBeans", new JavaServerErrorInfoHolder()));
         String logon = "JavaServerType=JavaBeans\u0006JavaBeanName=";

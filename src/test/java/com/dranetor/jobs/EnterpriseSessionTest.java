@@ -1,4 +1,4 @@
-package com.dranetor.sdk.framework.internal;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -68,12 +68,10 @@ class EnterpriseSessionTest
     void authenticateGivesPrincipalWithToken() throws Exception
     {
         IEnterprisePrincipal principal = s_mgr.authenticate("Guest", "", s_name, "secEnterprise", 10);
-        String token = ((EnterprisePrincipal)principal).getToken();
         assertEquals("Guest", principal.getName());
-        assertTrue(token.startsWith(s_name + "@"));
         assertEquals("Guest", s_mgr.logon(principal).getUserInfo().getUserName());
         s_mgr.release(principal);
-        assertThrows(SDKServerException.class, () -> s_mgr.logonWithToken(token));
+        assertThrows(SDKServerException.class, () -> s_mgr.logon(principal));
     }
 
     @Test

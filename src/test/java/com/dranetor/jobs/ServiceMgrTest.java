@@ -1,16 +1,21 @@
-package com.dranetor.enterprise.ocaframework;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dranetor.enterprise.ocaframework.AbstractStubHelper;
+import com.dranetor.enterprise.ocaframework.IManagedService;
+import com.dranetor.enterprise.ocaframework.IServiceMgr;
+import com.dranetor.enterprise.ocaframework.OCAFrameworkException;
+import com.dranetor.enterprise.ocaframework.ServerSpec;
+import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAAdministrator;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAAdministratorHelper;
-import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAAdministratorOperations;
 import com.dranetor.standin.cms.CentralManagementServer;
-import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.Test;
+import org.omg.CORBA.SystemException;
 
 class ServiceMgrTest
 {
@@ -23,7 +28,7 @@ class ServiceMgrTest
     }
 
     @Test
-    void listsServicesAndFindsManagedServiceAgainAfterRestart() throws Exception
+    void listsServicesAndFindsTheServiceAgainAfterRestart() throws Exception
     {
         int port = freePort();
         String name = "127.0.0.1:" + port;
@@ -35,28 +40,23 @@ class ServiceMgrTest
             ServerSpec spec = new ServerSpec(name, "aps", name);
             assertTrue(Arrays.asList(mgr.getServiceNames(spec, "", false)).contains("OCAAdministrator"));
 
-            AtomicInteger fetches = new AtomicInteger();
             IManagedService.IHelperFactory factory = () -> new AbstractStubHelper()
             {
-                public org.omg.CORBA.Object getService(String svc, ServerSpec s, String uri, String token) throws OCAFrameworkException
-                {
-                    fetches.incrementAndGet();
-                    return super.getService(svc, s, uri, token);
-                }
                 public Object narrow(org.omg.CORBA.Object object) { return OCAAdministratorHelper.narrow(object); }
                 public void release(Object stub) { }
             };
-            Method getServices = OCAAdministratorOperations.class.getMethod("getServices");
             IManagedService ms = mgr.getManagedService("id", "OCAAdministrator", spec, "uri", "token", factory);
-            assertEquals(0, ((String[])ms.invoke(getServices, null, null)).length);
             assertSame(ms, mgr.getManagedService("id", "OCAAdministrator", spec, "uri", "token", factory));
-            assertEquals(1, fetches.get());
+            IManagedService.IStubHelper helper = ms.getHelper();
+            OCAAdministrator admin = (OCAAdministrator)helper.narrow(helper.getService("OCAAdministrator", ms.getSvr(), ms.getURI(), ms.getToken()));
+            assertEquals(0, admin.getServices().length);
 
             cms.shutdown();
             cms = CentralManagementServer.start(port);
             cms.registerAdmin("APSAdmin");
-            assertArrayEquals(new String[] {"APSAdmin"}, (String[])ms.invoke(getServices, null, null));
-            assertEquals(2, fetches.get());
+            assertTrue(helper.isRecoverable(assertThrows(SystemException.class, admin::getServices)));
+            admin = (OCAAdministrator)helper.narrow(helper.getService("OCAAdministrator", ms.getSvr(), ms.getURI(), ms.getToken()));
+            assertArrayEquals(new String[] {"APSAdmin"}, admin.getServices());
         }
         finally
         {

@@ -1,7 +1,8 @@
-package com.dranetor.sdk.uri.internal;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dranetor.sdk.uri.internal.URIQueryParser;
 import com.dranetor.sdk.exception.URIParserException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;

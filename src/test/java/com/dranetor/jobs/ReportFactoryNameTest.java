@@ -1,7 +1,8 @@
-package com.dranetor.sdk.plugin.desktop.report.internal;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.dranetor.sdk.plugin.desktop.report.internal.ReportFactory;
 import java.util.Locale;
 import org.junit.jupiter.api.Test;
 

@@ -1,7 +1,8 @@
-package com.dranetor.thirdparty.com.ooc.FSSL;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.dranetor.thirdparty.com.ooc.FSSL.Config;
 import com.dranetor.thirdparty.com.ooc.OCI.Param;
 import java.util.ArrayList;
 import java.util.HashMap;

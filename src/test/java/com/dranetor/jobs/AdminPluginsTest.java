@@ -1,20 +1,14 @@
-package com.dranetor.sdk.plugin.admin;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.torvevia.sdk.plugin.admin.docprocessingserveradmin.IDocProcessingCacheAdmin;
-import com.torvevia.sdk.plugin.admin.docprocessingserveradmin.IDocProcessingProcAdmin;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.enadmin.internal.IInternalAdminService;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
-import com.dranetor.sdk.plugin.admin.auditadmin.internal.ReportAppServerAuditAdmin;
 import com.dranetor.sdk.plugin.admin.cachepageserveradmin.ICacheServerAdmin;
-import com.dranetor.sdk.plugin.admin.cachepageserveradmin.IPageServerAdmin;
-import com.dranetor.sdk.plugin.admin.reportappserveradmin.IReportAppServerAdmin;
-import com.dranetor.sdk.plugin.desktop.server.IServer;
 import com.dranetor.standin.cms.CentralManagementServer;
 import java.net.ServerSocket;
 import java.util.Iterator;
@@ -70,23 +64,10 @@ class AdminPluginsTest
         return admin;
     }
 
+    /** The cache server's admin (the other admins are in RightsAndAdminJobsTest), and admins the manager does not make. */
     @Test
-    void serverAdminsReadSettingsAndMetricsAndCommit() throws Exception
+    void cacheServerAdminCommitsAndUnknownAdminsAreNotFound() throws Exception
     {
-        IReportAppServerAdmin ras = (IReportAppServerAdmin)admin("ReportAppServerAdmin", "standin.ReportApplicationServer");
-        assertEquals(75, ras.getMaxReportJobs());
-        assertEquals(3, ras.getCurrentDocumentCount());
-        ras.setMaxReportJobs(50);
-        ras.commit();
-        assertEquals(50, ((IReportAppServerAdmin)admin("ReportAppServerAdmin", "standin.ReportApplicationServer")).getMaxReportJobs());
-
-        IPageServerAdmin page = (IPageServerAdmin)admin("PageServerAdmin", "standin.PageServer");
-        assertEquals(4, page.getMaxThreadsUpdate());
-        assertEquals(2, page.getConnections());
-        page.setMaxThreadsUpdate(6);
-        page.commit();
-        assertEquals(6, ((IPageServerAdmin)admin("PageServerAdmin", "standin.PageServer")).getMaxThreadsUpdate());
-
         ICacheServerAdmin cache = (ICacheServerAdmin)admin("CacheServerAdmin", "standin.CacheServer");
         assertEquals(5000, cache.getCacheSizeUpdate());
         assertEquals(75.0, cache.getHitRate());
@@ -94,42 +75,7 @@ class AdminPluginsTest
         cache.commit();
         assertEquals(6000, ((ICacheServerAdmin)admin("CacheServerAdmin", "standin.CacheServer")).getCacheSizeUpdate());
 
-        IDocProcessingProcAdmin proc = (IDocProcessingProcAdmin)admin("DocProcessingProcAdmin", "standin.DocProcessingServer");
-        assertEquals("/tmp/docproc", proc.getDirectoryUpdate());
-        assertEquals(30, proc.getMaxIdleTime());
-        proc.setDirectoryUpdate("/tmp/docproc2");
-        proc.commit();
-        assertEquals("/tmp/docproc2", ((IDocProcessingProcAdmin)admin("DocProcessingProcAdmin", "standin.DocProcessingServer")).getDirectoryUpdate());
-
-        IDocProcessingCacheAdmin docCache = (IDocProcessingCacheAdmin)admin("DocProcessingCacheAdmin", "standin.DocProcessingCacheServer");
-        assertEquals(2048, docCache.getCacheSizeUpdate());
-        assertEquals(50.0, docCache.getHitRate());
-        docCache.setCacheSizeUpdate(4096);
-        docCache.commit();
-        assertEquals(4096, ((IDocProcessingCacheAdmin)admin("DocProcessingCacheAdmin", "standin.DocProcessingCacheServer")).getCacheSizeUpdate());
-
         assertThrows(SDKException.PluginNotFound.class, () -> s_session.getPluginManager().getPluginInterface("CrystalEnterprise.PageServerAdmin", "desktop"));
         assertThrows(SDKException.PluginNotFound.class, () -> s_session.getPluginManager().getPluginInterface("CrystalEnterprise.NoSuchAdmin", "admin"));
-    }
-
-    @Test
-    void auditSwitchesReadAndWrite() throws Exception
-    {
-        ReportAppServerAuditAdmin audit = new ReportAppServerAuditAdmin();
-        audit.setServerObject((IServer)server("standin.ReportApplicationServer"));
-        assertTrue(audit.isOpenReportSucceeded());
-        assertTrue(audit.isOpenReportFailed());
-        assertFalse(audit.isSaveReportSucceeded());
-        assertFalse(audit.isCreateReportFailed());
-        audit.setSaveReportSucceeded(true);
-        audit.setOpenReportFailed(false);
-        assertTrue(audit.isSaveReportSucceeded());
-        audit.commit();
-
-        ReportAppServerAuditAdmin again = new ReportAppServerAuditAdmin();
-        again.setServerObject((IServer)server("standin.ReportApplicationServer"));
-        assertTrue(again.isSaveReportSucceeded());
-        assertFalse(again.isOpenReportFailed());
-        assertTrue(again.isOpenReportSucceeded());
     }
 }

@@ -1,25 +1,28 @@
-package com.dranetor.data.javaserver;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import OCA.OCAdbdll.*;
+import OCA.OCAjavaserver.JavaServer;
 import OCA.OCAjavaserver.JavaServerError;
 import OCA.OCAjavaserver.JavaServerErrorInfoHolder;
+import OCA.OCAjavaserver.JavaServerHelper;
+import com.dranetor.data.javaserver.CRDB_JavaServerImpl;
 import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
-import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ResourceBundle;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.BooleanHolder;
 import org.omg.CORBA.IntHolder;
 
-/** Jobs 1 and 2: the JavaBeans driver through the Java server, called in-process as the engine's calls arrive. */
+/** Jobs 1 and 2: the JavaBeans driver through the Java server, called over CORBA as the engine calls it. */
 class JavaBeansThroughJavaServerTest
 {
     /** The user bean: one table, "orders", a scrollable H2 result of the orders from an id on. */
@@ -53,14 +56,35 @@ class JavaBeansThroughJavaServerTest
         }
     }
 
-    static CRDB_JavaServerImpl server;
+    static JavaServer server;
+    private static JavaServer s_started;
+
+    /**
+     * The Java server as the report engine reaches it: started by its main, which writes the reference file, and called
+     * over CORBA. It runs in this JVM (no timeout), so that the test's bean and the CRM stand-in are at hand.
+     */
+    static synchronized JavaServer javaServer() throws Exception
+    {
+        if(s_started == null)
+        {
+            Path ref = Files.createTempDirectory("javaserver").resolve("server.ior");
+            System.setProperty("refFile", ref.toString());
+            System.setProperty("javaServerTimeout", "0");
+            System.setProperty("numberOfThreads", "4");
+            Thread main = new Thread(() -> CRDB_JavaServerImpl.main(new String[0]));
+            main.setDaemon(true);
+            main.start();
+            for(int i = 0; i < 600 && !Files.exists(ref); i++)
+                Thread.sleep(100);
+            s_started = JavaServerHelper.narrow(ServiceMgrFactory.getServiceMgr().getORB().string_to_object(Files.readString(ref)));
+        }
+        return s_started;
+    }
 
     @BeforeAll
-    static void startServer()
+    static void startServer() throws Exception
     {
-        CRDB_JavaServerImpl.resources = ResourceBundle.getBundle("JavaServerRes");
-        server = new CRDB_JavaServerImpl(new File(System.getProperty("java.io.tmpdir"), "jbtest.ior").getPath(), 600);
-        server.setORB(ServiceMgrFactory.getServiceMgr().getORB());
+        server = javaServer();
         assertEquals(JavaServerError.JavaServerErr_NoError,
             server.initSession("com.dranetor.data.javabeans.CRDB_JavaBeansImpl", "JavaBeans", new JavaServerErrorInfoHolder()));
     }

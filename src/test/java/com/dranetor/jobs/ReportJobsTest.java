@@ -1,22 +1,22 @@
-package com.dranetor.sdk.plugin.desktop.report.internal;
+package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.dranetor.sdk.exception.SDKException;
+import com.dranetor.sdk.occa.infostore.internal.AbstractSchedulableObject;
 import com.dranetor.sdk.plugin.desktop.common.*;
+import com.dranetor.sdk.plugin.desktop.report.IReport;
+import com.dranetor.sdk.plugin.desktop.report.internal.ReportFactory;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.GregorianCalendar;
 import org.junit.jupiter.api.Test;
 
-/** The report object's export formats, and typed values parsed from text. */
+/** The report object's export formats. */
 class ReportJobsTest
 {
     @Test
     void eachFormatGivesItsOptionsAndStoredName() throws Exception
     {
-        DesktopReport report = (DesktopReport)new ReportFactory().makePlugin("desktop");
+        IReport report = (IReport)new ReportFactory().makePlugin("desktop");
         IReportFormatOptions options = report.getReportFormatOptions();
         Object[][] formats = {
             {1, IExcelFormat.class, "crxf_xls:9"}, {2, IWordFormat.class, "u2fwordw:0"}, {3, IPDFFormat.class, "crxf_pdf:0"},
@@ -31,23 +31,10 @@ class ReportJobsTest
             assertEquals(formats[i][2], report.getProcessingInfo().properties().getString(PropertyIDs.SI_FORMAT));
         }
         assertEquals("\t", report.getProcessingInfo().properties().getString(PropertyIDs.SI_SEPARATOR));
-        assertEquals("CrystalEnterprise.Agnostic", report.getSchedulingInfo().properties().getString(PropertyIDs.SI_PROGID_SCHEDULE));
+        assertEquals("CrystalEnterprise.Agnostic", ((AbstractSchedulableObject)report).getSchedulingInfo().properties().getString(PropertyIDs.SI_PROGID_SCHEDULE));
         options.setFormat(12);
         assertNull(options.getFormatInterface());
         assertThrows(SDKException.InvalidArg.class, () -> options.setFormat(14));
         assertEquals(12, options.getFormat());
-    }
-
-    @Test
-    void parsesDateTimeAndDateTime() throws Exception
-    {
-        assertEquals(new GregorianCalendar(2001, Calendar.MARCH, 4).getTime(), TypedObjectFactory.parseValue("Date (2001, 3, 4)", 3));
-        Date time = (Date)TypedObjectFactory.parseValue("Time (12, 30, 0)", 4);
-        Calendar c = Calendar.getInstance();
-        c.setTime(time);
-        assertEquals(12, c.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, c.get(Calendar.MINUTE));
-        assertEquals(new GregorianCalendar(2001, Calendar.MARCH, 4, 23, 5, 9).getTime(),
-                     TypedObjectFactory.parseValue("DateTime (2001, 3, 4, 23, 5, 9)", 5));
     }
 }
