@@ -10,8 +10,6 @@ import com.dranetor.sdk.occa.report.application.DataDefController;
 import com.dranetor.sdk.occa.report.application.DatabaseController;
 import com.dranetor.sdk.occa.report.application.FormulaFieldController;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
-import com.dranetor.sdk.occa.report.data.DataDefinition;
-import com.dranetor.sdk.occa.report.data.Database;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.FormulaField;
@@ -25,30 +23,15 @@ import com.dranetor.sdk.occa.report.data.Sort;
 import com.dranetor.sdk.occa.report.data.SortDirection;
 import com.dranetor.sdk.occa.report.data.SummaryField;
 import com.dranetor.sdk.occa.report.data.SummaryOperation;
-import com.dranetor.sdk.occa.report.definition.Area;
-import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
-import com.dranetor.sdk.occa.report.definition.ReportDefinition;
-import com.dranetor.sdk.occa.report.definition.Section;
-import com.dranetor.sdk.occa.report.document.ReportDocument;
 import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKFormulaFieldException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKParameterFieldException;
-import com.dranetor.standin.ras.ReportAppServer;
-import com.dranetor.xml.serialization.XMLObjectSerializer;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Path;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
-
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -57,82 +40,23 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class DataControllersTest
 {
-    private static ReportAppServer server;
-    private static Connection db;
+    @RegisterExtension
+    static final ReportServerFixture ras = new ReportServerFixture("CREATE TABLE SALES(ID INTEGER, REGION VARCHAR(20), AMOUNT DECIMAL(10, 2), SOLD DATE)",
+        "INSERT INTO SALES VALUES (1, 'North', 120.50, DATE '2024-01-05'), (2, 'South', 80.00, DATE '2024-02-11'),"
+        + " (3, 'North', 42.25, DATE '2024-03-20'), (4, 'East', 300.00, NULL)");
     @TempDir
     static Path dir;
 
-    @BeforeAll
-    static void start() throws Exception
+    /** A new document, with the standard areas, with the SALES rows added as a data source. */
+    private static ReportClientDocument salesDocument() throws Exception
     {
-        server = new ReportAppServer(0);
-        server.start();
-        db = DriverManager.getConnection("jdbc:h2:mem:sales");
-        try (Statement s = db.createStatement())
-        {
-            s.execute("CREATE TABLE SALES(ID INTEGER, REGION VARCHAR(20), AMOUNT DECIMAL(10, 2), SOLD DATE)");
-            s.execute("INSERT INTO SALES VALUES (1, 'North', 120.50, DATE '2024-01-05'), (2, 'South', 80.00, DATE '2024-02-11'),"
-                + " (3, 'North', 42.25, DATE '2024-03-20'), (4, 'East', 300.00, NULL)");
-        }
-    }
-
-    @AfterAll
-    static void stop() throws Exception
-    {
-        db.close();
-        server.close();
-    }
-
-    /** A new document, or one with the standard areas (opened from a file), with the SALES rows added as a data source. */
-    private static ReportClientDocument salesDocument(boolean areas) throws Exception
-    {
-        ReportClientDocument doc = new ReportClientDocument();
-        doc.setReportAppServer("127.0.0.1:" + server.getPort());
-        if (areas)
-            doc.open(standardReport(), 0);
-        else
-            doc.newDocument();
-        try (Statement s = db.createStatement())
-        {
-            doc.getDatabaseController().addDataSource(s.executeQuery("SELECT ID, REGION, AMOUNT, SOLD FROM SALES ORDER BY ID"));
-        }
-        return doc;
-    }
-
-    /** A report file with a report header, page header, details, page footer and report footer. */
-    private static String standardReport() throws Exception
-    {
-        ReportDefinition definition = new ReportDefinition();
-        AreaSectionKind[] kinds = {AreaSectionKind.reportHeader, AreaSectionKind.pageHeader, AreaSectionKind.detail,
-            AreaSectionKind.pageFooter, AreaSectionKind.reportFooter};
-        for (int i = 0; i < kinds.length; i++)
-        {
-            Area area = new Area();
-            area.setName("Area" + (i + 1));
-            area.setKind(kinds[i]);
-            Section section = new Section();
-            section.setName("Section" + (i + 1));
-            section.setKind(kinds[i]);
-            section.setHeight(250);
-            area.getSections().add(section);
-            definition.getAreas().add(area);
-        }
-        ReportDocument report = new ReportDocument();
-        report.setDatabase(new Database());
-        report.setDataDefinition(new DataDefinition());
-        report.setReportDefinition(definition);
-        File file = File.createTempFile("standard", ".rpt", dir.toFile());
-        try (OutputStream out = new FileOutputStream(file))
-        {
-            new XMLObjectSerializer().save(report, out);
-        }
-        return file.getPath();
+        return ras.newDocument("SELECT ID, REGION, AMOUNT, SOLD FROM SALES ORDER BY ID");
     }
 
     @Test
     void resultSetBecomesATableOnClientAndServer() throws Exception
     {
-        ReportClientDocument doc = salesDocument(false);
+        ReportClientDocument doc = salesDocument();
         DatabaseController controller = doc.getDatabaseController();
         assertEquals(1, controller.getDatabase().getTables().size());
         ITable table = controller.getDatabase().getTables().getTable(0);
@@ -159,22 +83,10 @@ class DataControllersTest
         return text.toString();
     }
 
-    /** The data definition as the server holds it: saved there and opened again. */
-    private static IDataDefinition onServer(ReportClientDocument doc, String name) throws Exception
-    {
-        doc.saveAs(name, dir.toString(), 0);
-        ReportClientDocument again = new ReportClientDocument();
-        again.setReportAppServer("127.0.0.1:" + server.getPort());
-        again.open(dir.resolve(name + ".rpt").toString(), 0);
-        IDataDefinition definition = again.getDataDefController().getDataDefinition();
-        again.close();
-        return definition;
-    }
-
     @Test
     void dataDefinitionEditsReadBackInOrderAndRemove() throws Exception
     {
-        ReportClientDocument doc = salesDocument(true);
+        ReportClientDocument doc = salesDocument();
         DataDefController ddc = doc.getDataDefController();
         IField region = ddc.findFieldByFormulaForm("{Reports.REGION}");
         IField amount = ddc.findFieldByFormulaForm("{Reports.AMOUNT}");
@@ -212,7 +124,7 @@ class DataControllersTest
         assertEquals(FieldValueType.stringField, area.getType());
         assertEquals("{@Area}", forms(dd.getFormulaFields()));
         assertEquals("{?Minimum}", forms(dd.getParameterFields()));
-        assertTrue(((IClone)dd).hasContent(onServer(doc, "added")));
+        assertTrue(((IClone)dd).hasContent(ras.onServer(doc, dir, "added")));
 
         // One of each goes; removing the formula also removes the group on it.
         ddc.getParameterFieldController().remove(minimum);
@@ -224,14 +136,14 @@ class DataControllersTest
         assertEquals("{Reports.AMOUNT}", forms(dd.getResultFields()));
         assertEquals("", dd.getRecordFilter().computeText());
         assertEquals(0, dd.getSorts().size() + dd.getGroups().size() + dd.getFormulaFields().size() + dd.getParameterFields().size());
-        assertTrue(((IClone)dd).hasContent(onServer(doc, "removed")));
+        assertTrue(((IClone)dd).hasContent(ras.onServer(doc, dir, "removed")));
         doc.close();
     }
 
     @Test
     void formulaErrorsComeBackMappedAndEmptyNamesAreRefused() throws Exception
     {
-        ReportClientDocument doc = salesDocument(false);
+        ReportClientDocument doc = salesDocument();
         DataDefController ddc = doc.getDataDefController();
         FormulaFieldController formulas = ddc.getFormulaFieldController();
         String parseError = SDKResourceManager.getString("Error_FormulaParseError", ddc.getProductLocale());

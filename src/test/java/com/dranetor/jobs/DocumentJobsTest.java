@@ -1,5 +1,7 @@
 package com.dranetor.jobs;
 
+import static com.dranetor.jobs.ReportServerFixture.read;
+import static com.dranetor.jobs.ReportServerFixture.written;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,7 +18,6 @@ import com.dranetor.sdk.occa.report.definition.IFieldObject;
 import com.dranetor.sdk.occa.report.definition.IReportDefinition;
 import com.dranetor.sdk.occa.report.document.SummaryInfo;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
-import com.dranetor.standin.ras.ReportAppServer;
 import com.dranetor.xml.serialization.XMLObjectSerializer;
 
 import java.io.ByteArrayInputStream;
@@ -25,18 +26,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.sql.Statement;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -45,49 +40,16 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class DocumentJobsTest
 {
-    private static ReportAppServer server;
-    private static Connection db;
+    @RegisterExtension
+    static final ReportServerFixture ras = new ReportServerFixture("CREATE TABLE ORDERS (REGION VARCHAR(20), AMOUNT INT)",
+        "INSERT INTO ORDERS VALUES ('East', 7), ('West', 3), ('East', 4)");
 
     @TempDir
     Path dir;
 
-    @BeforeAll
-    static void start() throws Exception
-    {
-        server = new ReportAppServer(0);
-        server.start();
-        db = DriverManager.getConnection("jdbc:h2:mem:documentjobs;DB_CLOSE_DELAY=-1");
-        try (Statement s = db.createStatement())
-        {
-            s.execute("CREATE TABLE ORDERS (REGION VARCHAR(20), AMOUNT INT)");
-            s.execute("INSERT INTO ORDERS VALUES ('East', 7), ('West', 3), ('East', 4)");
-        }
-    }
-
-    @AfterAll
-    static void stop() throws Exception
-    {
-        server.close();
-        db.close();
-    }
-
     private static ResultSet orders() throws Exception
     {
-        return db.createStatement().executeQuery("SELECT REGION, AMOUNT FROM ORDERS");
-    }
-
-    private static ReportClientDocument document() throws Exception
-    {
-        ReportClientDocument doc = new ReportClientDocument();
-        doc.setReportAppServer("127.0.0.1:" + server.getPort());
-        return doc;
-    }
-
-    private static ReportClientDocument open(String path) throws Exception
-    {
-        ReportClientDocument doc = document();
-        doc.open(path, 0);
-        return doc;
+        return ras.rows("SELECT REGION, AMOUNT FROM ORDERS");
     }
 
     private static String title(ReportClientDocument doc) throws Exception
@@ -102,28 +64,10 @@ class DocumentJobsTest
         doc.modifySummaryInfo(info);
     }
 
-    private static byte[] written(ReportClientDocument doc) throws Exception
-    {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes))
-        {
-            out.writeObject(doc);
-        }
-        return bytes.toByteArray();
-    }
-
-    private static ReportClientDocument read(byte[] state) throws Exception
-    {
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(state)))
-        {
-            return (ReportClientDocument)in.readObject();
-        }
-    }
-
     @Test
     void newDocumentTakesAGroupAndAFieldWithItsHeading() throws Exception
     {
-        ReportClientDocument doc = document();
+        ReportClientDocument doc = ras.document();
         doc.newDocument();
         doc.getDatabaseController().addDataSource(orders());
         DataDefController data = doc.getDataDefController();
@@ -134,7 +78,7 @@ class DocumentJobsTest
         doc.saveAs("layout", dir.toString(), 0);
         doc.close();
 
-        ReportClientDocument again = open(dir.resolve("layout.rpt").toString());
+        ReportClientDocument again = ras.open(dir.resolve("layout.rpt").toString());
         IReportDefinition saved = again.getReportDocument().getReportDefinition();
         assertEquals(1, again.getDataDefController().getDataDefinition().getGroups().size());
         assertEquals(AreaSectionKind.groupHeader, saved.getAreas().getArea(2).getKind());
@@ -148,19 +92,19 @@ class DocumentJobsTest
     @Test
     void reportFileKeepsSubreportsAndCustomFunctions() throws Exception
     {
-        ReportClientDocument sub = document();
+        ReportClientDocument sub = ras.document();
         sub.newDocument();
         sub.getDatabaseController().addDataSource(orders());
         sub.saveAs("regions", dir.toString(), 0);
         sub.close();
-        ReportClientDocument main = document();
+        ReportClientDocument main = ras.document();
         main.newDocument();
         main.getSubreportController().importSubreport("Regions", dir.resolve("regions.rpt").toString(),
             main.getReportDefController().findSectionByName("ReportHeaderSection1"));
         main.saveAs("main", dir.toString(), 0);
         main.close();
 
-        // The report file is a property bag as the project's serializer writes it; a custom function goes into it.
+        // The report file is a property bag as the project's serializer writes it; a custom function goes into it (no public call adds one).
         String path = dir.resolve("main.rpt").toString();
         PropertyBag file;
         try (InputStream in = new FileInputStream(path))
@@ -177,7 +121,7 @@ class DocumentJobsTest
             new XMLObjectSerializer().save(file, out);
         }
 
-        ReportClientDocument doc = open(path);
+        ReportClientDocument doc = ras.open(path);
         CustomFunctionController functions = doc.getCustomFunctionController();
         assertEquals("Function (x) x * 2", ((CustomFunction)functions.getCustomFunctions().get(0)).getText());
         CustomFunction changed = (CustomFunction)twice.clone(true);
@@ -186,7 +130,7 @@ class DocumentJobsTest
         doc.save();
         doc.close();
 
-        ReportClientDocument again = open(path);
+        ReportClientDocument again = ras.open(path);
         assertEquals("Function (x) x + x", ((CustomFunction)again.getCustomFunctionController().getCustomFunctions().get(0)).getText());
         assertEquals("AMOUNT", again.getSubreportController().getSubreportDatabase("Regions").getTables().getTable(0).getDataFields().getField(1).getName());
         again.close();
@@ -196,7 +140,7 @@ class DocumentJobsTest
     void saveAfterSaveAsWritesTheFileSavedTo() throws Exception
     {
         String folder = "rassdk://" + dir;
-        ReportClientDocument doc = document();
+        ReportClientDocument doc = ras.document();
         doc.newDocument();
         doc.saveAs("first", folder, 0);
         retitle(doc, "First");
@@ -209,7 +153,7 @@ class DocumentJobsTest
 
         for (String name : new String[] {"First", "Second"})
         {
-            ReportClientDocument again = open(folder + "/" + name.toLowerCase() + ".rpt");
+            ReportClientDocument again = ras.open(folder + "/" + name.toLowerCase() + ".rpt");
             assertEquals(name, title(again));
             again.close();
         }
@@ -218,7 +162,7 @@ class DocumentJobsTest
     @Test
     void stateOfANewDocumentIsWrittenAndRestored() throws Exception
     {
-        ReportClientDocument doc = document();
+        ReportClientDocument doc = ras.document();
         doc.newDocument();
         retitle(doc, "Unsaved");
 
@@ -231,7 +175,7 @@ class DocumentJobsTest
     @Test
     void documentSavedAsXmlLoadsOpen() throws Exception
     {
-        ReportClientDocument doc = document();
+        ReportClientDocument doc = ras.document();
         doc.newDocument();
         retitle(doc, "As XML");
         ByteArrayOutputStream xml = new ByteArrayOutputStream();
@@ -246,7 +190,7 @@ class DocumentJobsTest
     @Test
     void stateOfADocumentTheServerClosedIsNotRestored() throws Exception
     {
-        ReportClientDocument doc = document();
+        ReportClientDocument doc = ras.document();
         doc.newDocument();
         byte[] state = written(doc);
         doc.close();

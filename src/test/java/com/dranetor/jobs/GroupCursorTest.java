@@ -7,101 +7,55 @@ import com.dranetor.sdk.occa.report.application.DataDefController;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
 import com.dranetor.sdk.occa.report.application.RowsetController;
 import com.dranetor.sdk.occa.report.application.RowsetCursor;
-import com.dranetor.sdk.occa.report.data.DataDefinition;
-import com.dranetor.sdk.occa.report.data.Database;
 import com.dranetor.sdk.occa.report.data.FetchedRecordCountInfo;
 import com.dranetor.sdk.occa.report.data.Group;
 import com.dranetor.sdk.occa.report.data.GroupPath;
 import com.dranetor.sdk.occa.report.data.Record;
-import com.dranetor.sdk.occa.report.definition.Area;
-import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
-import com.dranetor.sdk.occa.report.definition.ReportDefinition;
-import com.dranetor.sdk.occa.report.definition.Section;
-import com.dranetor.sdk.occa.report.document.ReportDocument;
-import com.dranetor.standin.ras.ReportAppServer;
-import com.dranetor.xml.serialization.XMLObjectSerializer;
 
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** A rowset cursor over one group of a report grouped on two fields, against the report application server stand-in. */
 class GroupCursorTest
 {
+    @RegisterExtension
+    static final ReportServerFixture ras = new ReportServerFixture("CREATE TABLE ITEMS(ID INTEGER, NAME VARCHAR(20), KIND VARCHAR(10))",
+        "INSERT INTO ITEMS VALUES (1, 'grape', 'fruit'), (2, 'bread', 'bakery'), (3, 'apple', 'fruit'), (4, 'fig', 'fruit'), (5, 'cherry', 'fruit')");
+
     @Test
-    void aCursorOverOneGroupWalksItsRowsInBatches(@TempDir Path dir) throws Exception
+    void aCursorOverOneGroupWalksItsRowsInBatches() throws Exception
     {
-        ReportDefinition definition = new ReportDefinition();
-        for (AreaSectionKind kind : new AreaSectionKind[] {AreaSectionKind.pageHeader, AreaSectionKind.detail})
+        ReportClientDocument doc = ras.newDocument("SELECT ID, NAME, KIND FROM ITEMS");
+        DataDefController ddc = doc.getDataDefController();
+        ddc.getResultFieldController().add(-1, ddc.findFieldByFormulaForm("{Reports.ID}"));
+        for (String name : new String[] {"KIND", "NAME"})
         {
-            Area area = new Area();
-            area.setName("Area" + (definition.getAreas().size() + 1));
-            area.setKind(kind);
-            Section section = new Section();
-            section.setName("Section" + (definition.getAreas().size() + 1));
-            section.setKind(kind);
-            area.getSections().add(section);
-            definition.getAreas().add(area);
+            Group group = new Group();
+            group.setConditionField(ddc.findFieldByFormulaForm("{Reports." + name + "}"));
+            ddc.getGroupController().add(-1, group);
         }
-        ReportDocument report = new ReportDocument();
-        report.setDatabase(new Database());
-        report.setDataDefinition(new DataDefinition());
-        report.setReportDefinition(definition);
-        Path file = dir.resolve("groups.rpt");
-        try (OutputStream out = Files.newOutputStream(file))
+        RowsetController rowsets = doc.getRowsetController();
+        rowsets.setRowsetBatchSize(3);
+        GroupPath fruit = new GroupPath();
+        fruit.add("fruit");
+        RowsetCursor cursor = rowsets.createCursor(fruit, null);
+        // Above the innermost group a row holds the path's group field, then its record key (bread is key 0).
+        List<Object> rows = new ArrayList<Object>();
+        cursor.moveFirst();
+        do
         {
-            new XMLObjectSerializer().save(report, out);
+            Record record = cursor.getCurrentRecord();
+            rows.add(Arrays.asList(record.getValue(0), record.getValue(1)));
         }
-        ReportAppServer server = new ReportAppServer(0);
-        server.start();
-        try (Connection db = DriverManager.getConnection("jdbc:h2:mem:groupcursor"); Statement s = db.createStatement())
-        {
-            s.execute("CREATE TABLE ITEMS(ID INTEGER, NAME VARCHAR(20), KIND VARCHAR(10))");
-            s.execute("INSERT INTO ITEMS VALUES (1, 'grape', 'fruit'), (2, 'bread', 'bakery'), (3, 'apple', 'fruit'), (4, 'fig', 'fruit'), (5, 'cherry', 'fruit')");
-            ReportClientDocument doc = new ReportClientDocument();
-            doc.setReportAppServer("127.0.0.1:" + server.getPort());
-            doc.open(file.toString(), 0);
-            doc.getDatabaseController().addDataSource(s.executeQuery("SELECT ID, NAME, KIND FROM ITEMS"));
-            DataDefController ddc = doc.getDataDefController();
-            ddc.getResultFieldController().add(-1, ddc.findFieldByFormulaForm("{Reports.ID}"));
-            for (String name : new String[] {"KIND", "NAME"})
-            {
-                Group group = new Group();
-                group.setConditionField(ddc.findFieldByFormulaForm("{Reports." + name + "}"));
-                ddc.getGroupController().add(-1, group);
-            }
-            RowsetController rowsets = doc.getRowsetController();
-            rowsets.setRowsetBatchSize(3);
-            GroupPath fruit = new GroupPath();
-            fruit.add("fruit");
-            RowsetCursor cursor = rowsets.createCursor(fruit, null);
-            // Above the innermost group a row holds the path's group field, then its record key (bread is key 0).
-            List<Object> rows = new ArrayList<Object>();
-            cursor.moveFirst();
-            do
-            {
-                Record record = cursor.getCurrentRecord();
-                rows.add(Arrays.asList(record.getValue(0), record.getValue(1)));
-            }
-            while (cursor.moveNext());
-            assertEquals(Arrays.asList(Arrays.asList("fruit", 1), Arrays.asList("fruit", 2), Arrays.asList("fruit", 3), Arrays.asList("fruit", 4)), rows);
-            FetchedRecordCountInfo known = new FetchedRecordCountInfo();
-            assertEquals(4, cursor.getRecordCount(known));
-            assertTrue(known.getIsTotalRecordsKnown());
-            doc.close();
-        }
-        finally
-        {
-            server.close();
-        }
+        while (cursor.moveNext());
+        assertEquals(Arrays.asList(Arrays.asList("fruit", 1), Arrays.asList("fruit", 2), Arrays.asList("fruit", 3), Arrays.asList("fruit", 4)), rows);
+        FetchedRecordCountInfo known = new FetchedRecordCountInfo();
+        assertEquals(4, cursor.getRecordCount(known));
+        assertTrue(known.getIsTotalRecordsKnown());
+        doc.close();
     }
 }

@@ -7,43 +7,37 @@ import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import com.dranetor.sdk.occa.report.application.ReportAppSession;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
-import com.dranetor.standin.ras.ReportAppServer;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * A report application session against the stand-in server over TCP.
  */
 class ReportAppSessionTest
 {
+    @RegisterExtension
+    static final ReportServerFixture ras = new ReportServerFixture();
+
     @Test
     void initializeFillsTheSecurityContextFromTheServer() throws Exception
     {
-        ReportAppServer server = new ReportAppServer(0);
-        server.start();
-        try
-        {
-            String address = "127.0.0.1:" + server.getPort();
-            ReportAppSession session = new ReportAppSession();
-            session.setReportAppServer(address);
-            session.getSecurityContext().setUserName("alice");
-            session.initialize();
+        String address = ras.address();
+        ReportAppSession session = new ReportAppSession();
+        session.setReportAppServer(address);
+        session.getSecurityContext().setUserName("alice");
+        session.initialize();
 
-            // The context comes back in the bag beside the server's agent info, and now names the server.
-            assertEquals(address, session.getSecurityContext().getServerName());
-            assertEquals("alice", session.getSecurityContext().getUserName());
-            // Once initialized, the session refuses another server.
-            ReportSDKException e = assertThrows(ReportSDKException.class, () -> session.setReportAppServer("127.0.0.1:1"));
-            assertEquals(-2147215350, e.errorCode());
-        }
-        finally
-        {
-            server.close();
-        }
+        // The context comes back in the bag beside the server's agent info, and now names the server.
+        assertEquals(address, session.getSecurityContext().getServerName());
+        assertEquals("alice", session.getSecurityContext().getUserName());
+        // Once initialized, the session refuses another server.
+        ReportSDKException e = assertThrows(ReportSDKException.class, () -> session.setReportAppServer("127.0.0.1:1"));
+        assertEquals(-2147215350, e.errorCode());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dranetor.jobs;
 
+import static com.dranetor.jobs.ReportServerFixture.read;
+import static com.dranetor.jobs.ReportServerFixture.written;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -19,23 +21,18 @@ import com.dranetor.sdk.occa.report.document.SummaryInfo;
 import com.dranetor.sdk.occa.report.lib.IByteArray;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKClientDocException;
-import com.dranetor.standin.ras.ReportAppServer;
 import com.dranetor.xml.serialization.XMLObjectSerializer;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -44,30 +41,11 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ReportClientDocumentTest
 {
-    private static ReportAppServer server;
+    @RegisterExtension
+    static final ReportServerFixture ras = new ReportServerFixture();
 
     @TempDir
     Path dir;
-
-    @BeforeAll
-    static void startServer() throws Exception
-    {
-        server = new ReportAppServer(0);
-        server.start();
-    }
-
-    @AfterAll
-    static void stopServer() throws Exception
-    {
-        server.close();
-    }
-
-    private static ReportClientDocument document() throws Exception
-    {
-        ReportClientDocument doc = new ReportClientDocument();
-        doc.setReportAppServer("127.0.0.1:" + server.getPort());
-        return doc;
-    }
 
     private static SummaryInfo summary(String title, String author)
     {
@@ -88,6 +66,7 @@ class ReportClientDocumentTest
     /** An empty report file, a report document written by the project's serializer; its path. */
     private String reportFile(String name) throws Exception
     {
+        // Written by hand, not for areas (it has none): these tests open a file that the server did not write.
         ReportDocument report = new ReportDocument();
         report.setDatabase(new Database());
         report.setDataDefinition(new DataDefinition());
@@ -104,7 +83,7 @@ class ReportClientDocumentTest
     @Test
     void newDocumentSavedAsAFileKeepsItsSummaryInfo() throws Exception
     {
-        ReportClientDocument doc = document();
+        ReportClientDocument doc = ras.document();
         doc.newDocument();
         doc.modifySummaryInfo(summary("Sales", "alice"));
         doc.saveAs("sales", dir.toString(), 0);
@@ -112,8 +91,7 @@ class ReportClientDocumentTest
         doc.close();
         assertFalse(doc.isOpen());
 
-        ReportClientDocument again = document();
-        again.open(dir.resolve("sales.rpt").toString(), 0);
+        ReportClientDocument again = ras.open(dir.resolve("sales.rpt").toString());
         ISummaryInfo info = again.getReportDocument().getSummaryInfo();
         assertEquals("Sales", info.getTitle());
         assertEquals("alice", info.getAuthor());
@@ -125,8 +103,7 @@ class ReportClientDocumentTest
     void changedReportOptionsStayAfterSaveAndReopen() throws Exception
     {
         String path = "rassdk://" + reportFile("options.rpt");
-        ReportClientDocument doc = document();
-        doc.open(path, 0);
+        ReportClientDocument doc = ras.open(path);
         ReportOptions options = (ReportOptions)((ReportOptions)doc.getReportDocument().getReportOptions()).clone(true);
         options.setMaxNumOfRecords(50);
         options.setEnableSelectDistinctRecords(true);
@@ -136,8 +113,7 @@ class ReportClientDocumentTest
         assertFalse(doc.getIsModified());
         doc.close();
 
-        ReportClientDocument again = document();
-        again.open(path, 0);
+        ReportClientDocument again = ras.open(path);
         IReportOptions reopened = again.getReportDocument().getReportOptions();
         assertEquals(50, reopened.getMaxNumOfRecords());
         assertTrue(reopened.getEnableSelectDistinctRecords());
@@ -153,7 +129,7 @@ class ReportClientDocumentTest
         ReportClientDocument recorded;
         try
         {
-            recorded = document();
+            recorded = ras.document();
         }
         finally
         {
@@ -167,7 +143,7 @@ class ReportClientDocumentTest
         File[] logs = dir.toFile().listFiles((d, name) -> name.endsWith(".log"));
         assertEquals(1, logs.length);
 
-        ReportClientDocument player = document();
+        ReportClientDocument player = ras.document();
         player.newDocument();
         player.playBackRequests(logs[0].getPath(), "xml");
         player.close();
@@ -186,22 +162,12 @@ class ReportClientDocumentTest
     @Test
     void writtenStateReadsIntoANewDocument() throws Exception
     {
-        ReportClientDocument doc = document();
-        doc.open(reportFile("state.rpt"), 0);
+        ReportClientDocument doc = ras.open(reportFile("state.rpt"));
         ReportOptions options = (ReportOptions)((ReportOptions)doc.getReportDocument().getReportOptions()).clone(true);
         options.setRowsetBatchSize(7);
         doc.modifyReportOptions(options);
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes))
-        {
-            out.writeObject(doc);
-        }
-        ReportClientDocument copy;
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())))
-        {
-            copy = (ReportClientDocument)in.readObject();
-        }
+        ReportClientDocument copy = read(written(doc));
 
         assertTrue(copy.isOpen());
         assertEquals(doc.path(), copy.path());
@@ -218,7 +184,7 @@ class ReportClientDocumentTest
         // Read by the client (rassdk://) or by the server: both end in the invalid file path error.
         for (String path : new String[] {"rassdk://" + missing, missing})
         {
-            ReportClientDocument doc = document();
+            ReportClientDocument doc = ras.document();
             ReportSDKClientDocException e = assertThrows(ReportSDKClientDocException.class, () -> doc.open(path, 0));
             assertEquals(-2147215358, e.errorCode());
             assertFalse(doc.isOpen());

@@ -1,5 +1,7 @@
 package com.dranetor.jobs;
 
+import static com.dranetor.jobs.ReportServerFixture.read;
+import static com.dranetor.jobs.ReportServerFixture.written;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -13,8 +15,6 @@ import com.dranetor.sdk.occa.report.application.ReportDefController;
 import com.dranetor.sdk.occa.report.application.ReportObjectController;
 import com.dranetor.sdk.occa.report.application.SubreportController;
 import com.dranetor.sdk.occa.report.data.CustomFunction;
-import com.dranetor.sdk.occa.report.data.DataDefinition;
-import com.dranetor.sdk.occa.report.data.Database;
 import com.dranetor.sdk.occa.report.data.FormulaSyntax;
 import com.dranetor.sdk.occa.report.data.IDBField;
 import com.dranetor.sdk.occa.report.data.Group;
@@ -23,7 +23,6 @@ import com.dranetor.sdk.occa.report.data.IField;
 import com.dranetor.sdk.occa.report.data.ISummaryField;
 import com.dranetor.sdk.occa.report.data.SummaryField;
 import com.dranetor.sdk.occa.report.data.SummaryOperation;
-import com.dranetor.sdk.occa.report.definition.Area;
 import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
 import com.dranetor.sdk.occa.report.definition.ChartObject;
 import com.dranetor.sdk.occa.report.definition.FieldObject;
@@ -33,30 +32,15 @@ import com.dranetor.sdk.occa.report.definition.IReportObject;
 import com.dranetor.sdk.occa.report.definition.ISection;
 import com.dranetor.sdk.occa.report.definition.Paragraph;
 import com.dranetor.sdk.occa.report.definition.ParagraphTextElement;
-import com.dranetor.sdk.occa.report.definition.ReportDefinition;
 import com.dranetor.sdk.occa.report.definition.Section;
 import com.dranetor.sdk.occa.report.definition.TextObject;
-import com.dranetor.sdk.occa.report.document.ReportDocument;
 import com.dranetor.sdk.occa.report.lib.IStrings;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
-import com.dranetor.standin.ras.ReportAppServer;
-import com.dranetor.xml.serialization.XMLObjectSerializer;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -65,82 +49,18 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ReportDefinitionTest
 {
-    private static ReportAppServer server;
-    private static Connection db;
+    @RegisterExtension
+    static final ReportServerFixture ras = new ReportServerFixture("CREATE TABLE SALES (REGION VARCHAR(20), AMOUNT INT)",
+        "INSERT INTO SALES VALUES ('North', 10), ('South', 20), ('North', 5)");
 
     @TempDir
     Path dir;
 
-    @BeforeAll
-    static void start() throws Exception
-    {
-        server = new ReportAppServer(0);
-        server.start();
-        db = DriverManager.getConnection("jdbc:h2:mem:definition;DB_CLOSE_DELAY=-1");
-        try (Statement s = db.createStatement())
-        {
-            s.execute("CREATE TABLE SALES (REGION VARCHAR(20), AMOUNT INT)");
-            s.execute("INSERT INTO SALES VALUES ('North', 10), ('South', 20), ('North', 5)");
-        }
-    }
-
-    @AfterAll
-    static void stop() throws Exception
-    {
-        server.close();
-        db.close();
-    }
-
-    private static ResultSet rows(String sql) throws Exception
-    {
-        return db.createStatement().executeQuery(sql);
-    }
-
-    private static ReportClientDocument document() throws Exception
-    {
-        ReportClientDocument doc = new ReportClientDocument();
-        doc.setReportAppServer("127.0.0.1:" + server.getPort());
-        return doc;
-    }
-
-    /** A report file with report header, page header, details, page footer and report footer, one section each. */
-    private String reportFile(String name) throws Exception
-    {
-        ReportDefinition definition = new ReportDefinition();
-        String[] names = {"ReportHeader", "PageHeader", "Detail", "PageFooter", "ReportFooter"};
-        AreaSectionKind[] kinds = {AreaSectionKind.reportHeader, AreaSectionKind.pageHeader, AreaSectionKind.detail,
-            AreaSectionKind.pageFooter, AreaSectionKind.reportFooter};
-        for (int i = 0; i < names.length; i++)
-        {
-            Area area = new Area();
-            area.setName(names[i] + "Area1");
-            area.setKind(kinds[i]);
-            Section section = new Section();
-            section.setName(names[i] + "Section1");
-            section.setKind(kinds[i]);
-            section.setWidth(11000);
-            section.setHeight(i == 4 ? 4000 : 300);
-            area.getSections().add(section);
-            definition.getAreas().add(area);
-        }
-        ReportDocument report = new ReportDocument();
-        report.setDatabase(new Database());
-        report.setDataDefinition(new DataDefinition());
-        report.setReportDefinition(definition);
-        Path file = dir.resolve(name);
-        try (OutputStream out = new FileOutputStream(file.toFile()))
-        {
-            new XMLObjectSerializer().save(report, out);
-        }
-        return file.toString();
-    }
-
-    /** A document open on a new report file (a server-side path), with the SALES rows as its data source. */
+    /** A new document saved as a file of that name (a server-side path), with the SALES rows as its data source. */
     private ReportClientDocument open(String name) throws Exception
     {
-        ReportClientDocument doc = document();
-        doc.open(reportFile(name), 0);
-        doc.getDatabaseController().addDataSource(rows("SELECT REGION, AMOUNT FROM SALES"));
+        ReportClientDocument doc = ras.newDocument("SELECT REGION, AMOUNT FROM SALES");
+        doc.saveAs(name, dir.toString(), 0);
         return doc;
     }
 
@@ -148,26 +68,11 @@ class ReportDefinitionTest
     private static IReportDefinition savedDefinition(ReportClientDocument doc) throws Exception
     {
         doc.save();
-        ReportClientDocument again = document();
-        again.open(doc.path(), 0);
+        ReportClientDocument again = ras.open(doc.path());
         doc.close();
         IReportDefinition definition = again.getReportDocument().getReportDefinition();
         again.close();
         return definition;
-    }
-
-    /** A second client document on the same server document, from the first one's written state. */
-    private static ReportClientDocument copyOf(ReportClientDocument doc) throws Exception
-    {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ObjectOutputStream out = new ObjectOutputStream(bytes))
-        {
-            out.writeObject(doc);
-        }
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())))
-        {
-            return (ReportClientDocument)in.readObject();
-        }
     }
 
     private static TextObject text(String name, String value)
@@ -189,7 +94,7 @@ class ReportDefinitionTest
     @Test
     void sectionObjectsMovesAndFormatsShowInTheSavedDefinition() throws Exception
     {
-        ReportClientDocument doc = open("layout.rpt");
+        ReportClientDocument doc = open("layout");
         ReportDefController def = doc.getReportDefController();
         Section section = new Section();
         section.setName("DetailSection2");
@@ -237,7 +142,7 @@ class ReportDefinitionTest
     @Test
     void chartOnASummaryKeepsItsChangedStyle() throws Exception
     {
-        ReportClientDocument doc = open("chart.rpt");
+        ReportClientDocument doc = open("chart");
         ReportDefController def = doc.getReportDefController();
         IDatabase database = doc.getDatabaseController().getDatabase();
         ChartObject chart = new ChartObject();
@@ -274,13 +179,11 @@ class ReportDefinitionTest
     @Test
     void importedSubreportIsListedAndItsDataSourceChanges() throws Exception
     {
-        ReportClientDocument file = document();
-        file.newDocument();
-        file.getDatabaseController().addDataSource(rows("SELECT REGION, AMOUNT FROM SALES"));
+        ReportClientDocument file = ras.newDocument("SELECT REGION, AMOUNT FROM SALES");
         file.saveAs("regions", dir.toString(), 0);
         file.close();
 
-        ReportClientDocument doc = open("main.rpt");
+        ReportClientDocument doc = open("main");
         ISection header = doc.getReportDefController().findSectionByName("ReportHeaderSection1");
         SubreportController subreports = doc.getSubreportController();
         ISubreportClientDocument imported = subreports.importSubreport("Regions", dir.resolve("regions.rpt").toString(), header);
@@ -288,10 +191,10 @@ class ReportDefinitionTest
         assertEquals(1, names.size());
         assertEquals("Regions", names.get(0));
         assertEquals("AMOUNT", imported.getDatabaseController().getDatabase().getTables().getTable(0).getDataFields().getField(1).getName());
-        imported.getDatabaseController().setDataSource(rows("SELECT REGION, AMOUNT * 2 AS DOUBLED FROM SALES"), "Reports", "Reports");
+        imported.getDatabaseController().setDataSource(ras.rows("SELECT REGION, AMOUNT * 2 AS DOUBLED FROM SALES"), "Reports", "Reports");
 
         // A second client on the same document opens the subreport's document from the server.
-        ReportClientDocument copy = copyOf(doc);
+        ReportClientDocument copy = read(written(doc));
         IDatabase changed = copy.getSubreportController().getSubreportDatabase("Regions");
         assertEquals("DOUBLED", changed.getTables().getTable(0).getDataFields().getField(1).getName());
         assertNotNull(copy.getReportDefController().findObjectByName("Subreport1"));
@@ -301,8 +204,8 @@ class ReportDefinitionTest
     @Test
     void changingACustomFunctionOfAnUnknownNameIsRefused() throws Exception
     {
-        ReportClientDocument doc = document();
-        doc.open(reportFile("functions.rpt"), 0);
+        ReportClientDocument doc = ras.document();
+        doc.newDocument();
         CustomFunction function = new CustomFunction();
         function.setName("Thrice");
         function.setText("Function (x) x * 3");
@@ -316,7 +219,7 @@ class ReportDefinitionTest
     @Test
     void removingAnObjectOfAnUnknownNameIsRefused() throws Exception
     {
-        ReportClientDocument doc = open("remove.rpt");
+        ReportClientDocument doc = open("remove");
         ReportDefController def = doc.getReportDefController();
         def.getReportObjectController().add(text("Kept", "kept"), def.findSectionByName("ReportHeaderSection1"), -1);
         ReportSDKException e = assertThrows(ReportSDKException.class, () -> def.getReportObjectController().remove(text("Missing", "missing")));

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dranetor.sdk.occa.report.application.DataDefController;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
 import com.dranetor.sdk.occa.report.application.SummaryFieldController;
-import com.dranetor.sdk.occa.report.data.DataDefinition;
-import com.dranetor.sdk.occa.report.data.Database;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.Group;
 import com.dranetor.sdk.occa.report.data.IDataDefinition;
@@ -18,31 +16,18 @@ import com.dranetor.sdk.occa.report.data.ParameterField;
 import com.dranetor.sdk.occa.report.data.SortDirection;
 import com.dranetor.sdk.occa.report.data.SummaryField;
 import com.dranetor.sdk.occa.report.data.SummaryOperation;
-import com.dranetor.sdk.occa.report.definition.Area;
-import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
-import com.dranetor.sdk.occa.report.definition.ReportDefinition;
-import com.dranetor.sdk.occa.report.definition.Section;
-import com.dranetor.sdk.occa.report.document.ReportDocument;
 import com.dranetor.sdk.occa.report.reportsource.IPageRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.ReportStateInfo;
 import com.dranetor.sdk.occa.report.reportsource.RequestContext;
 import com.dranetor.sdk.occa.report.reportsource.SortInfo;
 import com.dranetor.sdk.occa.report.reportsource.SortInfos;
-import com.dranetor.standin.ras.ReportAppServer;
-import com.dranetor.xml.serialization.XMLObjectSerializer;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -51,76 +36,16 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class SummaryGroupParameterJobsTest
 {
-    private static ReportAppServer server;
-    private static Connection db;
+    @RegisterExtension
+    static final ReportServerFixture ras = new ReportServerFixture("CREATE TABLE VISITS(ID INTEGER, TOWN VARCHAR(20), GUESTS INTEGER)",
+        "INSERT INTO VISITS VALUES (1, 'Arden', 4), (2, 'Coldby', 7), (3, 'Brisk', 2), (4, 'Arden', 5)");
     @TempDir
     static Path dir;
 
-    @BeforeAll
-    static void start() throws Exception
-    {
-        server = new ReportAppServer(0);
-        server.start();
-        db = DriverManager.getConnection("jdbc:h2:mem:jobs17");
-        try (Statement s = db.createStatement())
-        {
-            s.execute("CREATE TABLE VISITS(ID INTEGER, TOWN VARCHAR(20), GUESTS INTEGER)");
-            s.execute("INSERT INTO VISITS VALUES (1, 'Arden', 4), (2, 'Coldby', 7), (3, 'Brisk', 2), (4, 'Arden', 5)");
-        }
-    }
-
-    @AfterAll
-    static void stop() throws Exception
-    {
-        db.close();
-        server.close();
-    }
-
-    /** A document opened from a report file with report and page headers and footers, over the VISITS rows. */
+    /** A new document, with report and page headers and footers, over the VISITS rows. */
     private static ReportClientDocument visits() throws Exception
     {
-        ReportDefinition definition = new ReportDefinition();
-        for (AreaSectionKind kind : new AreaSectionKind[] {AreaSectionKind.reportHeader, AreaSectionKind.pageHeader,
-            AreaSectionKind.detail, AreaSectionKind.pageFooter, AreaSectionKind.reportFooter})
-        {
-            Area area = new Area();
-            area.setName("Area" + kind.value());
-            area.setKind(kind);
-            Section section = new Section();
-            section.setName("Section" + kind.value());
-            section.setKind(kind);
-            area.getSections().add(section);
-            definition.getAreas().add(area);
-        }
-        ReportDocument report = new ReportDocument();
-        report.setDatabase(new Database());
-        report.setDataDefinition(new DataDefinition());
-        report.setReportDefinition(definition);
-        Path file = Files.createTempFile(dir, "visits", ".rpt");
-        try (OutputStream out = Files.newOutputStream(file))
-        {
-            new XMLObjectSerializer().save(report, out);
-        }
-        ReportClientDocument doc = new ReportClientDocument();
-        doc.setReportAppServer("127.0.0.1:" + server.getPort());
-        doc.open(file.toString(), 0);
-        try (Statement s = db.createStatement())
-        {
-            doc.getDatabaseController().addDataSource(s.executeQuery("SELECT ID, TOWN, GUESTS FROM VISITS"));
-        }
-        return doc;
-    }
-
-    /** The data definition as the server holds it: saved there and opened again. */
-    private static IDataDefinition onServer(ReportClientDocument doc, String name) throws Exception
-    {
-        doc.saveAs(name, dir.toString(), 0);
-        ReportClientDocument again = new ReportClientDocument();
-        again.setReportAppServer("127.0.0.1:" + server.getPort());
-        again.open(dir.resolve(name + ".rpt").toString(), 0);
-        IDataDefinition definition = again.getDataDefController().getDataDefinition();
-        again.close();
-        return definition;
+        return ras.newDocument("SELECT ID, TOWN, GUESTS FROM VISITS");
     }
 
     private static SummaryField summary(IField field, SummaryOperation operation)
@@ -145,13 +70,13 @@ class SummaryGroupParameterJobsTest
 
         summaries.modifySummaryField(0, summary(guests, SummaryOperation.count));
         assertEquals("Count ({Reports.GUESTS})", dd.getSummaryFields().getField(0).getFormulaForm());
-        IDataDefinition saved = onServer(doc, "counted");
+        IDataDefinition saved = ras.onServer(doc, dir, "counted");
         assertEquals(1, saved.getSummaryFields().size());
         assertEquals("Count ({Reports.GUESTS})", saved.getSummaryFields().getField(0).getFormulaForm());
 
         summaries.remove(0);
         assertEquals(0, dd.getSummaryFields().size());
-        saved = onServer(doc, "uncounted");
+        saved = ras.onServer(doc, dir, "uncounted");
         assertEquals(0, saved.getSummaryFields().size());
         assertEquals(1, saved.getResultFields().size());
         doc.close();
@@ -188,7 +113,7 @@ class SummaryGroupParameterJobsTest
         ddc.getGroupController().add(-1, group);
         IDataDefinition dd = ddc.getDataDefinition();
         assertEquals("{Reports.TOWN}", dd.getSorts().getSort(0).getSortField().getFormulaForm());
-        assertEquals("{Reports.TOWN}", onServer(doc, "grouped").getSorts().getSort(0).getSortField().getFormulaForm());
+        assertEquals("{Reports.TOWN}", ras.onServer(doc, dir, "grouped").getSorts().getSort(0).getSortField().getFormulaForm());
 
         SortInfo descending = new SortInfo();
         descending.setGroupNumber(0);
@@ -212,7 +137,7 @@ class SummaryGroupParameterJobsTest
         ddc.getParameterFieldController().add(least);
         ddc.getParameterFieldController().setCurrentValue("", "Least", 3.0);
         IParameterField client = (IParameterField)ddc.getDataDefinition().getParameterFields().getField(0);
-        IParameterField saved = (IParameterField)onServer(doc, "least").getParameterFields().getField(0);
+        IParameterField saved = (IParameterField)ras.onServer(doc, dir, "least").getParameterFields().getField(0);
         for (IParameterField field : new IParameterField[] {client, saved})
         {
             assertEquals(1, field.getCurrentValues().size());

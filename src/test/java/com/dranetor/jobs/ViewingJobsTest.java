@@ -10,8 +10,6 @@ import com.dranetor.sdk.occa.report.application.DataDefController;
 import com.dranetor.sdk.occa.report.application.PrintOutputController;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
 import com.dranetor.sdk.occa.report.application.SearchResultCursor;
-import com.dranetor.sdk.occa.report.data.DataDefinition;
-import com.dranetor.sdk.occa.report.data.Database;
 import com.dranetor.sdk.occa.report.data.FieldValueType;
 import com.dranetor.sdk.occa.report.data.Fields;
 import com.dranetor.sdk.occa.report.data.Filter;
@@ -22,11 +20,6 @@ import com.dranetor.sdk.occa.report.data.ParameterField;
 import com.dranetor.sdk.occa.report.data.ParameterFieldDiscreteValue;
 import com.dranetor.sdk.occa.report.data.RowsetMetaData;
 import com.dranetor.sdk.occa.report.data.Values;
-import com.dranetor.sdk.occa.report.definition.Area;
-import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
-import com.dranetor.sdk.occa.report.definition.ReportDefinition;
-import com.dranetor.sdk.occa.report.definition.Section;
-import com.dranetor.sdk.occa.report.document.ReportDocument;
 import com.dranetor.sdk.occa.report.lib.PropertyBag;
 import com.dranetor.sdk.occa.report.lib.ReportSDKPrinterException;
 import com.dranetor.sdk.occa.report.reportsource.DestinationPageInfo;
@@ -39,22 +32,15 @@ import com.dranetor.sdk.occa.report.reportsource.SearchMode;
 import com.dranetor.sdk.prompting.IPromptEngine;
 import com.dranetor.sdk.prompting.IPromptingResult;
 import com.dranetor.sdk.prompting.PromptingException;
-import com.dranetor.standin.ras.ReportAppServer;
-import com.dranetor.xml.serialization.XMLObjectSerializer;
 
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -64,46 +50,18 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ViewingJobsTest
 {
-    private static ReportAppServer server;
-    private static Connection db;
+    @RegisterExtension
+    static final ReportServerFixture ras = new ReportServerFixture("CREATE TABLE PLANTS(ID INTEGER, NAME VARCHAR(20), BED VARCHAR(10), HEIGHT DOUBLE)",
+        "INSERT INTO PLANTS VALUES (1, 'aster', 'north', 40), (2, 'basil', 'south', 25), (3, 'crocus', 'north', 10),"
+        + " (4, 'dahlia', 'south', 90), (5, 'fern', 'north', 60)");
 
     @TempDir
     Path dir;
 
-    @BeforeAll
-    static void start() throws Exception
-    {
-        server = new ReportAppServer(0);
-        server.start();
-        db = DriverManager.getConnection("jdbc:h2:mem:viewingjobs");
-        try (Statement s = db.createStatement())
-        {
-            s.execute("CREATE TABLE PLANTS(ID INTEGER, NAME VARCHAR(20), BED VARCHAR(10), HEIGHT DOUBLE)");
-            s.execute("INSERT INTO PLANTS VALUES (1, 'aster', 'north', 40), (2, 'basil', 'south', 25), (3, 'crocus', 'north', 10),"
-                + " (4, 'dahlia', 'south', 90), (5, 'fern', 'north', 60)");
-        }
-    }
-
-    @AfterAll
-    static void stop() throws Exception
-    {
-        db.close();
-        server.close();
-    }
-
-    /** A document over the PLANTS rows with ID and NAME as result fields; from a report file with areas, grouped by BED. */
+    /** A new document over the PLANTS rows with ID and NAME as result fields; grouped by BED. */
     private ReportClientDocument plants(boolean grouped) throws Exception
     {
-        ReportClientDocument doc = new ReportClientDocument();
-        doc.setReportAppServer("127.0.0.1:" + server.getPort());
-        if (grouped)
-            doc.open(reportWithAreas(), 0);
-        else
-            doc.newDocument();
-        try (Statement s = db.createStatement())
-        {
-            doc.getDatabaseController().addDataSource(s.executeQuery("SELECT ID, NAME, BED, HEIGHT FROM PLANTS"));
-        }
+        ReportClientDocument doc = ras.newDocument("SELECT ID, NAME, BED, HEIGHT FROM PLANTS");
         DataDefController ddc = doc.getDataDefController();
         for (String name : new String[] {"ID", "NAME"})
             ddc.getResultFieldController().add(-1, ddc.findFieldByFormulaForm("{Reports." + name + "}"));
@@ -114,33 +72,6 @@ class ViewingJobsTest
             ddc.getGroupController().add(-1, group);
         }
         return doc;
-    }
-
-    /** A report file with the page header and detail areas that groups need. */
-    private String reportWithAreas() throws Exception
-    {
-        ReportDefinition definition = new ReportDefinition();
-        for (AreaSectionKind kind : new AreaSectionKind[] {AreaSectionKind.pageHeader, AreaSectionKind.detail})
-        {
-            Area area = new Area();
-            area.setName("Area" + (definition.getAreas().size() + 1));
-            area.setKind(kind);
-            Section section = new Section();
-            section.setName("Section" + (definition.getAreas().size() + 1));
-            section.setKind(kind);
-            area.getSections().add(section);
-            definition.getAreas().add(area);
-        }
-        ReportDocument report = new ReportDocument();
-        report.setDatabase(new Database());
-        report.setDataDefinition(new DataDefinition());
-        report.setReportDefinition(definition);
-        Path file = dir.resolve("plants.rpt");
-        try (OutputStream out = Files.newOutputStream(file))
-        {
-            new XMLObjectSerializer().save(report, out);
-        }
-        return file.toString();
     }
 
     private static IFindTextRequestContext findText(String text, int pageNumber, SearchMode direction)

@@ -25,22 +25,17 @@ import com.dranetor.sdk.occa.report.lib.ReportSDKServerException;
 import com.dranetor.sdk.occa.report.reportsource.IPageRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.IReportSource;
 import com.dranetor.sdk.occa.report.reportsource.RequestContext;
-import com.dranetor.standin.ras.ReportAppServer;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -49,43 +44,18 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ViewingTest
 {
-    private static ReportAppServer server;
-    private static Connection db;
+    @RegisterExtension
+    static final ReportServerFixture ras = new ReportServerFixture("CREATE TABLE ITEMS(ID INTEGER, NAME VARCHAR(20), KIND VARCHAR(10), PRICE DOUBLE)",
+        "INSERT INTO ITEMS VALUES (1, 'apple', 'fruit', 1.5), (2, 'bread', 'bakery', 3.0), (3, 'cherry', 'fruit', 6.0),"
+        + " (4, 'donut', 'bakery', 2.0), (5, 'elderberry', 'fruit', 8.5), (6, 'fig', 'fruit', 4.0), (7, 'grape', 'fruit', 2.5)");
 
     @TempDir
     Path dir;
 
-    @BeforeAll
-    static void start() throws Exception
-    {
-        server = new ReportAppServer(0);
-        server.start();
-        db = DriverManager.getConnection("jdbc:h2:mem:viewing");
-        try (Statement s = db.createStatement())
-        {
-            s.execute("CREATE TABLE ITEMS(ID INTEGER, NAME VARCHAR(20), KIND VARCHAR(10), PRICE DOUBLE)");
-            s.execute("INSERT INTO ITEMS VALUES (1, 'apple', 'fruit', 1.5), (2, 'bread', 'bakery', 3.0), (3, 'cherry', 'fruit', 6.0),"
-                + " (4, 'donut', 'bakery', 2.0), (5, 'elderberry', 'fruit', 8.5), (6, 'fig', 'fruit', 4.0), (7, 'grape', 'fruit', 2.5)");
-        }
-    }
-
-    @AfterAll
-    static void stop() throws Exception
-    {
-        db.close();
-        server.close();
-    }
-
     /** A new document over the ITEMS rows, with ID, NAME and PRICE as result fields. */
     private static ReportClientDocument items() throws Exception
     {
-        ReportClientDocument doc = new ReportClientDocument();
-        doc.setReportAppServer("127.0.0.1:" + server.getPort());
-        doc.newDocument();
-        try (Statement s = db.createStatement())
-        {
-            doc.getDatabaseController().addDataSource(s.executeQuery("SELECT ID, NAME, KIND, PRICE FROM ITEMS"));
-        }
+        ReportClientDocument doc = ras.newDocument("SELECT ID, NAME, KIND, PRICE FROM ITEMS");
         DataDefController ddc = doc.getDataDefController();
         for (String name : new String[] {"ID", "NAME", "PRICE"})
             ddc.getResultFieldController().add(-1, ddc.findFieldByFormulaForm("{Reports." + name + "}"));
@@ -183,7 +153,7 @@ class ViewingTest
     {
         ReportClientDocument doc = items();
         ReportAppSession session = new ReportAppSession();
-        session.setReportAppServer("127.0.0.1:" + server.getPort());
+        session.setReportAppServer(ras.address());
         session.initialize();
         ConnectionDirManager directory = (ConnectionDirManager)session.createService(ConnectionDirManager.class.getName());
         directory.open(0, 0);
