@@ -833,7 +833,6 @@ public class ViewingRequests
         return result(0, bag);
     }
 
-    /** The index of the group on the sort's field, or -1 (a detail sort). */
     /** The direction of the group's sort (the sort at the group's position on its field), else ascending. */
     private static SortDirection groupDirection(IDataDefinition definition, int g)
     {
@@ -841,6 +840,7 @@ public class ViewingRequests
         return g < sorts.size() && groupOf(definition, sorts.getSort(g)) == g ? sorts.getSort(g).getDirection() : SortDirection.ascendingOrder;
     }
 
+    /** The index of the group on the sort's field, or -1 (a detail sort). */
     private static int groupOf(IDataDefinition definition, ISort sort)
     {
         for (int g = 0; g < definition.getGroups().size(); g++)
