@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * STAND-IN data of the central management server: its cluster and version, the shared secret of
@@ -203,26 +204,26 @@ class CmsData
     }
 
     /**
-     * The user's right on the object: denied when the user or one of the user's groups is denied
-     * it, else granted when one of them is granted it, else null (no value).
-     * right.OBJECT.PRINCIPAL.RIGHT = true | false
+     * The right of the principals (a user and the user's groups, or one principal) on the object:
+     * denied when one of them is denied it, else granted when one of them is granted it, else null
+     * (no value). right.OBJECT.PRINCIPAL.RIGHT = true | false
      */
-    Boolean right(String user, String objectID, int rightID)
+    Boolean right(List principals, String objectID, int rightID)
     {
-        List values = rightValues(user, objectID, rightID);
+        List values = rightValues(principals, objectID, rightID);
         if(values.contains("false"))
             return Boolean.FALSE;
         return values.contains("true") ? Boolean.TRUE : null;
     }
 
     /**
-     * The user's numeric right on the object: the lowest and the highest whole number that the
-     * user and the user's groups are given, or null (no value).
+     * The principals' numeric right on the object: the lowest and the highest whole number that
+     * they are given, or null (no value).
      */
-    int[] numericRight(String user, String objectID, int rightID)
+    int[] numericRight(List principals, String objectID, int rightID)
     {
         int[] range = null;
-        for(Iterator it = rightValues(user, objectID, rightID).iterator(); it.hasNext();)
+        for(Iterator it = rightValues(principals, objectID, rightID).iterator(); it.hasNext();)
         {
             int value;
             try
@@ -238,22 +239,44 @@ class CmsData
         return range;
     }
 
-    /** The user's string right on the object: the values of the user and the user's groups, or null (no value). */
-    String[] stringRight(String user, String objectID, int rightID)
+    /** The principals' string right on the object: their values, or null (no value). */
+    String[] stringRight(List principals, String objectID, int rightID)
     {
-        List values = rightValues(user, objectID, rightID);
+        List values = rightValues(principals, objectID, rightID);
         return values.isEmpty() ? null : (String[])values.toArray(new String[values.size()]);
     }
 
-    /** The values of right.OBJECT.PRINCIPAL.RIGHT for the user, then for each of the user's groups. */
-    private List rightValues(String user, String objectID, int rightID)
+    /** The user's principal id, then the ids of the user's groups. */
+    List principalsOf(String user)
     {
         String[] u = user(user);
         List principals = new ArrayList();
         principals.add(u[1]);
-        String[] groups = u[4].split(",");
-        for(int i = 0; i < groups.length; i++)
-            principals.add(groups[i].trim());
+        principals.addAll(groupsOf(u[1]));
+        return principals;
+    }
+
+    /** The groups of the user with this principal id; none for a group. */
+    List groupsOf(String principal)
+    {
+        List groups = new ArrayList();
+        for(Iterator it = m_file.stringPropertyNames().iterator(); it.hasNext();)
+        {
+            String key = (String)it.next();
+            String[] u = key.startsWith("user.") ? user(key.substring(5)) : null;
+            if(u != null && u[1].equals(principal))
+            {
+                String[] ids = u[4].split(",");
+                for(int i = 0; i < ids.length; i++)
+                    groups.add(ids[i].trim());
+            }
+        }
+        return groups;
+    }
+
+    /** The values of right.OBJECT.PRINCIPAL.RIGHT for each of the principals. */
+    private List rightValues(List principals, String objectID, int rightID)
+    {
         List values = new ArrayList();
         for(Iterator it = principals.iterator(); it.hasNext();)
         {
@@ -262,6 +285,40 @@ class CmsData
                 values.add(value);
         }
         return values;
+    }
+
+    /** Gives the principal the right on the object (value), or takes it away (null), while the stand-in runs. */
+    void setRight(String objectID, String principal, int rightID, String value)
+    {
+        String key = "right." + objectID + "." + principal + "." + rightID;
+        if(value == null)
+            m_file.remove(key);
+        else
+            m_file.setProperty(key, value);
+    }
+
+    /** The rights held on the object: {principal id, right id, value} for each right.OBJECT.PRINCIPAL.RIGHT. */
+    List rightsOn(String objectID)
+    {
+        List rights = new ArrayList();
+        String prefix = "right." + objectID + ".";
+        for(Iterator it = new TreeSet(m_file.stringPropertyNames()).iterator(); it.hasNext();)
+        {
+            String key = (String)it.next();
+            if(key.startsWith(prefix))
+            {
+                String[] ids = key.substring(prefix.length()).split("\\.");
+                rights.add(new String[] {ids[0], ids[1], m_file.getProperty(key)});
+            }
+        }
+        return rights;
+    }
+
+    /** customrights.OBJECT = the prog ids (comma separated) of the plug-ins with custom rights on the object. */
+    String[] customRights(String objectID)
+    {
+        String ids = m_file.getProperty("customrights." + objectID, "");
+        return ids.length() == 0 ? new String[0] : ids.split(",");
     }
 
     /**

@@ -6,15 +6,30 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoObjectWireIteratorE
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoStoreEx3POA;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.InfoWireObjects3Holder;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmLoadCacheBoolOutStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmLoadCacheDWordOutStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmLoadCacheExplicitBoolOutStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmLoadCacheExplicitBoolSeqElem;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmLoadCacheExplicitDWordOutStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmLoadCacheExplicitDWordSeqElem;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmLoadCacheInStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmLoadCacheStringOutStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmRightInfoOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchInChunk;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchOutChunk;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchOutStreamHolder;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.CallFailureOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.CallKind;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.GrantRightBoolInStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.GrantRightDWordInStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.GrantRightStringInStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.LoadCacheBoolOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.LoadCacheDWordOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.LoadCacheInStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.LoadCacheStringOutStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.PrincipalsOutStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.ProgIdsWithCustomRightsOutStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.RemoveRightInStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.RightInfoOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.LogonPOA;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.LogonResult;
@@ -23,7 +38,12 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
 import org.omg.CORBA.BooleanHolder;
 import org.omg.PortableServer.Servant;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * STAND-IN services of the central management server over CmsData: "Logon" (by user and
@@ -171,50 +191,152 @@ class EnterpriseServices
         }
 
         /**
-         * Bool, numeric and string rights are answered from the data file (a value or no value);
-         * other requests fail.
+         * Answers rights requests from the data file, in the order of the requests: the user's
+         * bool, numeric and string rights (a value or no value); a principal's (the principal
+         * variants) as four answers, its own value, then the values of its groups (the parent-group
+         * variants; the stand-in keeps no rights inherited from parent objects, so those variants
+         * have no value); the principals that hold rights on an object, their explicit bool and
+         * numeric rights, and the prog ids with custom rights on it. Grants and removals change
+         * the data while the stand-in runs and add no answer.
          */
         public void Process(BatchInChunk[] input, BatchOutStreamHolder output) throws oca_abuse
         {
-            String user = m_data.userOf(m_session);
-            output.value = new BatchOutChunk[input.length];
+            List user = m_data.principalsOf(m_data.userOf(m_session));
+            List answers = new ArrayList();
             for(int i = 0; i < input.length; i++)
             {
+                BatchInChunk in = input[i];
                 BatchOutChunk out = new BatchOutChunk();
-                int kind = input[i].discriminator().value();
-                if(kind == CallKind._CallLoadCacheBool)
+                switch(in.discriminator().value())
                 {
-                    LoadCacheInStruct in = input[i].LoadCacheBool();
-                    Boolean right = m_data.right(user, in.ObjectID, in.RightID);
-                    if(right == null)
-                        out.RightInfo(new RightInfoOutStruct(1));
-                    else
-                        out.LoadCacheBool(new LoadCacheBoolOutStruct(right.booleanValue()));
+                    case CallKind._CallLoadCacheBool:
+                    {
+                        LoadCacheInStruct load = in.LoadCacheBool();
+                        Boolean right = m_data.right(user, load.ObjectID, load.RightID);
+                        if(right == null)
+                            out.RightInfo(new RightInfoOutStruct(1));
+                        else
+                            out.LoadCacheBool(new LoadCacheBoolOutStruct(right.booleanValue()));
+                        break;
+                    }
+                    case CallKind._CallLoadCacheDWord:
+                    {
+                        LoadCacheInStruct load = in.LoadCacheDWord();
+                        int[] range = m_data.numericRight(user, load.ObjectID, load.RightID);
+                        if(range == null)
+                            out.RightInfo(new RightInfoOutStruct(1));
+                        else
+                            out.LoadCacheDWord(new LoadCacheDWordOutStruct(range[0], range[1]));
+                        break;
+                    }
+                    case CallKind._CallLoadCacheString:
+                    {
+                        LoadCacheInStruct load = in.LoadCacheString();
+                        String[] values = m_data.stringRight(user, load.ObjectID, load.RightID);
+                        if(values == null)
+                            out.RightInfo(new RightInfoOutStruct(1));
+                        else
+                            out.LoadCacheString(new LoadCacheStringOutStruct(values));
+                        break;
+                    }
+                    case CallKind._CallAdmLoadCacheBool:
+                    case CallKind._CallAdmLoadCacheDWord:
+                    case CallKind._CallAdmLoadCacheString:
+                        principalRight(in, answers);
+                        continue;
+                    case CallKind._CallGrantRightBool:
+                    {
+                        GrantRightBoolInStruct grant = in.GrantRightBool();
+                        m_data.setRight(grant.ObjectID, grant.GroupID, grant.RightID, String.valueOf(grant.Value));
+                        continue;
+                    }
+                    case CallKind._CallGrantRightDWord:
+                    {
+                        GrantRightDWordInStruct grant = in.GrantRightDWord();
+                        m_data.setRight(grant.ObjectID, grant.GroupID, grant.RightID, String.valueOf(grant.Value));
+                        continue;
+                    }
+                    case CallKind._CallGrantRightString:
+                    {
+                        GrantRightStringInStruct grant = in.GrantRightString();
+                        m_data.setRight(grant.ObjectID, grant.GroupID, grant.RightID, grant.Value);
+                        continue;
+                    }
+                    case CallKind._CallRemoveRight:
+                    {
+                        RemoveRightInStruct remove = in.RemoveRight();
+                        m_data.setRight(remove.ObjectID, remove.GroupID, remove.RightID, null);
+                        continue;
+                    }
+                    case CallKind._CallGetPrincipals:
+                    {
+                        Set principals = new LinkedHashSet();
+                        for(Iterator it = m_data.rightsOn(in.GetPrincipals().ObjectID).iterator(); it.hasNext();)
+                            principals.add(((String[])it.next())[0]);
+                        out.Principals(new PrincipalsOutStruct((String[])principals.toArray(new String[principals.size()])));
+                        break;
+                    }
+                    case CallKind._CallAdmLoadCacheExplicitBool:
+                    case CallKind._CallAdmLoadCacheExplicitDWord:
+                        explicitRights(in, out);
+                        break;
+                    case CallKind._CallGetProgIdsWithCustomRights:
+                        out.Progids(new ProgIdsWithCustomRightsOutStruct(m_data.customRights(in.GetProgIdsWithCustomRights().ObjectID)));
+                        break;
+                    default:
+                        out.CallFailure(new CallFailureOutStruct(in.discriminator(), i, CmsData.BAD_QUERY));
                 }
-                else if(kind == CallKind._CallLoadCacheDWord)
-                {
-                    LoadCacheInStruct in = input[i].LoadCacheDWord();
-                    int[] range = m_data.numericRight(user, in.ObjectID, in.RightID);
-                    if(range == null)
-                        out.RightInfo(new RightInfoOutStruct(1));
-                    else
-                        out.LoadCacheDWord(new LoadCacheDWordOutStruct(range[0], range[1]));
-                }
-                else if(kind == CallKind._CallLoadCacheString)
-                {
-                    LoadCacheInStruct in = input[i].LoadCacheString();
-                    String[] values = m_data.stringRight(user, in.ObjectID, in.RightID);
-                    if(values == null)
-                        out.RightInfo(new RightInfoOutStruct(1));
-                    else
-                        out.LoadCacheString(new LoadCacheStringOutStruct(values));
-                }
-                else
-                {
-                    out.CallFailure(new CallFailureOutStruct(input[i].discriminator(), i, CmsData.BAD_QUERY));
-                }
-                output.value[i] = out;
+                answers.add(out);
             }
+            output.value = (BatchOutChunk[])answers.toArray(new BatchOutChunk[answers.size()]);
+        }
+
+        /** The four answers of a principal's right: no parent object and no parent group, parent object, parent group, both. */
+        private void principalRight(BatchInChunk in, List answers)
+        {
+            int kind = in.discriminator().value();
+            AdmLoadCacheInStruct load = kind == CallKind._CallAdmLoadCacheBool ? in.AdmLoadCacheBool()
+                : kind == CallKind._CallAdmLoadCacheDWord ? in.AdmLoadCacheDWord() : in.AdmLoadCacheString();
+            for(int variant = 0; variant < 4; variant++)
+            {
+                boolean parentObject = (variant & 1) != 0;
+                boolean parentGroup = (variant & 2) != 0;
+                List principals = parentObject ? new ArrayList() : parentGroup ? m_data.groupsOf(load.GroupID) : Collections.singletonList(load.GroupID);
+                BatchOutChunk out = new BatchOutChunk();
+                Boolean right = m_data.right(principals, load.ObjectID, load.RightID);
+                int[] range = m_data.numericRight(principals, load.ObjectID, load.RightID);
+                String[] values = m_data.stringRight(principals, load.ObjectID, load.RightID);
+                if(kind == CallKind._CallAdmLoadCacheBool && right != null)
+                    out.AdmLoadCacheBool(new AdmLoadCacheBoolOutStruct(parentObject, parentGroup, right.booleanValue()));
+                else if(kind == CallKind._CallAdmLoadCacheDWord && range != null)
+                    out.AdmLoadCacheDWord(new AdmLoadCacheDWordOutStruct(parentObject, parentGroup, range[0], range[1]));
+                else if(kind == CallKind._CallAdmLoadCacheString && values != null)
+                    out.AdmLoadCacheString(new AdmLoadCacheStringOutStruct(parentObject, parentGroup, values));
+                else
+                    out.AdmRightInfo(new AdmRightInfoOutStruct(parentObject, parentGroup, 1));
+                answers.add(out);
+            }
+        }
+
+        /** Each principal's explicit bool rights (true or false) or numeric rights (whole numbers) on the object. */
+        private void explicitRights(BatchInChunk in, BatchOutChunk out)
+        {
+            boolean bool = in.discriminator().value() == CallKind._CallAdmLoadCacheExplicitBool;
+            List rights = m_data.rightsOn(bool ? in.AdmLoadCacheExplicitBool().ObjectID : in.AdmLoadCacheExplicitDWord().ObjectID);
+            List bools = new ArrayList();
+            List numbers = new ArrayList();
+            for(Iterator it = rights.iterator(); it.hasNext();)
+            {
+                String[] r = (String[])it.next();
+                if(r[2].equals("true") || r[2].equals("false"))
+                    bools.add(new AdmLoadCacheExplicitBoolSeqElem(r[0], Integer.parseInt(r[1]), r[2].equals("true")));
+                else if(r[2].matches("-?\\d+"))
+                    numbers.add(new AdmLoadCacheExplicitDWordSeqElem(r[0], Integer.parseInt(r[1]), Integer.parseInt(r[2])));
+            }
+            if(bool)
+                out.ExplicitBool(new AdmLoadCacheExplicitBoolOutStruct((AdmLoadCacheExplicitBoolSeqElem[])bools.toArray(new AdmLoadCacheExplicitBoolSeqElem[bools.size()])));
+            else
+                out.ExplicitDWord(new AdmLoadCacheExplicitDWordOutStruct((AdmLoadCacheExplicitDWordSeqElem[])numbers.toArray(new AdmLoadCacheExplicitDWordSeqElem[numbers.size()])));
         }
     }
 }

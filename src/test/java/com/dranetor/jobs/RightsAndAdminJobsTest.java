@@ -13,6 +13,8 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.internal.IInternalInfoStore;
 import com.dranetor.sdk.occa.security.ISecCacheController;
 import com.dranetor.sdk.occa.security.ISecRights;
+import com.dranetor.sdk.occa.security.ISecRightsAdmin;
+import com.dranetor.sdk.occa.security.internal.IPrincipal;
 import com.dranetor.sdk.occa.security.internal.ISecuritySession;
 import com.dranetor.sdk.plugin.admin.auditadmin.IReportAppServerAuditAdmin;
 import com.dranetor.sdk.plugin.admin.auditadmin.internal.ReportAppServerAuditAdmin;
@@ -26,7 +28,7 @@ import java.net.ServerSocket;
 import java.util.Iterator;
 import org.junit.jupiter.api.Test;
 
-/** Issue 18, points 1 and 2: rights checks and admin plug-ins through public types. */
+/** Issue 18, points 1 and 2: rights checks and admin plug-ins through public types; issue 21: principals' rights. */
 class RightsAndAdminJobsTest
 {
     private static int freePort() throws Exception
@@ -155,6 +157,60 @@ class RightsAndAdminJobsTest
             auditAdmin.setServerObject((IServer)server(s, "standin.ReportApplicationServer"));
             assertTrue(((IReportAppServerAuditAdmin)auditAdmin).isCreateReportSucceeded());
             s.logoff();
+        }
+        finally
+        {
+            cms.shutdown();
+        }
+    }
+
+    private static ISecuritySession logon(int port, String user, String password) throws SDKException
+    {
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon(user, password, "127.0.0.1:" + port, "secEnterprise");
+        return ((IEnterpriseSessionSecurity)session).getSecuritySession();
+    }
+
+    /** Issue 21: the administrator grants group Everyone (2) a right, checks, lists and removes principals' rights. */
+    @Test
+    void administersPrincipalsRightsOnStoredObjects() throws Exception
+    {
+        int port = freePort();
+        CentralManagementServer cms = CentralManagementServer.start(port);
+        try
+        {
+            ISecRightsAdmin admin = logon(port, "Administrator", "Password1").getRightsAdminEx();
+            admin.batch();
+            admin.setRightBool(3, "2", "22", "Report", true);
+            admin.commit();
+            assertEquals(2, admin.checkBool(3, "2", "22", "Report", 1));
+            assertEquals(2, logon(port, "Guest", "").getRightsEx().checkBool(3, "22", "Report"));
+
+            ArrayHolder found = new ArrayHolder();
+            assertEquals(0, admin.getPrincipals("22", "Report", found));
+            assertEquals(2, found.get().length);
+            assertEquals(1, ((IPrincipal)found.get()[0]).getID());
+            assertEquals(2, ((IPrincipal)found.get()[1]).getID());
+
+            // Guest (11) is given 25 itself and 10 through Everyone; mode 5 joins its own value and its groups'.
+            IntHolder min = new IntHolder();
+            IntHolder max = new IntHolder();
+            assertEquals(0, admin.checkLong(7, "11", "20", "Folder", 5, min, max));
+            assertEquals(10, min.get());
+            assertEquals(25, max.get());
+
+            // Explicit rights and limits of one principal come from two answers and are joined.
+            assertEquals(0, admin.getExplicitPrincipals("20", found));
+            IPrincipal everyone = (IPrincipal)(((IPrincipal)found.get()[0]).getID() == 2 ? found.get()[0] : found.get()[1]);
+            assertEquals(3, everyone.getExplicitRights()[0].getID());
+            assertTrue(everyone.getExplicitRights()[0].isGranted());
+            assertEquals(10, everyone.getExplicitLimits()[0].getValue());
+
+            admin.batch();
+            admin.remove(3, "2", "22", "Report");
+            admin.commit();
+            ISecRightsAdmin later = logon(port, "Administrator", "Password1").getRightsAdminEx();  // answers are cached for a minute
+            assertEquals(4, later.checkBool(3, "2", "22", "Report", 1));
+            assertEquals(4, later.checkBool(3, "2", "999", "Report", 1));
         }
         finally
         {

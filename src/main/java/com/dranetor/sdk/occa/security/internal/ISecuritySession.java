@@ -3,7 +3,9 @@ package com.dranetor.sdk.occa.security.internal;
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.occa.security.ILogonTokenMgr;
 import com.dranetor.sdk.occa.security.ISecCacheController;
+import com.dranetor.sdk.occa.security.ISecCacheControllerAdmin;
 import com.dranetor.sdk.occa.security.ISecRights;
+import com.dranetor.sdk.occa.security.ISecRightsAdmin;
 import com.dranetor.sdk.occa.security.ISecurityInfoMgr;
 import com.dranetor.sdk.occa.security.IUserInfo;
 import com.dranetor.sdk.properties.IProperties;
@@ -40,6 +42,14 @@ public interface ISecuritySession
     ISecRights getRightsEx() throws SDKException;
 
     ISecCacheController getSecCacheEx() throws SDKException;
+
+    IRightsAdmin getRightsAdmin() throws SDKException;
+
+    ICacheControllerAdmin getSecCacheAdmin() throws SDKException;
+
+    ISecRightsAdmin getRightsAdminEx() throws SDKException;
+
+    ISecCacheControllerAdmin getSecCacheAdminEx() throws SDKException;
 
     ISecurityInfoMgr getSecurityInfoMgr() throws SDKException;
 

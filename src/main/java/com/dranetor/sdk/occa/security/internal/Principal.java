@@ -22,7 +22,7 @@ class Principal implements IPrincipal
         return m_id;
     }
 
-    ISecurityRight[] getExplicitRights()
+    public ISecurityRight[] getExplicitRights()
     {
         return m_rights;
     }
@@ -32,7 +32,7 @@ class Principal implements IPrincipal
         m_rights = rights;
     }
 
-    ISecurityLimit[] getExplicitLimits()
+    public ISecurityLimit[] getExplicitLimits()
     {
         return m_limits;
     }
