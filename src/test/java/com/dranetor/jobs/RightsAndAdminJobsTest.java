@@ -190,6 +190,8 @@ class RightsAndAdminJobsTest
             assertEquals(2, found.get().length);
             assertEquals(1, ((IPrincipal)found.get()[0]).getID());
             assertEquals(2, ((IPrincipal)found.get()[1]).getID());
+            assertEquals(0, admin.getProgIdsWithCustomRights("22", "Report", found));  // cached apart from the principals
+            assertArrayEquals(new Object[] {"CrystalEnterprise.Report"}, found.get());
 
             // Guest (11) is given 25 itself and 10 through Everyone; mode 5 joins its own value and its groups'.
             IntHolder min = new IntHolder();

@@ -69,6 +69,7 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
     private boolean m_useCache = false;
     private int m_epoch;
     private static final int EXPLICIT_RIGHTS_ID = 1;
+    private static final int PROG_IDS_ID = 2;
 
     private CacheController() {
     }
@@ -443,7 +444,7 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
     }
 
     public synchronized int getProgIdsWithCustomRights(String objectID, String objectType, ArrayHolder out) throws SDKException {
-        CacheKey key = new CacheKey(objectID, objectType);
+        CacheKey key = new CacheKey(objectID, objectType, PROG_IDS_ID);
         CacheEntry entry = this.getCachedEntry(key, true);
         if (entry == null) {
             BatchInChunk chunk = new BatchInChunk();
@@ -607,7 +608,7 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
                 return new CacheKey(principalsStruct.ObjectID, principalsStruct.ObjectType);
             case 11:
                 ProgIdsWithCustomRightsInStruct progIdsStruct = chunk.GetProgIdsWithCustomRights();
-                return new CacheKey(progIdsStruct.ObjectID, progIdsStruct.ObjectType);
+                return new CacheKey(progIdsStruct.ObjectID, progIdsStruct.ObjectType, PROG_IDS_ID);
             case 13:
                 AdmLoadCacheExplicitInStruct explicitBoolStruct = chunk.AdmLoadCacheExplicitBool();
                 return new CacheKey(explicitBoolStruct.ObjectID, 1);
@@ -885,6 +886,12 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
          */
         CacheKey(String objectID, int id) {
             this(objectID, "");
+            this.m_id = id;
+        }
+
+        /** Prog-id keys pass PROG_IDS_ID, so they stay apart from the principals key of the object. */
+        CacheKey(String objectID, String objectType, int id) {
+            this(objectID, objectType);
             this.m_id = id;
         }
 
