@@ -2,7 +2,6 @@ package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
@@ -19,46 +18,22 @@ import com.dranetor.sdk.plugin.desktop.program.IScriptProgram;
 import com.dranetor.sdk.plugin.desktop.program.internal.ProgramWrapper;
 import com.dranetor.sdk.plugin.desktop.report.IReport;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
-import com.dranetor.standin.cms.CentralManagementServer;
 import com.torvevia.sdk.plugin.desktop.DataConnection.IDataConnectionBase;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Issue 18, points 3 to 5: stored objects of the desktop plug-ins, queried from the CMS stand-in. */
 class DesktopPluginJobsTest
 {
-    private static CentralManagementServer s_cms;
-    private static IEnterpriseSession s_session;
-    private static IInfoStore s_store;
-
-    @BeforeAll
-    static void start() throws Exception
-    {
-        int port;
-        try(ServerSocket s = new ServerSocket(0))
-        {
-            port = s.getLocalPort();
-        }
-        s_cms = CentralManagementServer.start(port);
-        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "Password1", "127.0.0.1:" + port, "secEnterprise");
-        s_store = (IInfoStore)s_session.getService("InfoStore");
-    }
-
-    @AfterAll
-    static void stop()
-    {
-        s_session.logoff();
-        s_cms.shutdown();
-    }
+    @RegisterExtension
+    static final CmsFixture CMS = new CmsFixture();
 
     private static Object byID(int id) throws Exception
     {
-        return s_store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = " + id).get(0);
+        return CMS.store().query("SELECT * FROM CI_INFOOBJECTS WHERE SI_ID = " + id).get(0);
     }
 
     @Test
@@ -77,7 +52,7 @@ class DesktopPluginJobsTest
         ((IScriptProgram)program.getProgramInterface()).setWorkingDir("/var/clean");
         assertEquals("/var/clean", ((IScriptProgram)program.getProgramInterface()).getWorkingDir());
 
-        String token = s_session.getLogonTokenMgr().createLogonToken("", 5, 1);
+        String token = CMS.session().getLogonTokenMgr().createLogonToken("", 5, 1);
         String[] cmd = {new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
                         ProgramWrapper.class.getName(), token, "24", ShowProgram.class.getName()};
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();

@@ -8,89 +8,65 @@ import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterprisePrincipal;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.framework.ILanguageMgr;
-import com.dranetor.sdk.framework.ISessionMgr;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
 import com.dranetor.sdk.occa.infostore.IInfoStore;
-import com.dranetor.standin.cms.CentralManagementServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Logon, principals, serialized sessions, stored objects and locales against the CMS stand-in. */
 class EnterpriseSessionTest
 {
-    private static CentralManagementServer s_cms;
-    private static String s_name;
-    private static ISessionMgr s_mgr;
-
-    @BeforeAll
-    static void start() throws Exception
-    {
-        int port;
-        try(ServerSocket s = new ServerSocket(0))
-        {
-            port = s.getLocalPort();
-        }
-        s_cms = CentralManagementServer.start(port);
-        s_name = "127.0.0.1:" + port;
-        s_mgr = CrystalEnterprise.getSessionMgr();
-    }
-
-    @AfterAll
-    static void stop()
-    {
-        s_cms.shutdown();
-    }
+    @RegisterExtension
+    static final CmsFixture CMS = new CmsFixture();
 
     @Test
     void logonWithUserAndPassword() throws Exception
     {
-        IEnterpriseSession session = s_mgr.logon("Administrator", "Password1", s_name, "secEnterprise");
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "Password1", CMS.address(), "secEnterprise");
         assertEquals("Administrator", session.getUserInfo().getUserName());
         assertEquals(Locale.US, session.getEffectivePreferredViewingLocale());
-        assertEquals(s_name, session.getCMSName());
+        assertEquals(CMS.address(), session.getCMSName());
         assertEquals(1200, session.getEnterpriseVersion());
         session.logoff();
-        assertThrows(SDKServerException.class, () -> s_mgr.logon("Administrator", "wrong", s_name, "secEnterprise"));
-        assertThrows(SDKException.InvalidCMSSyntax.class, () -> s_mgr.logon("Administrator", "Password1", " ", "secEnterprise"));
+        assertThrows(SDKServerException.class, () -> CrystalEnterprise.getSessionMgr().logon("Administrator", "wrong", CMS.address(), "secEnterprise"));
+        assertThrows(SDKException.InvalidCMSSyntax.class, () -> CrystalEnterprise.getSessionMgr().logon("Administrator", "Password1", " ", "secEnterprise"));
     }
 
     @Test
     void authenticateGivesPrincipalWithToken() throws Exception
     {
-        IEnterprisePrincipal principal = s_mgr.authenticate("Guest", "", s_name, "secEnterprise", 10);
+        IEnterprisePrincipal principal = CrystalEnterprise.getSessionMgr().authenticate("Guest", "", CMS.address(), "secEnterprise", 10);
         assertEquals("Guest", principal.getName());
-        assertEquals("Guest", s_mgr.logon(principal).getUserInfo().getUserName());
-        s_mgr.release(principal);
-        assertThrows(SDKServerException.class, () -> s_mgr.logon(principal));
+        assertEquals("Guest", CrystalEnterprise.getSessionMgr().logon(principal).getUserInfo().getUserName());
+        CrystalEnterprise.getSessionMgr().release(principal);
+        assertThrows(SDKServerException.class, () -> CrystalEnterprise.getSessionMgr().logon(principal));
     }
 
     @Test
     void trustedPrincipalNeedsSharedSecret() throws Exception
     {
-        IEnterpriseSession session = s_mgr.logon(s_mgr.createTrustedPrincipal("Guest", s_name, "standin-shared-secret"));
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon(CrystalEnterprise.getSessionMgr().createTrustedPrincipal("Guest", CMS.address(), "standin-shared-secret"));
         assertEquals("Guest", session.getUserInfo().getUserName());
         session.logoff();
-        assertThrows(SDKServerException.class, () -> s_mgr.logon(s_mgr.createTrustedPrincipal("Guest", s_name, "other-secret")));
-        assertThrows(SDKException.TrustedPrincipalConfigError.class, () -> s_mgr.logon(s_mgr.createTrustedPrincipal("Guest", s_name)));
+        assertThrows(SDKServerException.class, () -> CrystalEnterprise.getSessionMgr().logon(CrystalEnterprise.getSessionMgr().createTrustedPrincipal("Guest", CMS.address(), "other-secret")));
+        assertThrows(SDKException.TrustedPrincipalConfigError.class, () -> CrystalEnterprise.getSessionMgr().logon(CrystalEnterprise.getSessionMgr().createTrustedPrincipal("Guest", CMS.address())));
     }
 
     @Test
     void serializedSessionLogsOnAgain() throws Exception
     {
-        IEnterpriseSession session = s_mgr.logon("Administrator", "Password1", s_name, "secEnterprise");
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Administrator", "Password1", CMS.address(), "secEnterprise");
         session.setLocale(Locale.FRANCE);
         String serialized = session.getSerializedSession();
-        IEnterpriseSession again = s_mgr.getSession(serialized);
+        IEnterpriseSession again = CrystalEnterprise.getSessionMgr().getSession(serialized);
         assertEquals("Administrator", again.getUserInfo().getUserName());
         assertEquals(Locale.FRANCE, again.getLocale());
         assertEquals(8, again.getServerNames().length);
@@ -101,13 +77,13 @@ class EnterpriseSessionTest
         assertEquals(Locale.FRANCE, read.getLocale());
 
         session.logoff();
-        assertThrows(SDKException.class, () -> s_mgr.getSession(serialized));
+        assertThrows(SDKException.class, () -> CrystalEnterprise.getSessionMgr().getSession(serialized));
     }
 
     @Test
     void queriesStoredObjects() throws Exception
     {
-        IEnterpriseSession session = s_mgr.logon("Guest", "", s_name, "secEnterprise");
+        IEnterpriseSession session = CrystalEnterprise.getSessionMgr().logon("Guest", "", CMS.address(), "secEnterprise");
         assertEquals(new HashSet(Arrays.asList("standin.CentralManagementServer", "standin.InputFileRepository",
                                                "standin.OutputFileRepository", "standin.ReportApplicationServer",
                                                "standin.PageServer", "standin.CacheServer", "standin.DocProcessingServer",
@@ -127,8 +103,8 @@ class EnterpriseSessionTest
     @Test
     void installedAuthenticationsAndLocales() throws Exception
     {
-        assertArrayEquals(new String[] {"secEnterprise"}, s_mgr.getInstalledAuthIDs());
-        ILanguageMgr languages = s_mgr.getLanguageMgr();
+        assertArrayEquals(new String[] {"secEnterprise"}, CrystalEnterprise.getSessionMgr().getInstalledAuthIDs());
+        ILanguageMgr languages = CrystalEnterprise.getSessionMgr().getLanguageMgr();
         assertEquals(Arrays.asList(Locale.US, Locale.FRANCE, Locale.GERMANY), languages.getInstalledLocales());
         assertEquals(Locale.FRANCE, languages.getEffectiveInstalledLocale(Locale.FRENCH));
         assertTrue(languages.getSupportedLocales().contains(Locale.JAPAN));

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.sdk.exception.SDKException;
-import com.dranetor.sdk.framework.CrystalEnterprise;
-import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.managedreports.IReportAppFactory;
 import com.dranetor.sdk.occa.managedreports.IReportSourceFactory;
 import com.dranetor.sdk.occa.report.application.ReportClientDocument;
@@ -14,15 +12,12 @@ import com.dranetor.sdk.occa.report.document.SummaryInfo;
 import com.dranetor.sdk.occa.report.reportsource.IPageRequestContext;
 import com.dranetor.sdk.occa.report.reportsource.IReportSource;
 import com.dranetor.sdk.occa.report.reportsource.RequestContext;
-import com.dranetor.standin.cms.CentralManagementServer;
 
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.util.Locale;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * Stored reports opened through the session's report application factory, against the CMS
@@ -30,32 +25,13 @@ import org.junit.jupiter.api.Test;
  */
 class ManagedReportsTest
 {
-    private static CentralManagementServer s_cms;
-    private static IEnterpriseSession s_session;
-
-    @BeforeAll
-    static void logon() throws Exception
-    {
-        int port;
-        try(ServerSocket s = new ServerSocket(0))
-        {
-            port = s.getLocalPort();
-        }
-        s_cms = CentralManagementServer.start(port);
-        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "Password1", "127.0.0.1:" + port, "secEnterprise");
-    }
-
-    @AfterAll
-    static void logoff() throws Exception
-    {
-        s_session.logoff();
-        s_cms.shutdown();
-    }
+    @RegisterExtension
+    static final CmsFixture CMS = new CmsFixture();
 
     @Test
     void openStoredReportByIdChangeAndSave() throws Exception
     {
-        IReportAppFactory factory = (IReportAppFactory)s_session.getService("RASReportFactory");
+        IReportAppFactory factory = (IReportAppFactory)CMS.session().getService("RASReportFactory");
         ReportClientDocument doc = factory.openDocument(21, 0, Locale.US);
         assertEquals("Sales by Region", doc.getReportDocument().getSummaryInfo().getTitle());
         SummaryInfo info = new SummaryInfo();
@@ -81,7 +57,7 @@ class ManagedReportsTest
     @Test
     void reportSourceOfStoredReportGivesFirstPage() throws Exception
     {
-        IReportSourceFactory factory = (IReportSourceFactory)s_session.getService("RASReportFactory");
+        IReportSourceFactory factory = (IReportSourceFactory)CMS.session().getService("RASReportFactory");
         IReportSource source = factory.openReportSource(21, Locale.US);
         try(InputStream page = source.getPage(new FirstPage()))
         {
@@ -92,7 +68,7 @@ class ManagedReportsTest
     @Test
     void unknownIdIsAnInvalidObjectID() throws Exception
     {
-        IReportAppFactory factory = (IReportAppFactory)s_session.getService("RASReportFactory");
+        IReportAppFactory factory = (IReportAppFactory)CMS.session().getService("RASReportFactory");
         assertThrows(SDKException.InvalidObjectID.class, () -> factory.openDocument(999, 0, Locale.US));
     }
 }

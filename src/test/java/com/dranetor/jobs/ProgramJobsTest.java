@@ -4,49 +4,26 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dranetor.sdk.exception.SDKException;
 import com.dranetor.sdk.framework.CrystalEnterprise;
-import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.plugin.desktop.program.IJavaProgram;
 import com.dranetor.sdk.plugin.desktop.program.IProgram;
 import com.dranetor.sdk.plugin.desktop.program.internal.ProgramWrapper;
 import com.dranetor.sdk.properties.internal.PropertyIDs;
-import com.dranetor.standin.cms.CentralManagementServer;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Program objects from the session's plug-in manager, and ProgramWrapper refusing a class that is no program (in a child JVM). */
 class ProgramJobsTest
 {
-    private static CentralManagementServer s_cms;
-    private static IEnterpriseSession s_session;
-
-    @BeforeAll
-    static void start() throws Exception
-    {
-        int port;
-        try(ServerSocket s = new ServerSocket(0))
-        {
-            port = s.getLocalPort();
-        }
-        s_cms = CentralManagementServer.start(port);
-        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "Password1", "127.0.0.1:" + port, "secEnterprise");
-    }
-
-    @AfterAll
-    static void stop()
-    {
-        s_session.logoff();
-        s_cms.shutdown();
-    }
+    @RegisterExtension
+    static final CmsFixture CMS = new CmsFixture();
 
     @Test
     void javaProgramSettingsReadBack() throws Exception
     {
-        IProgram program = (IProgram)s_session.getPluginManager().getPluginInterface("CrystalEnterprise.Program", "desktop");
+        IProgram program = (IProgram)CMS.session().getPluginManager().getPluginInterface("CrystalEnterprise.Program", "desktop");
         assertThrows(SDKException.Unexpected.class, program::getProgramInterface);
         program.setProgramType(2);
         IJavaProgram java = (IJavaProgram)program.getProgramInterface();
@@ -61,13 +38,13 @@ class ProgramJobsTest
         assertThrows(IllegalArgumentException.class, () -> program.setProgramType(4));
         program.getProcessingInfo().properties().setProperty(PropertyIDs.SI_TYPE, Integer.valueOf(7));
         assertThrows(SDKException.UnexpectedValue.class, program::getProgramInterface);
-        assertThrows(SDKException.PluginNotFound.class, () -> s_session.getPluginManager().getPluginInterface("CrystalEnterprise.Program", "admin"));
+        assertThrows(SDKException.PluginNotFound.class, () -> CMS.session().getPluginManager().getPluginInterface("CrystalEnterprise.Program", "admin"));
     }
 
     @Test
     void wrapperRefusesAClassThatIsNoProgram() throws Exception
     {
-        String token = s_session.getLogonTokenMgr().createLogonToken("", 5, 1);
+        String token = CMS.session().getLogonTokenMgr().createLogonToken("", 5, 1);
         String[] refused = wrapper(token, "24", String.class.getName());
         assertEquals("1", refused[0]);
         assertEquals("PROCPROGRAM:PROGRAM_ERROR\n65170\n", refused[1].replace("\r", ""));

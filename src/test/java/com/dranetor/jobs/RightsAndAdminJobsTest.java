@@ -24,26 +24,17 @@ import com.dranetor.sdk.plugin.desktop.server.IServer;
 import com.dranetor.standin.cms.CentralManagementServer;
 import com.torvevia.sdk.plugin.admin.docprocessingserveradmin.IDocProcessingCacheAdmin;
 import com.torvevia.sdk.plugin.admin.docprocessingserveradmin.IDocProcessingProcAdmin;
-import java.net.ServerSocket;
 import java.util.Iterator;
 import org.junit.jupiter.api.Test;
 
 /** Issue 18, points 1 and 2: rights checks and admin plug-ins through public types; issue 21: principals' rights. */
 class RightsAndAdminJobsTest
 {
-    private static int freePort() throws Exception
-    {
-        try(ServerSocket s = new ServerSocket(0))
-        {
-            return s.getLocalPort();
-        }
-    }
-
     /** Point 1: the session's user (Guest) batches rights on stored objects and checks them from the batch. */
     @Test
     void batchesAndChecksTheUsersRights() throws Exception
     {
-        int port = freePort();
+        int port = CmsFixture.freePort();
         CentralManagementServer cms = CentralManagementServer.start(port);
         try
         {
@@ -108,7 +99,7 @@ class RightsAndAdminJobsTest
     @Test
     void adminsReadChangeAndCommitTheirSettings() throws Exception
     {
-        int port = freePort();
+        int port = CmsFixture.freePort();
         CentralManagementServer cms = CentralManagementServer.start(port);
         try
         {
@@ -174,7 +165,7 @@ class RightsAndAdminJobsTest
     @Test
     void administersPrincipalsRightsOnStoredObjects() throws Exception
     {
-        int port = freePort();
+        int port = CmsFixture.freePort();
         CentralManagementServer cms = CentralManagementServer.start(port);
         try
         {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.dranetor.sdk.framework.CrystalEnterprise;
 import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.standin.cms.CentralManagementServer;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -19,11 +18,7 @@ class SecuritySessionVersionTest
     {
         Path data = Files.createTempFile("cms-version", ".properties");
         Files.writeString(data, Files.readString(Paths.get(CentralManagementServer.DEFAULT_DATA)).replace("\nversion=12\n", "\nversion=" + text + "\n"));
-        int port;
-        try(ServerSocket s = new ServerSocket(0))
-        {
-            port = s.getLocalPort();
-        }
+        int port = CmsFixture.freePort();
         CentralManagementServer cms = CentralManagementServer.start(port, data.toString());
         try
         {

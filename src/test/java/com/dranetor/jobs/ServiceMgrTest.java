@@ -11,7 +11,6 @@ import com.dranetor.enterprise.ocaframework.ServiceMgrFactory;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAAdministrator;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAa.OCAAdministratorHelper;
 import com.dranetor.standin.cms.CentralManagementServer;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
@@ -19,18 +18,10 @@ import org.omg.CORBA.SystemException;
 
 class ServiceMgrTest
 {
-    private static int freePort() throws Exception
-    {
-        try(ServerSocket s = new ServerSocket(0))
-        {
-            return s.getLocalPort();
-        }
-    }
-
     @Test
     void listsServicesAndFindsTheServiceAgainAfterRestart() throws Exception
     {
-        int port = freePort();
+        int port = CmsFixture.freePort();
         String name = "127.0.0.1:" + port;
         CentralManagementServer cms = CentralManagementServer.start(port);
         try
@@ -67,7 +58,7 @@ class ServiceMgrTest
     @Test
     void serverWhereNothingListensIsAConnectionError() throws Exception
     {
-        String name = "127.0.0.1:" + freePort();
+        String name = "127.0.0.1:" + CmsFixture.freePort();
         IServiceMgr mgr = ServiceMgrFactory.getServiceMgr();
         assertTimeoutPreemptively(Duration.ofSeconds(30), () ->
             assertThrows(OCAFrameworkException.CommunicationError.class,

@@ -4,51 +4,24 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dranetor.sdk.uri.internal.URIQueryParser;
 import com.dranetor.sdk.exception.URIParserException;
-import com.dranetor.sdk.framework.CrystalEnterprise;
-import com.dranetor.sdk.framework.IEnterpriseSession;
 import com.dranetor.sdk.occa.infostore.IInfoObject;
 import com.dranetor.sdk.occa.infostore.IInfoObjects;
-import com.dranetor.sdk.occa.infostore.IInfoStore;
-import com.dranetor.standin.cms.CentralManagementServer;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** URIs turned into stored-object queries, run against the store of the CMS stand-in. */
 class URIQueryParserTest
 {
-    private static CentralManagementServer s_cms;
-    private static IEnterpriseSession s_session;
-    private static IInfoStore s_store;
-
-    @BeforeAll
-    static void start() throws Exception
-    {
-        int port;
-        try(ServerSocket s = new ServerSocket(0))
-        {
-            port = s.getLocalPort();
-        }
-        s_cms = CentralManagementServer.start(port);
-        s_session = CrystalEnterprise.getSessionMgr().logon("Administrator", "Password1", "127.0.0.1:" + port, "secEnterprise");
-        s_store = (IInfoStore)s_session.getService("InfoStore");
-    }
-
-    @AfterAll
-    static void stop()
-    {
-        s_session.logoff();
-        s_cms.shutdown();
-    }
+    @RegisterExtension
+    static final CmsFixture CMS = new CmsFixture();
 
     /** The titles of the objects that the query of the URI selects, in the order of the answer. */
     private static List titles(URIQueryParser parser, String uri) throws Exception
     {
-        IInfoObjects objects = s_store.query(parser.processURI(uri).getFullQuery());
+        IInfoObjects objects = CMS.store().query(parser.processURI(uri).getFullQuery());
         List titles = new ArrayList();
         for(int i = 0; i < objects.size(); i++)
             titles.add(((IInfoObject)objects.get(i)).getTitle());
@@ -57,13 +30,13 @@ class URIQueryParserTest
 
     private static List titles(String uri) throws Exception
     {
-        return titles(new URIQueryParser(s_store), uri);
+        return titles(new URIQueryParser(CMS.store()), uri);
     }
 
     @Test
     void queryWithOrderByAndPageSize() throws Exception
     {
-        URIQueryParser parser = new URIQueryParser(s_store);
+        URIQueryParser parser = new URIQueryParser(CMS.store());
         String uri = "query://{SELECT SI_NAME FROM CI_INFOOBJECTS WHERE SI_PARENTID = 302 ORDER BY SI_NAME DESC}";
         assertEquals(Arrays.asList("Budget 2025", "Budget 2024"), titles(parser, uri));
         assertFalse(parser.isPagesizeSetFromURI());
@@ -115,7 +88,7 @@ class URIQueryParserTest
     @Test
     void parserUsedTwiceGivesTheSameAnswer() throws Exception
     {
-        URIQueryParser parser = new URIQueryParser(s_store);
+        URIQueryParser parser = new URIQueryParser(CMS.store());
         String uri = "cuid://<AaFinance301>/**";
         String query = parser.processURI(uri).getFullQuery();
         List titles = titles(parser, uri);
