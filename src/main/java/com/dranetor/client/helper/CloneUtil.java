@@ -20,13 +20,13 @@ public final class CloneUtil
      return false;
    return a.equals(b);
   }
-  // Compares the strings while skipping carriage returns; without any carriage return past
-  // the first character the comparison ignores case instead.
+  // Compares the strings while skipping carriage returns; without any carriage return
+  // the comparison ignores case instead.
   private static boolean equalIgnoringCarriageReturns(String a, String b)
   {
       // Example: "a\r\nb" and "a\nb" match here, but "A\r" and "a" do not, because this branch
       // compares characters with case.
-      if ((a.indexOf(13)>0)||(b.indexOf(13)>0)){
+      if ((a.indexOf(13)>=0)||(b.indexOf(13)>=0)){
          int offsetA = 0;
          int offsetB = 0;
          int ca = a.length();
@@ -44,7 +44,7 @@ public final class CloneUtil
              }
              offsetA++;
              offsetB++;
-             if ((offsetA==ca)||(offsetB==cb)){
+             if ((offsetA==ca)&&(offsetB==cb)){
                  return ((offsetA==ca)&&(offsetB==cb));
              }
          }
