@@ -227,6 +227,8 @@ public class SecurityContext implements IXMLSerializable, IClone, ISecurityConte
 
 		if (CloneUtil.equalStrings( this._userName, sc.getUserName() ) == false)
 			return false;
+		if (CloneUtil.equalStrings( this._serverName, sc.getServerName() ) == false)
+			return false;
 		if (CloneUtil.equalStrings( this._password, sc.getPassword() ) == false)
 			return false;
 		if (CloneUtil.equalStrings( this._token, sc.getToken() ) == false)
