@@ -16,6 +16,8 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
+import org.h2.tools.SimpleResultSet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.omg.CORBA.Any;
@@ -53,6 +55,23 @@ class JavaBeansThroughJavaServerTest
         {
             closed = true;
             c.close();
+        }
+    }
+
+    /** A bean whose one table has a null text column before an NTEXT column, as some drivers report long text. */
+    public static class Notes
+    {
+        public ResultSet notes()
+        {
+            SimpleResultSet rs = new SimpleResultSet();
+            rs.addColumn("title", Types.VARCHAR, "VARCHAR", 20, 0);
+            rs.addColumn("body", Types.OTHER, "NTEXT", 100, 0);
+            rs.addRow(null, "some text");
+            return rs;
+        }
+
+        public void close()
+        {
         }
     }
 
@@ -181,5 +200,22 @@ class JavaBeansThroughJavaServerTest
             fromId(1), new DbQueryOptions(0), "orders", new DbRelationshipValue(), rowset, new SeqDbValuesHolder(), err));
         assertEquals(DbError.DbErr_FailedToOpenRowset, err.value.errCode);
         assertEquals(-1, rowset.value);
+    }
+
+    @Test
+    void ntextValueAfterANullColumnIsRead()
+    {
+        IntHolder session = new IntHolder();
+        DbErrorInfoHolder err = new DbErrorInfoHolder();
+        assertEquals(DbError.DbErr_NoError, logon(Notes.class.getName(), session, err));
+        IntHolder rowset = new IntHolder();
+        assertEquals(DbError.DbErr_NoError, server.DbExecuteQuery(session.value, DbQueryType.QueryType_Table, new DbQueryDefinition1(),
+            new DbQueryDefinition2(0, new DbParameterInfo[0], new DbValue[0]), new DbQueryOptions(0), "notes", new DbRelationshipValue(),
+            rowset, new SeqDbValuesHolder(), err));
+        SeqRowDataHolder rows = new SeqRowDataHolder();
+        assertEquals(DbError.DbErr_NoError, server.DbReadNRecords(rowset.value, 10, rows, new IntHolder(), new BooleanHolder(), err));
+        assertEquals(DbValueType.unknownValue, rows.value[0][0].discriminator());
+        assertEquals("some text", rows.value[0][1].p_memo());
+        assertEquals(DbError.DbErr_NoError, server.DbLogoffServer(session.value, err));
     }
 }

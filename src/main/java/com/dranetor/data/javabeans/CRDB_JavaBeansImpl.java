@@ -323,11 +323,15 @@ public class CRDB_JavaBeansImpl
       else
         rs = (ResultSet)handle.a(tablename, marshalValue(tableParams, paramValues));
 
-      DbFieldInfo[] tableFields = getFieldsInfo(rs, table);
+      DbFieldInfo[] tableFields;
+      try {
+        tableFields = getFieldsInfo(rs, table);
+      } finally {
+        if (rs != null)
+          rs.close();
+      }
       dbFieldInfoSequence.value = tableFields;
       numInfosReturned.value = tableFields.length;
-      if (rs != null)
-        rs.close();
     } catch (Throwable e) {
       LOG.log(Level.FATAL, "sqlException thrown in DbFetchTableFields");
       LOG.log(Level.FATAL, e.toString());
@@ -337,7 +341,7 @@ public class CRDB_JavaBeansImpl
         errorInfo.value = getDbErrorInfo(DbError.DbErr_VendorError, cause.getMessage());
       else
         errorInfo.value = getDbErrorInfo(DbError.DbErr_VendorError, e.toString());
-      numInfosReturned = new IntHolder(0);
+      numInfosReturned.value = 0;
 
       DbFieldInfo myField = createEmptyDbFieldInfo(createEmptyDbTableInfo());
       DbFieldInfo[] fieldList = { myField };
@@ -401,7 +405,7 @@ public class CRDB_JavaBeansImpl
         }
         catch (Throwable e)
         {
-          String error = rb.getString("Exception") + "Failed to invoke \"" + GET_PARAMETER_INFO_METHOD + "()\" to get the parameter information.\n" + "Details: " + e.getCause().getMessage();
+          String error = rb.getString("Exception") + "Failed to invoke \"" + GET_PARAMETER_INFO_METHOD + "()\" to get the parameter information.\n" + "Details: " + (e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
 
           LOG.log(Level.FATAL, error);
           setFailedParameterInfo(error, DbError.DbErr_MethodFailed, numInfosReturned, dbParameterInfosHolder, errorInfo);
@@ -660,7 +664,7 @@ public class CRDB_JavaBeansImpl
       LOG.log(Level.FATAL, "SQLException thrown in DbReadRecord");
       String errMsg = getSQLExceptionMessage(e);
       LOG.log(Level.FATAL, errMsg);
-      errorInfo.value = getDbErrorInfo(DbError.DbErr_LogonFailed, errMsg, e.getErrorCode());
+      errorInfo.value = getDbErrorInfo(DbError.DbErr_Unexpected, errMsg, e.getErrorCode());
       C_status = DbError.DbErr_Unexpected;
     }
     this.rowsets.put(new Integer(rowsetHandle), JdbcRowset);
@@ -725,7 +729,7 @@ public class CRDB_JavaBeansImpl
 
     if (requestedRows <= 0)
     {
-      errorInfo.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
+      errorInfo.value = getDbErrorInfo(DbError.DbErr_InvalidArgument, "Invalid number of records requested: " + requestedRows);
       endOfRows.value = true;
       numRows.value = -1;
       returnedRows.value = new datum_value[][] { { new datum_value() }, { new datum_value() } };
@@ -964,6 +968,12 @@ public class CRDB_JavaBeansImpl
             value = sb.toString().trim();
           }
           values[recordsReturned][(i - 1)].p_memo(value);
+        }
+        catch (SQLException e) {
+          throw e;
+        }
+        catch (IOException e) {
+          throw e;
         }
         catch (Exception e) {
           values[recordsReturned][(i - 1)]._null(true);
@@ -1344,7 +1354,10 @@ public class CRDB_JavaBeansImpl
           {
             char[] buffer = new char[size];
 
-            int nread = sr.read(buffer);
+            int nread = 0;
+            int count;
+            while ((nread < size) && ((count = sr.read(buffer, nread, size - nread)) != -1))
+              nread += count;
 
             nread = nread < size ? nread : size;
 
@@ -1374,17 +1387,20 @@ public class CRDB_JavaBeansImpl
 
           try
           {
+            String value = JdbcRowset.getString(i);
             if (JdbcRowset.wasNull()) {
               values[recordsReturned][(i - 1)]._null(true);
             }
             else
             {
-              String value = "";
-
-              value = JdbcRowset.getString(i).trim();
+              value = value.trim();
 
               values[recordsReturned][(i - 1)].p_memo(value);
             }
+          }
+          catch (SQLException e)
+          {
+            throw e;
           }
           catch (Exception e)
           {
@@ -1423,7 +1439,7 @@ public class CRDB_JavaBeansImpl
       LOG.log(Level.FATAL, "SQLException thrown in DbFetchRowsetFields");
       LOG.log(Level.FATAL, e.toString());
       errorinfo.value = getDbErrorInfo(DbError.DbErr_VendorError, e.toString());
-      numInfosReturned = new IntHolder(0);
+      numInfosReturned.value = 0;
       LOG.log(Level.FATAL, "Leaving DbFetchRowsetFields");
       return DbError.DbErr_VendorError;
     }
@@ -1871,11 +1887,11 @@ public class CRDB_JavaBeansImpl
 
       }
 
-      Field fieldDescription = paramInfoClass.getField("description");
+      Field fieldDescription = getOptionalField(paramInfoClass, "description");
       if (fieldDescription != null)
         strDescription[0] = ((String)fieldDescription.get(methodRetArray));
 
-      Field fieldNullable = paramInfoClass.getField("nullable");
+      Field fieldNullable = getOptionalField(paramInfoClass, "nullable");
       if (fieldNullable != null)
         fNullable[0] = (((String)fieldNullable.get(methodRetArray)).compareToIgnoreCase("true") == 0);
 
@@ -1887,6 +1903,18 @@ public class CRDB_JavaBeansImpl
 
       LOG.log(Level.FATAL, errorMsg[0]);
     }return false;
+  }
+
+  private static Field getOptionalField(Class paramInfoClass, String name)
+  {
+    try
+    {
+      return paramInfoClass.getField(name);
+    }
+    catch (NoSuchFieldException e)
+    {
+      return null;
+    }
   }
 
   public DbError DbBuildFullyQualifiedTableName(int serverHandle, String databaseName, String domainName, String tableName, StringHolder fullyQualifiedName, DbErrorInfoHolder errorReturn)
