@@ -6,6 +6,7 @@ import OCA.OCAdbdll.DbError;
 import OCA.OCAdbdll.DbErrorInfoHolder;
 import OCA.OCAdbdll.DbLogonInfo;
 import OCA.OCAdbdll.DbLogonInfoHolder;
+import OCA.OCAdbdll.SeqDbValuesHolder;
 import OCA.OCAjavaserver.JavaServer;
 import OCA.OCAjavaserver.JavaServerError;
 import OCA.OCAjavaserver.JavaServerErrorInfoHolder;
@@ -18,7 +19,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.omg.CORBA.BooleanHolder;
 import org.omg.CORBA.IntHolder;
+import org.omg.CORBA.StringHolder;
 
 /** The Java server started as a process, as the report engine starts it, and called over CORBA. */
 class JavaServerProcessTest
@@ -71,5 +74,18 @@ class JavaServerProcessTest
         DbLogonInfo info = new DbLogonInfo("JavaServerType=XMLServer\u0006Password=secret");
         assertEquals(DbError.DbErr_LogonFailed, s_server.DbLogonServer(info, new DbLogonInfoHolder(), "", "en", new IntHolder(), err));
         assertEquals(DbError.DbErr_LogonFailed, err.value.errCode);
+    }
+
+    /** Handles the server does not know: the reply still carries its out values. */
+    @Test
+    void unknownRowsetAndSessionHandlesGiveInvalidArgument()
+    {
+        DbErrorInfoHolder err = new DbErrorInfoHolder();
+        assertEquals(DbError.DbErr_InvalidArgument,
+            s_server.DbReadNRecordValues(424242, 10, new SeqDbValuesHolder(), new IntHolder(), new BooleanHolder(), err));
+        assertEquals(DbError.DbErr_InvalidArgument, err.value.errCode);
+        StringHolder name = new StringHolder();
+        assertEquals(DbError.DbErr_InvalidArgument, s_server.DbBuildFullyQualifiedTableName(424242, "orders", "", "", name, err));
+        assertEquals("", name.value);
     }
 }

@@ -274,7 +274,8 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     try{
       Properties extra = new Properties();
       extra.put("ooc.orb.oa.conc_model", "thread_pool");
-      extra.put("ooc.orb.oa.thread_pool", System.getProperty("numberOfThreads"));
+      if (System.getProperty("numberOfThreads") != null)
+        extra.put("ooc.orb.oa.thread_pool", System.getProperty("numberOfThreads"));
       ORB orb;
       orb  = ServiceMgrFactory.getServiceMgr().getORB();
     
@@ -1018,7 +1019,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     			ret = DbError.DbErr_InvalidArgument;
     			error.value = errorInfo(DbError.DbErr_InvalidArgument,"");
 
-				numInfo = new IntHolder(0);
+				numInfo.value = 0;
 				DbFieldInfo[] Info = new DbFieldInfo[1];
 				String[] rowIDs = { " " };
 				DbTableInfo t = new DbTableInfo(0, " ", " ", " ", 0, rowIDs, 
@@ -1044,7 +1045,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		logger.log(Level.FATAL, ErrMsg);
     		error.value = errorInfo(ret,"Unexpected");
 
-    		numInfo = new IntHolder(0);
+    		numInfo.value = 0;
     		DbFieldInfo[] Info = new DbFieldInfo[1];
     		String[] rowIDs = { " " };
     		DbTableInfo tableInfo = new DbTableInfo(0, " ", " ", " ", 0, rowIDs, 
@@ -1623,7 +1624,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		    		ret = DbError.DbErr_InvalidArgument;
 		    		error.value = errorInfo(DbError.DbErr_VendorError,"");
 
-		    		count = new IntHolder(0);
+		    		count.value = 0;
 		    		DbFieldInfo[] fInfo = new DbFieldInfo[1];
 		    		String[] rowIDs = { "" };
 		    		DbTableInfo t = new DbTableInfo(0, "", "", "", 0, rowIDs, 
@@ -1650,7 +1651,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	    	logger.log(Level.FATAL, ErrMsg);
 	    	error.value = errorInfo(ret,"Unexpected");
 
-	    	count = new IntHolder(0);
+	    	count.value = 0;
 	    	DbFieldInfo[] fInfo = new DbFieldInfo[1];
 	    	String[] rowIDs = { "" };
 	    	DbTableInfo tableInfo = new DbTableInfo(0, "", "", "", 0, rowIDs, 
@@ -1948,13 +1949,28 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       DbErrorInfoHolder error
       )
     {
+    	try{
     	actionMonitor.if_();
     	DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(rowsetHandle));
     	DbError ret = DbError.DbErr_InvalidArgument;
     	if (op != null)
     		ret = op.DbReadNRecordValues(rowsetHandle, count, data, recordsRead, endofrecords, error);
+    	else {
+    		error.value = errorInfo(DbError.DbErr_InvalidArgument,"");
+    		emptyRecordValues(data, recordsRead, endofrecords);
+    	}
     	actionMonitor.a();
     	return ret;
+    	}catch(Throwable t)
+    	{
+    		DbError ret = DbHandleThrowableExecption(t);
+    		String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
+    		logger.log(Level.FATAL, ErrMsg);
+    		error.value = errorInfo(ret,resources.getString("Unexpected"));
+    		emptyRecordValues(data, recordsRead, endofrecords);
+    		actionMonitor.a();
+    		return ret;
+    	}
     }
 
     /***********************************************************************************
@@ -1983,6 +1999,8 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     			ret = op.DbBuildFullyQualifiedTableName(sessionHandle, tableName,  catalogName, schemaName, 
 						 fullQualifierName, ZError);
     		else {
+    			fullQualifierName.value = "";
+    			ZError.value = errorInfo(DbError.DbErr_InvalidArgument,"");
     			ret = DbError.DbErr_InvalidArgument;
     		}
 
@@ -2113,7 +2131,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   static Hashtable sessionOperations = new Hashtable();
   static Hashtable rowsetOperations = new Hashtable();
   
-   private crlovOperations op;
+  static Hashtable crlovHandleOperations = new Hashtable();
 
 
 
@@ -2131,7 +2149,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       actionMonitor.if_();
       handle.value = nextHandle();
     
-      op = (crlovOperations) driverOperations.get(driverName);
+      crlovOperations op = (crlovOperations) driverOperations.get(driverName);
       int ret = -1;
       if (op != null)
       {
@@ -2139,6 +2157,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
               idcInitializationInfo,
               driverName,
               handle);
+          crlovHandleOperations.put(new Integer(handle.value), op);
         actionMonitor.a();        
         return ret;
       }
@@ -2160,6 +2179,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   public int putGroupPaths(int crlovHandle,
       byte [] []groupName)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     
     try {
       actionMonitor.if_();
@@ -2188,6 +2208,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   public int getSchema( int crlovHandle,
       OCA.OCAcrlov.SeqOctetHolder  schema)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     try{
       actionMonitor.if_();
 
@@ -2217,6 +2238,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   public int putRowsetMetaData(int crlovHandle,
       byte[] metaData)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     
     try {
       actionMonitor.if_();
@@ -2244,6 +2266,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   public int putBatchSize(int crlovHandle,
       int numOfRecords)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     
     try {
       actionMonitor.if_();
@@ -2272,6 +2295,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   public int getBatchSize( int crlovHandle,
       IntHolder numOfRecords)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     
     try {
       actionMonitor.if_();
@@ -2303,6 +2327,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   public int getFirstRecordBatch( int crlovHandle,
       OCA.OCAcrlov.SeqOctetHolder records)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     
     try {
       actionMonitor.if_();
@@ -2336,6 +2361,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       OCA.OCAcrlov.SeqOctetHolder records,
       BooleanHolder endOfRows)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     
     try {
       actionMonitor.if_();
@@ -2371,6 +2397,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   public int getConnInfosForMissingInfo( int crlovHandle,
       OCA.OCAcrlov.SeqOctetHolder connInfo)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     
     try {
       actionMonitor.if_();
@@ -2404,6 +2431,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       int crlovHandle,
       byte[] connInfo)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     
     try {
       actionMonitor.if_();  
@@ -2432,6 +2460,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       int crlovHandle,
       OCA.OCAcrlov.SeqOctetHolder parameters) 
   {
+    crlovOperations op = crlovOp(crlovHandle);
     
     try {
       actionMonitor.if_();
@@ -2464,6 +2493,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   public int putParameterValuesForMissingInfo( int crlovHandle,
       byte[] parameters)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     try {
       actionMonitor.if_(); 
       
@@ -2489,6 +2519,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
   public int termination( int crlovHandle)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     try {
       actionMonitor.if_();
       int ret = -1;
@@ -2496,6 +2527,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       if (op != null)
       {
         ret = op.termination(crlovHandle);
+        crlovHandleOperations.remove(new Integer(crlovHandle));
         actionMonitor.a();
         return ret;
       }
@@ -2524,12 +2556,13 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
         actionMonitor.if_();
         int ret = -1;
         crlovHandle.value = nextHandle();
-        op = (crlovOperations) driverOperations.get(driverName);
+        crlovOperations op = (crlovOperations) driverOperations.get(driverName);
         if (op != null)
         {
 		  error.value  = errorInfo(4096,
 			      						resources.getString("No_error"));                      
 		  ret  = op.initializationEx(javaServerName, idcInitializationInfo, driverName, crlovHandle, error);
+		  crlovHandleOperations.put(new Integer(crlovHandle.value), op);
 		}
         
       else {
@@ -2559,6 +2592,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 {
 try{
   int ret = -1;
+  crlovOperations op = crlovOp(crlovHandle);
   actionMonitor.if_();
   if (op != null) {
     error.value  = errorInfo(4096,
@@ -2593,6 +2627,7 @@ catch(Throwable t){
         byte[] parameters,
         ErrorInfoHolder error)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     try{
       int ret = -1;
       actionMonitor.if_();
@@ -2623,6 +2658,7 @@ catch(Throwable t){
         int maxNumberOfRecords, 
         ErrorInfoHolder error)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     try{
       int ret = -1;
       actionMonitor.if_();  
@@ -2654,6 +2690,7 @@ catch(Throwable t){
         BooleanHolder endOfRowsets,
         ErrorInfoHolder error)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     try{
       actionMonitor.if_();
       int ret = -1;
@@ -2691,6 +2728,7 @@ catch(Throwable t){
         OCA.OCAcrlov.SeqOctetHolder connInfo, 
         ErrorInfoHolder error)
   {
+    crlovOperations op = crlovOp(crlovHandle);
     try{
       int ret = -1;
       actionMonitor.if_();
@@ -2727,6 +2765,7 @@ catch(Throwable t){
         byte[] connInfo, 
         ErrorInfoHolder error)
   {
+    crlovOperations op = crlovOp(crlovHandle);
 	try{
 	  int ret = -1;
 	  actionMonitor.if_();
@@ -2758,6 +2797,7 @@ catch(Throwable t){
         OCA.OCAcrlov.SeqOctetHolder parameters, 
         ErrorInfoHolder error)
   {
+    crlovOperations op = crlovOp(crlovHandle);
 	try{
 	  int ret = -1;
 	  actionMonitor.if_();
@@ -2792,6 +2832,7 @@ catch(Throwable t){
         byte[] parameters, 
         ErrorInfoHolder error)
   {
+    crlovOperations op = crlovOp(crlovHandle);
 	try{
 	  int ret = -1;
 	  actionMonitor.if_();
@@ -2822,6 +2863,7 @@ catch(Throwable t){
         int crlovHandle, 
         ErrorInfoHolder error)
   {
+    crlovOperations op = crlovOp(crlovHandle);
 	try{
 	  int ret = -1;
 	  actionMonitor.if_();
@@ -2829,6 +2871,7 @@ catch(Throwable t){
 	    error.value   = errorInfo(4096,
 					 resources.getString("No_error"));
 	    ret = op.terminationEx(crlovHandle, error);
+	    crlovHandleOperations.remove(new Integer(crlovHandle));
 	  }
 	  else
 	  {
@@ -2846,6 +2889,20 @@ catch(Throwable t){
 	  actionMonitor.a();
 	  return ret;
 	}
+  }
+
+  private crlovOperations crlovOp(int crlovHandle)
+  {
+    return (crlovOperations) crlovHandleOperations.get(new Integer(crlovHandle));
+  }
+
+  private void emptyRecordValues(SeqDbValuesHolder data, IntHolder recordsRead, BooleanHolder endofrecords)
+  {
+    Any any = orb.create_any();
+    any.insert_long(0);
+    data.value = new DbValue[]{new DbValue(0, DbValueKind.DbNullValueKind, DbValueType.unknownValue, any)};
+    recordsRead.value = -1;
+    endofrecords.value = true;
   }
 
   private ErrorInfo errorInfo(int code, String msg)
