@@ -865,7 +865,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
 
         errorHolder.value = sfe.getErrorInfo();
         LOG.log(Level.FATAL, "Leave DbFetchTableFields(): " + sfe.toString());
-        return DbError.DbErr_Unexpected;
+        return errorHolder.value.errCode;
       }
     }
     else {
@@ -1264,7 +1264,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
 
         errorHolder.value = sfe.getErrorInfo();
         LOG.log(Level.FATAL, "Leave DbExecuteQuery():" + sfe.toString());
-        return DbError.DbErr_Unexpected;
+        return errorHolder.value.errCode;
       } catch(java.lang.Throwable thr) {
         DbValueKind valueKind = DbValueKind.DbSingleValueKind;
         DbValueType valueType = DbValueType.unknownValue;
@@ -1618,7 +1618,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
 
     try {
       if (numRecords <= 0) {
-          errorHolder.value = errorInfo(DbError.DbErr_NoError, messages.getString("No_error"));
+          errorHolder.value = errorInfo(DbError.DbErr_InvalidArgument, "Invalid number of records requested: " + numRecords);
           isEof.value = true;
           numRecordsRead.value = -1;
           setNullRecord(rowData);
@@ -2180,7 +2180,7 @@ throws SalesForceException {
       LOG.log(Level.FATAL, ex.toString());
       LOG.log(Level.FATAL, "Leave getEnoughRecords()" + ex.toString());
 
-      return DbError.DbErr_FailedToOpenRowset;
+      return errorHolder.value.errCode;
 
     } catch (Exception e) {
 
