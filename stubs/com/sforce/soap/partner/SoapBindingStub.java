@@ -21,7 +21,7 @@ public class SoapBindingStub
     public void setHeader(String namespace, String name, Object value)
     {
         if ("SessionHeader".equals(name))
-            sessionId = (String)value;
+            sessionId = ((SessionHeader)value).getSessionId();
         else if ("QueryOptions".equals(name))
             batchSize = ((QueryOptions)value).getBatchSize();
     }

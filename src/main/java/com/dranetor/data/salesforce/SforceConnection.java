@@ -5,6 +5,7 @@ import OCA.OCAdbdll.DbError;
 import com.dranetor.data.salesforce.report.ReportSource;
 import com.dranetor.data.salesforce.sobject.SObjectDescription;
 import com.sforce.soap.partner.LoginResult;
+import com.sforce.soap.partner.SessionHeader;
 import com.sforce.soap.partner.SforceServiceLocator;
 import com.sforce.soap.partner.SoapBindingStub;
 
@@ -60,7 +61,9 @@ public class SforceConnection
       SforceServiceLocator locator = new SforceServiceLocator();
       stub = locator.getSoap(new URL(url));
       stub.setTimeout(socketTimeout);
-      stub.setHeader(locator.getServiceName().getNamespaceURI(), "SessionHeader", sessionID);
+      SessionHeader header = new SessionHeader();
+      header.setSessionId(sessionID);
+      stub.setHeader(locator.getServiceName().getNamespaceURI(), "SessionHeader", header);
       serverURL = url;
     }
     catch (MalformedURLException e)
