@@ -398,6 +398,8 @@ class ServiceMgr implements IServiceMgr, Serializable
                 LOG.assertNotNull(regular, "regular is null.");
             }
             String admin[] = (String[])m_adminServiceMap.get(spec.getName());
+            if(admin == null)
+                admin = new String[0];
             LOG.assertNotNull(admin, "admin is null.");
             String all[] = new String[regular.length + admin.length];
             System.arraycopy(regular, 0, all, 0, regular.length);
@@ -508,13 +510,15 @@ class ServiceMgr implements IServiceMgr, Serializable
                     invalidateServer(spec, moniker);
                     throw new com.dranetor.enterprise.ocaframework.OCAFrameworkException.ServiceConnection(serviceName, spec.getName(), spec.getAPS(), moniker, connection_failure);
                 }
-                catch(TRANSIENT e)
+                catch(SystemException e)
                 {
+                    if(!isCORBAConnectionFailure(e))
+                        throw e;
                     LOG.warn((new StringBuffer()).append("getUnmanagedService(): svc=").append(serviceName).append(",spec=").append(spec).append(",uri=").append(moniker).toString(), e);
                 }
             }
 
-            // Both retries hit TRANSIENT; the error reported carries the original exception.
+            // Both retries hit a connection failure; the error reported carries the original exception.
             invalidateServer(spec, moniker);
             throw new com.dranetor.enterprise.ocaframework.OCAFrameworkException.ServiceConnection(serviceName, spec.getName(), spec.getAPS(), moniker, se);
         }
@@ -725,7 +729,7 @@ class ServiceMgr implements IServiceMgr, Serializable
 
     /**
      * Returns normally when the server answers. It throws CommunicationError when the controller
-     * already marks the server failed, or when the probe reports it non-existent.
+     * already marks the server failed, or when the probe reports it non-existent or fails.
      */
     void verifyServerStatus(ServerSpec spec, String moniker)
         throws OCAFrameworkException
@@ -745,6 +749,7 @@ class ServiceMgr implements IServiceMgr, Serializable
         {
             if(LOG.isInfoEnabled())
                 LOG.info((new StringBuffer()).append("(verifyServerStatus:873) server properly down, spec:").append(spec).toString(), e);
+            invalid = true;
         }
         if(invalid)
         {
@@ -879,12 +884,14 @@ class ServiceMgr implements IServiceMgr, Serializable
         if(services != null)
             return;
         OSCAFactory factory = getOSCAFactory(moniker, spec);
+        boolean locked = false;
         try
         {
             services = factory.getServices();
             // Sorted before storing because checkService uses binarySearch.
             Arrays.sort(services);
             lockModify();
+            locked = true;
             m_serviceMap.put(spec.getName(), services);
         }
         catch(connection_failure e)
@@ -893,7 +900,8 @@ class ServiceMgr implements IServiceMgr, Serializable
         }
         finally
         {
-            releaseLock();
+            if(locked)
+                releaseLock();
         }
     }
 
