@@ -31,8 +31,16 @@ public final class ClientSDKOptions
         try
         {
             InputStream in = ClientSDKOptions.class.getResourceAsStream("ClientSDKOptions.properties");
-            props.load(in);
-            in.close();
+            if (in == null)
+                return;
+            try
+            {
+                props.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
         }
         catch (IOException e)
         {
