@@ -21,6 +21,9 @@ public class FileRequestLog implements RequestLog {
 	 * Creates (or empties) the file at the path.
 	 */
 	public void open(String path) throws IOException {
+		if (writer != null) {
+			writer.close();
+		}
 		writer = new OutputStreamWriter(new FileOutputStream(path), "UTF-8");
 	}
 
