@@ -115,6 +115,11 @@ public class RemoteAgent
     public void setSecurityContext(ISecurityContext context)
     {
         securityContext = context;
+        if (context != null)
+        {
+            context.setProductLocale(productLocale);
+            context.setPreferredViewingLocale(preferredViewingLocale);
+        }
     }
 
     public String getCookie()
