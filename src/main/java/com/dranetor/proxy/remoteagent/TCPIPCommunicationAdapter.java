@@ -122,7 +122,7 @@ public class TCPIPCommunicationAdapter implements
          {
             thisPort = Integer.parseInt(portStr);
 
-            if (thisPort <= 0 || thisPort >= 65535)
+            if (thisPort <= 0 || thisPort > 65535)
                thisPort = -1;
             else
             {
@@ -178,6 +178,11 @@ public class TCPIPCommunicationAdapter implements
          saveOption.setExcludeNullObjects(true);
          // Don't add a new element if the object is identical to the previous
          saveOption.setSkipWritingIdenticalObject(true);
+         // Apply the time zone set before connecting
+         if (this.timeZone != null)
+         {
+            saveOption.setTimeZone(this.timeZone);
+         }
 
          Socket s;
 
@@ -258,6 +263,8 @@ public class TCPIPCommunicationAdapter implements
             }
             catch (InterruptedException ignore)
             {
+               Thread.currentThread().interrupt();
+               throw e;
             }
             continue;
          }
