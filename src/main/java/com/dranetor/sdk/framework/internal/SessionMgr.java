@@ -94,14 +94,16 @@ public class SessionMgr implements ISessionMgr {
             }
         }
         InputStream stream = ClassLoaderHelper.getResourceAsStream(PLATFORM_CONFIG_FILE);
-        try {
-            props.load(stream);
-        } catch (IOException e) {
-            // unreadable platform configuration is ignored
-        } finally {
+        if (stream != null) {
             try {
-                stream.close();
+                props.load(stream);
             } catch (IOException e) {
+                // unreadable platform configuration is ignored
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
             }
         }
         String platform;
@@ -397,9 +399,13 @@ public class SessionMgr implements ISessionMgr {
         // The token is created while the session is live, and it is returned to the caller after
         // logoff. The user name is read from the session before logoff, so it reflects the
         // server's stored name rather than the name that was typed.
-        String token = session.getLogonTokenMgr().createLogonToken("", validMinutes, -1);
-        userName = session.getUserInfo().getUserName();
-        session.logoff();
+        String token;
+        try {
+            token = session.getLogonTokenMgr().createLogonToken("", validMinutes, -1);
+            userName = session.getUserInfo().getUserName();
+        } finally {
+            session.logoff();
+        }
         return new EnterprisePrincipal(token, userName, session.getClusterName());
     }
 
