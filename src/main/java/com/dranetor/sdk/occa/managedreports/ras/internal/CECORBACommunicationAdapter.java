@@ -238,13 +238,16 @@ public class CECORBACommunicationAdapter implements ICommunicationAdapter, IXMLS
     */
    public void free()
    {
-	   
+      // The serializer is null only after free, so a second call releases nothing again.
+      if (serializer == null)
+         return;
       // A failure while decrementing is ignored so the fields below are still cleared.
       try 
       {
          this.decrementCommunicationAdapterCount();
       } catch (Exception e) {}
-      servant.free();
+      if (servant != null)
+         servant.free();
       servant = null;
       // After free the adapter holds no stub, serializer or request table and cannot send further
       // requests.
