@@ -619,7 +619,7 @@ public class RASReportAppFactory implements IReportSourceFactory, IReportAppFact
     private ReportAppSession createReportAppSession(ServerSpec serverSpec, Locale locale) throws SDKException
     {
         ReportAppSession cleanSession = null;
-        ICommunicationAdapter comm = null;
+        CECORBACommunicationAdapter comm = null;
         int retries = 0;
         boolean fail = true;
         // The outer loop rebuilds the adapter and session from scratch on any ReportSDKException,
@@ -671,6 +671,11 @@ public class RASReportAppFactory implements IReportSourceFactory, IReportAppFact
             {
                 // The first failure sees retries 0 and retries; the 21st sees 20 and throws
                 // through throwManagedException, which never returns.
+                if (comm != null)
+                {
+                    comm.free();
+                    comm = null;
+                }
                 if (retries++ < MAX_SESSION_RETRIES)
                 {
                     cleanSession = null;
