@@ -143,8 +143,8 @@ public abstract class AbstractRowsetCursor implements ICursor
     {
         try
         {
-            // If loading throws, the count returned is whatever loadRowset had set before failing,
-            // and the caller cannot tell.
+            // If loading throws, the count is reported as not known and the load is tried again
+            // on the next access.
             if ( needsRefresh )
             {
                 loadRowset();
@@ -154,6 +154,8 @@ public abstract class AbstractRowsetCursor implements ICursor
         {
             //The exception can't be passed on here because it is not declared to be thrown.
             //
+            needsRefresh = true;
+            totalRecordKnown = false;
         } //catch
 
         outTotalRecordsKnown.setIsTotalRecordsKnown(totalRecordKnown);
@@ -266,9 +268,7 @@ public abstract class AbstractRowsetCursor implements ICursor
 
         // With an unknown total the step is left to moveToRecord, which fetches and may raise the
         // estimate or clamp to it.
-        moveToRecord(recordNumber+1);
-        
-        return true;
+        return moveToRecord(recordNumber+1);
     } //moveNext
 
     /**
@@ -516,8 +516,9 @@ public abstract class AbstractRowsetCursor implements ICursor
      */
     void loadRowset() throws ReportSDKException
     {
-        // needsRefresh is cleared first, so a load that throws is not retried on the next access.
-        // If getRowset throws, the count stays at 0 with totalRecordKnown true and rowset null.
+        // needsRefresh is cleared first, so a load that throws is retried on the next access only
+        // if getRecordCount caught it. If getRowset throws, the count stays at 0 with
+        // totalRecordKnown true and rowset null.
         this.needsRefresh = false;
         this.totalRecordKnown = true;
         this.recordCount = 0;
