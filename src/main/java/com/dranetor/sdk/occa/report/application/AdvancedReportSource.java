@@ -78,20 +78,19 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
         if (rpt != null)
         {
             this.reportClientDocument = rpt;
-            // Each wrap raises the active and suspend counts once; dispose lowers the suspend
-            // count before closing.
-            this.reportClientDocument.adjustActiveCount( true );
-            this.reportClientDocument.adjustSuspendCount( true );
             try
             {
-                // A failed lookup is swallowed and leaves reportSource null, so delegated calls
-                // then throw NullPointerException.
+                // A failed lookup is rethrown as IllegalStateException carrying the cause.
                 this.reportSource = this.reportClientDocument.getReportSourceInternal(  );
             }
             catch ( Exception e )
             {
-                this.reportSource = null;
+                throw new IllegalStateException( e );
             }
+            // Each wrap raises the active and suspend counts once; dispose lowers the suspend
+            // count before closing.
+            this.reportClientDocument.adjustActiveCount( true );
+            this.reportClientDocument.adjustSuspendCount( true );
             try
             {
                 // Falls back to the system locale, which is used here only to look up error
@@ -707,13 +706,14 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
 	            try
                 {
                     // Same order as readExternal: counts are raised only when the source lookup
-                    // succeeds. A failure leaves reportSource null without reporting an error.
+                    // succeeds. A failure is rethrown as IllegalStateException carrying the cause.
                     this.reportSource = this.reportClientDocument.getReportSourceInternal(  );
                     this.reportClientDocument.adjustActiveCount( true );
                     this.reportClientDocument.adjustSuspendCount( true );
                 }
                 catch ( ReportSDKException e )
                 {
+                    throw new IllegalStateException( e );
                 }
 	        }
     	}
