@@ -98,6 +98,20 @@ class ReportClientDocumentTest
         again.close();
     }
 
+    @Test
+    void openingAnOpenDocumentAgainIsRefusedAndKeepsIt() throws Exception
+    {
+        ReportClientDocument doc = ras.document();
+        doc.newDocument();
+        doc.modifySummaryInfo(summary("Kept", "carol"));
+        assertEquals(-2147215348, assertThrows(ReportSDKClientDocException.class, doc::newDocument).errorCode());
+        String other = reportFile("other.rpt");
+        assertEquals(-2147215348, assertThrows(ReportSDKClientDocException.class, () -> doc.open(other, 0)).errorCode());
+        assertTrue(doc.isOpen());
+        assertEquals("Kept", doc.getReportDocument().getSummaryInfo().getTitle());
+        doc.close();
+    }
+
     /** A rassdk:// path is a file on the client's side, sent to the server and written back by the client. */
     @Test
     void changedReportOptionsStayAfterSaveAndReopen() throws Exception

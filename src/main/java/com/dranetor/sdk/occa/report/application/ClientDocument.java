@@ -81,12 +81,15 @@ public abstract class ClientDocument
         if (i == -1 || i == -4)
             return;
         objectState.stopping();
-        fireClosing(new DocumentEvent(this, null));
-        releaseResources();
-        _reportAppSession = null;
-        disconnectServerAgent();
-        fireClosed(new DocumentEvent(this, null));
-        objectState.stopped();
+        try {
+            fireClosing(new DocumentEvent(this, null));
+            releaseResources();
+        } finally {
+            _reportAppSession = null;
+            disconnectServerAgent();
+            fireClosed(new DocumentEvent(this, null));
+            objectState.stopped();
+        }
     }
 
     abstract void cleanupAfterFailure()
@@ -435,12 +438,12 @@ public abstract class ClientDocument
     public void newDocument()
             throws ReportSDKException {
         try {
-            try {
-                objectState.starting();
-            } catch (ReportSDKException reportsdkexception) {
-                ReportSDKClientDocException.throwReportSDKClientDocException(
-                        reportsdkexception.errorCode(), reportsdkexception.getMessage());
-            }
+            objectState.starting();
+        } catch (ReportSDKException reportsdkexception) {
+            ReportSDKClientDocException.throwReportSDKClientDocException(
+                    reportsdkexception.errorCode(), reportsdkexception.getMessage());
+        }
+        try {
             connectServerAgent();
             initDocument();
             objectState.started();
@@ -466,12 +469,12 @@ public abstract class ClientDocument
         if (s.length() == 0)
             ReportSDKClientDocException.throwReportSDKClientDocException(-2147215358, com.dranetor.client.helper.SDKResourceManager.getString("Error_InvalidFilePath", productLocale));
         try {
-            try {
-                objectState.starting();
-            } catch (ReportSDKException reportsdkexception) {
-                ReportSDKClientDocException.throwReportSDKClientDocException(
-                        reportsdkexception.errorCode(), reportsdkexception.getMessage());
-            }
+            objectState.starting();
+        } catch (ReportSDKException reportsdkexception) {
+            ReportSDKClientDocException.throwReportSDKClientDocException(
+                    reportsdkexception.errorCode(), reportsdkexception.getMessage());
+        }
+        try {
             connectServerAgent();
             loadDocument(propertybag, i);
             objectState.started();
