@@ -60,17 +60,23 @@ public class ConnectionDirManager implements IReportAppService {
         if (i == -1 || i == -4)
             return;
         objectState.stopping();
-        if (_remoteAgent != null) {
-            if (_connectionDirectory != null) {
-                ConnectionDirectory connectiondirectory = new ConnectionDirectory();
-                connectiondirectory.setRemoteID(_connectionDirectoryRemoteID);
-                _remoteAgent.request(136, 0, connectiondirectory, RequestOptions.CONNECTION_DIRECTORY);
-                _connectionDirectory = null;
+        try {
+            if (_remoteAgent != null) {
+                try {
+                    if (_connectionDirectory != null) {
+                        ConnectionDirectory connectiondirectory = new ConnectionDirectory();
+                        connectiondirectory.setRemoteID(_connectionDirectoryRemoteID);
+                        _remoteAgent.request(136, 0, connectiondirectory, RequestOptions.CONNECTION_DIRECTORY);
+                        _connectionDirectory = null;
+                    }
+                } finally {
+                    _remoteAgent.release(false);
+                    _remoteAgent = null;
+                }
             }
-            _remoteAgent.release(false);
-            _remoteAgent = null;
+        } finally {
+            objectState.stopped();
         }
-        objectState.stopped();
     }
 
     /**
