@@ -724,7 +724,7 @@ public class DataDefController extends ReportController
 		}
 		catch (ReportSDKException e)
 		{
-			// TODO deal with error
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -805,7 +805,7 @@ public class DataDefController extends ReportController
 		}
 		catch (Exception ex)
 		{
-			// just ignore
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -894,7 +894,7 @@ public class DataDefController extends ReportController
 		}
 		catch (Exception ex)
 		{
-			// just ignore
+			throw new RuntimeException(ex);
 		}
 	}
 
