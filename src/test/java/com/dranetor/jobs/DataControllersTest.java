@@ -18,15 +18,18 @@ import com.dranetor.sdk.occa.report.data.Group;
 import com.dranetor.sdk.occa.report.data.IDataDefinition;
 import com.dranetor.sdk.occa.report.data.IField;
 import com.dranetor.sdk.occa.report.data.ITable;
+import com.dranetor.sdk.occa.report.data.ITableLink;
 import com.dranetor.sdk.occa.report.data.ParameterField;
 import com.dranetor.sdk.occa.report.data.Sort;
 import com.dranetor.sdk.occa.report.data.SortDirection;
 import com.dranetor.sdk.occa.report.data.SummaryField;
 import com.dranetor.sdk.occa.report.data.SummaryOperation;
+import com.dranetor.sdk.occa.report.data.TableLink;
 import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKFormulaFieldException;
 import com.dranetor.sdk.occa.report.lib.ReportSDKParameterFieldException;
+import com.dranetor.sdk.occa.report.lib.Strings;
 
 import java.nio.file.Path;
 
@@ -71,6 +74,40 @@ class DataControllersTest
         }
         // The server holds the table with its rows: it reports it connected.
         assertTrue(controller.verifyTableConnectivity(0));
+        doc.close();
+    }
+
+    /** A link of one field pair from one table to another. */
+    private static TableLink link(String source, String sourceField, String target, String targetField)
+    {
+        TableLink link = new TableLink();
+        link.setSourceTableAlias(source);
+        link.setTargetTableAlias(target);
+        link.setSourceFieldNames(new Strings());
+        link.setTargetFieldNames(new Strings());
+        link.getSourceFieldNames().add(sourceField);
+        link.getTargetFieldNames().add(targetField);
+        return link;
+    }
+
+    @Test
+    void aReversedLinkJoinsItsFieldsToTheStoredLink() throws Exception
+    {
+        ReportClientDocument doc = salesDocument();
+        DatabaseController controller = doc.getDatabaseController();
+        String sales = controller.getDatabase().getTables().getTable(0).getAlias();
+        ITable other = (ITable)((IClone)controller.getDatabase().getTables().getTable(0)).clone(true);
+        other.setName("Other");
+        other.setAlias("Other");
+        controller.addTable(other, null);
+        controller.addTableLink(link(sales, "ID", "Other", "ID"));
+        // Given from Other to the sales table, the pair joins Other.REGION to AMOUNT of the sales table.
+        controller.addTableLink(link("Other", "REGION", sales, "AMOUNT"));
+        assertEquals(1, controller.getDatabase().getTableLinks().size());
+        ITableLink stored = controller.getDatabase().getTableLinks().getTableLink(0);
+        assertEquals(sales, stored.getSourceTableAlias());
+        assertEquals("AMOUNT", stored.getSourceFieldNames().getString(1));
+        assertEquals("REGION", stored.getTargetFieldNames().getString(1));
         doc.close();
     }
 

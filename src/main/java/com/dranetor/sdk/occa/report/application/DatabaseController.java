@@ -428,8 +428,9 @@ public class DatabaseController extends ReportController {
 			ITableLink prevLinkClone = (ITableLink) ((IClone) prevTableLink).clone(true);
 
 			// +++ compare fields
-			IStrings newSourceFields = newTableLink.getSourceFieldNames();
-			IStrings newTargetFields = newTableLink.getTargetFieldNames();
+			boolean reversed = !sourceAlias.equalsIgnoreCase(prevLinkClone.getSourceTableAlias());
+			IStrings newSourceFields = reversed ? newTableLink.getTargetFieldNames() : newTableLink.getSourceFieldNames();
+			IStrings newTargetFields = reversed ? newTableLink.getSourceFieldNames() : newTableLink.getTargetFieldNames();
 			IStrings prevSourceFields = prevLinkClone.getSourceFieldNames();
 			IStrings prevTargetFields = prevLinkClone.getTargetFieldNames();
 			boolean modified = false;
@@ -1923,25 +1924,27 @@ public class DatabaseController extends ReportController {
 		if (batch == 0) {
 			agent.beginBatch();
 		}
-
-		// remove any tablelinks associated with the table
-		TableLinks tableLinks = database.getTableLinks();
-		int count = tableLinks.size();
-		for (int i = count - 1; i >= 0; --i) {
-			ITableLink aLink = tableLinks.getTableLink(i);
-			if (existDataSourceName.equalsIgnoreCase(aLink.getSourceTableAlias()) || existDataSourceName.equalsIgnoreCase(aLink.getTargetTableAlias())) {
-				removeTableLink(aLink);
+		try {
+			// remove any tablelinks associated with the table
+			TableLinks tableLinks = database.getTableLinks();
+			int count = tableLinks.size();
+			for (int i = count - 1; i >= 0; --i) {
+				ITableLink aLink = tableLinks.getTableLink(i);
+				if (existDataSourceName.equalsIgnoreCase(aLink.getSourceTableAlias()) || existDataSourceName.equalsIgnoreCase(aLink.getTargetTableAlias())) {
+					removeTableLink(aLink);
+				}
 			}
+
+			// add the remove command last
+			RemoveTableCommand removeCommand = new RemoveTableCommand();
+			removeCommand.setController(this);
+			removeCommand.setIndex(idx);
+			executeCommand((ControllerCommand) removeCommand, true);
 		}
-
-		// add the remove command last
-		RemoveTableCommand removeCommand = new RemoveTableCommand();
-		removeCommand.setController(this);
-		removeCommand.setIndex(idx);
-		executeCommand((ControllerCommand) removeCommand, true);
-
-		if (batch == 0) {
-			agent.endBatch();
+		finally {
+			if (batch == 0) {
+				agent.endBatch();
+			}
 		}
 	}
 
