@@ -425,7 +425,7 @@ public class FilterController {
         }
 
         Values values = rangeItem.getValues();
-        int valueCount = values.size();
+        int valueCount = values == null ? 0 : values.size();
         for (int j = 0 ; j < valueCount ; j++) {
           IValue fieldValue = (IValue) values.getValue(j);
           if (fieldValue instanceof IExpressionValue) {
@@ -699,6 +699,9 @@ public class FilterController {
         break;
       }
     }
+    if (end < finish) {
+      return false;
+    }
 
     int arrayIndex = 0;
     boolean foundArrayBracket = false;
@@ -736,7 +739,12 @@ public class FilterController {
         }
       }
       // the subscript must be a number
-      Integer.parseInt(scannedString.substring(arrayIndex, arrayIndexEnd));
+      try {
+        Integer.parseInt(scannedString.substring(arrayIndex, arrayIndexEnd));
+      }
+      catch (NumberFormatException e) {
+        return false;
+      }
     }
 
     // The name is the text between the "?" and the "}", trimmed. For " { ?Region } [2]" this gives
