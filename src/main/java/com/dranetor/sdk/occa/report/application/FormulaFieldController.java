@@ -260,6 +260,7 @@ public class FormulaFieldController
         if (null == oldField)
             throw new NullPointerException();
         validateFormulaField(oldField);
+        validateFormulaField(formulaField);
         // modify() cannot rename. The replacement must keep the stored field's name.
         if (!oldField.getName().equals(formulaField.getName()))
             ReportSDKFormulaFieldException.throwReportSDKFormulaFieldException(-2147213302, SDKResourceManager.getString("Error_FormulaFieldNameNotSame", _productLocale));
