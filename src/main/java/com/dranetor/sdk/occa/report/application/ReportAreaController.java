@@ -90,8 +90,7 @@ public class ReportAreaController
 
     /**
      * An unknown host area does nothing. A bag with a single entry holds only the host name, so
-     * there is nothing to apply. The "ModifyGeneric_HostName" entry reaches setAreaProperty, which
-     * ignores it. An entry whose ID equals the area name, ignoring case, is skipped.
+     * there is nothing to apply. The "ModifyGeneric_HostName" entry is skipped.
      */
     void applyBagProperties(PropertyBag bag) throws ReportSDKException
     {
@@ -113,7 +112,7 @@ public class ReportAreaController
                 {
                     String propertyID = propertyIDs.getString(i);
                     Object value = bag.get(propertyID);
-                    if (!hostName.equalsIgnoreCase(propertyID))
+                    if (!"ModifyGeneric_HostName".equals(propertyID))
                     {
                         this.setAreaProperty(area, propertyID, value);
                     }
@@ -141,7 +140,7 @@ public class ReportAreaController
         this.validateAreaProperty(area, propertyName, value, true);
         if (value instanceof IClone)
         {
-            ((IClone)value).clone(true);
+            value = ((IClone)value).clone(true);
         }
 
         // The old value is cloned so the undo bag isn't changed when the new format is copied onto
