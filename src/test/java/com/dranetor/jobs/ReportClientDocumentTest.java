@@ -27,6 +27,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
@@ -203,5 +204,17 @@ class ReportClientDocumentTest
             assertEquals(-2147215358, e.errorCode());
             assertFalse(doc.isOpen());
         }
+    }
+
+    @Test
+    void aSaveThatCannotWriteTheFileLeavesTheDocumentOpen() throws Exception
+    {
+        File file = new File(reportFile("blocked.rpt"));
+        ReportClientDocument doc = ras.open("rassdk://" + file.getPath());
+        assertTrue(file.delete() && file.mkdir());
+        assertThrows(IOException.class, doc::save);
+        assertTrue(doc.isOpen());
+        doc.close();
+        assertFalse(doc.isOpen());
     }
 }

@@ -1814,8 +1814,8 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
                     sourceBag = new PropertyBag(uid);
                     sourceBag.put("path", uid.get("temppath"));
                     sourceBag.put("isremotedoc", uid.get("tempisremotedoc"));
-                    uid.remove("path");
-                    uid.remove("isremotedoc");
+                    uid.remove("temppath");
+                    uid.remove("tempisremotedoc");
                 }
                 else
                 {
@@ -1996,7 +1996,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
         PropertyBag oldBag = reportDocument.getUID();
         // During the save the UID is temporarily replaced by the bag the document was opened from,
         // so the write goes to the original source. It is put back below, including when a
-        // ReportSDKException is thrown.
+        // ReportSDKException or IOException is thrown.
         reportDocument.setUID(sourceBag);
         try
         {
@@ -2018,6 +2018,12 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             reportDocument.setUID(oldBag);
             state.leave();
             throw exc;
+        }
+        catch (IOException ioe)
+        {
+            reportDocument.setUID(oldBag);
+            state.leave();
+            throw ioe;
         }
         // Runs only after a successful save: the tracker is told about the path, the path field is
         // refreshed and the document is marked unmodified.
@@ -2139,6 +2145,11 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
         {
             state.leave();
             throw exc;
+        }
+        catch (IOException ioe)
+        {
+            state.leave();
+            throw ioe;
         }
     }
 
