@@ -4,6 +4,7 @@ import static com.dranetor.jobs.ReportServerFixture.read;
 import static com.dranetor.jobs.ReportServerFixture.written;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -27,11 +28,13 @@ import com.dranetor.sdk.occa.report.definition.AreaSectionKind;
 import com.dranetor.sdk.occa.report.definition.ChartObject;
 import com.dranetor.sdk.occa.report.definition.FieldObject;
 import com.dranetor.sdk.occa.report.definition.IChartObject;
+import com.dranetor.sdk.occa.report.definition.IFieldObject;
 import com.dranetor.sdk.occa.report.definition.IReportDefinition;
 import com.dranetor.sdk.occa.report.definition.IReportObject;
 import com.dranetor.sdk.occa.report.definition.ISection;
 import com.dranetor.sdk.occa.report.definition.Paragraph;
 import com.dranetor.sdk.occa.report.definition.ParagraphTextElement;
+import com.dranetor.sdk.occa.report.definition.ReportObjects;
 import com.dranetor.sdk.occa.report.definition.Section;
 import com.dranetor.sdk.occa.report.definition.TextObject;
 import com.dranetor.sdk.occa.report.lib.IStrings;
@@ -228,5 +231,29 @@ class ReportDefinitionTest
         IReportDefinition saved = savedDefinition(doc);
         assertNotNull(saved.findObjectByName("Kept"));
         assertNull(saved.findObjectByName("Missing"));
+    }
+
+    @Test
+    void removingAResultFieldRemovesEachObjectThatShowsIt() throws Exception
+    {
+        ReportClientDocument doc = open("twice");
+        ReportDefController def = doc.getReportDefController();
+        IDBField amount = (IDBField)doc.getDatabaseController().getDatabase().getTables().getTable(0).getDataFields().getField(1);
+        def.getReportObjectController().add(amount.getFormulaForm());
+        FieldObject again = new FieldObject();
+        again.setName("AmountAgain");
+        again.setDataSourceName(amount.getFormulaForm());
+        again.setFieldValueType(amount.getType(), null);
+        again.setLeft(4200);
+        again.setWidth(1200);
+        again.setHeight(220);
+        def.getReportObjectController().add(again, def.findSectionByName("DetailSection1"), -1);
+
+        doc.getDataDefController().getResultFieldController().remove(amount);
+        ReportObjects left = def.getReportObjectController().getAllReportObjects();
+        for (int i = 0; i < left.size(); i++)
+            if (left.getReportObject(i) instanceof IFieldObject)
+                assertNotEquals(amount.getFormulaForm(), ((IFieldObject)left.getReportObject(i)).getDataSourceName());
+        doc.close();
     }
 }

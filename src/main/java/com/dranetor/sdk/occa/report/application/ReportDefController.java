@@ -1570,6 +1570,7 @@ public class ReportDefController extends ReportController
                             // The count is re-read after a removal so the loop bound follows the
                             // shrinking list.
                             objectCount = objects.size();
+                            k--;
                         }
                     }
                     else if (obj instanceof IBlobFieldObject)
@@ -1582,6 +1583,7 @@ public class ReportDefController extends ReportController
                             roController.remove(oldObj);
 
                             objectCount = objects.size();
+                            k--;
                         }
                     }
                 }
