@@ -16,4 +16,14 @@ public class ReportDefControllerEvent extends EventObject
         this.eventKind = eventKind;
         this.changedObject = changedObject;
     }
+
+    public ReportDefEventKind getEventKind()
+    {
+        return eventKind;
+    }
+
+    public Object getChangedObject()
+    {
+        return changedObject;
+    }
 }
