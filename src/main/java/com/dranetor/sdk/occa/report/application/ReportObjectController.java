@@ -2263,7 +2263,7 @@ public class ReportObjectController
 
 				// "The" alignment is the alignment of the first paragraph
 				// if all paragraphs have the same alignment.
-				p_alignment = paragraphs.getParagraph(0).getAlignment();
+				p_alignment = (paragraphCount > 0) ? paragraphs.getParagraph(0).getAlignment() : newAlignment;
 
 				for (int i = 1; i < paragraphCount; i++)
 				{
