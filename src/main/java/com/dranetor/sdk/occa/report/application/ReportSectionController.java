@@ -410,7 +410,7 @@ public class ReportSectionController {
       // The clone is taken before the property is put, so both bags carry the host name and each
       // holds only its own value.
       PropertyBag oldValues = (PropertyBag)newValues.clone(true);
-      newValues.put(propertyName, value);
+      newValues.put(propertyName, valueCopy);
       oldValues.put(propertyName, oldValue);
       Object result = null;
       ModifyGenericCommand command;
@@ -454,7 +454,7 @@ public class ReportSectionController {
             for(int i = 0; i < propertyCount; ++i) {
                String propertyID = propertyIDs.getString(i);
                Object value = bag.get(propertyID);
-               if (!hostName.equalsIgnoreCase(propertyID)) {
+               if (!"ModifyGeneric_HostName".equals(propertyID)) {
                   this.setSectionProperty(section, propertyID, value);
                }
             }
