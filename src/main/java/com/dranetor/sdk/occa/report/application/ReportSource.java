@@ -1229,7 +1229,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
             }
 
             PropertyBag outbag = new PropertyBag();
-            PropertyBag bag = promptingRequest.getRequestOptions();
+            PropertyBag bag = (promptingRequest != null) ? promptingRequest.getRequestOptions() : null;
             // When ParamFields is given, the units are cut down on the client to those fields. A
             // second returned element, when present, maps parameters to units.
             if (bag != null && bag.containsKey("ParamFields")) { 
