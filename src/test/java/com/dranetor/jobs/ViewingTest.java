@@ -15,6 +15,7 @@ import com.dranetor.sdk.occa.report.data.ConnectionDirectoryItem;
 import com.dranetor.sdk.occa.report.data.DirectoryItems;
 import com.dranetor.sdk.occa.report.data.FetchedRecordCountInfo;
 import com.dranetor.sdk.occa.report.data.IDirectoryItem;
+import com.dranetor.sdk.occa.report.data.Record;
 import com.dranetor.sdk.occa.report.data.Tables;
 import com.dranetor.sdk.occa.report.document.IPrintOptions;
 import com.dranetor.sdk.occa.report.document.PaperOrientation;
@@ -176,6 +177,20 @@ class ViewingTest
         int last = source.getLastPageNumber(new RequestContext());
         ReportSDKException e = assertThrows(ReportSDKServerException.class, () -> source.getPage(page(last + 1)));
         assertEquals(-2147213264, e.errorCode());
+        doc.close();
+    }
+
+    @Test
+    void aClonedCursorRecordKeepsItsValuesWhenTheCursorMoves() throws Exception
+    {
+        ReportClientDocument doc = items();
+        RowsetCursor cursor = doc.getRowsetController().createCursor(null, null);
+        cursor.moveFirst();
+        Record first = (Record)cursor.getCurrentRecord().clone(true);
+        cursor.moveNext();
+        assertEquals(1, first.getValue(0));
+        assertEquals("apple", first.getValue(1));
+        assertEquals(2, cursor.getCurrentRecord().getValue(0));
         doc.close();
     }
 }

@@ -48,7 +48,7 @@ public class RowsetCursorRecord extends Record {
 	}
 
 	public boolean contains(Object obj) {
-		return (wrappedRecord.contains(obj) || obj.equals(reportPath));
+		return (wrappedRecord.contains(obj) || (hasReportPath && (obj == null ? reportPath == null : obj.equals(reportPath))));
 	}
 
 	public void copyTo(Object obj, boolean flag) {
@@ -58,10 +58,13 @@ public class RowsetCursorRecord extends Record {
 			throw new ClassCastException();
 
 		RowsetCursorRecord vecVector = (RowsetCursorRecord)obj;
-		wrappedRecord.copyTo(vecVector, flag);
+		Record copiedRecord = new Record();
+		wrappedRecord.copyTo(copiedRecord, flag);
+		vecVector.setRecord(copiedRecord);
 		// The copy gets both the path and its index, so it splices the path in at the same
 		// position.
-		vecVector.setReportPath(reportPathIndex, reportPath);
+		if (hasReportPath)
+			vecVector.setReportPath(reportPathIndex, reportPath);
 	}
 
 	public Object createMember(String s, Attributes attributes,
@@ -82,7 +85,7 @@ public class RowsetCursorRecord extends Record {
 		if(obj instanceof RowsetCursorRecord) {
 			RowsetCursorRecord vec = (RowsetCursorRecord)obj;
 
-			return (wrappedRecord.equals(vec.wrappedRecord) && reportPath.equals(vec.reportPath));
+			return (wrappedRecord.equals(vec.wrappedRecord) && (reportPath == null ? vec.reportPath == null : reportPath.equals(vec.reportPath)));
 		}
 		else
 			return false;
@@ -134,7 +137,7 @@ public class RowsetCursorRecord extends Record {
 		int iFound = -1;
 		int iCnt = size();
 		for(int i = iFrom; i < iCnt; i++)
-			if(get(i).equals(obj)) {
+			if(get(i) == null ? obj == null : get(i).equals(obj)) {
 				iFound = i;
 				break;
 			}
@@ -147,7 +150,7 @@ public class RowsetCursorRecord extends Record {
 	}
 
 	public boolean isEmpty() {
-		return (wrappedRecord.isEmpty() && (reportPath == null));
+		return (wrappedRecord.isEmpty() && !hasReportPath);
 	}
 
 	public Iterator iterator() {
@@ -163,7 +166,7 @@ public class RowsetCursorRecord extends Record {
 		int iCnt = size();
 		// The bounds check stops the scan from leaving 0 to size-1 when the record is empty.
 		for(int i = iFrom; i >= 0 && i < iCnt; i--)
-			if(get(i).equals(obj)) {
+			if(get(i) == null ? obj == null : get(i).equals(obj)) {
 				iFound = i;
 				break;
 			}
