@@ -225,7 +225,7 @@ public class RowsetProcessor {
     // let's cap it.
     if (istotalknown) {
       int totalrecc = rowset2.getTotalRecordCount();
-      if (iRecord > totalrecc) {
+      if (iRecord >= totalrecc) {
         // Example: total 50, requested 80 gives 49.
         iRecord = totalrecc > 0 ? totalrecc - 1 : 0;
       }
