@@ -678,7 +678,9 @@ public class SortController {
                 ReportSDKSortException.throwReportSDKSortException(-2147213310, SDKResourceManager
                         .getString("Error_SortFieldNotFound", locale));
             }
-            newSort.setSortField(field);
+            if (field != null) {
+                sort.setSortField(field);
+            }
         }
     }
 
