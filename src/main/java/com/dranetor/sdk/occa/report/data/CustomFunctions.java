@@ -79,7 +79,7 @@ public class CustomFunctions extends ReportSDKVector implements IXMLClonable
     {
         for (int i = 0, count = size(); i < count; i++)
         {
-            if (getCustomFunction(i).getName().equalsIgnoreCase(name))
+            if (getCustomFunction(i).getName() != null && getCustomFunction(i).getName().equalsIgnoreCase(name))
             {
                 return i;
             }
