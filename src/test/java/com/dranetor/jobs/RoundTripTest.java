@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.proxy.remoteagent.FetchReportViewingRequest;
+import com.dranetor.sdk.occa.report.data.DBField;
 import com.dranetor.sdk.occa.report.data.ParameterField;
 import com.dranetor.sdk.occa.report.data.ParameterFieldDiscreteValue;
 import com.dranetor.sdk.occa.report.data.Values;
@@ -123,5 +124,19 @@ class RoundTripTest
         PropertyBag back = (PropertyBag)s.load(new ByteArrayInputStream(text.getBytes("UTF-8")));
         assertTrue(first.hasContent(back.get("Second")));
         assertNotSame(back.get("First"), back.get("Second"));
+    }
+
+    @Test
+    void parameterKeepsItsBrowseField() throws Exception
+    {
+        DBField region = new DBField();
+        region.setName("REGION");
+        region.setTableAlias("Sales");
+        ParameterField field = new ParameterField();
+        field.setName("Region");
+        field.setReportName("");
+        field.setBrowseField(region);
+        ParameterField back = (ParameterField)roundTrip(field);
+        assertTrue(region.hasContent(back.getBrowseField()));
     }
 }

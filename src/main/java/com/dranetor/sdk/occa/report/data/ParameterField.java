@@ -39,8 +39,7 @@ public class ParameterField extends Field implements IParameterField, IClone
     private static final String unknownPrefix = "?";
     /**
      * This is false after setCurrentValues stores values that have not yet passed through
-     * coerceValue, and getCurrentValues sets it back to true. It also decides whether saveContents
-     * writes BrowseField.
+     * coerceValue, and getCurrentValues sets it back to true.
      */
     private boolean currentValuesConverted = true;
     /**
@@ -636,11 +635,9 @@ public class ParameterField extends Field implements IParameterField, IClone
     public void saveContents(XMLWriter wr, XMLSerializationContext context) throws IOException
     {
         super.saveContents(wr, context);
-        // This check runs before the getCurrentValues call below, which sets
-        // currentValuesConverted to true. Moving that call above this block would stop BrowseField
-        // from being written. A browse field that is not an IDBField is written as an empty
+        // A browse field that is not an IDBField is written as an empty
         // element.
-        if (browseField != null && !currentValuesConverted)
+        if (browseField != null)
         {
             if (browseField instanceof IDBField)
                 ((IXMLSerializable)browseField).save(wr, "BrowseField", context);
