@@ -60,7 +60,7 @@ public abstract class RequestContextBase implements IRequestContextBase, IClone,
          throw new ClassCastException();
       }
       IRequestContextBase copyTo2 = (IRequestContextBase)copyTo;
-      // On a deep copy, null members are skipped, so the target keeps whatever it already held. A
+      // On a deep copy, null members are set to null on the target. A
       // shallow copy sets both members, including nulls.
       if (deep) {
          if (reportStateInfo != null) {
@@ -68,9 +68,15 @@ public abstract class RequestContextBase implements IRequestContextBase, IClone,
             copyTo2.setReportStateInfo(
                (IReportStateInfo)((IClone)reportStateInfo).clone(deep));
          }
+         else {
+            copyTo2.setReportStateInfo(null);
+         }
          if (clientCapability != null) {
             copyTo2.setClientCapability(
                (PropertyBag)((IXMLClonable)clientCapability).clone(deep));
+         }
+         else {
+            copyTo2.setClientCapability(null);
          }
       }
       else {
