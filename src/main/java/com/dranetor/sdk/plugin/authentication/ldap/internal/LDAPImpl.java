@@ -539,19 +539,19 @@ public class LDAPImpl
                 // Found name component delimiter
                 // Form the filter
                 temp = name.substring(0, index);
-                temp.trim();
+                temp = temp.trim();
                 arr[0] = AddBrackets(temp);
 
                 // Form the DN
                 arr[1] = name.substring(index + 1);
-                arr[1].trim();
+                arr[1] = arr[1].trim();
             }
             else
             {
                 // No delimiter [no DN]; filter only
                 // Form the filter - add brackets
                 temp = name.trim();
-                arr[0] = AddBrackets(name);
+                arr[0] = AddBrackets(temp);
                 arr[1] = m_param.m_BASE_DN;
             }
         }
@@ -902,7 +902,7 @@ public class LDAPImpl
                         String providerURLAndBaseDN[] = ExtractProviderURLandBaseDN(URL);
                         LOG.assertNotNull(providerURLAndBaseDN, "providerURLAndBaseDN");
                         LOG.assertTrue((2 == providerURLAndBaseDN.length), "Assertion failed");
-                        cur.m_URL = providerURLAndBaseDN[0] + '/' + baseDN;
+                        cur.m_URL = providerURLAndBaseDN[0] + '/' + encodeDN(baseDN);
                         URL_list = URL_list + ' ' + cur.m_URL;
                     }
                     while (re.skipReferral());
