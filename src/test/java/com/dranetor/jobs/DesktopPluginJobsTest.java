@@ -79,6 +79,7 @@ class DesktopPluginJobsTest
         options.setFormat(IReportFormatOptions.CeReportFormat.PDF);
         ((IPDFFormat)options.getFormatInterface()).setCreateBookmarksFromGroupTree(true);
         assertTrue(((IPDFFormat)options.getFormatInterface()).isCreateBookmarksFromGroupTree());
+        options.setFormat(IReportFormatOptions.CeReportFormat.TEXT_TAB_SEPARATED);
         options.setFormat(IReportFormatOptions.CeReportFormat.TEXT_CHARACTER_SEPARATED);
         ((ITextFormatCharacterSeparated)options.getFormatInterface()).setSeparator(";");
         assertEquals(";", ((ITextFormatCharacterSeparated)options.getFormatInterface()).getSeparator());

@@ -130,6 +130,7 @@ public class ReportFormatOptions implements IReportFormatOptions
 
 		// The tab-separated format is stored as the character-separated
 		// format with a tab separator.
+		tabSeparated = false;
 		if(format == 7)
 		{
 			// Only this method sets the flag, and it lives in this object, not the bag. A new
@@ -189,7 +190,7 @@ public class ReportFormatOptions implements IReportFormatOptions
 			retval = new TextFormatPaginated(propertyBag) ;
 			break;
 		case 8 :
-			// Chosen only when this object's setFormat was called with 7.
+			// Chosen only when this object's last setFormat call was with 7.
 			if(tabSeparated)
 				retval = new TextFormatTabSeparated(propertyBag) ;
 			else
