@@ -741,10 +741,10 @@ public class Util
             case 0 :
             case 1 :
 
-                // These are the float maximum and the smallest normal float. So a minimum of 0 or
-                // any negative minimum gives null, while a minimum of 5.0 gives "5.0".
+                // These are the float maximum and its negative. So only a minimum at or below the
+                // negative float maximum gives null, while a minimum of 5.0 gives "5.0".
                 double maxFloat = 3.4028234663852886E38;
-                double minFloat = 1.1754943508222875E-38;
+                double minFloat = -maxFloat;
                 double currentNum = ((Double) o).doubleValue();
 
                   if ((isMax && currentNum >= maxFloat)
