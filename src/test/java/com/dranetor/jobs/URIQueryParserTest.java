@@ -66,6 +66,7 @@ class URIQueryParserTest
         assertEquals(Arrays.asList("Quarterly", "Budget 2024", "Budget 2025", "Cash Flow"), titles(finance + "**"));
         assertEquals(Arrays.asList("Budget 2025"), titles("path://InfoObjects/Root Folder/**/Budget 2025"));
         assertThrows(URIParserException.InvalidPathNode.class, () -> titles(finance + "Yearly/"));
+        assertThrows(URIParserException.InvalidPathNode.class, () -> titles("path://InfoObjects/Root Folder/**/Yearly/Q*/"));
     }
 
     @Test

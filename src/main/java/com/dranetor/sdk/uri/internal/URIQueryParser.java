@@ -477,6 +477,8 @@ public class URIQueryParser implements Serializable {
             if (slashBeforeWild >= 0) {
                 String prePath = path.substring(0, slashBeforeWild);                
 	            preWildParents = findValidParents(prePath, ancestorIDs, parentIDs);
+	            if (preWildParents == null)
+	                return null;
             }
             HashSet postWildParents = null;
             if (preWildParents == null) {
@@ -577,7 +579,7 @@ public class URIQueryParser implements Serializable {
         for (int j = 0; j < numObjects; j++) {
             IInfoObject curObject =  (IInfoObject)treeObjects.get(j);
             String curTitle = StringHelper.replace(curObject.getTitle(), "'", "''"); 
-            if (curTitle.equalsIgnoreCase(node) && (validParents == null || validParents.contains(new Integer(URIQueryParser.getRealParentID(curObject.getParentID(), curObject.getID()))))) {                
+            if (curTitle.equalsIgnoreCase(escapeQuotes(node)) && (validParents == null || validParents.contains(new Integer(URIQueryParser.getRealParentID(curObject.getParentID(), curObject.getID()))))) {                
                 validNodes.add(new Integer(curObject.getID()));
             }
         }
