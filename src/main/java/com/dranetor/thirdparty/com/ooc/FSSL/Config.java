@@ -119,7 +119,7 @@ public final class Config
 	int b = Integer.parseInt(value);
 	short backlog;
 	// Zero is accepted here, unlike the port.
-	if (b < 0) 
+	if (b < 0 || b > 65535) 
         {
 	    String err = prop + ": backlog must be between 0 and 65535";
 	    logger_.error(err);
