@@ -135,8 +135,8 @@ public class XMLWriter
     */
    public void setQuotechar(char q)
    {
-      // This changes only which quote writeChar escapes inside attributes. writeStartElement and
-      // writeStartEndElement still delimit values with '"'.
+      // This changes only whether writeChar also escapes an apostrophe inside attributes.
+      // writeStartElement and writeStartEndElement still delimit values with '"'.
       m_quoteChar = q;
    }
 
@@ -267,12 +267,12 @@ public class XMLWriter
             this.writeEntityRef("gt");
             break;
 
-         // Quotes are escaped only inside attributes and only for the current delimiting
-         // character. In text content they are written as is.
+         // Quotes are escaped only inside attributes: a double quote always, and an apostrophe
+         // when it is the current quote character. In text content they are written as is.
          case '"':
-            // only change this if in an attribute
-            // and we are using the quote character
-            if (InAttribute && m_quoteChar == c)
+            // only change this if in an attribute, since attribute values
+            // are always delimited with a double quote
+            if (InAttribute)
             {
                this.writeEntityRef("quot");
             }
@@ -580,8 +580,7 @@ public class XMLWriter
             // write the key/attribute name
             this.writeAttributeText(keyS);
             // The value is always delimited with a double quote. writeChar turns a double quote
-            // into &quot; only while m_quoteChar is '"', so this pairing relies on the quote
-            // character keeping its default.
+            // into &quot; inside any attribute value, whatever the quote character is.
             m_writer.write("=\"");
             this.writeAttributeText(attribs.getProperty(keyS));
             m_writer.write('"');
@@ -709,6 +708,10 @@ public class XMLWriter
             if (attributes == null)
             {
                attributes = new java.util.Properties();
+            }
+            else
+            {
+               attributes = (java.util.Properties) attributes.clone();
             }
 
             // add "xsi:nil" attribute to indicate this is null
