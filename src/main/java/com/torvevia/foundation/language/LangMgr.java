@@ -35,11 +35,20 @@ public class LangMgr
             {
                 props = new Properties();
                 props.load(in);
-                in.close();
             }
             catch(IOException e)
             {
                 props = null;
+            }
+            finally
+            {
+                try
+                {
+                    in.close();
+                }
+                catch(IOException e)
+                {
+                }
             }
         }
         return new LangMgr(props);
