@@ -60,8 +60,14 @@ public class OCCAMgr
             {
                 if(in != null)
                 {
-                    m_registrations.load(in);
-                    in.close();
+                    try
+                    {
+                        m_registrations.load(in);
+                    }
+                    finally
+                    {
+                        in.close();
+                    }
                 }
             }
             catch(IOException e)
