@@ -198,11 +198,11 @@ public class CRDB_JavaBeansImpl
       callbackFunctionName = callbackFunction.trim();
     }
 
-    b beanLoader = new b(beanName);
+    BeanSession beanLoader = new BeanSession(beanName);
 
-    if ((beanName.equalsIgnoreCase("")) || (beanLoader.do__2()))
+    if ((beanName.equalsIgnoreCase("")) || (beanLoader.load()))
     {
-      beanLoader.int__2(callbackFunctionName);
+      beanLoader.setLogoffMethod(callbackFunctionName);
       this.sessions.put(new Integer(serverHandle.value), beanLoader);
       this.resourceBundleManager.putServerHandleLangCode(serverHandle.value, locale);
       // the logon properties are masked before they are handed back
@@ -223,7 +223,7 @@ public class CRDB_JavaBeansImpl
   {
     LOG.log(Level.DEBUG, "Entering DbLogoffServer");
     ResourceBundle rb = this.resourceBundleManager.getResBundleByServerHandle(serverHandle);
-    ((b)this.sessions.get(new Integer(serverHandle))).try_();
+    ((BeanSession)this.sessions.get(new Integer(serverHandle))).logoff();
     this.sessions.remove(new Integer(serverHandle));
     this.resourceBundleManager.removeServerHandlelangCode(serverHandle);
     errorReturn.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
@@ -246,12 +246,12 @@ public class CRDB_JavaBeansImpl
     try
     {
       LOG.log(Level.DEBUG, "Entering DbFetchLogonUIInfo");
-      a_2 jbd = new a_2();
+      LogonProperties logonProperties = new LogonProperties();
 
-      jbd.do_(logon_parameters);
+      logonProperties.parse(logon_parameters);
       errorReturn.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
       new_logon_info.value = old_logon_info;
-      new_logon_info.value.logonProperties = jbd.a(";");
+      new_logon_info.value.logonProperties = logonProperties.join(";");
       LOG.log(Level.DEBUG, "Leaving DbFetchLogonUIInfo");
       return DbError.DbErr_NoError; }
     catch (Throwable e)
@@ -273,7 +273,7 @@ public class CRDB_JavaBeansImpl
 
       errorInfo.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
 
-      List tableVector = ((b)this.sessions.get(new Integer(serverHandle))).a();
+      List tableVector = ((BeanSession)this.sessions.get(new Integer(serverHandle))).getTableNames();
 
       int numTables = tableVector.size();
       DbTableInfo[] tableInfo = new DbTableInfo[numTables];
@@ -312,16 +312,16 @@ public class CRDB_JavaBeansImpl
     ResourceBundle rb = this.resourceBundleManager.getResBundleByServerHandle(serverHandle);
     try
     {
-      b handle = (b)this.sessions.get(new Integer(serverHandle));
+      BeanSession handle = (BeanSession)this.sessions.get(new Integer(serverHandle));
 
       String tablename = table.tableName;
       ResultSet rs = null; Object valueArray = null;
       if (numParams <= 0)
       {
-        rs = (ResultSet)handle.a(tablename, null);
+        rs = (ResultSet)handle.invoke(tablename, null);
       }
       else
-        rs = (ResultSet)handle.a(tablename, marshalValue(tableParams, paramValues));
+        rs = (ResultSet)handle.invoke(tablename, marshalValue(tableParams, paramValues));
 
       DbFieldInfo[] tableFields;
       try {
@@ -362,16 +362,16 @@ public class CRDB_JavaBeansImpl
     {
       LOG.log(Level.DEBUG, "Entering DbFetchTableParameters");
 
-      b handle = (b)this.sessions.get(new Integer(serverHandle));
-      Class[] paramList = handle.if_(table.tableName);
+      BeanSession handle = (BeanSession)this.sessions.get(new Integer(serverHandle));
+      Class[] paramList = handle.getParameterTypes(table.tableName);
       DbParameterInfo[] params = new DbParameterInfo[paramList.length];
       numInfosReturned.value = paramList.length;
       Object[] parameterInfoArray = null;
-      if (handle.a(GET_PARAMETER_INFO_METHOD))
+      if (handle.hasMethod(GET_PARAMETER_INFO_METHOD))
       {
         try
         {
-          Method parameterInfoMethod = handle.for_(GET_PARAMETER_INFO_METHOD);
+          Method parameterInfoMethod = handle.getMethod(GET_PARAMETER_INFO_METHOD);
           Class[] parameterTypes = parameterInfoMethod.getParameterTypes();
 
           if ((parameterTypes.length != 1) || (!parameterTypes[0].getName().equalsIgnoreCase("java.lang.String")) || (!parameterInfoMethod.getReturnType().isArray()))
@@ -384,7 +384,7 @@ public class CRDB_JavaBeansImpl
           }
 
           String methodName = table.tableName;
-          parameterInfoArray = (Object[])handle.a(GET_PARAMETER_INFO_METHOD, new Object[] { methodName });
+          parameterInfoArray = (Object[])handle.invoke(GET_PARAMETER_INFO_METHOD, new Object[] { methodName });
           if (parameterInfoArray == null)
           {
             String error = rb.getString("ErrMsg") + "No parameters info, please verify function \"" + GET_PARAMETER_INFO_METHOD + "()\"!";
@@ -681,15 +681,15 @@ public class CRDB_JavaBeansImpl
 
     try
     {
-      b handle = (b)this.sessions.get(new Integer(serverHandle));
+      BeanSession handle = (BeanSession)this.sessions.get(new Integer(serverHandle));
 
       String queryString = queryText;
       ResultSet JdbcRowset = null;
       
       if (queryDefinition2.nParameters <= 0)
-        JdbcRowset = (ResultSet)handle.a(queryString, null);
+        JdbcRowset = (ResultSet)handle.invoke(queryString, null);
       else {
-        JdbcRowset = (ResultSet)handle.a(queryString, marshalValue(queryDefinition2.parameters, queryDefinition2.parameterInputValues));
+        JdbcRowset = (ResultSet)handle.invoke(queryString, marshalValue(queryDefinition2.parameters, queryDefinition2.parameterInputValues));
       }
       this.rowsets.put(new Integer(rowsetHandle.value), JdbcRowset);
       this.resourceBundleManager.putRowsetHandleServerHandle(rowsetHandle.value, serverHandle);
@@ -1481,7 +1481,7 @@ public class CRDB_JavaBeansImpl
         precision = fieldSize_i;
 
       int scale = rsmd.getScale(i);
-      int fieldLength = c.a(fieldDataType_i);
+      int fieldLength = ColumnSizes.fieldLength(fieldDataType_i);
       DbValueType dataType = null;
       int columnSize = 0;
       switch (fieldDataType_i)
@@ -1500,11 +1500,11 @@ public class CRDB_JavaBeansImpl
           break;
         case -3:
         case -2:
-          columnSize = c.a(12, fieldSize_i);
+          columnSize = ColumnSizes.columnSize(12, fieldSize_i);
           dataType = DbValueType.stringValue;
 
           if ("RAW".equalsIgnoreCase(fieldDataTypeStr))
-            columnSize = c.a(12, 2 * fieldSize_i);
+            columnSize = ColumnSizes.columnSize(12, 2 * fieldSize_i);
           break;
         case -1:
           dataType = DbValueType.memoValue;
@@ -1512,7 +1512,7 @@ public class CRDB_JavaBeansImpl
           break;
         case 12:
         case 1:
-          columnSize = c.a(12, fieldSize_i);
+          columnSize = ColumnSizes.columnSize(12, fieldSize_i);
           dataType = DbValueType.stringValue;
           break;
         case 3:
@@ -1586,7 +1586,7 @@ public class CRDB_JavaBeansImpl
         default:
           if (("NCHAR".equalsIgnoreCase(fieldDataTypeStr)) || ("NVARCHAR".equalsIgnoreCase(fieldDataTypeStr)) || ("UNIQUEIDENTIFIER".equalsIgnoreCase(fieldDataTypeStr)))
           {
-            columnSize = c.a(12, fieldSize_i);
+            columnSize = ColumnSizes.columnSize(12, fieldSize_i);
             dataType = DbValueType.stringValue;
           }
           else if ("NTEXT".equalsIgnoreCase(fieldDataTypeStr))
@@ -1600,7 +1600,7 @@ public class CRDB_JavaBeansImpl
           }
           else {
             dataType = DbValueType.stringValue;
-            columnSize = c.a(12, fieldSize_i);
+            columnSize = ColumnSizes.columnSize(12, fieldSize_i);
           }
 
           break;

@@ -13,20 +13,20 @@ import org.apache.log4j.Logger;
  * The user bean of a JavaBeans session: an instance of the class named at logon. Its tables are
  * its public methods that return a ResultSet; a method named at logon is called at logoff.
  */
-class b
+class BeanSession
 {
   private static final Logger LOG = Logger.getLogger("com.dranetor.data.javabeans");
   private final String className;
   private Object bean;
   private String logoffMethod;
 
-  b(String className)
+  BeanSession(String className)
   {
     this.className = className;
   }
 
   /** Loads the bean class and makes an instance; false when that fails. */
-  boolean do__2()
+  boolean load()
   {
     try
     {
@@ -41,18 +41,18 @@ class b
   }
 
   /** Names the bean method that logoff calls. */
-  void int__2(String methodName)
+  void setLogoffMethod(String methodName)
   {
     logoffMethod = methodName;
   }
 
   /** Calls the logoff method when the bean has one. */
-  void try_()
+  void logoff()
   {
     try
     {
-      if (bean != null && a(logoffMethod))
-        for_(logoffMethod).invoke(bean);
+      if (bean != null && hasMethod(logoffMethod))
+        getMethod(logoffMethod).invoke(bean);
     }
     catch (Throwable t)
     {
@@ -61,7 +61,7 @@ class b
   }
 
   /** The names of the tables, sorted. */
-  List a()
+  List getTableNames()
   {
     List names = new ArrayList();
     for (Method m : bean.getClass().getMethods())
@@ -72,12 +72,12 @@ class b
   }
 
   /** Calls the method of that name with the arguments (none when null). */
-  Object a(String methodName, Object[] args) throws Exception
+  Object invoke(String methodName, Object[] args) throws Exception
   {
-    return for_(methodName).invoke(bean, args == null ? new Object[0] : args);
+    return getMethod(methodName).invoke(bean, args == null ? new Object[0] : args);
   }
 
-  boolean a(String methodName)
+  boolean hasMethod(String methodName)
   {
     for (Method m : bean.getClass().getMethods())
       if (m.getName().equals(methodName))
@@ -85,7 +85,7 @@ class b
     return false;
   }
 
-  Method for_(String methodName) throws NoSuchMethodException
+  Method getMethod(String methodName) throws NoSuchMethodException
   {
     for (Method m : bean.getClass().getMethods())
       if (m.getName().equals(methodName))
@@ -94,8 +94,8 @@ class b
   }
 
   /** The parameter types of the method of that name. */
-  Class[] if_(String methodName) throws NoSuchMethodException
+  Class[] getParameterTypes(String methodName) throws NoSuchMethodException
   {
-    return for_(methodName).getParameterTypes();
+    return getMethod(methodName).getParameterTypes();
   }
 }

@@ -3,12 +3,12 @@ package com.dranetor.data.javabeans;
 import java.sql.Types;
 
 /** Sizes of JDBC column types for the field infos. */
-class c
+class ColumnSizes
 {
   private static final int MAX_STRING_SIZE = 65534;
 
   /** Bytes that a value of the JDBC type takes; 0 when its size is not fixed. */
-  static int a(int jdbcType)
+  static int fieldLength(int jdbcType)
   {
     switch (jdbcType)
     {
@@ -33,7 +33,7 @@ class c
   }
 
   /** Column size of a column of the JDBC type and display size, at most the largest string size. */
-  static int a(int jdbcType, int displaySize)
+  static int columnSize(int jdbcType, int displaySize)
   {
     return Math.min(displaySize, MAX_STRING_SIZE);
   }

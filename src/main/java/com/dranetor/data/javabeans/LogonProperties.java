@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Logon properties for the logon dialog: the name=value pairs of the logon parameters, joined again. */
-class a_2
+class LogonProperties
 {
   private final List pairs = new ArrayList();
 
   /** Takes the name=value pairs of the parameters, which are separated by \u0006. */
-  void do_(String parameters)
+  void parse(String parameters)
   {
     for (String pair : parameters.split("\u0006"))
       if (pair.length() > 0)
@@ -17,7 +17,7 @@ class a_2
   }
 
   /** The pairs joined with the separator. */
-  String a(String separator)
+  String join(String separator)
   {
     return String.join(separator, pairs);
   }
