@@ -89,7 +89,7 @@ import org.apache.log4j.Logger;
 public class CRDB_JavaServerImpl extends JavaServerPOA
 {
   static ResourceBundle resources;
-  private c actionMonitor;
+  private ActionMonitor actionMonitor;
   private ORB orb;
   
   private static final Logger logger = Logger.getLogger("com.dranetor.data.javaserver");
@@ -103,7 +103,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
    */
   public CRDB_JavaServerImpl(String refFile, long javaServerTimeout)
   {try{
-    actionMonitor = new c("ActionMonitor", javaServerTimeout * 1000, refFile);
+    actionMonitor = new ActionMonitor("ActionMonitor", javaServerTimeout * 1000, refFile);
     
     // Handles start from the time elapsed since a fixed date.
     GregorianCalendar timeToday = new java.util.GregorianCalendar(2003, 7, 1);
@@ -228,8 +228,8 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   {try{
     if (!sessionOperations.elements().hasMoreElements())
      {
-       b.a();
-       actionMonitor.do_();
+       ServerLog.close();
+       actionMonitor.stopServer();
      }
   }catch(Throwable t){
      }
@@ -237,7 +237,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
   public static void main (String[] argv)
   {try{
-    if (!a_2.a(1, 5)){
+    if (!JavaVersion.isAtLeast(1, 5)){
       System.out.println("Current JDK version is earlier than jdk1.5");
       System.exit(0);
     }
@@ -255,7 +255,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     if (LoggingLevel != null && LoggingDir != null)
     {
-      b.a(refFile, LoggingLevel, LoggingDir);
+      ServerLog.open(refFile, LoggingLevel, LoggingDir);
     }
     
     logger.log(Level.DEBUG, "Enter Dispather's main()");
@@ -416,7 +416,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   {
     try{
       logger.log(Level.DEBUG, "In dispatcher's ReadLOB");
-      actionMonitor.if_();
+      actionMonitor.callStarted();
       DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(rowsetHandle));
       DbError ret = DbError.DbErr_NoError;
       if (op != null)
@@ -428,7 +428,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	  error.value = errorInfo(DbError.DbErr_Unexpected,resources.getString("Unexpected"));
 	  ret = DbError.DbErr_InvalidArgument;
 	}
-      actionMonitor.a();
+      actionMonitor.callEnded();
       logResult(ret, "ReadLOB()");
       return ret;
     }catch(Throwable t)
@@ -439,7 +439,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       byte [] bytes = {1};
       data.value = bytes;
       error.value = errorInfo(ret,resources.getString("Unexpected"));
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
     }
   }
@@ -458,7 +458,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	 )
   {
     try{
-	actionMonitor.if_();
+	actionMonitor.callStarted();
 	logger.log(Level.DEBUG, "Enter dispatcher's DbGetInfo()");
 	DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
 	DbError ret = DbError.DbErr_NoError;
@@ -470,7 +470,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	    data.value = -1;
 	    error.value = errorInfo(DbError.DbErr_InvalidArgument,resources.getString(""));
 	  }
-	actionMonitor.a();
+	actionMonitor.callEnded();
 	logResult(ret, "DbGetInfo()");
 	return ret;
     }catch(Throwable t)
@@ -480,7 +480,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     	logger.log(Level.FATAL, ErrMsg);
     	data.value = -1;
     	error.value = errorInfo(ret,resources.getString("Unexpected"));
-    	actionMonitor.a();
+    	actionMonitor.callEnded();
     	return ret;
     }
   }
@@ -499,9 +499,9 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   {
     try{
       logger.log(Level.DEBUG, "Enter dispatcher's DbFetchDatabaseType()");
-      actionMonitor.if_();
+      actionMonitor.callStarted();
       error.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
-      actionMonitor.a();
+      actionMonitor.callEnded();
       logger.log(Level.DEBUG, "Leave dispatcher's DbFetchDatabaseType()");
       return DbError.DbErr_NoError;
     }catch(Throwable t)
@@ -510,7 +510,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
       logger.log(Level.FATAL, ErrMsg);
       error.value = errorInfo(ret,resources.getString("Unexpected"));
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
     }
   }
@@ -532,7 +532,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   {
     try{
 	  logger.log(Level.DEBUG, "Enter dispatcher's DbLogonServer()");
-      	actionMonitor.if_();
+      	actionMonitor.callStarted();
 	  boolean useServerHandleValue = false;
 	  if (info.logonProperties.indexOf("UseServerHandleValue=1") != -1) useServerHandleValue = true;
 	  if (useServerHandleValue)
@@ -590,7 +590,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
         zdata.value = new DbLogonInfo("xxxxx");
         error.value = errorInfo(DbError.DbErr_LogonFailed,resources.getString(""));
       }
-      actionMonitor.a();
+      actionMonitor.callEnded();
       logResult(ret, "DbLogonServer()");
 	  return ret;
 	}catch(Throwable t)
@@ -599,7 +599,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     	String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
     	logger.log(Level.FATAL, ErrMsg);
     	error.value = errorInfo(ret,resources.getString(""));
-    	actionMonitor.a();
+    	actionMonitor.callEnded();
     	return ret;
     }
   }
@@ -616,7 +616,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   {
 	  try{
 		logger.log(Level.DEBUG, "Enter dispatcher's DbLogoffServer()");
-	    actionMonitor.if_();
+	    actionMonitor.callStarted();
 	    
 	    DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
 		DbError ret = DbError.DbErr_NoError;
@@ -629,7 +629,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	      	x.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
 			ret = DbError.DbErr_Unexpected;
 	    }
-	    actionMonitor.a();
+	    actionMonitor.callEnded();
 	    logResult(ret, "DbLogoffServer()");
 	    return ret;
     }catch(Throwable t)
@@ -638,7 +638,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     	String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
     	logger.log(Level.FATAL, ErrMsg);
     	x.value = errorInfo(ret,resources.getString("Unexpected"));
-    	actionMonitor.a();
+    	actionMonitor.callEnded();
     	return ret;
     }
     }
@@ -657,7 +657,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 {
 	try{
 		logger.log(Level.DEBUG, "Enter dispatcher's DbFetchServerName()");
-		actionMonitor.if_();
+		actionMonitor.callStarted();
 		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
 		DbError ret = DbError.DbErr_NoError;
 		if (op != null)
@@ -668,7 +668,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 			data.value = "";
 			error.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
 		}
-		actionMonitor.a();
+		actionMonitor.callEnded();
 		logResult(ret, "DbFetchServerName()");
 		return ret;
 	}catch(Throwable t)
@@ -678,7 +678,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	logger.log(Level.FATAL, ErrMsg);
 	data.value = "";
 	error.value = errorInfo(ret,resources.getString("Unexpected"));
-	actionMonitor.a();
+	actionMonitor.callEnded();
 	return ret;
 }
 }
@@ -699,12 +699,12 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       )
    {
 	  logger.log(Level.DEBUG, "Enter dispatcher's DbMatchLogonInfo()");
-	  actionMonitor.if_();
+	  actionMonitor.callStarted();
 	  DbError ret = DbError.DbErr_NoError;
 	  for (String property : info1.logonProperties.split("\u0006"))
 	    if (property.startsWith("JavaServerType=") && driverOperations.get(property.substring(15)) != null)
 	      ret = ((DbDLLOperations) driverOperations.get(property.substring(15))).DbMatchLogonInfo(info1, info2, s1, s2, s3, z1, data);
-	  actionMonitor.a();
+	  actionMonitor.callEnded();
 	  logger.log(Level.DEBUG, "Leave DbMatchLogonInfo()");
 	  return ret;
    }
@@ -726,7 +726,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	   try
 	   {
 		   logger.log(Level.DEBUG, "Enter dispatcher's DbFetchLogonUIInfo()");
-		   actionMonitor.if_();
+		   actionMonitor.callStarted();
 
 		   DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
 		   DbError ret = DbError.DbErr_NoError;
@@ -739,7 +739,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 			   data.value = info;
 			}
 		   
-		   actionMonitor.a();
+		   actionMonitor.callEnded();
 		   logResult(ret, "DbFetchLogonUIInfo()");
 		   return ret;
 	  }catch(Throwable t)
@@ -749,7 +749,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	  logger.log(Level.FATAL, ErrMsg);
 	  error.value = errorInfo(ret,resources.getString("Unexpected"));
 	  data.value = info;
-	  actionMonitor.a();
+	  actionMonitor.callEnded();
 	  return ret;
 	}
    }
@@ -771,7 +771,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	  try
 	  {
 		logger.log(Level.DEBUG, "Enter dispatcher's DbUpdateLogonInfo()");
-	    actionMonitor.if_();
+	    actionMonitor.callStarted();
 	    
 	    error.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
 	    
@@ -784,7 +784,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	      	data.value = info;
 	      	ret = DbError.DbErr_NoError;
 	    }
-	    actionMonitor.a();
+	    actionMonitor.callEnded();
 	    logResult(ret, "DbUpdateLogonInfo");
 	    return ret;
 	  }catch(Throwable t)
@@ -794,7 +794,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	  logger.log(Level.FATAL, ErrMsg);
 	  error.value = errorInfo(ret,resources.getString("Unexpected"));
 	  data.value = info;
-	  actionMonitor.a();
+	  actionMonitor.callEnded();
 	  return ret;
 		}
 }
@@ -818,7 +818,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
      {
     		try{
     			logger.log(Level.DEBUG, "Enter dispatcher's DbFetchTableQualifiers()");
-    			actionMonitor.if_();
+    			actionMonitor.callStarted();
 			
     			DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     			DbError ret = DbError.DbErr_NoError;
@@ -832,7 +832,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 			retVal.value = tmpRetVal;
     			numRetVal.value = 0;
     		}
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logResult(ret, "DbFetchTableQualifiers()");
     	        return ret;
     		}catch(Throwable t)
@@ -845,7 +845,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		tmpRetVal[0] = "";
 		retVal.value = tmpRetVal;
     		numRetVal.value = 0;
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		return ret;
     	}
     }
@@ -872,7 +872,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     	try{
     		logger.log(Level.DEBUG, "Enter dispatcher's DbFetchTableList()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
 
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
@@ -894,7 +894,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
 		}
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logResult(ret, "DbFetchTableList()");
     		return ret;
     		}catch(Throwable t)
@@ -913,7 +913,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		dbInfos[0] = dbTableInfo;
 		info.value = dbInfos;
     		numInfo.value = 0;
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		return ret;
     			}
 
@@ -936,7 +936,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     	try{
     		logger.log(Level.DEBUG, "Enter dispatcher's DbFetchTableInfoEx()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
 
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
@@ -951,7 +951,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		                              "", false, false, "", false, "", 
 		                              new byte[]{0}, 0, false, "");
     		}
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logResult(ret, "DbFetchTableInfoEx()");
     		return ret;
     	}catch(Throwable t)
@@ -965,7 +965,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	        info.value = new DbTableInfo(0, "", "", "", 0, rowID, DbTableType.TableType_Unknown, 
 	                              "", false, false, "", false, "", 
 	                              new byte[]{0}, 0, false, "");
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		return ret;
     	}
     }
@@ -983,8 +983,8 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     {
     	DbError ret = DbError.DbErr_NoError;
     	logger.log(Level.INFO, "In dispatcher's DbFreeTableInfo");
-    	actionMonitor.if_();
-    	actionMonitor.a();
+    	actionMonitor.callStarted();
+    	actionMonitor.callEnded();
     	logger.log(Level.INFO, "Leave dispatcher's DbFreeTableInfo");
     	return ret;
     }
@@ -1008,7 +1008,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     {
     	try{
     		logger.log(Level.DEBUG, "Enter dispatcher's DbFetchTableFields()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
 
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
@@ -1035,7 +1035,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 				fieldInfos.value = Info;
     		}
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logResult(ret, "DbFetchTableFields()");
     		return ret;
     	}catch(Throwable t)
@@ -1059,7 +1059,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 									);
     		Info[0] = dbFieldInfo;
     		fieldInfos.value = Info;
-			actionMonitor.a();
+			actionMonitor.callEnded();
     		return ret;
     	}
     }
@@ -1080,7 +1080,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   {
     	try{
     		logger.log(Level.DEBUG, "Enter dispatcher's DbFetchTableParameters()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
@@ -1113,7 +1113,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     		}
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logResult(ret, "DbFetchTableParameters()");
     		return ret;
     	}catch(Throwable t)
@@ -1144,7 +1144,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     		DbParameterInfos.value = Info;
   			count.value = -1;
-  			actionMonitor.a();
+  			actionMonitor.callEnded();
     		return ret;
 
     	   }
@@ -1168,7 +1168,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     {
     	try{
     		logger.log(Level.DEBUG, "Enter dispatcher's DbFetchTableIndexes()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
 
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
@@ -1187,7 +1187,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     		}
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logResult(ret, "DbFetchTableIndexes()");
     		return ret;
 		}catch(Throwable t)
@@ -1203,7 +1203,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 			retInfo[0] = dbIdxInfo;
 			retVal.value = retInfo;
 			numRetVal.value = -1;
-			actionMonitor.a();
+			actionMonitor.callEnded();
 			return ret;
 
 		}
@@ -1226,7 +1226,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   {
     	try{
     		logger.log(Level.DEBUG, "Enter dispatcher's DbGetForeignKeyInfo()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
 
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
@@ -1247,7 +1247,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     		}
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logResult(ret, "DbGetForeignKeyInfo()");
     		return ret;
     	}catch(Throwable t)
@@ -1264,7 +1264,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbForeignKeyInfo foreignKeyInfo = new DbForeignKeyInfo(0,"", "", linkInfo, 0, 0);
     		info[0] = foreignKeyInfo;
 			retVal.value = info;
-			actionMonitor.a();
+			actionMonitor.callEnded();
     		return ret;
     	}
     }
@@ -1287,7 +1287,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     {
     	try{
     		logger.log(Level.DEBUG, "Enter dispatcher's DbBuildCommand()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
 
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
@@ -1300,7 +1300,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     			commandText.value = "";
 			
     		}
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logResult(ret, "DbBuildCommand()");
     		return ret;
     	}catch(Throwable t)
@@ -1312,7 +1312,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     		commandText.value = "";
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		return ret;
     	}
 }
@@ -1333,7 +1333,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     {
     	try{
     		logger.log(Level.DEBUG, "Enter DbBindToFieldEx()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
 
     		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
@@ -1345,7 +1345,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     			ret = DbError.DbErr_InvalidArgument;
     		}
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logResult(ret, "DbBindToFieldEx()");
     		return ret;
     	}catch(Throwable t)
@@ -1355,7 +1355,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		logger.log(Level.FATAL, ErrMsg);
     		bindingHandle.value = new DbBindingHandle();
     		error.value = errorInfo(ret,resources.getString("Unexpected"));
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		return ret;
     	}
     }
@@ -1381,7 +1381,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   {
 	   try{
 		  logger.log(Level.DEBUG, "Enter dispatcher's DbExecuteQuery()");
-	      actionMonitor.if_();
+	      actionMonitor.callStarted();
 
 	      DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
 	      rowsetHandle.value = nextHandle();
@@ -1408,7 +1408,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		if (ret == DbError.DbErr_NoError)
 			rowsetOperations.put(new Integer(rowsetHandle.value), op);
 		
-	      actionMonitor.a();
+	      actionMonitor.callEnded();
 	      logResult(ret, "DbExecuteQuery()");
 
 	      return ret;
@@ -1426,7 +1426,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	    		values.value = retValues;
 	    		rowsetHandle.value = -1;
 
-	    		actionMonitor.a();
+	    		actionMonitor.callEnded();
 	    		return DbError.DbErr_FailedToOpenRowset;
 	    	}
 
@@ -1446,7 +1446,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     {
 	    try{
 		    logger.log(Level.DEBUG, "Enter dispatcher's DbCancelQuery()");
-		    actionMonitor.if_();
+		    actionMonitor.callStarted();
 
 		    DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
 		    DbError ret = DbError.DbErr_NoError;
@@ -1457,7 +1457,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		    	error.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
 		    }
 
-		    actionMonitor.a();
+		    actionMonitor.callEnded();
 		    logResult(ret, "DbCancelQuery()");
 
 		    return ret;
@@ -1468,7 +1468,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	    	logger.log(Level.FATAL, ErrMsg);
 	    	error.value = errorInfo(ret,resources.getString("Unexpected"));
 
-	    	actionMonitor.a();
+	    	actionMonitor.callEnded();
 
 	    	return ret;
 	    }
@@ -1489,7 +1489,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     {    	
 	    try{
 		    logger.log(Level.DEBUG, "Enter dispatcher's DbCloseRowset()");
-		    actionMonitor.if_();
+		    actionMonitor.callStarted();
 
 		    DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(rowsetHandle));
 		    DbError ret = DbError.DbErr_NoError;
@@ -1503,7 +1503,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		    	ret = DbError.DbErr_InvalidArgument;
 		    }
 
-		    actionMonitor.a();
+		    actionMonitor.callEnded();
 		    logResult(ret, "DbCloseRowset()");
 		    return ret;
 	    }catch(Throwable t)
@@ -1513,7 +1513,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	    	logger.log(Level.FATAL, ErrMsg);
 	    	error.value = errorInfo(ret,resources.getString("Unexpected"));
 
-	    	actionMonitor.a();
+	    	actionMonitor.callEnded();
 
 	    	return ret;
     }
@@ -1534,7 +1534,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     {
 	    try{
 		    logger.log(Level.DEBUG, "Enter DbUpdateFilter()");
-		    actionMonitor.if_();
+		    actionMonitor.callStarted();
 
 		    DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
 		    DbError ret = DbError.DbErr_NoError;
@@ -1545,7 +1545,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		    	ret = DbError.DbErr_NoError;
 		    }
 
-		    actionMonitor.a();
+		    actionMonitor.callEnded();
 		    logResult(ret, "DbUpdateFilter()");
 		    return ret;
 	    }catch(Throwable t)
@@ -1555,7 +1555,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	    	logger.log(Level.FATAL, ErrMsg);
 	    	error.value = errorInfo(ret,resources.getString("Unexpected"));
 
-	    	actionMonitor.a();
+	    	actionMonitor.callEnded();
 
 	    	return ret;
     }
@@ -1576,7 +1576,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     {
 	    try{
 		    logger.log(Level.DEBUG, "Enter dispatcher's DbUpdateSort()");
-		    actionMonitor.if_();
+		    actionMonitor.callStarted();
 
 		    DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
 		    DbError ret = DbError.DbErr_NoError;
@@ -1586,7 +1586,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		    	error.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
 		    	ret = DbError.DbErr_NoError;
 		    }
-		    actionMonitor.a();
+		    actionMonitor.callEnded();
 		    logResult(ret, "DbUpdateSort()");
 
 		    return ret;
@@ -1597,7 +1597,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	    		logger.log(Level.FATAL, ErrMsg);
 	    		error.value = errorInfo(ret,resources.getString("Unexpected"));
 
-	    		actionMonitor.a();
+	    		actionMonitor.callEnded();
 
 	    		return ret;
     		}
@@ -1614,7 +1614,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     {
 	    try{
 		    logger.log(Level.DEBUG, "Enter dispatcher's DbFetchRowsetFields()");
-		    actionMonitor.if_();
+		    actionMonitor.callStarted();
 
 		    DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
 		    DbError ret = DbError.DbErr_NoError;
@@ -1640,7 +1640,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		    		fieldList.value = fInfo;
 
 		    }
-		      actionMonitor.a();
+		      actionMonitor.callEnded();
 		    logResult(ret, "DbFetchRowsetFields()");
 
 		    return ret;
@@ -1666,7 +1666,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	    	fInfo[0] = dbFieldInfo;
 			fieldList.value = fInfo;
 
-			actionMonitor.a();
+			actionMonitor.callEnded();
 	    	return ret;
 	    }
     }
@@ -1681,7 +1681,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     {
     	try{
     		logger.log(Level.DEBUG, "Enter dispatcher's DbReadRecord()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
 
     		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
@@ -1693,7 +1693,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     			ret = DbError.DbErr_InvalidArgument;
     		}
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logger.log(Level.DEBUG, "Leave dispatcher's DbReadRecord()");
     		return ret;
     	}catch(Throwable t)
@@ -1703,7 +1703,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		logger.log(Level.FATAL, ErrMsg);
     		ZError.value = errorInfo(ret,resources.getString("Unexpected"));
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		return ret;
     	}
     }
@@ -1726,7 +1726,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     {
     	try{
     		logger.log(Level.DEBUG, "Enter dispatcher's DbReadRecordEx()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
 
     		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
@@ -1742,7 +1742,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     			ret = DbError.DbErr_InvalidArgument;
     		}
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logger.log(Level.DEBUG, "Leave dispatcher's DbReadRecordEx()");
     		return ret;
     	}catch(Throwable t)
@@ -1756,7 +1756,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	  		data4.value = dbType;
 	  		count.value = -1;
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		return ret;
     	}
     }
@@ -1776,7 +1776,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	{
 		try{
 			logger.log(Level.DEBUG, "Enter dispatcher's DbGetServerFunctionInfo()");
-			actionMonitor.if_();
+			actionMonitor.callStarted();
 
 			DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
 			DbError ret = DbError.DbErr_NoError;
@@ -1796,7 +1796,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 				
 	    	}
           
-			actionMonitor.a();
+			actionMonitor.callEnded();
 			logResult(ret, "DbGetServerFunctionInfo()");
 			return ret;
 		}catch(Throwable t)
@@ -1812,7 +1812,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 			DbServerFunctionCategory FuncCat = new DbServerFunctionCategory(0, "", 0, FunctionInfo);
 			SupportedFunctionInfo.value = new DbServerFunctionSupportInfo(0, 0, FuncCat);
 			ZError.value = errorInfo(ret, resources.getString("Unexpected"));
-			actionMonitor.a();
+			actionMonitor.callEnded();
 			return ret;
 		}
 	}
@@ -1834,7 +1834,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   {
     	try{
     		logger.log(Level.DEBUG, "Enter dispatcher's DbParseExpressionOnServer()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
 
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError; 
@@ -1852,7 +1852,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     			ret = DbError.DbErr_VendorError;
     		}
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logResult(ret, "DbParseExpressionOnServer()");
     		return ret;
     	}catch(Throwable t)
@@ -1867,7 +1867,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		data.value = dbFI;
     		error.value = errorInfo(ret,"Unexpected");
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		return ret;
     	}
     }
@@ -1891,7 +1891,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     	try{
     		logger.log(Level.DEBUG, "Enter dispatcher's DbReadNRecords()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
 
     		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(rowsetHandle));
     		DbError ret = DbError.DbErr_NoError;
@@ -1913,7 +1913,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     			ret = DbError.DbErr_InvalidArgument;
     		}
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logResult(ret, "DbReadNRecords()");
 
     		return ret;
@@ -1933,7 +1933,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		rdV[1] = new datum_value[]{new datum_value()};
     		data.value = rdV;
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		return ret;
     	}
     }
@@ -1950,7 +1950,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       )
     {
     	try{
-    	actionMonitor.if_();
+    	actionMonitor.callStarted();
     	DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(rowsetHandle));
     	DbError ret = DbError.DbErr_InvalidArgument;
     	if (op != null)
@@ -1959,7 +1959,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		error.value = errorInfo(DbError.DbErr_InvalidArgument,"");
     		emptyRecordValues(data, recordsRead, endofrecords);
     	}
-    	actionMonitor.a();
+    	actionMonitor.callEnded();
     	return ret;
     	}catch(Throwable t)
     	{
@@ -1968,7 +1968,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		logger.log(Level.FATAL, ErrMsg);
     		error.value = errorInfo(ret,resources.getString("Unexpected"));
     		emptyRecordValues(data, recordsRead, endofrecords);
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		return ret;
     	}
     }
@@ -1991,7 +1991,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     	
     	try{
     		logger.log(Level.DEBUG, "Enter dispatcher's DbBuildFullyQualifiedTableName()");
-    		actionMonitor.if_();
+    		actionMonitor.callStarted();
 
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
@@ -2004,7 +2004,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     			ret = DbError.DbErr_InvalidArgument;
     		}
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		logResult(ret, "DbBuildFullyQualifiedTableName()");
     		return ret;
     	}catch(Throwable t)
@@ -2013,7 +2013,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		logger.log(Level.FATAL, ErrMsg);
     		ZError.value = errorInfo(DbError.DbErr_Unexpected,resources.getString("Unexpected"));
 
-    		actionMonitor.a();
+    		actionMonitor.callEnded();
     		return DbError.DbErr_FailedToOpenRowset;
     	}
     }
@@ -2037,7 +2037,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 {
 	   try{
 		  logger.log(Level.DEBUG, "Enter dispatcher's DbHandleUIPropertyRequest()");
-		  actionMonitor.if_();
+		  actionMonitor.callStarted();
 
 		  //Want to unpack the connection properties
 		  String propDelimiter="\u0006";
@@ -2108,7 +2108,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 			  	data.value = "";
 		  }
 		
-		  actionMonitor.a();
+		  actionMonitor.callEnded();
 		  logResult(ret, "DbHandleUIPropertyRequest()");
 	
 		  return ret;
@@ -2119,7 +2119,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		  logger.log(Level.FATAL, ErrMsg);
 		  error.value = errorInfo(ret,resources.getString("Unexpected"));
 		  data.value = "";
-		  actionMonitor.a();
+		  actionMonitor.callEnded();
 	
 		  return ret;
   }
@@ -2146,7 +2146,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       IntHolder handle)
   {
     try {
-      actionMonitor.if_();
+      actionMonitor.callStarted();
       handle.value = nextHandle();
     
       crlovOperations op = (crlovOperations) driverOperations.get(driverName);
@@ -2158,12 +2158,12 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
               driverName,
               handle);
           crlovHandleOperations.put(new Integer(handle.value), op);
-        actionMonitor.a();        
+        actionMonitor.callEnded();        
         return ret;
       }
       else {
       handle.value  = -1;
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
       }
     }
@@ -2171,7 +2171,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
       logger.log(Level.FATAL, ErrMsg);
       handle.value = -1;
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
     }
   }
@@ -2182,24 +2182,24 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     crlovOperations op = crlovOp(crlovHandle);
     
     try {
-      actionMonitor.if_();
+      actionMonitor.callStarted();
 
       if (op != null)
       {
         int ret = op.putGroupPaths(crlovHandle, groupName);
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return ret;
       }
       else
       {
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return -1;
       }
     }
     catch(Throwable t){
       String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
       logger.log(Level.FATAL, ErrMsg);
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
     }
     
@@ -2210,18 +2210,18 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   {
     crlovOperations op = crlovOp(crlovHandle);
     try{
-      actionMonitor.if_();
+      actionMonitor.callStarted();
 
       if (op != null)
       {
         int ret = op.getSchema(crlovHandle, schema);
-        actionMonitor.a();  
+        actionMonitor.callEnded();  
         return ret;
       }
       else {
       byte [] tmpByte = {1};
       schema.value = tmpByte;
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return -1;
       }
     }
@@ -2230,7 +2230,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       logger.log(Level.FATAL, ErrMsg);
       byte [] tmpByte = {1};
       schema.value = tmpByte;
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
     }
   }
@@ -2241,23 +2241,23 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     crlovOperations op = crlovOp(crlovHandle);
     
     try {
-      actionMonitor.if_();
+      actionMonitor.callStarted();
 
       if (op != null)
       {
         int ret = op.putRowsetMetaData(crlovHandle, metaData);
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return ret;
       }
       else {
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return -1;
       }
     }
     catch(Throwable t){
       String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
       logger.log(Level.FATAL, ErrMsg);
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
     }
     
@@ -2269,24 +2269,24 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     crlovOperations op = crlovOp(crlovHandle);
     
     try {
-      actionMonitor.if_();
+      actionMonitor.callStarted();
 
       if (op != null)
       {
         int ret =  op.putBatchSize(crlovHandle, numOfRecords);
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return ret;
       }
       else
       {
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return -1;
       }
     }
     catch(Throwable t){
       String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
       logger.log(Level.FATAL, ErrMsg);
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
     }
    
@@ -2298,19 +2298,19 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     crlovOperations op = crlovOp(crlovHandle);
     
     try {
-      actionMonitor.if_();
+      actionMonitor.callStarted();
 
       int ret = 0;
 
       if (op != null)
       {
         ret =  op.getBatchSize(crlovHandle, numOfRecords);
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return ret;
       }
       else {
       numOfRecords.value =  0;
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return -1;
       }
     }
@@ -2318,7 +2318,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
       logger.log(Level.FATAL, ErrMsg);
       numOfRecords.value =  0;
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
     }
    
@@ -2330,20 +2330,20 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     crlovOperations op = crlovOp(crlovHandle);
     
     try {
-      actionMonitor.if_();
+      actionMonitor.callStarted();
 
       int ret = 0;
 
       if (op != null)
       {
         ret = op.getFirstRecordBatch(crlovHandle,  records);
-        actionMonitor.a();      
+        actionMonitor.callEnded();      
         return ret;
       }
       else {
       byte [] tmpByte = {1};
       records.value = tmpByte;
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return -1;
       }
     }
@@ -2352,7 +2352,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       logger.log(Level.FATAL, ErrMsg);
       byte [] tmpByte = {1};
       records.value = tmpByte;
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
     }
   }
@@ -2364,21 +2364,21 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     crlovOperations op = crlovOp(crlovHandle);
     
     try {
-      actionMonitor.if_();
+      actionMonitor.callStarted();
       
       int ret = 0;
 
       if (op != null)
       {
         ret =  op.getNextRecordBatch(crlovHandle,  records, endOfRows);
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return ret;
       }
       else {
       byte [] tmpByte = {1};
       records.value = tmpByte;
       endOfRows.value = false;
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return -1;
       }
     }
@@ -2388,7 +2388,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       byte [] tmpByte = {1};
       records.value = tmpByte;
       endOfRows.value = false;
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
     }
     
@@ -2400,19 +2400,19 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     crlovOperations op = crlovOp(crlovHandle);
     
     try {
-      actionMonitor.if_();
+      actionMonitor.callStarted();
       
       if (op != null)
       {
         int ret = op.getConnInfosForMissingInfo(crlovHandle, connInfo);
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return ret;
       }
       else
       {
       byte [] tmpByte = {1};
       connInfo.value = tmpByte;
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return -1;
       }
     }
@@ -2421,7 +2421,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       logger.log(Level.FATAL, ErrMsg);
       byte [] tmpByte = {1};
       connInfo.value = tmpByte;
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
     }
  
@@ -2434,23 +2434,23 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     crlovOperations op = crlovOp(crlovHandle);
     
     try {
-      actionMonitor.if_();  
+      actionMonitor.callStarted();  
   
       if (op != null)
       {
         int ret = op.putConnInfosForMissingInfo(crlovHandle, connInfo);
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return ret;                
       }
       else {
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return -1;
       }
     }
     catch(Throwable t){
       String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
       logger.log(Level.FATAL, ErrMsg);
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
     }
     
@@ -2463,18 +2463,18 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     crlovOperations op = crlovOp(crlovHandle);
     
     try {
-      actionMonitor.if_();
+      actionMonitor.callStarted();
     
       if (op != null)
       {
         int ret = op.getParametersForMissingInfo(crlovHandle, parameters);
-        actionMonitor.a();        
+        actionMonitor.callEnded();        
         return ret;
       }
       else {
       byte [] tmpByte = {1};
       parameters.value = tmpByte;
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return -1;
       }
     }
@@ -2484,7 +2484,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       byte [] tmpByte = {1};
       parameters.value = tmpByte;
   
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
     }
   
@@ -2495,24 +2495,24 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   {
     crlovOperations op = crlovOp(crlovHandle);
     try {
-      actionMonitor.if_(); 
+      actionMonitor.callStarted(); 
       
       if (op != null)
       {
         int ret = op.putParameterValuesForMissingInfo(crlovHandle, parameters);
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return ret;    
       }
       else
       {
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return -1;        
       }
     }
     catch(Throwable t){
       String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
       logger.log(Level.FATAL, ErrMsg);
-      actionMonitor.a();  
+      actionMonitor.callEnded();  
       return -1;
     }
   }
@@ -2521,25 +2521,25 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
   {
     crlovOperations op = crlovOp(crlovHandle);
     try {
-      actionMonitor.if_();
+      actionMonitor.callStarted();
       int ret = -1;
 
       if (op != null)
       {
         ret = op.termination(crlovHandle);
         crlovHandleOperations.remove(new Integer(crlovHandle));
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return ret;
       }
       else {
-        actionMonitor.a();
+        actionMonitor.callEnded();
         return -1;
       }
     }
     catch(Throwable t){
       String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
       logger.log(Level.FATAL, ErrMsg);
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return -1;
     }
 
@@ -2553,7 +2553,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
         ErrorInfoHolder error)  
   {
     try {
-        actionMonitor.if_();
+        actionMonitor.callStarted();
         int ret = -1;
         crlovHandle.value = nextHandle();
         crlovOperations op = (crlovOperations) driverOperations.get(driverName);
@@ -2570,7 +2570,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
                 crlovHandle.value  = -1;
 	        ret  = -1;
 	}
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
     }
     catch(Throwable t){
@@ -2579,7 +2579,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       int ret = -1;
       crlovHandle.value  = -1;
       error.value = errorInfo(4097,ErrMsg);
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
     }
   }
@@ -2593,7 +2593,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 try{
   int ret = -1;
   crlovOperations op = crlovOp(crlovHandle);
-  actionMonitor.if_();
+  actionMonitor.callStarted();
   if (op != null) {
     error.value  = errorInfo(4096,
 				  resources.getString("No_error"));  
@@ -2605,7 +2605,7 @@ try{
     schema.value = tmpByte;
     error.value = errorInfo(4098,"");
   }
-  actionMonitor.a();
+  actionMonitor.callEnded();
   return ret;
   					  
 }
@@ -2616,7 +2616,7 @@ catch(Throwable t){
   byte [] tmpByte = {1};
   schema.value = tmpByte;
   error.value = errorInfo(4098,ErrMsg);
-  actionMonitor.a();
+  actionMonitor.callEnded();
   return ret;
  }
 }
@@ -2630,7 +2630,7 @@ catch(Throwable t){
     crlovOperations op = crlovOp(crlovHandle);
     try{
       int ret = -1;
-      actionMonitor.if_();
+      actionMonitor.callStarted();
       if (op != null) {
         error.value   = errorInfo(4096,
 										 resources.getString("No_error"));
@@ -2639,7 +2639,7 @@ catch(Throwable t){
       else {
 	error.value = errorInfo(4098,"");
       }
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
   }
   catch(Throwable t){
@@ -2647,7 +2647,7 @@ catch(Throwable t){
       logger.log(Level.FATAL, ErrMsg);
       int ret = -1;
       error.value = errorInfo(4098,ErrMsg);
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
   
     }
@@ -2661,7 +2661,7 @@ catch(Throwable t){
     crlovOperations op = crlovOp(crlovHandle);
     try{
       int ret = -1;
-      actionMonitor.if_();  
+      actionMonitor.callStarted();  
       if (op != null) {
         error.value   = errorInfo(4096,
 				  resources.getString("No_error"));
@@ -2671,7 +2671,7 @@ catch(Throwable t){
       {
 	error.value = errorInfo(4098,"");
       }
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
     }
     catch(Throwable t){
@@ -2679,7 +2679,7 @@ catch(Throwable t){
       logger.log(Level.FATAL, ErrMsg);
       int ret = -1;
       error.value = errorInfo(4098,ErrMsg);
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
     }
   }
@@ -2692,7 +2692,7 @@ catch(Throwable t){
   {
     crlovOperations op = crlovOp(crlovHandle);
     try{
-      actionMonitor.if_();
+      actionMonitor.callStarted();
       int ret = -1;
       if (op != null) {
         error.value   = errorInfo(4096,
@@ -2706,7 +2706,7 @@ catch(Throwable t){
 	endOfRowsets.value = false;
 	error.value = errorInfo(4098,"");
       }
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
     }
   
@@ -2718,7 +2718,7 @@ catch(Throwable t){
       rowset.value = tmpByte;
       endOfRowsets.value = false;   
       error.value = errorInfo(4098,ErrMsg);
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
     }
   }
@@ -2731,7 +2731,7 @@ catch(Throwable t){
     crlovOperations op = crlovOp(crlovHandle);
     try{
       int ret = -1;
-      actionMonitor.if_();
+      actionMonitor.callStarted();
       if (op != null) {
         error.value   = errorInfo(4096,
 				   resources.getString("No_error"));
@@ -2743,7 +2743,7 @@ catch(Throwable t){
 	connInfo.value = tmpByte;      
 	error.value = errorInfo(4098,"");
       }
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
     }
   
@@ -2754,7 +2754,7 @@ catch(Throwable t){
       byte [] tmpByte = {1};
       connInfo.value = tmpByte;   
       error.value = errorInfo(4098,ErrMsg);
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
   
     }
@@ -2768,7 +2768,7 @@ catch(Throwable t){
     crlovOperations op = crlovOp(crlovHandle);
 	try{
 	  int ret = -1;
-	  actionMonitor.if_();
+	  actionMonitor.callStarted();
 	  if (op != null) {
 	    error.value   = errorInfo(4096,
 					 resources.getString("No_error"));
@@ -2778,7 +2778,7 @@ catch(Throwable t){
 	  {
 	    error.value = errorInfo(4098,"");
 	  }
-	  actionMonitor.a();
+	  actionMonitor.callEnded();
 	  return ret;
 	}
       
@@ -2787,7 +2787,7 @@ catch(Throwable t){
 	  logger.log(Level.FATAL, ErrMsg);
 	  int ret = -1;
 	  error.value = errorInfo(4098,ErrMsg);
-	  actionMonitor.a();
+	  actionMonitor.callEnded();
 	  return ret;
 	}
       }  
@@ -2800,7 +2800,7 @@ catch(Throwable t){
     crlovOperations op = crlovOp(crlovHandle);
 	try{
 	  int ret = -1;
-	  actionMonitor.if_();
+	  actionMonitor.callStarted();
 	  if (op != null) {
 	    error.value   = errorInfo(4096,
 					 resources.getString("No_error"));
@@ -2812,7 +2812,7 @@ catch(Throwable t){
 	    parameters.value= tmpByte;
 	    error.value = errorInfo(4098,"");
 	  }
-	  actionMonitor.a();
+	  actionMonitor.callEnded();
 	  return ret;
 	}
       
@@ -2823,7 +2823,7 @@ catch(Throwable t){
   	  byte [] tmpByte = {1};
 	  parameters.value= tmpByte;
 	  error.value = errorInfo(4098,ErrMsg);
-	  actionMonitor.a();
+	  actionMonitor.callEnded();
 	  return ret;
 	}
       }  
@@ -2835,7 +2835,7 @@ catch(Throwable t){
     crlovOperations op = crlovOp(crlovHandle);
 	try{
 	  int ret = -1;
-	  actionMonitor.if_();
+	  actionMonitor.callStarted();
 	  if (op != null) {
 	    error.value   = errorInfo(4096,
 					 resources.getString("No_error"));
@@ -2845,7 +2845,7 @@ catch(Throwable t){
       {
 	error.value = errorInfo(4098,"");
       }
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
     }
   
@@ -2854,7 +2854,7 @@ catch(Throwable t){
       logger.log(Level.FATAL, ErrMsg);
       int ret = -1;
       error.value = errorInfo(4098,ErrMsg);
-      actionMonitor.a();
+      actionMonitor.callEnded();
       return ret;
     }
   }
@@ -2866,7 +2866,7 @@ catch(Throwable t){
     crlovOperations op = crlovOp(crlovHandle);
 	try{
 	  int ret = -1;
-	  actionMonitor.if_();
+	  actionMonitor.callStarted();
 	  if (op != null) {
 	    error.value   = errorInfo(4096,
 					 resources.getString("No_error"));
@@ -2877,7 +2877,7 @@ catch(Throwable t){
 	  {
 	    error.value = errorInfo(4098,"");
 	  }
-	  actionMonitor.a();
+	  actionMonitor.callEnded();
 	  return ret;
 	}
       
@@ -2886,7 +2886,7 @@ catch(Throwable t){
 	  logger.log(Level.FATAL, ErrMsg);
 	  int ret = -1;
 	  error.value = errorInfo(4098,ErrMsg);
-	  actionMonitor.a();
+	  actionMonitor.callEnded();
 	  return ret;
 	}
   }

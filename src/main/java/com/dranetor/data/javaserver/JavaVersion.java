@@ -1,10 +1,10 @@
 package com.dranetor.data.javaserver;
 
 /** Java version check of the Java server. */
-class a_2
+class JavaVersion
 {
   /** True when the running Java is at least major.minor, counted the old way (1.5 is 1, 5; 17 is 17, 0). */
-  static boolean a(int major, int minor)
+  static boolean isAtLeast(int major, int minor)
   {
     String[] version = System.getProperty("java.specification.version").split("\\.");
     int runningMajor = Integer.parseInt(version[0]);

@@ -3,11 +3,11 @@ package com.dranetor.data.javaserver;
 import java.io.File;
 
 /**
- * Watchdog of the Java server: every call is framed by if_() and a(). When no call has been
- * running for the timeout (none when 0), or when do_() asks for it, it deletes the reference file
+ * Watchdog of the Java server: every call is framed by callStarted() and callEnded(). When no call has been
+ * running for the timeout (none when 0), or when stopServer() asks for it, it deletes the reference file
  * and ends the process, so that the report engine starts a new server when it needs one.
  */
-class c extends Thread
+class ActionMonitor extends Thread
 {
   private final long timeout;
   private final String refFile;
@@ -15,7 +15,7 @@ class c extends Thread
   private long lastCall = System.currentTimeMillis();
   private boolean stop;
 
-  c(String name, long timeout, String refFile)
+  ActionMonitor(String name, long timeout, String refFile)
   {
     super(name);
     this.timeout = timeout;
@@ -25,20 +25,20 @@ class c extends Thread
   }
 
   /** A call begins. */
-  synchronized void if_()
+  synchronized void callStarted()
   {
     calls++;
   }
 
   /** A call ends. */
-  synchronized void a()
+  synchronized void callEnded()
   {
     calls--;
     lastCall = System.currentTimeMillis();
   }
 
   /** Ends the process now. */
-  synchronized void do_()
+  synchronized void stopServer()
   {
     stop = true;
     notifyAll();

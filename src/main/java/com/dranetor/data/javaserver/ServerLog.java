@@ -10,10 +10,10 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 
 /** Logging of the Java server process. */
-class b
+class ServerLog
 {
   /** Writes the log, from the level named on, to a file in dir named after the reference file. */
-  static void a(String refFile, String level, String dir) throws IOException
+  static void open(String refFile, String level, String dir) throws IOException
   {
     Logger root = Logger.getRootLogger();
     root.setLevel(Level.toLevel(level));
@@ -22,7 +22,7 @@ class b
   }
 
   /** Closes the log before the process ends. */
-  static void a()
+  static void close()
   {
     LogManager.shutdown();
   }
