@@ -611,7 +611,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
   public synchronized DbError DbLogoffServer(
 					     int sessionHandle, 
-					     DbErrorInfoHolder x
+					     DbErrorInfoHolder error
 					     )
   {
 	  try{
@@ -622,11 +622,11 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		DbError ret = DbError.DbErr_NoError;
 	    if (op != null)
 	      {
-		ret= op.DbLogoffServer(sessionHandle, x);
+		ret= op.DbLogoffServer(sessionHandle, error);
 		sessionOperations.remove(new Integer(sessionHandle));
 	      }
 	    else {
-	      	x.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
+	      	error.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
 			ret = DbError.DbErr_Unexpected;
 	    }
 	    actionMonitor.callEnded();
@@ -637,7 +637,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     	DbError ret = DbHandleThrowableExecption(t);
     	String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
     	logger.log(Level.FATAL, ErrMsg);
-    	x.value = errorInfo(ret,resources.getString("Unexpected"));
+    	error.value = errorInfo(ret,resources.getString("Unexpected"));
     	actionMonitor.callEnded();
     	return ret;
     }
@@ -865,7 +865,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       boolean data,
       SeqDbTableInfosHolder info, //entry
       IntHolder numInfo,//numRetVal
-      DbErrorInfoHolder ZError
+      DbErrorInfoHolder error
 
       )
     {
@@ -877,10 +877,10 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
-    			ret = op.DbFetchTableList(sessionHandle, options, qualifier, data, info, numInfo, ZError);
+    			ret = op.DbFetchTableList(sessionHandle, options, qualifier, data, info, numInfo, error);
 	    	else {
 	    		ret = DbError.DbErr_InvalidArgument;
-	    		ZError.value = errorInfo(DbError.DbErr_InvalidArgument,"");
+	    		error.value = errorInfo(DbError.DbErr_InvalidArgument,"");
 
 			DbTableInfo[] dbInfos= new DbTableInfo[1];
 			String[] rowID = { " " };
@@ -902,7 +902,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbError ret = DbHandleThrowableExecption(t);
     		String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
     		logger.log(Level.FATAL, ErrMsg);
-    		ZError.value = errorInfo(ret,"Unexpected");
+    		error.value = errorInfo(ret,"Unexpected");
 
 		DbTableInfo[] dbInfos= new DbTableInfo[1];
 		String[] rowID = { " " };
@@ -930,7 +930,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       String tablename,
       DbFetchTableInfoOptions options,
       DbTableInfoHolder info,
-      DbErrorInfoHolder ZError
+      DbErrorInfoHolder error
       )
     {
 
@@ -941,10 +941,10 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
-    			ret = op.DbFetchTableInfoEx(sessionHandle, tablename, options, info, ZError);
+    			ret = op.DbFetchTableInfoEx(sessionHandle, tablename, options, info, error);
     		else {
     			ret = DbError.DbErr_InvalidArgument;
-    			ZError.value = errorInfo(DbError.DbErr_InvalidArgument,"");
+    			error.value = errorInfo(DbError.DbErr_InvalidArgument,"");
 
 		        String[] rowID = { "" };
 		        info.value = new DbTableInfo(0, "", "", "", 0, rowID, DbTableType.TableType_Unknown,
@@ -959,7 +959,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbError ret = DbHandleThrowableExecption(t);
     		String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
     		logger.log(Level.FATAL, ErrMsg);
-    		ZError.value = errorInfo(ret,"Unexpected");
+    		error.value = errorInfo(ret,"Unexpected");
 
 	        String[] rowID = { "" };
 	        info.value = new DbTableInfo(0, "", "", "", 0, rowID, DbTableType.TableType_Unknown, 
@@ -1075,7 +1075,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
      DbTableInfo tablefield,
      IntHolder count,
      SeqDbParameterInfosHolder DbParameterInfos,//in/out
-     DbErrorInfoHolder ZError
+     DbErrorInfoHolder error
      )
   {
     	try{
@@ -1084,10 +1084,10 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
-    			ret = op.DbFetchTableParameters(sessionHandle, tablefield, count, DbParameterInfos, ZError);
+    			ret = op.DbFetchTableParameters(sessionHandle, tablefield, count, DbParameterInfos, error);
     		else {
 	    		ret = DbError.DbErr_InvalidArgument;
-	    		ZError.value = errorInfo(DbError.DbErr_InvalidArgument,"");
+	    		error.value = errorInfo(DbError.DbErr_InvalidArgument,"");
 
 
 			DbValueKind dbValueKind = DbValueKind.DbNullValueKind;
@@ -1121,7 +1121,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbError ret = DbHandleThrowableExecption(t);
     		String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
     		logger.log(Level.FATAL, ErrMsg);
-    		ZError.value = errorInfo(ret,"");
+    		error.value = errorInfo(ret,"");
 
   
     		DbValueKind dbValueKind = DbValueKind.DbNullValueKind;
@@ -1376,7 +1376,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
      DbRelationshipValue value,
      IntHolder rowsetHandle,
      SeqDbValuesHolder values,
-     DbErrorInfoHolder zerror
+     DbErrorInfoHolder error
      )
   {
 	   try{
@@ -1389,12 +1389,12 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	      if (op != null)
 	      	{
 	      	ret = op.DbExecuteQuery(sessionHandle, continueOption, options, options2, report,
-				       commandText, value, rowsetHandle, values, zerror);
+				       commandText, value, rowsetHandle, values, error);
 	      	}
 	      	else {
 			ret = DbError.DbErr_InvalidArgument;
 
-	  		zerror.value = errorInfo(DbError.DbErr_FailedToOpenRowset,"");
+	  		error.value = errorInfo(DbError.DbErr_FailedToOpenRowset,"");
 
 			DbValueKind dbValueKind = DbValueKind.DbSingleValueKind;
 			DbValueType valueType = DbValueType.unknownValue;
@@ -1416,7 +1416,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	    	{
 	    		String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
 	    		logger.log(Level.FATAL, ErrMsg);
-	    		zerror.value = errorInfo(DbError.DbErr_Unexpected,resources.getString("Unexpected"));
+	    		error.value = errorInfo(DbError.DbErr_Unexpected,resources.getString("Unexpected"));
 
 	    		DbValueKind dbValueKind = DbValueKind.DbSingleValueKind;
 	    		DbValueType valueType = DbValueType.unknownValue;
@@ -1676,7 +1676,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
             int sessionHandle,
             DbReadLocation zdata,
             DbReadRecordOptions zdata1,
-            DbErrorInfoHolder ZError
+            DbErrorInfoHolder error
             )
     {
     	try{
@@ -1686,10 +1686,10 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
-    			ret = op.DbReadRecord(sessionHandle, zdata, zdata1, ZError);
+    			ret = op.DbReadRecord(sessionHandle, zdata, zdata1, error);
     		else
     		{
-    			ZError.value = errorInfo(DbError.DbErr_InvalidArgument,resources.getString(""));
+    			error.value = errorInfo(DbError.DbErr_InvalidArgument,resources.getString(""));
     			ret = DbError.DbErr_InvalidArgument;
     		}
 
@@ -1701,7 +1701,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbError ret = DbHandleThrowableExecption(t);
     		String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
     		logger.log(Level.FATAL, ErrMsg);
-    		ZError.value = errorInfo(ret,resources.getString("Unexpected"));
+    		error.value = errorInfo(ret,resources.getString("Unexpected"));
 
     		actionMonitor.callEnded();
     		return ret;
@@ -1721,7 +1721,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
             BooleanHolder data1,
 		    DbValueTypeHolder data4,
 	        IntHolder count,
-	        DbErrorInfoHolder ZError
+	        DbErrorInfoHolder error
 	    )
     {
     	try{
@@ -1731,10 +1731,10 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
-    			ret = op.DbReadRecordEx(sessionHandle, zdata, zdata1, zdata2, zdata4, data, data2, data3, data1, data4, count, ZError);
+    			ret = op.DbReadRecordEx(sessionHandle, zdata, zdata1, zdata2, zdata4, data, data2, data3, data1, data4, count, error);
     		else
     		{
-    			ZError.value = errorInfo(DbError.DbErr_InvalidArgument,resources.getString(""));
+    			error.value = errorInfo(DbError.DbErr_InvalidArgument,resources.getString(""));
     			DbValueType dbType = DbValueType.unknownValue;
     			data1.value = false;
     			data4.value = dbType;
@@ -1750,7 +1750,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbError ret = DbHandleThrowableExecption(t);
     		String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
     		logger.log(Level.FATAL, ErrMsg);
-    		ZError.value = errorInfo(ret,resources.getString("Unexpected"));
+    		error.value = errorInfo(ret,resources.getString("Unexpected"));
     		DbValueType dbType = DbValueType.unknownValue;
 	  		data1.value = false;
 	  		data4.value = dbType;
@@ -1771,7 +1771,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 			int sessionHandle,
 			int type,
 			DbServerFunctionSupportInfoHolder SupportedFunctionInfo,
-			DbErrorInfoHolder ZError
+			DbErrorInfoHolder error
 	)
 	{
 		try{
@@ -1782,7 +1782,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 			DbError ret = DbError.DbErr_NoError;
 
 			if (op != null)
-				ret = op.DbGetServerFunctionInfo(sessionHandle, type, SupportedFunctionInfo, ZError); 
+				ret = op.DbGetServerFunctionInfo(sessionHandle, type, SupportedFunctionInfo, error); 
 			else
 	    	{
 				
@@ -1792,7 +1792,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 				DbServerFunctionInfo FunctionInfo = new DbServerFunctionInfo(0, "", DbValueType.unknownValue, 0, argInfo, addnInfo, 0);
 				DbServerFunctionCategory FuncCat = new DbServerFunctionCategory(0, "", 0, FunctionInfo);
 				SupportedFunctionInfo.value = new DbServerFunctionSupportInfo(0, 0, FuncCat);
-	    			ZError.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
+	    			error.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
 				
 	    	}
           
@@ -1811,7 +1811,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 			DbServerFunctionInfo FunctionInfo = new DbServerFunctionInfo(0, "", DbValueType.unknownValue, 0, argInfo, addnInfo, 0);
 			DbServerFunctionCategory FuncCat = new DbServerFunctionCategory(0, "", 0, FunctionInfo);
 			SupportedFunctionInfo.value = new DbServerFunctionSupportInfo(0, 0, FuncCat);
-			ZError.value = errorInfo(ret, resources.getString("Unexpected"));
+			error.value = errorInfo(ret, resources.getString("Unexpected"));
 			actionMonitor.callEnded();
 			return ret;
 		}
@@ -1985,7 +1985,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
       String catalogName,
       String schemaName,
       StringHolder fullQualifierName,
-      DbErrorInfoHolder ZError
+      DbErrorInfoHolder error
       )
     {
     	
@@ -1997,10 +1997,10 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
     			ret = op.DbBuildFullyQualifiedTableName(sessionHandle, tableName,  catalogName, schemaName, 
-						 fullQualifierName, ZError);
+						 fullQualifierName, error);
     		else {
     			fullQualifierName.value = "";
-    			ZError.value = errorInfo(DbError.DbErr_InvalidArgument,"");
+    			error.value = errorInfo(DbError.DbErr_InvalidArgument,"");
     			ret = DbError.DbErr_InvalidArgument;
     		}
 
@@ -2011,7 +2011,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     	{
     		String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
     		logger.log(Level.FATAL, ErrMsg);
-    		ZError.value = errorInfo(DbError.DbErr_Unexpected,resources.getString("Unexpected"));
+    		error.value = errorInfo(DbError.DbErr_Unexpected,resources.getString("Unexpected"));
 
     		actionMonitor.callEnded();
     		return DbError.DbErr_FailedToOpenRowset;
