@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.omg.CORBA.BooleanHolder;
 import org.omg.CORBA.IntHolder;
 
-/** Job 3: the CRM driver through the Java server against the stand-in CRM service. */
+/** The CRM driver through the Java server against the stand-in CRM service. */
 class CrmThroughJavaServerTest
 {
     static final String URL = "http://127.0.0.1:1/crm";

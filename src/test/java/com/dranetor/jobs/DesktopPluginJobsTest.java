@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
-/** Issue 18, points 3 to 5: stored objects of the desktop plug-ins, queried from the CMS stand-in. */
+/** Stored objects of the desktop plug-ins, queried from the CMS stand-in. */
 class DesktopPluginJobsTest
 {
     @RegisterExtension

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 16 against the report application server stand-in: new documents, save as, document
+ * The report client document against the report application server stand-in: new documents, save as, document
  * state and the stand-in's report file.
  */
 class DocumentJobsTest

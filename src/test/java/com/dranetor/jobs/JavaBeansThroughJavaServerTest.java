@@ -24,7 +24,7 @@ import org.omg.CORBA.Any;
 import org.omg.CORBA.BooleanHolder;
 import org.omg.CORBA.IntHolder;
 
-/** Jobs 1 and 2: the JavaBeans driver through the Java server, called over CORBA as the engine calls it. */
+/** The JavaBeans driver through the Java server, called over CORBA as the engine calls it. */
 class JavaBeansThroughJavaServerTest
 {
     /** The user bean: one table, "orders", a scrollable H2 result of the orders from an id on. */

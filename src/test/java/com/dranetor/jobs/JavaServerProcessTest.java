@@ -51,7 +51,7 @@ class JavaServerProcessTest
         s_process.waitFor(10, TimeUnit.SECONDS);
     }
 
-    /** Job 4: the server writes its reference file and answers over CORBA. */
+    /** The server writes its reference file and answers over CORBA. */
     @Test
     void writesReferenceFileAndAnswersOverCorba() throws Exception
     {
@@ -64,7 +64,7 @@ class JavaServerProcessTest
         assertEquals(JavaServerError.JavaServerErr_CannotInstantiateImpl, err.value.errCode);
     }
 
-    /** Issue 18, point 6: a logon that names a driver type the Java server has not loaded. */
+    /** A logon that names a driver type the Java server has not loaded. */
     @Test
     void logonWithADriverTypeNotLoadedFails() throws Exception
     {

@@ -27,10 +27,10 @@ import com.torvevia.sdk.plugin.admin.docprocessingserveradmin.IDocProcessingProc
 import java.util.Iterator;
 import org.junit.jupiter.api.Test;
 
-/** Issue 18, points 1 and 2: rights checks and admin plug-ins through public types; issue 21: principals' rights. */
+/** Rights checks and admin plug-ins through public types, and principals' rights. */
 class RightsAndAdminJobsTest
 {
-    /** Point 1: the session's user (Guest) batches rights on stored objects and checks them from the batch. */
+    /** The session's user (Guest) batches rights on stored objects and checks them from the batch. */
     @Test
     void batchesAndChecksTheUsersRights() throws Exception
     {
@@ -95,7 +95,7 @@ class RightsAndAdminJobsTest
         return admin;
     }
 
-    /** Point 2: settings and metrics beyond those the trimmed interfaces kept are read, changed and committed. */
+    /** Settings and metrics beyond those the trimmed interfaces kept are read, changed and committed. */
     @Test
     void adminsReadChangeAndCommitTheirSettings() throws Exception
     {
@@ -161,7 +161,7 @@ class RightsAndAdminJobsTest
         return ((IEnterpriseSessionSecurity)session).getSecuritySession();
     }
 
-    /** Issue 21: the administrator grants group Everyone (2) a right, checks, lists and removes principals' rights. */
+    /** The administrator grants group Everyone (2) a right, checks, lists and removes principals' rights. */
     @Test
     void administersPrincipalsRightsOnStoredObjects() throws Exception
     {

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 17, points 1 to 3: summaries, a group's sort and interactive sort, discrete parameter
+ * Summaries, a group's sort and interactive sort, discrete parameter
  * values, through a report client document against the report application server stand-in.
  */
 class SummaryGroupParameterJobsTest

@@ -44,7 +44,7 @@ import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 17, points 4 to 7: record-to-page and backward text search, search over the whole report,
+ * Record-to-page and backward text search, search over the whole report,
  * prompting and printing to an unknown printer, through the report client document against the
  * report application server stand-in, over rows of an H2 table of its own.
  */
