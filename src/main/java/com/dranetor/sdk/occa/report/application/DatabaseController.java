@@ -234,7 +234,7 @@ public class DatabaseController extends ReportController {
 				}
 				PropertyBag params = new PropertyBag();
 				params.put("BusinessViewCuid", cuid);
-				resultInfo = sendRequest(200, 0, (PropertyBag) params);
+				resultInfo = sendRequest(200, 0, params);
 			}
 			else {
 				ReportSDKException.throwReportSDKException(-2147213272, SDKResourceManager.getString(ERROR_ADD_DATASOURCE_NULL_DATABASE, getProductLocale()));
@@ -284,14 +284,14 @@ public class DatabaseController extends ReportController {
 		// fire some events
 		int nTables = database.getTables().size();
 		for (int i = 0; i < nTables; i++) {
-			ITable table = (ITable) database.getTables().getTable(i);
+			ITable table = database.getTables().getTable(i);
 			DatabaseEvent ev = new DatabaseEvent(this, DatabaseEventKind.table, i, table);
 			fireEvent(ControllerEventKind.added, ev);
 		}
 
 		int nTableLinks = database.getTableLinks().size();
 		for (int i = 0; i < nTableLinks; i++) {
-			ITableLink tableLink = (ITableLink) database.getTableLinks().getTableLink(i);
+			ITableLink tableLink = database.getTableLinks().getTableLink(i);
 			DatabaseEvent ev = new DatabaseEvent(this, DatabaseEventKind.tableLink, i, tableLink);
 			fireEvent(ControllerEventKind.added, ev);
 		}
@@ -392,7 +392,7 @@ public class DatabaseController extends ReportController {
 		if (index < 0 || index > count) {
 			index = count;
 		}
-		tables.add(index, (ITable) clonedTable);
+		tables.add(index, clonedTable);
 		// return the index at which the table was actually added
 		return index;
 	}
@@ -503,7 +503,7 @@ public class DatabaseController extends ReportController {
 		if (index < 0 || index > count) {
 			index = count;
 		}
-		tableLinks.add(index, (ITableLink) clonedTableLink);
+		tableLinks.add(index, clonedTableLink);
 		// return the index at which the link was actually added
 		return index;
 	}
@@ -704,7 +704,7 @@ public class DatabaseController extends ReportController {
 			Tables tables = (Tables) candidateTables.clone(true);
 			TableLinks linkPath = new TableLinks();
 
-			ITable table = (ITable) candidateTables.getTable(i);
+			ITable table = candidateTables.getTable(i);
 			collectLinkPath(table.getAlias(), tables, tableLinks, linkPath);
 			// A table with no reachable link is dropped from the caller's set in place, and i
 			// stays put because the next table shifts into slot i. This shrinking is what lets the
@@ -1457,7 +1457,7 @@ public class DatabaseController extends ReportController {
 					}
 
 					for (int j = 0; j < subReportAndBVConns.size(); j++) {
-						IConnectionInfo subReportAndBVConnInfo = (IConnectionInfo) subReportAndBVConns.getConnectionInfo(j);
+						IConnectionInfo subReportAndBVConnInfo = subReportAndBVConns.getConnectionInfo(j);
 						if (subReportAndBVConnInfo.isMatch(connInfo, false)) {
 							subReportAndBVConnInfo.setUserName(connInfo.getUserName());
 							subReportAndBVConnInfo.setPassword(connInfo.getPassword());
@@ -1697,12 +1697,12 @@ public class DatabaseController extends ReportController {
 				Fields targFields = targetTable.getDataFields();
 				for (int i = 0; i < mainFields.size(); i++) {
 					boolean foundIt = false;
-					IField field1 = (IField) mainFields.getField(i);
+					IField field1 = mainFields.getField(i);
 
 					int targetKind = field1.getType().value();
 					String name = field1.getName();
 					for (int j = 0; j < targFields.size(); j++) {
-						IField field2 = (IField) targFields.getField(j);
+						IField field2 = targFields.getField(j);
 						if (targetKind == field2.getType().value() && name.equalsIgnoreCase(field2.getName())) {
 							foundIt = true;
 							bestLink = new TableLink();
@@ -2033,7 +2033,7 @@ public class DatabaseController extends ReportController {
 				Tables tables = database.getTables();
 				if (tables != null) {
 					for (int j = 0; j < tables.size(); ++j) {
-						ITable table = (ITable) tables.getTable(j);
+						ITable table = tables.getTable(j);
 						IConnectionInfo oldConn = table.getConnectionInfo();
 
 						// do we compare?
@@ -2089,7 +2089,7 @@ public class DatabaseController extends ReportController {
 
 		int myCount = infos.size();
 		for (int j = 0; j < myCount; ++j) {
-			IConnectionInfo myConn = (IConnectionInfo) infos.getConnectionInfo(j);
+			IConnectionInfo myConn = infos.getConnectionInfo(j);
 
 			// do we compare?
 			if (connInfo.isMatch(myConn, true)) {
@@ -2253,7 +2253,7 @@ public class DatabaseController extends ReportController {
 				Tables newTables = dataSet.getTables();
 				int tableCount = newTables.size();
 				for (int i = 0; i < tableCount; ++i) {
-					ITable table = (ITable) newTables.getTable(i);
+					ITable table = newTables.getTable(i);
 					String tableName = table.getName();
 					if (tableName != null && tableName.equalsIgnoreCase(newTableAlias)) {
 						newTable = table;
@@ -2450,7 +2450,7 @@ public class DatabaseController extends ReportController {
 		// get the index, if any
 		int index = getTableIndexByAlias(dsName);
 
-		return (ITable) database.getTables().getTable(index);
+		return database.getTables().getTable(index);
 	}
 
 	/**
@@ -2587,7 +2587,7 @@ public class DatabaseController extends ReportController {
 		if (tableIndex < 0 || tableIndex >= nTables) {
 			ReportSDKException.throwReportSDKException(-2147352565, SDKResourceManager.getString("Error_InvalidIndex", getProductLocale()));
 		}
-		return (ITable) tables.getTable(tableIndex);
+		return tables.getTable(tableIndex);
 	}
 
 	// resolve table on :

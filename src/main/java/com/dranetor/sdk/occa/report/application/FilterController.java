@@ -427,7 +427,7 @@ public class FilterController {
         Values values = rangeItem.getValues();
         int valueCount = values == null ? 0 : values.size();
         for (int j = 0 ; j < valueCount ; j++) {
-          IValue fieldValue = (IValue) values.getValue(j);
+          IValue fieldValue = values.getValue(j);
           if (fieldValue instanceof IExpressionValue) {
             String expression = ((IExpressionValue) fieldValue).getExpression();
             int index = -1;

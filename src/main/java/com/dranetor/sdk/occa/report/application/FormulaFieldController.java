@@ -63,7 +63,7 @@ public class FormulaFieldController
         // This test is false only for null, so a null field ends in IllegalArgumentException.
         if (field instanceof IFormulaField)
         {
-            IFormulaField formularfield = (IFormulaField)field;
+            IFormulaField formularfield = field;
             // A deep clone is stored, so the caller's object never becomes the stored field.
             actfield = (IFormulaField)((IClone)formularfield).clone(true);
         }

@@ -294,13 +294,13 @@ public class PrintOutputController extends ReportController
          PageMarginConditionFormulas pmfs = null;
          if (pageMargins != null)
          {
-            pmfs = ((IPageMargins)pageMargins).getPageMarginConditionFormulas();
+            pmfs = pageMargins.getPageMarginConditionFormulas();
          }
          IPageMargins currPageMargins = currOpts != null ? currOpts.getPageMargins() : null;
          PageMarginConditionFormulas currPmfs = null;
          if (currPageMargins != null)
          {
-            currPmfs = ((IPageMargins)currPageMargins).getPageMarginConditionFormulas();
+            currPmfs = currPageMargins.getPageMarginConditionFormulas();
          }
          boolean isPageMarginFormulaInit = false;
          // The formula flag is true when the new formulas differ in content from the current ones.
@@ -345,7 +345,7 @@ public class PrintOutputController extends ReportController
          {
             // Skip the request when the current margins already hold the same content. With no
             // document loaded the margins are built anyway, but updatePrintSettings does nothing.
-            PageMargins currMargins = (PageMargins)((IPrintOptions)currentPrintOptions).getPageMargins();
+            PageMargins currMargins = (PageMargins)currentPrintOptions.getPageMargins();
             if (currMargins != null && currMargins.hasContent(pmargins))
             {
                return;
@@ -494,7 +494,7 @@ public class PrintOutputController extends ReportController
 
          if (currentPrintOptions != null)
          {
-            String pName = ((IPrintOptions)currentPrintOptions).getPrinterName();
+            String pName = currentPrintOptions.getPrinterName();
             // Printer names compare without regard to case, so a change of case alone sends
             // nothing.
             if (pName != null && printerName.equalsIgnoreCase(pName))
@@ -524,7 +524,7 @@ public class PrintOutputController extends ReportController
       {
          IPrintOptions currentPrintOptions = getPrintOptions();
          // only update print options if the new value is different from the current value
-         if (currentPrintOptions != null && (newOrientation.value() == ((IPrintOptions)currentPrintOptions).getPaperOrientation().value()))
+         if (currentPrintOptions != null && (newOrientation.value() == currentPrintOptions.getPaperOrientation().value()))
          {
             return;
          }
@@ -644,7 +644,7 @@ public class PrintOutputController extends ReportController
                //cast here for simplicity so that we have access to internal methods
                PrintOptions clientPrintOptions = (PrintOptions)getPrintOptions();
                PrintOptions enginePrintOptions = (PrintOptions)poptions;
-               ((PrintOptions)enginePrintOptions).copyTo(clientPrintOptions, true);
+               enginePrintOptions.copyTo(clientPrintOptions, true);
             }
          }
 
@@ -695,7 +695,7 @@ public class PrintOutputController extends ReportController
     {
       // An exception thrown by the bean method itself is unwrapped, so its own message and cause
       // are reported. The wrapper is kept only when there is no target exception.
-      Throwable t = ((InvocationTargetException) e).getTargetException();
+      Throwable t = e.getTargetException();
       thrown = t == null ? e : t;
     }
     finally
@@ -763,7 +763,7 @@ public class PrintOutputController extends ReportController
     }
     catch (InvocationTargetException e)
     {
-      Throwable t = ((InvocationTargetException) e).getTargetException();
+      Throwable t = e.getTargetException();
       thrown = t == null ? e : t;
     }
     finally

@@ -711,7 +711,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
         PropertyBag bag = (PropertyBag)resultInfo.getResultObj();
 
         // Write out report
-        final byte[] buf = ((IByteArray)((PropertyBag)(bag)).get("SerializedDocument")).getBytes();
+        final byte[] buf = ((IByteArray)bag.get("SerializedDocument")).getBytes();
         FileBytesReader.writeBytes(buf, path);
 
         // Only a save to a new location rebinds the document: a new local, writable UID and a new
