@@ -132,8 +132,7 @@ public class PrintOutputController extends ReportController
          // export.
          if (reportSource instanceof ReportSource)
          {
-            InputStream stream = ((ReportSource)reportSource).exportReport(expOpts, reqCtx);
-            return stream;
+            return ((ReportSource)reportSource).exportReport(expOpts, reqCtx);
          }
          else
          {

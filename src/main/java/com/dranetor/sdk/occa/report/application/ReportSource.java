@@ -1380,8 +1380,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
             // Unexpected type for this request
             ReportSDKException.throwReportSDKException(-2147215357, "");
         }
-        PropertyBag outbag = (PropertyBag) result;
-        return outbag;
+        return (PropertyBag) result;
     }
 
     public IPromptingResult startPrompting(IPromptingUnits units, 

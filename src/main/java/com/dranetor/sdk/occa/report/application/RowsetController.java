@@ -936,8 +936,7 @@ public class RowsetController extends ReportController implements RowsetProcesso
 
         // The result object must be a PropertyBag holding a Boolean under HasSaveData.
         PropertyBag bag = (PropertyBag) resultInfo.getResultObj();
-        boolean result = ((Boolean) bag.get("HasSaveData")).booleanValue();
-        return result;
+        return ((Boolean) bag.get("HasSaveData")).booleanValue();
     }
 
     private boolean hasTotallerData(IGroupPath groupPath)
