@@ -1487,7 +1487,6 @@ public class DatabaseController extends ReportController {
 					continue;
 				}
 
-				boolean synced = false;
 				for (int j = 0; j < targetConnInfos.size(); j++) {
 					IConnectionInfo tgtConnInfo = targetConnInfos.getConnectionInfo(j);
 					if (tgtConnInfo.isMatch(sourceConnInfo, false)) {

@@ -556,7 +556,6 @@ public class ReportObjectController
 	 */
 	ITextObject findHeadingText(IReportObject fieldObject) throws ReportSDKException
 	{
-		ITextObject f = null;
 
 		String dataSource;
 		if (fieldObject instanceof IFieldObject)
@@ -2442,7 +2441,6 @@ public class ReportObjectController
 		int lowestCoordinate = 0;
 		int rightmostCoordinate = 0;
 		int clientWidth = section.getWidth();
-		int dummyCoordinate = 0;
 
 		// Every object in the section counts here, not only field objects.
 		for (int i = 0; i < count; i++)

@@ -412,7 +412,6 @@ public class ReportSectionController {
       PropertyBag oldValues = (PropertyBag)newValues.clone(true);
       newValues.put(propertyName, valueCopy);
       oldValues.put(propertyName, oldValue);
-      Object result = null;
       ModifyGenericCommand command;
       // MinHeight comes only from auto-fit and uses its own command type with auto-fit set.
       if (propertyName.equals("MinHeight")) {

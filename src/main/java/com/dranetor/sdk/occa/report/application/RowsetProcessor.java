@@ -529,7 +529,6 @@ public class RowsetProcessor {
    */
   private RowsetRequest buildRowsetRequest(IGroupPath theGroupPath, IRowsetMetaData md, boolean addrecordkey, int lastRecordKey, int batchsize) {
     RowsetRequest request = new RowsetRequest();
-    RecordBatches batches = null;
 
     IRowsetMetaData newMD = null;
     Fields datafields = md.getDataFields();
