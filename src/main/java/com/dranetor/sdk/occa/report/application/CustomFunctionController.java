@@ -51,10 +51,10 @@ public class CustomFunctionController extends ReportController
             // Kind 3 calls onChanged and kind 4 calls onChanging. Any other kind reaches no
             // listener.
             switch (aKind.value()) {
-                case 3 :
+                case ControllerEventKind._changed :
                     listener.onChanged(event);
                     break;
-                case 4 :
+                case ControllerEventKind._changing :
                     listener.onChanging(event);
                     break;
             }

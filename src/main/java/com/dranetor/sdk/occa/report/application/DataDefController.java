@@ -325,14 +325,14 @@ public class DataDefController extends ReportController
 			// Added and removed events always mark the data definition as changed. A changed event
 			// does so only when more than a plain value changed. The adding, removing, changing
 			// and moving events leave the flag untouched.
-			case 0 : // added
-			case 8 : // removed
+			case ControllerEventKind._added : // added
+			case ControllerEventKind._removed : // removed
 				{
 					changed = true;
 					break;
 				}
 
-			case 3 : // changed
+			case ControllerEventKind._changed : // changed
 				{
 					if (fc.getValueKind() != ValueTypeKind.VALUE)
 					{
@@ -352,28 +352,28 @@ public class DataDefController extends ReportController
 			fdl = (IDataDefControllerEventListener)getEventListeners().elementAt(i);
 			switch (e.value())
 			{
-				case 1 :
+				case ControllerEventKind._adding :
 					fdl.onAdding(fc);
 					break;
-				case 0 :
+				case ControllerEventKind._added :
 					fdl.onAdded(fc);
 					break;
-				case 9 :
+				case ControllerEventKind._removing :
 					fdl.onRemoving(fc);
 					break;
-				case 8 :
+				case ControllerEventKind._removed :
 					fdl.onRemoved(fc);
 					break;
-				case 4 :
+				case ControllerEventKind._changing :
 					fdl.onChanging(fc);
 					break;
-				case 3 :
+				case ControllerEventKind._changed :
 					fdl.onChanged(fc);
 					break;
-				case 7 :
+				case ControllerEventKind._moving :
 					fdl.onMoving(fc);
 					break;
-				case 6 :
+				case ControllerEventKind._moved :
 					fdl.onMoved(fc);
 					break;
 				default :
@@ -772,14 +772,14 @@ public class DataDefController extends ReportController
 			Object source = e.getChangedObject();
 			// Code 2 supplies the parameters of a changed procedure, and code 6 supplies a Fields
 			// collection that is used directly. Other events add nothing.
-			if (eventKind.value() == 2)
+			if (eventKind.value() == DatabaseEventKind._table)
 			{
 				if (source instanceof IProcedure)
 				{
 					params = ((IProcedure)source).getParameters();
 				}
 			}
-			else if (eventKind.value() == 6)
+			else if (eventKind.value() == DatabaseEventKind._parameterFields)
 			{
 				if (source instanceof Fields)
 				{
@@ -820,9 +820,9 @@ public class DataDefController extends ReportController
 		switch (eventKind.value())
 		{
 			// Code 4 is ignored, while code 2 and every other code refresh the formula texts.
-			case 2 :
+			case DatabaseEventKind._table :
 				break;
-			case 4 :
+			case DatabaseEventKind._tableLink :
 				return;
 			default :
 				;
@@ -846,7 +846,7 @@ public class DataDefController extends ReportController
 	{
 		DatabaseEventKind eventKind = e.getEventKind();
 		// Only code 2 events lead to reference removal.
-		if (eventKind.value() != 2)
+		if (eventKind.value() != DatabaseEventKind._table)
 		{
 			return;
 		}
@@ -905,7 +905,7 @@ public class DataDefController extends ReportController
 	void onFormulasChanged(DatabaseEvent e)
 	{
 		DatabaseEventKind eventKind = e.getEventKind();
-		if (eventKind.value() != 5)
+		if (eventKind.value() != DatabaseEventKind._dataSource)
 		{
 			return;
 		}

@@ -779,31 +779,31 @@ public class DatabaseController extends ReportController {
 			IDatabaseControllerEventListener dbControllerListener = (IDatabaseControllerEventListener) getEventListeners().elementAt(i);
 
 			switch (kind.value()) {
-			case 0:
+			case ControllerEventKind._added:
 				dbControllerListener.onAdded(ev);
 				break;
-			case 1:
+			case ControllerEventKind._adding:
 				dbControllerListener.onAdding(ev);
 				break;
 			case 2:
 				dbControllerListener.onAliasChanged(ev);
 				break;
-			case 3:
+			case ControllerEventKind._changed:
 				dbControllerListener.onChanged(ev);
 				break;
-			case 4:
+			case ControllerEventKind._changing:
 				dbControllerListener.onChanging(ev);
 				break;
-			case 5:
+			case ControllerEventKind._dataSourceChanged:
 				dbControllerListener.onDataSourceChanged(ev);
 				break;
-			case 8:
+			case ControllerEventKind._removed:
 				dbControllerListener.onRemoved(ev);
 				break;
-			case 9:
+			case ControllerEventKind._removing:
 				dbControllerListener.onRemoving(ev);
 				break;
-			case 10:
+			case ControllerEventKind._dataSourceChanging:
 				dbControllerListener.onDataSourceChanging(ev);
 				break;
 			default:

@@ -218,11 +218,11 @@ public class PrintOutputController extends ReportController
          IPrintOutputControllerEventListener listener = (IPrintOutputControllerEventListener)getEventListeners().elementAt(i);
          switch (kind.value())
          {
-            case 4:
+            case ControllerEventKind._changing:
                listener.onChanging(po_event);
                break;
 
-            case 3:
+            case ControllerEventKind._changed:
                listener.onChanged(po_event);
                break;
 

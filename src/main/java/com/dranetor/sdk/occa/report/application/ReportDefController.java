@@ -452,7 +452,7 @@ public class ReportDefController extends ReportController
         // The listener count is re-read on every pass. The kinds that call onAdded, onChanged and
         // onRemoved also set the data definition's changed flag, with or without listeners;
         // dataDefController must already be set.
-        if (kind.value() == 0 || kind.value() == 3 || kind.value() == 8)
+        if (kind.value() == ControllerEventKind._added || kind.value() == ControllerEventKind._changed || kind.value() == ControllerEventKind._removed)
             dataDefController.setChanged(true);
         for (int i = 0; i < getEventListeners().size(); i++)
         {
@@ -460,22 +460,22 @@ public class ReportDefController extends ReportController
 
             switch(kind.value())
             {
-            case 0:
+            case ControllerEventKind._added:
                 listener.onAdded(re);
                 break;
-            case 1:
+            case ControllerEventKind._adding:
                 listener.onAdding(re);
                 break;
-            case 3:
+            case ControllerEventKind._changed:
                 listener.onChanged(re);
                 break;
-            case 4:
+            case ControllerEventKind._changing:
                 listener.onChanging(re);
                 break;
-            case 8:
+            case ControllerEventKind._removed:
                 listener.onRemoved(re);
                 break;
-            case 9:
+            case ControllerEventKind._removing:
                 listener.onRemoving(re);
                 break;
             // Any other kind reaches no listener.

@@ -56,19 +56,19 @@ public class SubreportController extends ReportController
 				// Only kinds 3, 4, 5 and 10 are dispatched; every other kind reaches no listener.
 				switch ( theEventKind.value() ) 
 				{
-					case 3:
+					case ControllerEventKind._changed:
 						listener.onChanged( eventData );
 						break;
 						
-					case 4:
+					case ControllerEventKind._changing:
 						listener.onChanging( eventData );
 						break;
 						
-					case 5:
+					case ControllerEventKind._dataSourceChanged:
 						listener.onDataSourceChanged( eventData );
 						break;
 
-					case 10:
+					case ControllerEventKind._dataSourceChanging:
 						listener.onDataSourceChanging( eventData );
 						break;
 				}
