@@ -206,7 +206,7 @@ public class FilterController {
               .getString("Error_Invalid_FieldRange_Operation", productLocale));
         }
       }
-      else if (fieldType.value() == 8) {
+      else if (fieldType.value() == FieldValueType._booleanField) {
         switch (oper.value()) {
         case 0:
         case 15:
@@ -255,7 +255,7 @@ public class FilterController {
               .getString("Error_Invalid_FieldRange_Operation", productLocale));
         }
       }
-      else if (fieldType.value() == 11) {
+      else if (fieldType.value() == FieldValueType._stringField) {
         switch (oper.value()) {
         case 1:
         case 2:

@@ -1457,9 +1457,9 @@ public class ReportDefController extends ReportController
         // callers must pass only these kinds.
         switch (fieldKind)
         {
-            case 1:
-            case 2:
-            case 3:
+            case FieldKind._DBField:
+            case FieldKind._formulaField:
+            case FieldKind._parameterField:
             {
                 //find the detail area and its first section
                 IArea detailArea = findAreaByKind(AreaSectionKind.detail);
@@ -1468,7 +1468,7 @@ public class ReportDefController extends ReportController
 
                 break;
             }
-            case 5:
+            case FieldKind._summaryField:
             {
                 ISummaryField summaryField = (ISummaryField) field;
                 IGroup group = summaryField.getGroup();
@@ -1896,14 +1896,14 @@ public class ReportDefController extends ReportController
           switch (kind.value())
           {
               // for number types
-              case 0:
+              case FieldValueType._int8sField:
               case 1:
-              case 2:
+              case FieldValueType._int16sField:
               case 3:
-              case 4:
-              case 5:
-              case 6:
-              case 7:
+              case FieldValueType._int32sField:
+              case FieldValueType._int32uField:
+              case FieldValueType._numberField:
+              case FieldValueType._currencyField:
               {
                   INumericFieldFormat numericFormat = formatSpec.getNumericFormat();
 
@@ -1927,7 +1927,7 @@ public class ReportDefController extends ReportController
                   break;
               }
 
-              case 10:
+              case FieldValueType._timeField:
               {
                   ITimeFieldFormat timeFormat = formatSpec.getTimeFormat();
                   Locale viewingLocale = getLocale();
@@ -1941,7 +1941,7 @@ public class ReportDefController extends ReportController
                   break;
               }
 
-              case 15:
+              case FieldValueType._dateTimeField:
               {
                   ITimeFieldFormat timeFormat = formatSpec.getTimeFormat();
                   Locale viewingLocale = getLocale();

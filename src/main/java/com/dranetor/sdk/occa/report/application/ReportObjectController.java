@@ -564,7 +564,7 @@ public class ReportObjectController
 			// Some field kinds have no heading text.
 			FieldKind fieldKind = FieldHelper.guessFieldTypeByFormulaForm(dataSource);
 			// Field objects whose guessed kind has one of these values never have heading text.
-			if ((fieldKind.value() == 4) ||
+			if ((fieldKind.value() == FieldKind._specialField) ||
 					(fieldKind.value() == 6) ||
 					(fieldKind.value() == 7))
 			{

@@ -893,19 +893,19 @@ public class RowsetController extends ReportController implements RowsetProcesso
         boolean result = false;
         switch(fieldType.value())
         {
-            case 0:
+            case FieldValueType._int8sField:
             case 1:
-            case 2:
+            case FieldValueType._int16sField:
             case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 15:
+            case FieldValueType._int32sField:
+            case FieldValueType._int32uField:
+            case FieldValueType._numberField:
+            case FieldValueType._currencyField:
+            case FieldValueType._booleanField:
+            case FieldValueType._dateField:
+            case FieldValueType._timeField:
+            case FieldValueType._stringField:
+            case FieldValueType._dateTimeField:
                 result = true;
                 break;
             default:

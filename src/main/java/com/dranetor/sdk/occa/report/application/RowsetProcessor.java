@@ -497,7 +497,7 @@ public class RowsetProcessor {
       return -1;
     }
     // 0 is the record key special type
-    if (sfield.getSpecialType().value() != 0) {
+    if (sfield.getSpecialType().value() != SpecialFieldType._recordKey) {
       return -1;
     }
     RecordBatches batches = rowset2.getRecordBatches();
