@@ -1400,14 +1400,14 @@ public class ReportObjectController
 		// Type-specific validation
 		switch (objectKind.value())
 		{
-			case 1:
+			case ReportObjectKind._field:
 			{
 				IFieldObject fieldObj = (IFieldObject) obj;
 				validateFieldObject(section, fieldObj);
 			}
 			break;
 
-			case 12:
+			case ReportObjectKind._fieldHeading:
 			{
 				// A field heading is cast to ITextObject in the next case, so it also gets all
 				// text object checks.
@@ -1418,42 +1418,42 @@ public class ReportObjectController
 				// fall through
 
 			}
-			case 2:
+			case ReportObjectKind._text:
 			{
 				ITextObject textObj = (ITextObject) obj;
 				validateTextObject(null, textObj);
 			}
 			break;
 
-			case 3:
+			case ReportObjectKind._line:
 			{
 				ILineObject lineObj = (ILineObject) obj;
 				validateLineObject(lineObj);
 			}
 			break;
 
-			case 4:
+			case ReportObjectKind._box:
 			{
 				IBoxObject boxObj = (IBoxObject) obj;
 				validateBoxObject(boxObj);
 			}
 			break;
 
-			case 7:
+			case ReportObjectKind._chart:
 			{
 				IChartObject chartObj = (IChartObject) obj;
 				validateChartObject(section, chartObj);
 			}
 			break;
 
-			case 6:
+			case ReportObjectKind._picture:
 			{
 				IPictureObject picObj = (IPictureObject) obj;
 				validatePicture(picObj, null);
 			}
 			break;
 
-			case 9:
+			case ReportObjectKind._blobField:
 			{
 				IBlobFieldObject bfObj = (IBlobFieldObject) obj;
 				validateBlobField(section, bfObj);
@@ -2017,7 +2017,7 @@ public class ReportObjectController
 		// Type-specific validation
 		switch (objectKind.value())
 		{
-			case 1:
+			case ReportObjectKind._field:
 			{
 				IFieldObject fieldObj = (IFieldObject) oldObj;
 				IFieldObject newFieldObj = (IFieldObject) obj;
@@ -2025,7 +2025,7 @@ public class ReportObjectController
 			}
 			break;
 
-			case 12:
+			case ReportObjectKind._fieldHeading:
 			{
 				IFieldHeadingObject fieldHeadingObj = (IFieldHeadingObject) oldObj;
 				IFieldHeadingObject newFieldHeadingObj = (IFieldHeadingObject) obj;
@@ -2035,7 +2035,7 @@ public class ReportObjectController
 				// fall through
 
 			}
-			case 2:
+			case ReportObjectKind._text:
 			{
 				ITextObject textObj = (ITextObject) oldObj;
 				ITextObject newTextObj = (ITextObject) obj;
@@ -2043,21 +2043,21 @@ public class ReportObjectController
 			}
 			break;
 
-			case 3:
+			case ReportObjectKind._line:
 			{
 				ILineObject lineObject = (ILineObject) obj;
 				validateLineObject(lineObject);
 			}
 			break;
 
-			case 4:
+			case ReportObjectKind._box:
 			{
 				IBoxObject boxObj = (IBoxObject) obj;
 				validateBoxObject(boxObj);
 			}
 			break;
 
-			case 7:
+			case ReportObjectKind._chart:
 			{
 				IChartObject chartObj = (IChartObject) obj;
 				validateChartObject(null, chartObj);
@@ -2072,7 +2072,7 @@ public class ReportObjectController
 			}
 			break;
 
-			case 6:
+			case ReportObjectKind._picture:
 			{
 				IPictureObject picObj = (IPictureObject) oldObj;
 				IPictureObject newPicObject = (IPictureObject) obj;
@@ -2080,7 +2080,7 @@ public class ReportObjectController
 			}
 			break;
 
-			case 9:
+			case ReportObjectKind._blobField:
 			{
 				IBlobFieldObject bfObj = (IBlobFieldObject) oldObj;
 				IBlobFieldObject newBfObj = (IBlobFieldObject) obj;
@@ -2089,7 +2089,7 @@ public class ReportObjectController
 			break;
 
 			// Objects of this kind value pass with no type-specific checks.
-			case 5:
+			case ReportObjectKind._subreport:
 			{
 				break;
 			}
