@@ -5,6 +5,7 @@ import com.dranetor.proxy.remoteagent.ResultCode;
 import com.dranetor.proxy.remoteagent.ResultErrorHandler;
 import com.dranetor.proxy.remoteagent.ResultInfo;
 import com.dranetor.sdk.occa.report.data.CustomFunctions;
+import com.dranetor.sdk.occa.report.data.FormulaSyntax;
 import com.dranetor.sdk.occa.report.data.ICustomFunction;
 import com.dranetor.sdk.occa.report.lib.IClone;
 import com.dranetor.sdk.occa.report.lib.ReportSDKException;
@@ -160,7 +161,7 @@ public class CustomFunctionController extends ReportController
         // Only syntax values 1 and 2 are accepted. -1 and every other value throw, each with its
         // own message.
         switch (newFunction.getSyntax().value()) {
-            case 1:
+            case FormulaSyntax._crystal:
             case 2:
                 break;
             case -1 :

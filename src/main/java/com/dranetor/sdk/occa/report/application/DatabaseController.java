@@ -528,12 +528,12 @@ public class DatabaseController extends ReportController {
 			if (connInfo == null)
 				return false;
 			switch (connInfo.getKind().value()) {
-			case 1:
-			case 2:
+			case ConnectionInfoKind._SQL:
+			case ConnectionInfoKind._OLAP:
 			case 3:
 				canExecute = true;
 				break;
-			case 5: {
+			case ConnectionInfoKind._CRQE: {
 				try {
 					boolean sqldb = connInfo.getAttributes().getBooleanValue("QE_SQLDB");
 					if (!sqldb)
@@ -614,7 +614,7 @@ public class DatabaseController extends ReportController {
 
 		// verify join type
 		switch (tableLink.getJoinType().value()) {
-		case 0:
+		case TableJoinType._equalJoinType:
 		case 1:
 		case 2:
 		case 3:
@@ -2618,15 +2618,15 @@ public class DatabaseController extends ReportController {
 		PropertyBag pb = connectionInfo.getAttributes();
 
 		switch (kind.value()) {
-		case 5:
+		case ConnectionInfoKind._CRQE:
 			return pb.getStringValue("QE_ServerDescription");
 
-		case 2:
+		case ConnectionInfoKind._OLAP:
 		case 3:
 		case 4:
 			return pb.getStringValue("URI");
 
-		case 1:
+		case ConnectionInfoKind._SQL:
 		case 6:
 			return pb.getStringValue("Server Name");
 

@@ -134,7 +134,7 @@ public class FormulaFieldController
                 }
             }
             break;
-        case 1:
+        case FormulaSyntax._crystal:
         case 2:
             bCanSupport = true;
             break;
@@ -202,7 +202,7 @@ public class FormulaFieldController
         switch (syntax.value())
         {
         case -1:
-        case 1:
+        case FormulaSyntax._crystal:
         case 2:
             if (!canSupportSyntax(syntax))
             {

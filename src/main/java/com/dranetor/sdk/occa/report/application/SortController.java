@@ -350,8 +350,8 @@ public class SortController {
         // including 2 and 3, is rejected.
         int dir = sort.getDirection().value();
         switch (dir) {
-        case 0:
-        case 1:
+        case SortDirection._ascendingOrder:
+        case SortDirection._descendingOrder:
             break;
         // The remaining valid directions are only allowed for a top N sort.
         case 4:

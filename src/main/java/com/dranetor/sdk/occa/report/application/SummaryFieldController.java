@@ -130,7 +130,7 @@ public class SummaryFieldController
 		switch ( summaryOperation.value() )
     {
 			// Require a type of numeric
-      case 0:
+      case SummaryOperation._sum:
       // Operations 0, 1, 2, 3, 7 and 8 need a numeric summarized field. Operations 4, 5, 6 and 9
       // have no type rule, and any other value is rejected.
       case 1:
@@ -143,7 +143,7 @@ public class SummaryFieldController
 			// These have no constraints
       case 4:
       case 5:
-			case 6:
+			case SummaryOperation._count:
       case 9:
 				break;
 			default:
