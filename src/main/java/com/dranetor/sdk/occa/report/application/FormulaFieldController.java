@@ -162,7 +162,7 @@ public class FormulaFieldController
             request.setID(RequestID.checkFormulaFieldRequest);
             request.setFormula(field.getText());
             request.setSyntax(field.getSyntax());
-            info = _ddc.sendRequest(170, 0, request);
+            info = _ddc.sendRequest(RequestID._checkFormulaFieldRequest, 0, request);
             IFormulaField formularfield = (IFormulaField)info.getResultObj();
             field.setType(formularfield.getType());
             field.setLength(formularfield.getLength());

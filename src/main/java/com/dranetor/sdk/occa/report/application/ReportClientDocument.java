@@ -695,7 +695,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
                     getLocaleInternal()));
         }
 
-        int requestId = 174;
+        int requestId = RequestID._saveAttachedDocumentRequest;
         int reqOptions = 0;
 
         SaveAsDataDocumentRequest reqObj = new SaveAsDataDocumentRequest();
@@ -735,7 +735,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             int options)
             throws ReportSDKException
     {
-        int requestId = 146;
+        int requestId = RequestID._saveAsDataDocumentRequest;
         int reqOptions = 0;
 
         SaveAsDataDocumentRequest reqObj = new SaveAsDataDocumentRequest();
@@ -790,7 +790,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     private void fetchReportContents(int openOptions)
             throws ReportSDKException
     {
-        int requestId = 261;
+        int requestId = RequestID._fetchReportContents;
 
         FetchDataDocumentRequest reqObj = new FetchDataDocumentRequest();
         reqObj.setID(RequestID.fetchReportContents);
@@ -1523,7 +1523,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     {
         IReportDocument newDocument = null;
 
-        int requestId = 173;
+        int requestId = RequestID._attachedDataDocumentRequest;
 
         String fullName = (String)source.get("path");
         String prefix = "rassdk://";
@@ -2361,7 +2361,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
                 // puts the previous options back if the request fails.
                 if (hasRemoteId())
                 {
-                    int requestId = 156;
+                    int requestId = RequestID._modifyReportOptions;
                     int options = 0;
                     ModifyObjectRequest reqObj = new ModifyObjectRequest();
                     reqObj.setID(RequestID.from_int(requestId));
@@ -2375,7 +2375,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             }
             else if (hasRemoteId())
             {
-                int requestId = 156;
+                int requestId = RequestID._modifyReportOptions;
                 int options = 0;
                 ModifyObjectRequest reqObj = new ModifyObjectRequest();
                 reqObj.setID(RequestID.from_int(requestId));

@@ -933,7 +933,7 @@ public class ReportSource extends ReportController implements IReportSource, IAd
         request.setSearchFormula( clientFormula );
 
         // invoke
-        SearchReportRecordResult result = (SearchReportRecordResult)sendRequest( 161, request );
+        SearchReportRecordResult result = (SearchReportRecordResult)sendRequest( RequestID._searchReportRecordRequest, request );
 
         // copy back result
         DestinationPageInfo ret = null;
