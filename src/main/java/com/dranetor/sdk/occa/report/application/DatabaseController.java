@@ -60,6 +60,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.EventObject;
 
 /**
@@ -944,21 +945,21 @@ public class DatabaseController extends ReportController {
 		Object result = null;
 		try {
 			switch (columnType) {
-			case 0: // JDBC type NULL, not supported.
+			case Types.NULL: // JDBC type NULL, not supported.
 			{
 				break;
 			}
-			case 1: // JDBC type CHAR, mapped to Java Strings
-			case 12: // JDBC type VARCHAR, mapped to Java Strings
-			case -1: // JDBC type LONGVARCHAR, mapped to Java Strings
+			case Types.CHAR: // JDBC type CHAR, mapped to Java Strings
+			case Types.VARCHAR: // JDBC type VARCHAR, mapped to Java Strings
+			case Types.LONGVARCHAR: // JDBC type LONGVARCHAR, mapped to Java Strings
 			case -10: // mapped to Java Strings
-			case -8: // JDBC type ROWID, mapped to Java Strings
-			case -9: // JDBC type NVARCHAR, mapped to Java Strings
+			case Types.ROWID: // JDBC type ROWID, mapped to Java Strings
+			case Types.NVARCHAR: // JDBC type NVARCHAR, mapped to Java Strings
 			{
 				result = inputSet.getString(column);
 				break;
 			}
-			case 4: // JDBC type INTEGER, mapped to Java int
+			case Types.INTEGER: // JDBC type INTEGER, mapped to Java int
 			{
 				int ivalue = inputSet.getInt(column);
 				if (!inputSet.wasNull()) {
@@ -966,7 +967,7 @@ public class DatabaseController extends ReportController {
 				}
 				break;
 			}
-			case -5: // JDBC type BIGINT, mapped to Java double
+			case Types.BIGINT: // JDBC type BIGINT, mapped to Java double
 			{
 				long lvalue = inputSet.getLong(column);
 				if (!inputSet.wasNull()) {
@@ -974,7 +975,7 @@ public class DatabaseController extends ReportController {
 				}
 				break;
 			}
-			case -6: // JDBC type TINYINT, mapped to Java byte
+			case Types.TINYINT: // JDBC type TINYINT, mapped to Java byte
 			{
 				byte bvalue = inputSet.getByte(column);
 				if (!inputSet.wasNull()) {
@@ -982,7 +983,7 @@ public class DatabaseController extends ReportController {
 				}
 				break;
 			}
-			case 5: // JDBC type SMALLINT, mapped to Java short
+			case Types.SMALLINT: // JDBC type SMALLINT, mapped to Java short
 			{
 				short svalue = inputSet.getShort(column);
 				if (!inputSet.wasNull()) {
@@ -990,7 +991,7 @@ public class DatabaseController extends ReportController {
 				}
 				break;
 			}
-			case 7: // JDBC type REAL, mapped to Java float
+			case Types.REAL: // JDBC type REAL, mapped to Java float
 			{
 				float fvalue = inputSet.getFloat(column);
 				if (!inputSet.wasNull()) {
@@ -999,10 +1000,10 @@ public class DatabaseController extends ReportController {
 				}
 				break;
 			}
-			case 6: // JDBC type FLOAT, mapped to Java double
-			case 8: // JDBC type DOUBLE mapped to Java double
-			case 2: // JDBC type NUMERIC, mapped to Java double
-			case 3: // JDBC type DECIMAL, mapped to Java double
+			case Types.FLOAT: // JDBC type FLOAT, mapped to Java double
+			case Types.DOUBLE: // JDBC type DOUBLE mapped to Java double
+			case Types.NUMERIC: // JDBC type NUMERIC, mapped to Java double
+			case Types.DECIMAL: // JDBC type DECIMAL, mapped to Java double
 			{
 				double dvalue = inputSet.getDouble(column);
 				if (!inputSet.wasNull()) {
@@ -1010,29 +1011,29 @@ public class DatabaseController extends ReportController {
 				}
 				break;
 			}
-			case 91: // JDBC type DATE, mapped to java.sql.Date
+			case Types.DATE: // JDBC type DATE, mapped to java.sql.Date
 			{
 				Date datevalue = inputSet.getDate(column);
 				result = datevalue;
 				break;
 			}
-			case 92: // JDBC type TIME, mapped to java.sql.Time
+			case Types.TIME: // JDBC type TIME, mapped to java.sql.Time
 			{
 				Time timevalue = inputSet.getTime(column);
 				result = timevalue;
 				break;
 			} // JDBC type TIMESTAMP, map to Timestamp
-			case 93: {
+			case Types.TIMESTAMP: {
 				Timestamp notionaldate = inputSet.getTimestamp(column);
 				result = notionaldate;
 				break;
 			}
 
 			// Binary types are read from the stream into a ByteArray.
-			case -4: // JDBC type LONGVARBINARY, mapped to ByteArray
-			case -3: // JDBC type VARBINARY, mapped to ByteArray
-			case -2: // JDBC type BINARY, mapped to ByteArray
-			case 2004: // JDBC type BLOB, mapped to ByteArray
+			case Types.LONGVARBINARY: // JDBC type LONGVARBINARY, mapped to ByteArray
+			case Types.VARBINARY: // JDBC type VARBINARY, mapped to ByteArray
+			case Types.BINARY: // JDBC type BINARY, mapped to ByteArray
+			case Types.BLOB: // JDBC type BLOB, mapped to ByteArray
 			{
 				try {
 					// Read the bytes
@@ -1056,7 +1057,7 @@ public class DatabaseController extends ReportController {
 				}
 				break;
 			}
-			case -7: // JDBC type BIT, mapped to Java boolean
+			case Types.BIT: // JDBC type BIT, mapped to Java boolean
 			{
 				// getBoolean yields false for SQL NULL and wasNull is not checked, so a NULL bit
 				// arrives as Boolean.FALSE.
@@ -1066,13 +1067,13 @@ public class DatabaseController extends ReportController {
 			}
 
 			// currently don't support these types
-			case 1111: // JDBC type OTHER
-			case 2000: // JDBC type JAVA_OBJECT
-			case 2001: // JDBC type DISTINCT
-			case 2002: // JDBC type STRUCT
-			case 2003: // JDBC type ARRAY
-			case 2005: // JDBC type CLOB
-			case 2006: // JDBC type REF
+			case Types.OTHER: // JDBC type OTHER
+			case Types.JAVA_OBJECT: // JDBC type JAVA_OBJECT
+			case Types.DISTINCT: // JDBC type DISTINCT
+			case Types.STRUCT: // JDBC type STRUCT
+			case Types.ARRAY: // JDBC type ARRAY
+			case Types.CLOB: // JDBC type CLOB
+			case Types.REF: // JDBC type REF
 			default: {
 				break;
 			}
@@ -1350,61 +1351,61 @@ public class DatabaseController extends ReportController {
 		FieldValueType result = FieldValueType.unknownField;
 
 		switch (columnType) {
-		case 1: // JDBC type CHAR, map to OCCA strings
-		case 12: // JDBC type VARCHAR, map to OCCA strings
-		case -1: // JDBC type LONGVARCHAR, map to OCCA strings
-		case -9: // JDBC type NVARCHAR, map to OCCA strings;
+		case Types.CHAR: // JDBC type CHAR, map to OCCA strings
+		case Types.VARCHAR: // JDBC type VARCHAR, map to OCCA strings
+		case Types.LONGVARCHAR: // JDBC type LONGVARCHAR, map to OCCA strings
+		case Types.NVARCHAR: // JDBC type NVARCHAR, map to OCCA strings;
 		case -10: // map to OCCA strings
-		case -8: // JDBC type ROWID, map to OCCA strings
+		case Types.ROWID: // JDBC type ROWID, map to OCCA strings
 			result = FieldValueType.stringField;
 			break;
-		case 4: // JDBC type INTEGER, map to OCCA int32
+		case Types.INTEGER: // JDBC type INTEGER, map to OCCA int32
 			result = FieldValueType.int32sField;
 			break;
-		case -6: // JDBC type TINYINT, map to OCCA int8
+		case Types.TINYINT: // JDBC type TINYINT, map to OCCA int8
 			result = FieldValueType.int8sField;
 			break;
-		case 5: // JDBC type SMALLINT, map to OCCA int16
+		case Types.SMALLINT: // JDBC type SMALLINT, map to OCCA int16
 			result = FieldValueType.int16sField;
 			break;
-		case -5: // JDBC type BIGINT, map to OCCA Number
-		case 2: // JDBC type NUMERIC, map to OCCA Number
-		case 3: // JDBC type DECIMAL, map to OCCA Number
-		case 6: // JDBC type FLOAT, map to OCCA Number
-		case 7: // JDBC type REAL, map to OCCA Number
-		case 8: // JDBC type DOUBLE, map to OCCA Number
+		case Types.BIGINT: // JDBC type BIGINT, map to OCCA Number
+		case Types.NUMERIC: // JDBC type NUMERIC, map to OCCA Number
+		case Types.DECIMAL: // JDBC type DECIMAL, map to OCCA Number
+		case Types.FLOAT: // JDBC type FLOAT, map to OCCA Number
+		case Types.REAL: // JDBC type REAL, map to OCCA Number
+		case Types.DOUBLE: // JDBC type DOUBLE, map to OCCA Number
 			result = FieldValueType.numberField;
 			break;
 
-		case 91: // JDBC type DATE, map to OCCA date time
-		case 93: // JDBC type TIMESTAMP, map to OCCA date time
+		case Types.DATE: // JDBC type DATE, map to OCCA date time
+		case Types.TIMESTAMP: // JDBC type TIMESTAMP, map to OCCA date time
 			result = FieldValueType.dateTimeField;
 			break;
 
-		case 92: // JDBC type TIME, map to OCCA time
+		case Types.TIME: // JDBC type TIME, map to OCCA time
 			result = FieldValueType.timeField;
 			break;
-		case -4: // JDBC type LONGVARBINARY, map to OCCA Blob
-		case -3: // JDBC type VARBINARY, map to OCCA Blob
-		case -2: // JDBC type BINARY, map to OCCA Blob
-		case 2004: // JDBC type BLOB, map to OCCA Blob
+		case Types.LONGVARBINARY: // JDBC type LONGVARBINARY, map to OCCA Blob
+		case Types.VARBINARY: // JDBC type VARBINARY, map to OCCA Blob
+		case Types.BINARY: // JDBC type BINARY, map to OCCA Blob
+		case Types.BLOB: // JDBC type BLOB, map to OCCA Blob
 			result = FieldValueType.blobField;
 			break;
-		case -7: // JDBC type BIT, map to OCCA boolean
+		case Types.BIT: // JDBC type BIT, map to OCCA boolean
 			result = FieldValueType.booleanField;
 			break;
 
-		case 2000: // JDBC type JAVA_OBJECT, map to OCCA OLE
+		case Types.JAVA_OBJECT: // JDBC type JAVA_OBJECT, map to OCCA OLE
 			result = FieldValueType.oleField;
 			break;
 
-		case 1111: // JDBC type OTHER
-		case 0: // JDBC type NULL
-		case 2001: // JDBC type DISTINCT
-		case 2002: // JDBC type STRUCT
-		case 2003: // JDBC type ARRAY
-		case 2005: // JDBC type CLOB
-		case 2006: // JDBC type REF
+		case Types.OTHER: // JDBC type OTHER
+		case Types.NULL: // JDBC type NULL
+		case Types.DISTINCT: // JDBC type DISTINCT
+		case Types.STRUCT: // JDBC type STRUCT
+		case Types.ARRAY: // JDBC type ARRAY
+		case Types.CLOB: // JDBC type CLOB
+		case Types.REF: // JDBC type REF
 		default:
 			result = FieldValueType.unknownField;
 
