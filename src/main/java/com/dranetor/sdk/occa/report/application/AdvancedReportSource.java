@@ -583,7 +583,7 @@ public class AdvancedReportSource implements IReportSource, IAdvancedReportSourc
             rpt.setReportAppSession( this.reportClientDocument.getReportAppSession() );
         } // else
 
-        rpt.open( fullPath, 65536 );
+        rpt.open( fullPath, OpenReportOptions._retrieveNoReportDefinition );
         IReportSource source = rpt.getReportSource();
         // The new document is closed right after its source is taken; only the source is handed
         // back.

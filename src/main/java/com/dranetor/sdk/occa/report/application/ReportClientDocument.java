@@ -454,7 +454,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     {
         // Open-option bit 0x80000 forces read-only. Without it, an "openreadonly" entry in the bag
         // decides.
-        boolean openreadonly = (options & 0x80000) != 0;
+        boolean openreadonly = (options & OpenReportOptions._openAsReadOnly) != 0;
         if (!openreadonly && reportBag.get("openreadonly") != null)
             openreadonly = reportBag.getBooleanValue("openreadonly");
 
@@ -490,7 +490,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
                         reportBag.put("timestamp", timestamp);
                         // The cached copy's timestamp goes into the request bag and bit 0x20000 is
                         // added to the open options. Both are sent with the fetch request.
-                        options |= 0x20000;
+                        options |= OpenReportOptions._retrieveMinimumReportDocument;
                     }
                 }
             }
@@ -812,11 +812,11 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             // With bit 0x100000 the cached copy must have document option bit 4. Otherwise, unless
             // bit 0x10000 is set, it must have at least one area. With 0x10000 set and 0x100000
             // clear, any cached copy is accepted.
-            if ( 0 != (options & 0x100000))
+            if ( 0 != (options & OpenReportOptions._retrievePictureImage))
             {
                 isReportCompatible = (doc.getOptions() & 4) != 0;
             }
-            else if(0 == (options & 0x10000))
+            else if(0 == (options & OpenReportOptions._retrieveNoReportDefinition))
             {
                 //true if the document is not empty.
                 isReportCompatible = !doc.getReportDefinition().getAreas().isEmpty();
@@ -1376,7 +1376,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
     public boolean isCachable(int options)
     {
         // Bit 0x400000 disables caching.
-        return (options & 0x400000) == 0;
+        return (options & OpenReportOptions._refreshRepositoryObjects) == 0;
     }
 
 
@@ -1561,7 +1561,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
 
 
         //When opening the document we have to pass in the repository logon criteria if there is any.
-        if ((openOptions & 0x400000)!= 0)
+        if ((openOptions & OpenReportOptions._refreshRepositoryObjects)!= 0)
         {
             // The field is read directly. It stays null unless getRepositoryLogonInfo or
             // restoreState has set it.
@@ -1597,7 +1597,7 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
         requestObj.setOptions(openOptions);
 
         //When opening the document we have to pass in the repository logon if there is any.
-        if ((openOptions & 0x400000)!= 0)
+        if ((openOptions & OpenReportOptions._refreshRepositoryObjects)!= 0)
         {
             requestObj.setRepositoryLogon(repositoryLogonInfo);
         }
