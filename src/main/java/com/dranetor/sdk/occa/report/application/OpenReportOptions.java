@@ -12,12 +12,12 @@ public final class OpenReportOptions {
    public static final int _retrievePictureImage = 1048576;
    public static final int _refreshRepositoryObjects = 4194304;
    public static final int _notReplaceDatasource = 33554432;
-   public static OpenReportOptions retrieveNoReportDefinition = new OpenReportOptions(65536);
-   public static OpenReportOptions retrieveMinimumReportDocument = new OpenReportOptions(131072);
-   public static OpenReportOptions openAsReadOnly = new OpenReportOptions(524288);
-   public static OpenReportOptions retrievePictureImage = new OpenReportOptions(1048576);
-   public static OpenReportOptions refreshRepositoryObjects = new OpenReportOptions(4194304);
-   public static OpenReportOptions notReplaceDatasource = new OpenReportOptions(33554432);
+   public static OpenReportOptions retrieveNoReportDefinition = new OpenReportOptions(_retrieveNoReportDefinition);
+   public static OpenReportOptions retrieveMinimumReportDocument = new OpenReportOptions(_retrieveMinimumReportDocument);
+   public static OpenReportOptions openAsReadOnly = new OpenReportOptions(_openAsReadOnly);
+   public static OpenReportOptions retrievePictureImage = new OpenReportOptions(_retrievePictureImage);
+   public static OpenReportOptions refreshRepositoryObjects = new OpenReportOptions(_refreshRepositoryObjects);
+   public static OpenReportOptions notReplaceDatasource = new OpenReportOptions(_notReplaceDatasource);
 
    /**
     * Private, so the six shared instances below are the only ones.
@@ -32,17 +32,17 @@ public final class OpenReportOptions {
     */
    public static final OpenReportOptions from_int(int value) {
       switch(value) {
-      case 65536:
+      case _retrieveNoReportDefinition:
          return retrieveNoReportDefinition;
-      case 131072:
+      case _retrieveMinimumReportDocument:
          return retrieveMinimumReportDocument;
-      case 524288:
+      case _openAsReadOnly:
          return openAsReadOnly;
-      case 1048576:
+      case _retrievePictureImage:
          return retrievePictureImage;
-      case 4194304:
+      case _refreshRepositoryObjects:
          return refreshRepositoryObjects;
-      case 33554432:
+      case _notReplaceDatasource:
          return notReplaceDatasource;
       default:
          throw new IndexOutOfBoundsException();

@@ -8,8 +8,8 @@ public final class ReportAreaPropertyEnum
 {
     public static final int _name = 0;
     public static final int _format = 1;
-    public static final ReportAreaPropertyEnum name = new ReportAreaPropertyEnum(0);
-    public static final ReportAreaPropertyEnum format = new ReportAreaPropertyEnum(1);
+    public static final ReportAreaPropertyEnum name = new ReportAreaPropertyEnum(_name);
+    public static final ReportAreaPropertyEnum format = new ReportAreaPropertyEnum(_format);
     private int code = 0;
 
     private ReportAreaPropertyEnum(int value)
@@ -24,9 +24,9 @@ public final class ReportAreaPropertyEnum
     {
         switch(value)
         {
-        case 0:
+        case _name:
             return name;
-        case 1:
+        case _format:
             return format;
         default:
             throw new IndexOutOfBoundsException();
@@ -37,9 +37,9 @@ public final class ReportAreaPropertyEnum
     {
         switch(this.code)
         {
-        case 0:
+        case _name:
             return "Name";
-        case 1:
+        case _format:
             return "Format";
         default:
             return null;

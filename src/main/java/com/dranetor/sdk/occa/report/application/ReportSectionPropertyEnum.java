@@ -8,9 +8,9 @@ public final class ReportSectionPropertyEnum {
    public static final int _name = 0;
    public static final int _format = 1;
    public static final int _height = 2;
-   public static final ReportSectionPropertyEnum name = new ReportSectionPropertyEnum(0);
-   public static final ReportSectionPropertyEnum format = new ReportSectionPropertyEnum(1);
-   public static final ReportSectionPropertyEnum height = new ReportSectionPropertyEnum(2);
+   public static final ReportSectionPropertyEnum name = new ReportSectionPropertyEnum(_name);
+   public static final ReportSectionPropertyEnum format = new ReportSectionPropertyEnum(_format);
+   public static final ReportSectionPropertyEnum height = new ReportSectionPropertyEnum(_height);
    private int code = 0;
 
    private ReportSectionPropertyEnum(int code) {
@@ -19,11 +19,11 @@ public final class ReportSectionPropertyEnum {
 
    public static final ReportSectionPropertyEnum from_int(int value) {
       switch(value) {
-      case 0:
+      case _name:
          return name;
-      case 1:
+      case _format:
          return format;
-      case 2:
+      case _height:
          return height;
       default:
          // Any code outside 0 to 2 throws.
@@ -34,11 +34,11 @@ public final class ReportSectionPropertyEnum {
    public String toString() {
       // These strings must match the property names that ReportSectionController compares against.
       switch(this.code) {
-      case 0:
+      case _name:
          return "Name";
-      case 1:
+      case _format:
          return "Format";
-      case 2:
+      case _height:
          return "Height";
       default:
          return null;
