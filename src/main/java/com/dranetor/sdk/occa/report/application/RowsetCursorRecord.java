@@ -25,13 +25,13 @@ public class RowsetCursorRecord extends Record {
 	RowsetCursorRecord() {
 	}
 
-	public void add(int i, Object obj) {
+	public void add(int index, Object element) {
 		throw new UnsupportedOperationException();	}
 
-	public boolean add(Object obj) {
+	public boolean add(Object element) {
 		throw new UnsupportedOperationException();	}
 
-	public boolean addAll(int i, Collection collection) {
+	public boolean addAll(int index, Collection collection) {
 		throw new UnsupportedOperationException();	}
 
 	public void clear() {
@@ -41,69 +41,69 @@ public class RowsetCursorRecord extends Record {
 		return clone(false);
 	}
 
-	public Object clone(boolean flag) {
-		RowsetCursorRecord vector = new RowsetCursorRecord();
-		copyTo(vector, flag);
-		return vector;
+	public Object clone(boolean deep) {
+		RowsetCursorRecord copy = new RowsetCursorRecord();
+		copyTo(copy, deep);
+		return copy;
 	}
 
-	public boolean contains(Object obj) {
-		return (wrappedRecord.contains(obj) || (hasReportPath && (obj == null ? reportPath == null : obj.equals(reportPath))));
+	public boolean contains(Object element) {
+		return (wrappedRecord.contains(element) || (hasReportPath && (element == null ? reportPath == null : element.equals(reportPath))));
 	}
 
-	public void copyTo(Object obj, boolean flag) {
-		if (obj == null)
+	public void copyTo(Object target, boolean deep) {
+		if (target == null)
 			throw new NullPointerException();
-		if (!(obj instanceof RowsetCursorRecord))
+		if (!(target instanceof RowsetCursorRecord))
 			throw new ClassCastException();
 
-		RowsetCursorRecord vecVector = (RowsetCursorRecord)obj;
+		RowsetCursorRecord targetRecord = (RowsetCursorRecord)target;
 		Record copiedRecord = new Record();
-		wrappedRecord.copyTo(copiedRecord, flag);
-		vecVector.setRecord(copiedRecord);
+		wrappedRecord.copyTo(copiedRecord, deep);
+		targetRecord.setRecord(copiedRecord);
 		// The copy gets both the path and its index, so it splices the path in at the same
 		// position.
 		if (hasReportPath)
-			vecVector.setReportPath(reportPathIndex, reportPath);
+			targetRecord.setReportPath(reportPathIndex, reportPath);
 	}
 
-	public Object createMember(String s, Attributes attributes,
-		XMLSerializationContext xmlserializationcontext, Map map, boolean aflag[]) {
+	public Object createMember(String tag, Attributes attributes,
+		XMLSerializationContext ctx, Map userData, boolean isNil[]) {
 
 		throw new UnsupportedOperationException();
 	}
 
-	public void endElement(String s, Map map) {
+	public void endElement(String tag, Map userData) {
 	}
 
-	public void ensureCapacity(int i) {
+	public void ensureCapacity(int minCapacity) {
 		throw new UnsupportedOperationException();	}
 
 	public boolean equals(Object obj) {
 		if(this == obj)
 			return true;
 		if(obj instanceof RowsetCursorRecord) {
-			RowsetCursorRecord vec = (RowsetCursorRecord)obj;
+			RowsetCursorRecord other = (RowsetCursorRecord)obj;
 
-			return (wrappedRecord.equals(vec.wrappedRecord) && (reportPath == null ? vec.reportPath == null : reportPath.equals(vec.reportPath)));
+			return (wrappedRecord.equals(other.wrappedRecord) && (reportPath == null ? other.reportPath == null : reportPath.equals(other.reportPath)));
 		}
 		else
 			return false;
 	}
 
-	public Object get(int i) {
+	public Object get(int index) {
 		// Values before the path index come straight from the wrapped record, and later ones shift
 		// down by one. For example, with three wrapped values and the path at index 1, get(1)
 		// returns the path and get(3) returns wrapped value 2.
-		if (!hasReportPath || (i < reportPathIndex)) {
-			return wrappedRecord.get(i);
+		if (!hasReportPath || (index < reportPathIndex)) {
+			return wrappedRecord.get(index);
 		}
 		else {
-			if (i == reportPathIndex) {
+			if (index == reportPathIndex) {
 				return reportPath;
 			}
 			else {
-				return wrappedRecord.get(i - 1);
+				return wrappedRecord.get(index - 1);
 			}
 		}
 	}
@@ -113,14 +113,14 @@ public class RowsetCursorRecord extends Record {
 		return size();
 	}
 
-	public Object getValue(int i) {
-		if(i >= size())
+	public Object getValue(int index) {
+		if(index >= size())
 			throw new IndexOutOfBoundsException();
-		return get(i);
+		return get(index);
 	}
 
-	public boolean hasContent(Object obj) {
-		return wrappedRecord.hasContent(obj);
+	public boolean hasContent(Object other) {
+		return wrappedRecord.hasContent(other);
 	}
 
 	public int hashCode() {
@@ -129,15 +129,15 @@ public class RowsetCursorRecord extends Record {
 		return wrappedRecord.hashCode();
 	}
 
-	public int indexOf(Object obj) {
-		return indexOfFrom(obj, 0);
+	public int indexOf(Object element) {
+		return indexOfFrom(element, 0);
 	}
 
-	private int indexOfFrom(Object obj, int iFrom) {
+	private int indexOfFrom(Object element, int iFrom) {
 		int iFound = -1;
 		int iCnt = size();
 		for(int i = iFrom; i < iCnt; i++)
-			if(get(i) == null ? obj == null : get(i).equals(obj)) {
+			if(get(i) == null ? element == null : get(i).equals(element)) {
 				iFound = i;
 				break;
 			}
@@ -145,7 +145,7 @@ public class RowsetCursorRecord extends Record {
 		return iFound;
 	}
 
-	public void insertElementAt(Object obj, int i) {
+	public void insertElementAt(Object element, int index) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -157,16 +157,16 @@ public class RowsetCursorRecord extends Record {
 		throw new UnsupportedOperationException();
 	}
 
-	public int lastIndexOf(Object obj) {
-		return lastIndexOfFrom(obj, size() - 1);
+	public int lastIndexOf(Object element) {
+		return lastIndexOfFrom(element, size() - 1);
 	}
 
-	private int lastIndexOfFrom(Object obj, int iFrom) {
+	private int lastIndexOfFrom(Object element, int iFrom) {
 		int iFound = -1;
 		int iCnt = size();
 		// The bounds check stops the scan from leaving 0 to size-1 when the record is empty.
 		for(int i = iFrom; i >= 0 && i < iCnt; i--)
-			if(get(i) == null ? obj == null : get(i).equals(obj)) {
+			if(get(i) == null ? element == null : get(i).equals(element)) {
 				iFound = i;
 				break;
 			}
@@ -180,42 +180,42 @@ public class RowsetCursorRecord extends Record {
 	public ListIterator listIterator(int index) {
 		throw new UnsupportedOperationException();	}
 
-	public void readElement(String s, String s1, Attributes attributes, Map map) {
+	public void readElement(String tag, String value, Attributes attributes, Map userData) {
 	}
 
 	public Object remove(int index) {
 		throw new UnsupportedOperationException();
 	}
 
-	protected void removeRange(int i, int j) {
+	protected void removeRange(int fromIndex, int toIndex) {
 		throw new UnsupportedOperationException();
 	}
 
 	/**
 	 * The XML hooks are empty, so this record writes and reads nothing.
 	 */
-	public void save(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
+	public void save(XMLWriter writer, XMLSerializationContext ctx) throws IOException {
 	}
 
-	public void save(XMLWriter xmlwriter, String s, XMLSerializationContext xmlserializationcontext) throws IOException {
+	public void save(XMLWriter writer, String tag, XMLSerializationContext ctx) throws IOException {
 	}
 
-	public void saveContents(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
+	public void saveContents(XMLWriter writer, XMLSerializationContext ctx) throws IOException {
 	}
 
-	public Object set(int i, Object obj) {
+	public Object set(int index, Object element) {
 		throw new UnsupportedOperationException();
 	}
 
-	public void setRecord(Record vec) {
-		wrappedRecord = vec;
+	public void setRecord(Record record) {
+		wrappedRecord = record;
 	}
 
-	public void setReportPath(int i, String s) {
-		reportPath = s;
-		// The slot counts even when s is null, so size grows by one either way.
+	public void setReportPath(int index, String path) {
+		reportPath = path;
+		// The slot counts even when path is null, so size grows by one either way.
 		hasReportPath = true;
-		reportPathIndex = i;
+		reportPathIndex = index;
 	}
 
 	public void setSize(int newSize) {
@@ -223,31 +223,31 @@ public class RowsetCursorRecord extends Record {
 	}
 
 	public int size() {
-		int i = wrappedRecord.size();
-		if (hasReportPath) i++;
-		return i;
+		int count = wrappedRecord.size();
+		if (hasReportPath) count++;
+		return count;
 	}
 
-	public void startElement(String s, Map map, Attributes attributes) {
+	public void startElement(String tag, Map userData, Attributes attributes) {
 	}
 
 	public Object[] toArray() {
 		throw new UnsupportedOperationException();	}
 
-	public Object[] toArray(Object[] obj) {
+	public Object[] toArray(Object[] array) {
 		throw new UnsupportedOperationException();	}
 
 	public String toString() {
-		StringBuffer stringbuffer = new StringBuffer("[");
+		StringBuffer buffer = new StringBuffer("[");
 		int size = size();
 		for(int i = 0; i < size; i++) {
 			if(i > 0)
-				stringbuffer.append(", ");
-			stringbuffer.append(get(i));
+				buffer.append(", ");
+			buffer.append(get(i));
 		}
 
-		stringbuffer.append("]");
-		return stringbuffer.toString();
+		buffer.append("]");
+		return buffer.toString();
 	}
 
 	public void trimToSize() {
