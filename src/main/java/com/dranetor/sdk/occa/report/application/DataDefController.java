@@ -156,10 +156,10 @@ public class DataDefController extends ReportController
 	 */
 	IField findDbFieldByFormulaForm(IDBField field)
 	{
-		String s = field.getFormulaForm();
+		String formulaForm = field.getFormulaForm();
 		// An empty formula form matches nothing, so the search is skipped. The database must have
 		// been set before this is called.
-		if (s.length() == 0)
+		if (formulaForm.length() == 0)
 		{
 			return null;
 		}
@@ -173,7 +173,7 @@ public class DataDefController extends ReportController
 			{
 				IField f = fields.getField(j);
 				// The comparison ignores case, and the first match in table order wins.
-				if (s.equalsIgnoreCase(f.getFormulaForm()))
+				if (formulaForm.equalsIgnoreCase(f.getFormulaForm()))
 				{
 					return f;
 				}
@@ -240,10 +240,10 @@ public class DataDefController extends ReportController
 			IGroup group1 = groups.getGroup(i);
 			IField f = group1.getConditionField();
 			IField f1 = group.getConditionField();
-			String s = f1.getFormulaForm();
+			String formulaForm = f1.getFormulaForm();
 			// Groups match when their condition fields have the same formula form, ignoring case.
 			// The first match wins.
-			if (s.equalsIgnoreCase(f.getFormulaForm()))
+			if (formulaForm.equalsIgnoreCase(f.getFormulaForm()))
 			{
 				return group1;
 			}
@@ -253,17 +253,17 @@ public class DataDefController extends ReportController
 
 	/*
 	* Finds a DBField of the database by its formula name
-	* @param s the formula name to look for
+	* @param formulaName the formula name to look for
 	* @return the matching IField
 	*/
-	private IField findDataFieldByName(String s)
+	private IField findDataFieldByName(String formulaName)
 	{
 		Tables tables = database.getTables();
 		int lenTables = tables.size();
 		for (int nTable = 0; nTable < lenTables; ++nTable)
 		{
 			Fields fields = tables.getTable(nTable).getDataFields();
-			int nIndex = fields.find(s, FieldDisplayNameType.formulaName, getPreferredViewingLocale());
+			int nIndex = fields.find(formulaName, FieldDisplayNameType.formulaName, getPreferredViewingLocale());
 			if (nIndex >= 0)
 			{
 				return fields.getField(nIndex);
@@ -926,19 +926,19 @@ public class DataDefController extends ReportController
 	 * The parsed result is not applied; this function always returns false.
 	 */
 
-	boolean parseParameterPrompt(String s, IParameterField pf, int nIndex)
+	boolean parseParameterPrompt(String promptText, IParameterField pf, int nIndex)
 	{
-		if ((s == null) || (pf == null))
+		if ((promptText == null) || (pf == null))
 		{
 			throw new NullPointerException();
 		}
 
-		if (s.length() == 0)
+		if (promptText.length() == 0)
 		{
 			return false;
 		}
 
-		String rest = new String(s);
+		String rest = new String(promptText);
 		final int length = rest.length();
 		int i;
 		for (i = 0; i < length; ++i)

@@ -130,11 +130,11 @@ public class DatabaseController extends ReportController {
 	/**
 	 * Add a command table based on the given ResultSet to the Database object.
 	 */
-	public void addDataSource(ResultSet resultset) throws ReportSDKException {
+	public void addDataSource(ResultSet resultSet) throws ReportSDKException {
 		checkState();
 		// A ResultSet here always becomes a DataSet, unlike setDataSource, which passes it through
 		// within the same process.
-		addDataSourceObject(buildDataSetFromResultSet(resultset, null));
+		addDataSourceObject(buildDataSetFromResultSet(resultSet, null));
 	}
 
 	/**

@@ -2638,9 +2638,9 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
         // receives the old source path and the document's current path.
         if (tracker != null && origBag != null && newDoc != null)
         {
-            String obj = (String)newDoc.getUID().get("path");
+            String newPath = (String)newDoc.getUID().get("path");
             tracker.pathChanged((String)origBag.get("path"),
-                    (Object)obj);
+                    (Object)newPath);
         }
     }
 
@@ -3058,16 +3058,16 @@ public class ReportClientDocument extends ClientDocument implements Externalizab
             Map controlBits,
             boolean[] isNull)
     {
-        Object obj = com.dranetor.xml.serialization.ClassFactory.createObject(attributes,
+        Object member = com.dranetor.xml.serialization.ClassFactory.createObject(attributes,
                 context, isNull);
 
         // Only the ClientDocState member is kept for the restore; other members are created and
         // returned as usual.
         if (elementName.equals(DOC_STATE_ELEMENT))
         {
-            clientDocumentState = (ReportClientDocumentState)obj;
+            clientDocumentState = (ReportClientDocumentState)member;
         }
-        return obj;
+        return member;
     }
 
     public void endElement(String elementName,

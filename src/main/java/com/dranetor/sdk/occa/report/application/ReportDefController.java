@@ -553,11 +553,11 @@ public class ReportDefController extends ReportController
     {
         // Example: short name "Order Amount" gives "OrderAmount", made unique as "OrderAmount1". A
         // short name with no letter yields "", and the default name is used instead.
-        String s = toIdentifier(field.getShortName(getLocale()));
-        if (s == null || s.length() == 0)
-            s = NameGenerator.defaultNames[3];
+        String baseName = toIdentifier(field.getShortName(getLocale()));
+        if (baseName == null || baseName.length() == 0)
+            baseName = NameGenerator.defaultNames[3];
 
-        return makeUniqueName(s);
+        return makeUniqueName(baseName);
     }
 
     String makeUniqueName(String baseName)

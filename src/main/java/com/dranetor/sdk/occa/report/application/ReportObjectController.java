@@ -1717,10 +1717,10 @@ public class ReportObjectController
 		}
 	}
 
-	private void validateLineStyle(LineStyle linestyle) throws ReportSDKException
+	private void validateLineStyle(LineStyle lineStyle) throws ReportSDKException
 	{
 		// Only these four line style values are accepted for borders.
-		switch (linestyle.value())
+		switch (lineStyle.value())
 		{
 			case 0:
 			case 1:

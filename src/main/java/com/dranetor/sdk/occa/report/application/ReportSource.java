@@ -206,17 +206,17 @@ public class ReportSource extends ReportController implements IReportSource, IAd
      */
     private ITotallerNodeID toTotallerNodeID(PropertyBag properties) {
         TotallerNodeID ret = new TotallerNodeID();
-        Object obj = properties.get("GroupName");
-        if (obj != null) {
-            ret.setGroupName(obj.toString());
+        Object value = properties.get("GroupName");
+        if (value != null) {
+            ret.setGroupName(value.toString());
         }
-        obj = properties.get("GroupNamePath");
-        if (obj != null) {
-            ret.setGroupNamePath(obj.toString());
+        value = properties.get("GroupNamePath");
+        if (value != null) {
+            ret.setGroupNamePath(value.toString());
         }
-        obj = properties.get("GroupPath");
-        if ((obj != null) && (obj instanceof IGroupPath)) {
-            ret.setGroupPath((IGroupPath) obj);
+        value = properties.get("GroupPath");
+        if ((value != null) && (value instanceof IGroupPath)) {
+            ret.setGroupPath((IGroupPath) value);
         }
         return ret;
     }

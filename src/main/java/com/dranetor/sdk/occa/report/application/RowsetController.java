@@ -1171,7 +1171,7 @@ public class RowsetController extends ReportController implements RowsetProcesso
     public ResultInfo performFetchRowsetRequest(
         RowsetRequest requestParams,
         int timeoutSeconds,
-        Object obj)
+        Object monitor)
     throws ReportSDKException
     {
         this.getRemoteAgent().checkConnection();

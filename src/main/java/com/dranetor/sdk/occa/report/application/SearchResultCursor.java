@@ -389,8 +389,8 @@ public class SearchResultCursor implements ICursor {
                 // use them to refresh the member variables and the view for
                 // current position.
                 if (recordBatchCount > newBatchIndex) {
-                    RecordBatch recordbatch = (RecordBatch) batches.getRecordBatch(newBatchIndex);
-                    tempbatchRecordCount = recordbatch.getRecordCount();
+                    RecordBatch batch = (RecordBatch) batches.getRecordBatch(newBatchIndex);
+                    tempbatchRecordCount = batch.getRecordCount();
                 }
 
                 // refresh information about current position

@@ -255,11 +255,11 @@ public class SortController {
      */
     public boolean canSortOn(IField field) {
         // A field is sortable if it can be grouped on or can take a top N sort.
-        boolean flag = dataDefController.getGroupController().canGroupOn(field);
-        if (!flag) {
-            flag = canTopNSortOn(field);
+        boolean sortable = dataDefController.getGroupController().canGroupOn(field);
+        if (!sortable) {
+            sortable = canTopNSortOn(field);
         }
-        return flag;
+        return sortable;
     }
 
     /**
