@@ -1166,31 +1166,31 @@ public class RowsetController extends ReportController implements RowsetProcesso
      * Sends a rowset request to the remote agent.
      *
      * @param requestParams RowsetRequest object.
-     * @param timeoutSeconds timeout Seconds for operation
+     * @param fetchMode the fetch mode, sent as the request's options
      */
     public ResultInfo performFetchRowsetRequest(
         RowsetRequest requestParams,
-        int timeoutSeconds,
+        int fetchMode,
         Object monitor)
     throws ReportSDKException
     {
         this.getRemoteAgent().checkConnection();
-        return this.getRemoteAgent().request(108, timeoutSeconds, requestParams, RequestMode.DEFAULT);
+        return this.getRemoteAgent().request(108, fetchMode, requestParams, RequestMode.DEFAULT);
     }
 
     /**
      * Sends a search result request to the remote agent.
      *
      * @param requestParams RowsetRequest object.
-     * @param timeoutSeconds timeout Seconds for operation
+     * @param requestType the request type, sent as the request's options
      */
     public ResultInfo performFetchSearchResultRequest(
         RowsetRequest requestParams,
-        int timeoutSeconds)
+        int requestType)
     throws ReportSDKException
     {
         this.getRemoteAgent().checkConnection();
-        return this.getRemoteAgent().request(138, timeoutSeconds, requestParams, RequestMode.DEFAULT);
+        return this.getRemoteAgent().request(138, requestType, requestParams, RequestMode.DEFAULT);
     }
 
     public void fireOnRowsetMoreBatchChanged(IRowset rowset, int extendedItem)
