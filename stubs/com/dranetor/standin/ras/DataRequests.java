@@ -195,7 +195,7 @@ public class DataRequests
         {
             PropertyBag main = new PropertyBag();
             main.put("ReportName", "");
-            main.put("ParameterFields", ((Fields)held.report.getDataDefinition().getParameterFields()).clone(true));
+            main.put("ParameterFields", held.report.getDataDefinition().getParameterFields().clone(true));
             main.put("IsOnDemandSubreport", Boolean.FALSE);
             infos.add(main);
         }

@@ -861,7 +861,7 @@ public class ViewingRequests
                     definition.getSorts().getSort(s).setDirection(infos.getSortInfo(i).getSortDirection());
                     break;
                 }
-        return result(0, (IXMLSerializable)((Sorts)definition.getSorts()).clone(true));
+        return result(0, (IXMLSerializable)definition.getSorts().clone(true));
     }
 
     /** 402: a sort info per sort: its group, field and direction. */

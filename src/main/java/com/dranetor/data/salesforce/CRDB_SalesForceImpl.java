@@ -594,7 +594,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
       }
 
       for (int i = 0; i < numReports; i++) {
-    	reportInfo = (StoredProcInfo)reportList.get(i);
+    	reportInfo = reportList.get(i);
 
         String reportDesc = reportInfo.getDescription();
         if (reportDesc == null) {
@@ -742,7 +742,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
       else {
 
         qualifier = salesForce.getQualifiers();
-        reportInfo = (StoredProcInfo)reportList.getTable(bstrFullyQualifiedTableName);
+        reportInfo = reportList.getTable(bstrFullyQualifiedTableName);
         tableHolder.value = new DbTableInfo(0,
                                             reportInfo.getName(),
                                             "",

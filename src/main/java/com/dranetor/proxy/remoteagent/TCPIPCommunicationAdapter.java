@@ -515,7 +515,7 @@ public class TCPIPCommunicationAdapter implements
 
             // Okay, let's save it
             this.serializer.reset();
-            serializer.save((IXMLSerializable) obj, baos);
+            serializer.save(obj, baos);
 
             objBytes = baos.toByteArray();
             serializedObjLen = objBytes.length;

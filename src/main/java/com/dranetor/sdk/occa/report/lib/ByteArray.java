@@ -50,7 +50,7 @@ public class ByteArray implements IByteArray, IXMLSerializable, IClone
             throw new NullPointerException();
         if (!(target instanceof ByteArray))
             throw new ClassCastException();
-        ((ByteArray)target).bytes = (deep && bytes != null) ? (byte[])bytes.clone() : bytes;
+        ((ByteArray)target).bytes = (deep && bytes != null) ? bytes.clone() : bytes;
     }
 
     public boolean hasContent(Object other)

@@ -130,7 +130,7 @@ class SecuritySession implements ISecuritySession, Externalizable, ISupportObjec
             }
             catch (OCAFrameworkException e)
             {
-                throw (SDKException)SDKException.map(e);
+                throw SDKException.map(e);
             }
             try
             {
@@ -339,7 +339,7 @@ class SecuritySession implements ISecuritySession, Externalizable, ISupportObjec
         }
         catch (OCAFrameworkException e)
         {
-            throw (SDKException) SDKException.map(e);
+            throw SDKException.map(e);
         }
     }
 
@@ -363,7 +363,7 @@ class SecuritySession implements ISecuritySession, Externalizable, ISupportObjec
         }
         catch (OCAFrameworkException e)
         {
-            throw (SDKException) SDKException.map(e);
+            throw SDKException.map(e);
         }
     }
 
@@ -380,7 +380,7 @@ class SecuritySession implements ISecuritySession, Externalizable, ISupportObjec
         }
         catch (OCAFrameworkException e)
         {
-            throw (SDKException) SDKException.map(e);
+            throw SDKException.map(e);
         }
     }
 
@@ -1301,7 +1301,7 @@ class SecuritySession implements ISecuritySession, Externalizable, ISupportObjec
             catch (oca_abuse abuse)
             {
                 LOG.warn("SecuritySession.getExecutionInfo(): server error", abuse);
-                throw (SDKException)SDKException.map(abuse);
+                throw SDKException.map(abuse);
             }
             finally
             {
@@ -1341,7 +1341,7 @@ class SecuritySession implements ISecuritySession, Externalizable, ISupportObjec
         }
         catch (OCAFrameworkException e)
         {
-            throw (SDKException) SDKException.map(e);
+            throw SDKException.map(e);
         }
         finally
         {

@@ -32,7 +32,7 @@ class ExcelDataOnlyFormat implements IExcelDataOnlyFormat
 	 */
 	private Object getPropertyValue(Integer id) throws SDKException
 	{
-		Property p = (Property)propertyBag.getItem(id);
+		Property p = propertyBag.getItem(id);
 		if (p == null)
 		{
 			throw new SDKException.PropertyNotFound(new String(PropertyIDs.idToName(id)));
@@ -338,7 +338,7 @@ class ExcelDataOnlyFormat implements IExcelDataOnlyFormat
 	{
 		// Unlike the other getters, a missing property reads as false instead of throwing
 		// PropertyNotFound. A present value must be a Boolean.
-		Property p = (Property)this.propertyBag.getItem(
+		Property p = this.propertyBag.getItem(
 				PropertyIDs.SI_FORMAT_XLS_SHOW_GROUP_OUTLINES);
 		if (p == null)
 		{

@@ -33,7 +33,7 @@ class PDFFormat extends FormatBase implements IPDFFormat
 	{
 		// A missing property reads as false rather than failing, while a present value must be a
 		// Boolean or the cast throws.
-		Property p = (Property)this.propertyBag.getItem(
+		Property p = this.propertyBag.getItem(
 				PropertyIDs.SI_FORMAT_CREATE_BOOKMARKS_FROM_GROUPTREE);
 		if (p == null)
 		{

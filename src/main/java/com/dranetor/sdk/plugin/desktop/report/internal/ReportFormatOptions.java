@@ -223,7 +223,7 @@ public class ReportFormatOptions implements IReportFormatOptions
 	 */
 	public boolean isUseExportOptionsInReport() throws SDKException
 	{
-		Property prop = (Property)propertyBag.getItem(
+		Property prop = propertyBag.getItem(
 				PropertyIDs.SI_USE_OPTION_IN_REPORT);
 		// An absent property means the report's saved options are used.
 		if (prop == null) return true;

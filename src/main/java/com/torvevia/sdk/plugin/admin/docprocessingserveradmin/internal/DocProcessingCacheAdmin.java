@@ -534,7 +534,7 @@ class DocProcessingCacheAdmin extends AbstractServerAdmin implements IInternalAd
     {
         // The metric holds a packed property bag. When the metric is absent (null), the method
         // returns null.
-        String property = (String) getStringMetric("PgSvrDesc");
+        String property = getStringMetric("PgSvrDesc");
 
         if (property != null) {
 
