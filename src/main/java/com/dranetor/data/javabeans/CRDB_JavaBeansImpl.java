@@ -1632,9 +1632,8 @@ public class CRDB_JavaBeansImpl
     DbFieldKind fieldKinds = DbFieldKind.DbFieldKind_Unknown;
     DbSummaryOperation summaryOperations = DbSummaryOperation.NoOp;
     DbValueType dataType = DbValueType.unknownValue;
-    DbFieldInfo myField = new DbFieldInfo(0, tmpTableInfos, fieldKinds, " ", " ", summaryOperations, " ", dataType, 0, 0, 0);
 
-    return myField;
+    return new DbFieldInfo(0, tmpTableInfos, fieldKinds, " ", " ", summaryOperations, " ", dataType, 0, 0, 0);
   }
 
   public DbError DbReadRecordEx(int param1, DbReadLocation param2, int param3, DbReadRecordOptions param4, int param5, DbValueType param6, int param7, int param8, BooleanHolder param9, DbValueTypeHolder param10, IntHolder param11, DbErrorInfoHolder param12)

@@ -1909,8 +1909,7 @@ throws SalesForceException {
 
  // ____________________
  private String stripQualifier(String src) {
-  	String qualifier = src.substring( src.lastIndexOf(".")+1 );
-  	return qualifier;
+  	return src.substring( src.lastIndexOf(".")+1 );
  }
 
 

@@ -385,8 +385,7 @@ public class SessionMgr implements ISessionMgr {
             LOG.error("getSession(): serialized=" + serializedSessionString);
         }
         ISecuritySession logon = this.m_securityMgr.getSession(serializedSessionString);
-        IEnterpriseSession session = CEFactory.getFactory().makeSession(logon);
-        return session;
+        return CEFactory.getFactory().makeSession(logon);
     }
 
     @Override // com.dranetor.sdk.framework.ISessionMgr

@@ -1264,8 +1264,7 @@ class RASConnection implements IRASConnection
                         bout.write( buf, 0, nNumRead );
                 }
 
-                byte[] retByteArray = bout.toByteArray();
-                return retByteArray;
+                return bout.toByteArray();
             }
             catch ( IOException except )
             {

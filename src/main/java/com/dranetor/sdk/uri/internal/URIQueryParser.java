@@ -378,8 +378,7 @@ public class URIQueryParser implements Serializable {
         if (usingRelationship)
             queryFrom = "CI_INFOOBJECTS, CI_APPOBJECTS, CI_SYSTEMOBJECTS";
         
-        SQLQueryHolder query = new SQLQueryHolder(querySelect, queryFrom, queryWhere, queryPagingWhere, queryOrderBy, opt2);
-        return query;
+        return new SQLQueryHolder(querySelect, queryFrom, queryWhere, queryPagingWhere, queryOrderBy, opt2);
     }
     
     /**
@@ -1173,8 +1172,7 @@ public class URIQueryParser implements Serializable {
             queryWhere = whereClause.toString();
         }
         
-        SQLQueryHolder query = new SQLQueryHolder(querySelect, queryFrom, queryWhere, queryPagingWhere, queryOrderBy, opt);
-        return query;
+        return new SQLQueryHolder(querySelect, queryFrom, queryWhere, queryPagingWhere, queryOrderBy, opt);
     }
     
     private SQLQueryHolder handleQuery(String expression, boolean skipDecode, PagingQueryOptions opt) throws URIParserException {
@@ -1225,8 +1223,7 @@ public class URIQueryParser implements Serializable {
         else {
             throw new URIParserException.InvalidSQLQuery(expression);
         }
-        SQLQueryHolder query = new SQLQueryHolder(querySelect, queryFrom, queryWhere, queryPagingWhere, queryOrderBy, this.pagesize, opt);
-        return query;
+        return new SQLQueryHolder(querySelect, queryFrom, queryWhere, queryPagingWhere, queryOrderBy, this.pagesize, opt);
     }
     
     private SQLQueryHolder handleSearch(String expression, PagingQueryOptions opt) throws URIParserException {
@@ -1293,8 +1290,7 @@ public class URIQueryParser implements Serializable {
             queryWhere += " AND ";
         queryWhere += "("+search.getQueryWhere()+")";  
         
-        SQLQueryHolder query = new SQLQueryHolder(querySelect, queryFrom, queryWhere, queryPagingWhere, queryOrderBy, opt);
-        return query;
+        return new SQLQueryHolder(querySelect, queryFrom, queryWhere, queryPagingWhere, queryOrderBy, opt);
     }    
 
 }

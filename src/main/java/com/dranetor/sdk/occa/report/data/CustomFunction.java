@@ -47,8 +47,7 @@ public class CustomFunction implements ICustomFunction, IXMLClonable
 
     public Object createMember(String tag, Attributes attrs, XMLSerializationContext ctx, Map userData, boolean[] isNil)
     {
-        Object ret = ClassFactory.createObject(attrs, ctx, isNil);
-        return ret;
+        return ClassFactory.createObject(attrs, ctx, isNil);
     }
 
     public void endElement(String tag, Map userData)

@@ -40,8 +40,7 @@ public class ParameterFieldDiscreteValue extends ParameterFieldValue implements 
 
     public String computeText()
     {
-        String result = valueToText(value);
-        return result;
+        return valueToText(value);
     }
 
     /**

@@ -53,9 +53,7 @@ public class OlapGridObject extends ReportObject implements IOlapGridObject, ICl
 
 	public Object createMember(String nodeName, Attributes attrs, XMLSerializationContext serContext, Map deserializedObjectsTable, boolean[] nextObjectOffDemand)
 	{
-		Object newObject = super.createMember(nodeName, attrs, serContext, deserializedObjectsTable, nextObjectOffDemand);
-
-		return newObject;
+		return super.createMember(nodeName, attrs, serContext, deserializedObjectsTable, nextObjectOffDemand);
 	}
 
 	public void endElement(String nodeName, Map table)

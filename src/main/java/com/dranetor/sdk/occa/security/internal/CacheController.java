@@ -1002,8 +1002,7 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
 
         public Object clone() {
             try {
-                Object copy = super.clone();
-                return copy;
+                return super.clone();
             } catch (CloneNotSupportedException e) {
                 CacheController.LOG.assertTrue(false, "Assertion failed");
                 return null;

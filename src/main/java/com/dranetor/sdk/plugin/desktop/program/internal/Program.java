@@ -149,8 +149,7 @@ class Program extends AbstractSchedulableObject
     IFile file = (IFile) files.get(RESULT_FILE_INDEX);
     LOG.assertTrue(file instanceof IRemoteFile , "getResultByteStream():" +
          " must be a remote file" );
-    IRemoteFile remoteFile = (IRemoteFile) file;
-    return remoteFile;
+    return (IRemoteFile) file;
   }
   /**
    * This writes the file content into an output stream.

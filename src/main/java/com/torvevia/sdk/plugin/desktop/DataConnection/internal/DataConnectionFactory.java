@@ -39,8 +39,7 @@ public class DataConnectionFactory implements IDesktopPluginFactory {
     public String getLocalizedName(Locale locale) {
         // This id is the lookup key into the server message bundle for the given locale.
         int id = 65118;
-        String result = ServerMsgResourcesBundle.getString(Integer.toString(id), locale);
-        return result;
+        return ServerMsgResourcesBundle.getString(Integer.toString(id), locale);
     }
 
     /**
