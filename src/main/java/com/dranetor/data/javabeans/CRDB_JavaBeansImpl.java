@@ -315,7 +315,7 @@ public class CRDB_JavaBeansImpl
       BeanSession handle = (BeanSession)this.sessions.get(new Integer(serverHandle));
 
       String tablename = table.tableName;
-      ResultSet rs = null; Object valueArray = null;
+      ResultSet rs = null;
       if (numParams <= 0)
       {
         rs = (ResultSet)handle.invoke(tablename, null);
@@ -414,8 +414,6 @@ public class CRDB_JavaBeansImpl
         }
       }
 
-      int nPreviousParamType = 0;
-      int iDupIndexNum = 0;
       ArrayList paramNameVector = new ArrayList();
 
       for (int i = 0; i < paramList.length; i++)
@@ -995,7 +993,6 @@ public class CRDB_JavaBeansImpl
       case 2:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
-        int maxIntSize = 0;
         int scale = rsmd.getScale(i);
         if ((scale != 0) || 
           (rsmd.getColumnType(i) == 3))
@@ -1755,8 +1752,6 @@ public class CRDB_JavaBeansImpl
       LOG.log(Level.FATAL, "params or values is not valid in marshalValue");
       return null;
     }
-    Object val = null;
-    Object valueArray = null;
     Object[] decodedParams = new Object[values.length];
 
     for (int i = 0; i < values.length; i++) {

@@ -542,11 +542,9 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
 	  //Want to unpack the connection properties
 	  String propDelimiter="\u0006";
-	  String valuesDelimiter = "!";
 	  //Want to get java server type
 	  String javaServerType = null;
 	  
-	  Object newObj = null;
 	  StringTokenizer strtoke  = new StringTokenizer(info.logonProperties, propDelimiter);
       Hashtable connInfoHash = null; 
       int tot = strtoke.countTokens();
@@ -2041,10 +2039,8 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
 		  //Want to unpack the connection properties
 		  String propDelimiter="\u0006";
-		  String valuesDelimiter = "!";
 		  //Want to get java server type
 		  String javaServerType = null;
-		  Object newObj = null;
 	      Hashtable connInfoHash;
 	      StringTokenizer strtoke;
 	      int tot;

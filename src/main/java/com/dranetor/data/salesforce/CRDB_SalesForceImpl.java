@@ -1034,8 +1034,6 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
 
     }
 
-    int options = 0;
-
 
     errorHolder.value = errorInfo(DbError.DbErr_NoError, messages.getString("No_error"));
 
@@ -1216,7 +1214,6 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
 
     LOG.log(Level.DEBUG, commandText);
 
-    int tablesCount = 0;
     DbTableInfo[] tables = null;
     String tableName = null;
 
@@ -1473,7 +1470,6 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
 
               String[] qualifiers = cmdRowset.getQualifiers();
               byte[] nullflag = new byte[]{1};
-              DbValueType valuetype = DbValueType.unknownValue;
               DbTableInfo tb = new DbTableInfo(0, "", "", "", 0, qualifiers, DbTableType.TableType_Unknown, "", false, false, "", false, "", nullflag, nullflag.length, false, "");
               for ( int i = 0; i < fieldCount; i++ ) {
                   String fieldName = stripQualifier(srcArr[i].name);
@@ -1554,8 +1550,6 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
                                  DbErrorInfoHolder errorHolder){
 
     LOG.log(Level.DEBUG, "Enter DbReadRecordEx()");
-
-    DbValueType type = DbValueType.unknownValue;
 
     errorHolder.value = errorInfo(DbError.DbErr_NoError, messages.getString("No_error"));
 

@@ -1120,7 +1120,6 @@ class RASConnection implements IRASConnection
             // get a blocking document connection
             if ( null == m_docConnRepos )
             {
-                final String sMessage = "m_docConnRepos is null";
                 // Logged as an assertion failure, then surfaced as RASLIB9033 inside a
                 // StubHelperException. getService may only declare OCAFrameworkException, so the
                 // RASConnectionException has to travel unchecked.
