@@ -69,6 +69,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -855,7 +856,7 @@ public class CRDB_JavaBeansImpl
     Double newDbl;
     switch (jdbcType)
     {
-      case -7:
+      case Types.BIT:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         boolean boolValue = JdbcRowset.getBoolean(i);
@@ -867,7 +868,7 @@ public class CRDB_JavaBeansImpl
 
         break;
       }
-      case -6:
+      case Types.TINYINT:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         short shortValue = JdbcRowset.getShort(i);
@@ -878,7 +879,7 @@ public class CRDB_JavaBeansImpl
         }
         break;
       }
-      case -5:
+      case Types.BIGINT:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         long longValue = JdbcRowset.getLong(i);
@@ -888,7 +889,7 @@ public class CRDB_JavaBeansImpl
           values[recordsReturned][(i - 1)].number(longValue);
         break;
       }
-      case -4:
+      case Types.LONGVARBINARY:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         ByteArrayOutputStream value = new ByteArrayOutputStream();
@@ -912,8 +913,8 @@ public class CRDB_JavaBeansImpl
 
         break;
       }
-      case -3:
-      case -2:
+      case Types.VARBINARY:
+      case Types.BINARY:
       {
         if ("TIMESTAMP".equalsIgnoreCase(jdbcTypeName))
         {
@@ -935,7 +936,7 @@ public class CRDB_JavaBeansImpl
         }
         break;
       }
-      case -1:
+      case Types.LONGVARCHAR:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         try {
@@ -978,8 +979,8 @@ public class CRDB_JavaBeansImpl
         }
         break;
       }
-      case 12:
-      case 1:
+      case Types.VARCHAR:
+      case Types.CHAR:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         String stringValue = JdbcRowset.getString(i);
@@ -989,13 +990,13 @@ public class CRDB_JavaBeansImpl
           values[recordsReturned][(i - 1)].text(stringValue);
         break;
       }
-      case 3:
-      case 2:
+      case Types.DECIMAL:
+      case Types.NUMERIC:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         int scale = rsmd.getScale(i);
         if ((scale != 0) || 
-          (rsmd.getColumnType(i) == 3))
+          (rsmd.getColumnType(i) == Types.DECIMAL))
         {
           if ((precision <= 38) && (scale <= 15))
           {
@@ -1170,7 +1171,7 @@ public class CRDB_JavaBeansImpl
         }
         break;
       }
-      case 4:
+      case Types.INTEGER:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         Integer number = new Integer(JdbcRowset.getInt(i));
@@ -1182,7 +1183,7 @@ public class CRDB_JavaBeansImpl
 
         break;
       }
-      case 5:
+      case Types.SMALLINT:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         short shrt = JdbcRowset.getShort(i);
@@ -1193,8 +1194,8 @@ public class CRDB_JavaBeansImpl
         }
         break;
       }
-      case 6:
-      case 7:
+      case Types.FLOAT:
+      case Types.REAL:
       {
         float flt = JdbcRowset.getFloat(i);
         if (JdbcRowset.wasNull())
@@ -1203,7 +1204,7 @@ public class CRDB_JavaBeansImpl
           values[recordsReturned][(i - 1)].number(flt);
         break;
       }
-      case 8:
+      case Types.DOUBLE:
       {
         double dble = JdbcRowset.getDouble(i);
         if (JdbcRowset.wasNull())
@@ -1213,7 +1214,7 @@ public class CRDB_JavaBeansImpl
         }
         break;
       }
-      case 16:
+      case Types.BOOLEAN:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         boolean boolValue = JdbcRowset.getBoolean(i);
@@ -1224,7 +1225,7 @@ public class CRDB_JavaBeansImpl
         }
         break;
       }
-      case 91:
+      case Types.DATE:
       {
         if (JdbcRowset.getClass().toString().toLowerCase().indexOf("oracle") != -1)
         {
@@ -1266,7 +1267,7 @@ public class CRDB_JavaBeansImpl
         }
         break;
       }
-      case 92:
+      case Types.TIME:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         java.sql.Time t = JdbcRowset.getTime(i);
@@ -1282,7 +1283,7 @@ public class CRDB_JavaBeansImpl
         }
         break;
       }
-      case 93:
+      case Types.TIMESTAMP:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         Timestamp t = null;
@@ -1320,7 +1321,7 @@ public class CRDB_JavaBeansImpl
         }
         break;
       }
-      case 2004:
+      case Types.BLOB:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
         Blob myBlob = JdbcRowset.getBlob(i);
@@ -1332,7 +1333,7 @@ public class CRDB_JavaBeansImpl
         }
         break;
       }
-      case 2005:
+      case Types.CLOB:
       {
         values[recordsReturned][(i - 1)] = new datum_value();
 
@@ -1483,40 +1484,40 @@ public class CRDB_JavaBeansImpl
       int columnSize = 0;
       switch (fieldDataType_i)
       {
-        case -7:
+        case Types.BIT:
           dataType = DbValueType.booleanValue;
           break;
-        case -6:
+        case Types.TINYINT:
           dataType = DbValueType.int16sValue;
           break;
-        case -5:
+        case Types.BIGINT:
           dataType = DbValueType.numberValue;
           break;
-        case -4:
+        case Types.LONGVARBINARY:
           dataType = DbValueType.blobValue;
           break;
-        case -3:
-        case -2:
-          columnSize = ColumnSizes.columnSize(12, fieldSize_i);
+        case Types.VARBINARY:
+        case Types.BINARY:
+          columnSize = ColumnSizes.columnSize(Types.VARCHAR, fieldSize_i);
           dataType = DbValueType.stringValue;
 
           if ("RAW".equalsIgnoreCase(fieldDataTypeStr))
-            columnSize = ColumnSizes.columnSize(12, 2 * fieldSize_i);
+            columnSize = ColumnSizes.columnSize(Types.VARCHAR, 2 * fieldSize_i);
           break;
-        case -1:
+        case Types.LONGVARCHAR:
           dataType = DbValueType.memoValue;
           columnSize = 0;
           break;
-        case 12:
-        case 1:
-          columnSize = ColumnSizes.columnSize(12, fieldSize_i);
+        case Types.VARCHAR:
+        case Types.CHAR:
+          columnSize = ColumnSizes.columnSize(Types.VARCHAR, fieldSize_i);
           dataType = DbValueType.stringValue;
           break;
-        case 3:
-        case 2:
+        case Types.DECIMAL:
+        case Types.NUMERIC:
           dataType = DbValueType.numberValue;
           if ((scale == 0) && 
-            (fieldDataType_i != 3))
+            (fieldDataType_i != Types.DECIMAL))
           {
             if (precision <= 4)
             {
@@ -1541,49 +1542,49 @@ public class CRDB_JavaBeansImpl
           else if ("SMALLMONEY".equalsIgnoreCase(fieldDataTypeStr))
             dataType = DbValueType.currencyValue;
           break;
-        case 4:
+        case Types.INTEGER:
           dataType = DbValueType.int32sValue;
           break;
-        case 5:
+        case Types.SMALLINT:
           dataType = DbValueType.int16sValue;
           break;
-        case 7:
+        case Types.REAL:
           precision = 24;
           columnSize = 24;
           dataType = DbValueType.numberValue;
           break;
-        case 6:
-        case 8:
+        case Types.FLOAT:
+        case Types.DOUBLE:
           columnSize = 53;
           precision = 53;
           dataType = DbValueType.numberValue;
           break;
-        case 92:
+        case Types.TIME:
           dataType = DbValueType.timeValue;
           break;
-        case 16:
+        case Types.BOOLEAN:
           dataType = DbValueType.booleanValue;
           break;
-        case 91:
+        case Types.DATE:
           if (JdbcRowset.getClass().toString().toLowerCase().indexOf("oracle") != -1)
             dataType = DbValueType.datetimeValue;
           else
             dataType = DbValueType.dateValue;
           break;
-        case 93:
+        case Types.TIMESTAMP:
           dataType = DbValueType.datetimeValue;
           break;
-        case 2004:
+        case Types.BLOB:
           dataType = DbValueType.blobValue;
           columnSize = 0;
           break;
-        case 2005:
+        case Types.CLOB:
           dataType = DbValueType.memoValue;
           break;
         default:
           if (("NCHAR".equalsIgnoreCase(fieldDataTypeStr)) || ("NVARCHAR".equalsIgnoreCase(fieldDataTypeStr)) || ("UNIQUEIDENTIFIER".equalsIgnoreCase(fieldDataTypeStr)))
           {
-            columnSize = ColumnSizes.columnSize(12, fieldSize_i);
+            columnSize = ColumnSizes.columnSize(Types.VARCHAR, fieldSize_i);
             dataType = DbValueType.stringValue;
           }
           else if ("NTEXT".equalsIgnoreCase(fieldDataTypeStr))
@@ -1597,7 +1598,7 @@ public class CRDB_JavaBeansImpl
           }
           else {
             dataType = DbValueType.stringValue;
-            columnSize = ColumnSizes.columnSize(12, fieldSize_i);
+            columnSize = ColumnSizes.columnSize(Types.VARCHAR, fieldSize_i);
           }
 
           break;
