@@ -587,7 +587,7 @@ public class CRDB_JavaBeansImpl
 
     errorInfo.value = getDbErrorInfo(DbError.DbErr_NoError, rb.getString("No_error"));
 
-    if (readLocation.value() == 4)
+    if (readLocation.value() == DbReadLocation._ReadLocation_Last)
     {
       C_status = DbError.DbErr_NotImplemented;
       LOG.log(Level.FATAL, "Leaving DbReadRecord");
@@ -609,7 +609,7 @@ public class CRDB_JavaBeansImpl
     {
       if (JdbcRowset.getType() == ResultSet.TYPE_FORWARD_ONLY)
       {
-        if (readLocation.value() == 0)
+        if (readLocation.value() == DbReadLocation._ReadLocation_First)
         {
           if (JdbcRowset.isBeforeFirst())
           {
@@ -620,11 +620,11 @@ public class CRDB_JavaBeansImpl
           }
           else C_status = DbError.DbErr_ForwardOnlyResultSet;
         }
-        else if (readLocation.value() == 2)
+        else if (readLocation.value() == DbReadLocation._ReadLocation_Previous)
         {
           C_status = DbError.DbErr_ForwardOnlyResultSet;
         }
-        else if (readLocation.value() == 1)
+        else if (readLocation.value() == DbReadLocation._ReadLocation_Next)
         {
           if (JdbcRowset.next())
             C_status = DbError.DbErr_NoError;
@@ -636,21 +636,21 @@ public class CRDB_JavaBeansImpl
           C_status = DbError.DbErr_Unexpected;
         }
       }
-      else if (readLocation.value() == 0)
+      else if (readLocation.value() == DbReadLocation._ReadLocation_First)
       {
         if (JdbcRowset.first())
           C_status = DbError.DbErr_NoError;
         else
           C_status = DbError.DbErr_Unexpected;
       }
-      else if (readLocation.value() == 1)
+      else if (readLocation.value() == DbReadLocation._ReadLocation_Next)
       {
         if (JdbcRowset.next())
           C_status = DbError.DbErr_NoError;
         else
           C_status = DbError.DbErr_NoMoreRecords;
       }
-      else if (readLocation.value() == 2)
+      else if (readLocation.value() == DbReadLocation._ReadLocation_Previous)
       {
         if (JdbcRowset.previous())
           C_status = DbError.DbErr_NoError;
@@ -1763,60 +1763,60 @@ public class CRDB_JavaBeansImpl
       {
         switch (values[i].dataType.value())
         {
-          case 0:
+          case DbValueType._int8sValue:
             decodedParams[i] = new Byte(values[i].value.extract_octet());
             break;
-          case 2:
+          case DbValueType._int16sValue:
             decodedParams[i] = new Short(values[i].value.extract_short());
             break;
-          case 4:
+          case DbValueType._int32sValue:
             decodedParams[i] = new Integer(values[i].value.extract_long());
             break;
-          case 17:
+          case DbValueType._int64sValue:
             decodedParams[i] = new Long(values[i].value.extract_longlong());
             break;
-          case 6:
+          case DbValueType._numberValue:
             decodedParams[i] = new Double(values[i].value.extract_double());
             if (params[i].attributes == 2)
               decodedParams[i] = new Float(((Double)decodedParams[i]).floatValue());
             else if (params[i].attributes == 3)
               decodedParams[i] = new Long(((Double)decodedParams[i]).longValue());
             break;
-          case 8:
+          case DbValueType._booleanValue:
             decodedParams[i] = new Boolean(values[i].value.extract_boolean());
             break;
-          case 9:
+          case DbValueType._dateValue:
             Timestamp date = Timestamp.valueOf(values[i].value.extract_string());
             decodedParams[i] = new java.sql.Date(date.getTime());
             break;
-          case 10:
+          case DbValueType._timeValue:
             Timestamp time = Timestamp.valueOf(values[i].value.extract_string());
             decodedParams[i] = new java.sql.Time(time.getTime());
             break;
-          case 15:
+          case DbValueType._datetimeValue:
             decodedParams[i] = Timestamp.valueOf(values[i].value.extract_string());
             break;
-          case 11:
+          case DbValueType._stringValue:
             if (params[i].attributes == 1)
               decodedParams[i] = new String(values[i].value.extract_wstring());
             else if (params[i].attributes == 2)
               decodedParams[i] = new Character(new String(values[i].value.extract_wstring()).charAt(0));
             else
               decodedParams[i] = new String(values[i].value.extract_wstring()); break;
-          case 1:
-          case 3:
-          case 5:
-          case 7:
-          case 12:
-          case 13:
-          case 14:
+          case DbValueType._int8uValue:
+          case DbValueType._int16uValue:
+          case DbValueType._int32uValue:
+          case DbValueType._currencyValue:
+          case DbValueType._memoValue:
+          case DbValueType._blobValue:
+          case DbValueType._unknownValue:
           case 18:
           case 19:
           case 20:
           case 21:
           case 22:
             decodedParams[i] = null; break;
-          case 16:
+          case DbValueType._decimalValue:
             decodedParams[i] = values[i].value.extract_fixed();
             break;
           default:
