@@ -119,21 +119,21 @@ public class ParameterField extends Field implements IParameterField, IClone
         {
             // Codes 6 and 7 parse with new Double, so "1e3" becomes 1000.0 and non-numeric text
             // throws NumberFormatException.
-            case 6:
-            case 7:
+            case FieldValueType._numberField:
+            case FieldValueType._currencyField:
                 result = new Double(str);
                 break;
             // new Boolean gives true only for "true" in any letter case. Every other string, such
             // as "yes", becomes false without an error.
-            case 8:
+            case FieldValueType._booleanField:
                 result = new Boolean(str);
                 break;
             // Parsed with the default-style date format of the JVM default locale, so the accepted
             // text depends on that locale. A failed parse becomes an IllegalArgumentException
             // without a message or cause.
-            case 9:
-            case 10:
-            case 15:
+            case FieldValueType._dateField:
+            case FieldValueType._timeField:
+            case FieldValueType._dateTimeField:
                 try
                 {
                     DateFormat df = DateFormat.getDateInstance();
@@ -145,7 +145,7 @@ public class ParameterField extends Field implements IParameterField, IClone
                 }
                 break;
             // Code 11 and every code not listed keep the original string.
-            case 11:
+            case FieldValueType._stringField:
             default:
                 result = str;
                 break;
