@@ -17,6 +17,7 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.AdmRightIn
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchInChunk;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchOutChunk;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.BatchOutStreamHolder;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.CallKind;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.CallFailureOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.GrantRightBoolInStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.GrantRightDWordInStruct;
@@ -30,6 +31,7 @@ import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.Principals
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.ProgIdsWithCustomRightsInStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.ProgIdsWithCustomRightsOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.RemoveRightInStruct;
+import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.ResultKind;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.BatchPackage.RightInfoOutStruct;
 import com.dranetor.enterprise.ocaframework.idl.OCA.OCAs.SessionBatchExOperations;
 import com.dranetor.enterprise.ocaframework.idl.OCA.oca_abuse;
@@ -574,45 +576,45 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
         AdmLoadCacheInStruct admStruct;
         CacheKey key;
         switch (chunk.discriminator().value()) {
-            case 0:
+            case CallKind._CallLoadCacheBool:
                 loadStruct = chunk.LoadCacheBool();
                 return new CacheKey(loadStruct.RightID, loadStruct.ObjectID, loadStruct.ObjectType);
-            case 1:
+            case CallKind._CallLoadCacheDWord:
                 loadStruct = chunk.LoadCacheDWord();
                 return new CacheKey(loadStruct.RightID, loadStruct.ObjectID, loadStruct.ObjectType);
-            case 2:
+            case CallKind._CallLoadCacheString:
                 loadStruct = chunk.LoadCacheString();
                 return new CacheKey(loadStruct.RightID, loadStruct.ObjectID, loadStruct.ObjectType);
-            case 3:
+            case CallKind._CallAdmLoadCacheBool:
                 admStruct = chunk.AdmLoadCacheBool();
                 key = new CacheKey(admStruct.RightID, admStruct.GroupID, admStruct.ObjectID, admStruct.ObjectType, aggregateParentObject, aggregateParentGroup);
                 return key;
-            case 4:
+            case CallKind._CallAdmLoadCacheDWord:
                 admStruct = chunk.AdmLoadCacheDWord();
                 key = new CacheKey(admStruct.RightID, admStruct.GroupID, admStruct.ObjectID, admStruct.ObjectType, aggregateParentObject, aggregateParentGroup);
                 return key;
-            case 5:
+            case CallKind._CallAdmLoadCacheString:
                 admStruct = chunk.AdmLoadCacheString();
                 key = new CacheKey(admStruct.RightID, admStruct.GroupID, admStruct.ObjectID, admStruct.ObjectType, aggregateParentObject, aggregateParentGroup);
                 return key;
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 12:
+            case CallKind._CallGrantRightBool:
+            case CallKind._CallGrantRightDWord:
+            case CallKind._CallGrantRightString:
+            case CallKind._CallRemoveRight:
+            case CallKind._CallReserved:
             default:
                 LOG.assertTrue(false, "Assertion failed");
                 return null;
-            case 10:
+            case CallKind._CallGetPrincipals:
                 PrincipalsInStruct principalsStruct = chunk.GetPrincipals();
                 return new CacheKey(principalsStruct.ObjectID, principalsStruct.ObjectType);
-            case 11:
+            case CallKind._CallGetProgIdsWithCustomRights:
                 ProgIdsWithCustomRightsInStruct progIdsStruct = chunk.GetProgIdsWithCustomRights();
                 return new CacheKey(progIdsStruct.ObjectID, progIdsStruct.ObjectType, PROG_IDS_ID);
-            case 13:
+            case CallKind._CallAdmLoadCacheExplicitBool:
                 AdmLoadCacheExplicitInStruct explicitBoolStruct = chunk.AdmLoadCacheExplicitBool();
                 return new CacheKey(explicitBoolStruct.ObjectID, 1);
-            case 14:
+            case CallKind._CallAdmLoadCacheExplicitDWord:
                 AdmLoadCacheExplicitInStruct explicitDWordStruct = chunk.AdmLoadCacheExplicitDWord();
                 return new CacheKey(explicitDWordStruct.ObjectID, 1);
         }
@@ -625,54 +627,54 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
     private CacheEntry makeCacheEntry(BatchOutChunk chunk, BooleanHolder aggregateParentObject, BooleanHolder aggregateParentGroup, int epoch) throws SDKException {
         CacheEntry result;
         switch (chunk.discriminator().value()) {
-            case 0:
+            case ResultKind._ResultCallFailure:
                 // A failed call is logged and cached as NoEntry(0). The check then returns 4 until
                 // the entry expires, instead of retrying.
                 CallFailureOutStruct error = chunk.CallFailure();
                 LOG.error("(makeCacheEntry:973): reason of failure:" + error.Reason + ", index:" + error.Index + ", call type:" + error.CallType.value());
                 result = new NoEntry(0);
                 return result;
-            case 1:
+            case ResultKind._ResultRightInfo:
                 RightInfoOutStruct rightInfo = chunk.RightInfo();
                 result = new NoEntry(rightInfo.Reason);
                 return result;
-            case 2:
+            case ResultKind._ResultLoadCacheBool:
                 LoadCacheBoolOutStruct boolStruct = chunk.LoadCacheBool();
                 result = new BooleanEntry(boolStruct.Right);
                 return result;
-            case 3:
+            case ResultKind._ResultLoadCacheDWord:
                 LoadCacheDWordOutStruct dwordStruct = chunk.LoadCacheDWord();
                 result = new DWordEntry(dwordStruct.MinRight, dwordStruct.MaxRight);
                 return result;
-            case 4:
+            case ResultKind._ResultLoadCacheString:
                 LoadCacheStringOutStruct stringStruct = chunk.LoadCacheString();
                 result = new StringEntry(stringStruct.Right);
                 return result;
-            case 5:
+            case ResultKind._ResultAdmRightInfo:
                 AdmRightInfoOutStruct admRightInfo = chunk.AdmRightInfo();
                 aggregateParentGroup.set(admRightInfo.AggregateParentGroup);
                 aggregateParentObject.set(admRightInfo.AggregateParentObject);
                 result = new NoEntry(admRightInfo.Reason);
                 return result;
-            case 6:
+            case ResultKind._ResultAdmLoadCacheBool:
                 AdmLoadCacheBoolOutStruct admBoolStruct = chunk.AdmLoadCacheBool();
                 aggregateParentGroup.set(admBoolStruct.AggregateParentGroup);
                 aggregateParentObject.set(admBoolStruct.AggregateParentObject);
                 result = new BooleanEntry(admBoolStruct.Right);
                 return result;
-            case 7:
+            case ResultKind._ResultAdmLoadCacheDWord:
                 AdmLoadCacheDWordOutStruct admDWordStruct = chunk.AdmLoadCacheDWord();
                 aggregateParentGroup.set(admDWordStruct.AggregateParentGroup);
                 aggregateParentObject.set(admDWordStruct.AggregateParentObject);
                 result = new DWordEntry(admDWordStruct.MinRight, admDWordStruct.MaxRight);
                 return result;
-            case 8:
+            case ResultKind._ResultAdmLoadCacheString:
                 AdmLoadCacheStringOutStruct admStringStruct = chunk.AdmLoadCacheString();
                 aggregateParentGroup.set(admStringStruct.AggregateParentGroup);
                 aggregateParentObject.set(admStringStruct.AggregateParentObject);
                 result = new StringEntry(admStringStruct.Right);
                 return result;
-            case 9:
+            case ResultKind._ResultPrincipals:
                 PrincipalsOutStruct principalsStruct = chunk.Principals();
                 IPrincipal[] principals = new IPrincipal[principalsStruct.Principals.length];
 
@@ -682,15 +684,15 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
 
                 result = new PrincipalsEntry(principals);
                 return result;
-            case 10:
+            case ResultKind._ResultProgids:
                 ProgIdsWithCustomRightsOutStruct progIdsStruct = chunk.Progids();
                 result = new StringEntry(progIdsStruct.Progids);
                 return result;
-            case 11:
+            case ResultKind._ResultReserved:
             default:
                 LOG.assertTrue(false, "Assertion failed");
                 return null;
-            case 12:
+            case ResultKind._ResultExplicitBool:
                 AdmLoadCacheExplicitBoolOutStruct explicitBoolStruct = chunk.ExplicitBool();
                 AdmLoadCacheExplicitBoolSeqElem[] boolElements = explicitBoolStruct.Elements;
                 // Rows are grouped by principal ID so each principal carries all its explicit
@@ -725,7 +727,7 @@ class CacheController implements IBatch, ICacheControllerAdmin, ICacheController
 
                 IPrincipal[] rightsPrincs = (IPrincipal[])rightsPrincipals.toArray(new IPrincipal[rightsPrincipals.size()]);
                 return new ExplicitPrincipalsEntry(rightsPrincs, epoch);
-            case 13:
+            case ResultKind._ResultExplicitDWord:
                 AdmLoadCacheExplicitDWordOutStruct explicitDWordStruct = chunk.ExplicitDWord();
                 AdmLoadCacheExplicitDWordSeqElem[] dwordElements = explicitDWordStruct.Elements;
                 Map limitsByPrincipal = new HashMap();
