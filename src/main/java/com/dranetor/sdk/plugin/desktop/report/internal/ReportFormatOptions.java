@@ -96,7 +96,7 @@ public class ReportFormatOptions implements IReportFormatOptions
 		if(f == null || f.length() == 0 )
 		{
 			// No Format is defined. Default value is the Crystal Reports format
-			return 0;
+			return CeReportFormat.CRYSTAL_REPORT;
 		}
 		for(int i = 0; i < formatNames.length;i++)
 		{
@@ -104,14 +104,14 @@ public class ReportFormatOptions implements IReportFormatOptions
 			// because the tab-separated choice is stored as the character-separated format.
 			if (f.compareToIgnoreCase(formatNames[i]) == 0)
 			{
-				if(i == 7)
-					return 8;
+				if(i == CeReportFormat.TEXT_TAB_SEPARATED)
+					return CeReportFormat.TEXT_CHARACTER_SEPARATED;
 				else
 					return i;
 			}
 		}
 		// Format didn't match any of the format names
-		return 1000;
+		return CeReportFormat.USER_DEFINED;
 	}
 
 	/**
@@ -131,12 +131,12 @@ public class ReportFormatOptions implements IReportFormatOptions
 		// The tab-separated format is stored as the character-separated
 		// format with a tab separator.
 		tabSeparated = false;
-		if(format == 7)
+		if(format == CeReportFormat.TEXT_TAB_SEPARATED)
 		{
 			// Only this method sets the flag, and it lives in this object, not the bag. A new
 			// ReportFormatOptions over the same bag treats format 8 as character-separated.
 			tabSeparated = true;
-			format = 8;
+			format = CeReportFormat.TEXT_CHARACTER_SEPARATED;
 		}
 
 		propertyBag.addItem(PropertyIDs.SI_FORMAT, formatNames[format],0);
@@ -171,41 +171,41 @@ public class ReportFormatOptions implements IReportFormatOptions
 		// that case is absent.
 		switch(format)
 		{
-		case 1 :
+		case CeReportFormat.EXCEL :
 			retval = new ExcelFormat(propertyBag) ;
 			break;
-		case 2:
+		case CeReportFormat.WORD:
 			retval = new WordFormat(propertyBag) ;
 			break;
-		case 3 :
+		case CeReportFormat.PDF :
 			retval = new PDFFormat(propertyBag) ;
 			break ;
-		case 4 :
+		case CeReportFormat.RTF :
 			retval = new RichTextFormat(propertyBag) ;
 			break;
-		case 5 :
+		case CeReportFormat.TEXT_PLAIN :
 			retval = new TextFormatPlain(propertyBag) ;
 			break;
-		case 6 :
+		case CeReportFormat.TEXT_PAGINATED :
 			retval = new TextFormatPaginated(propertyBag) ;
 			break;
-		case 8 :
+		case CeReportFormat.TEXT_CHARACTER_SEPARATED :
 			// Chosen only when this object's last setFormat call was with 7.
 			if(tabSeparated)
 				retval = new TextFormatTabSeparated(propertyBag) ;
 			else
 		        retval =  new TextFormatCharacterSeparated(propertyBag) ;
 			break;
-		case 9 :
+		case CeReportFormat.EXCEL_DATA_ONLY :
 			retval = new ExcelDataOnlyFormat(propertyBag) ;
 			break ;
-		case 10 :
+		case CeReportFormat.TEXT_TAB_SEPARATED_TEXT :
 			retval = new TextFormatTabSeparatedText(propertyBag) ;
 			break;
-		case 11 :
+		case CeReportFormat.RTF_EDITABLE :
 			retval = new RichTextFormatEditable(propertyBag);
 			break ;
-		case 13 :
+		case CeReportFormat.XML :
 			retval = new XMLFormat(propertyBag, this.report);
 			break;
 		default :
@@ -243,7 +243,7 @@ public class ReportFormatOptions implements IReportFormatOptions
 
 	     // The flag is stored first. For the XML format (13), the saved export selection is then
 	     // applied through an XMLFormat over the same bag and report.
-	     if(useOpts && getFormat() == 13)
+	     if(useOpts && getFormat() == CeReportFormat.XML)
 	     {
 	         XMLFormat xml = new XMLFormat(propertyBag, this.report);
 	         xml.setSavedExportSelection();
