@@ -687,21 +687,21 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     ********************************************************************************/   
    public synchronized DbError DbMatchLogonInfo
      (
-      DbLogonInfo info1,
-      DbLogonInfo info2,
-      String s1,
-      String s2,
-      String s3,
-      DbMatchLogonInfoOptions[] z1,
-      BooleanHolder data
+      DbLogonInfo oldInfo,
+      DbLogonInfo newInfo,
+      String server,
+      String database,
+      String locale,
+      DbMatchLogonInfoOptions[] options,
+      BooleanHolder match
       )
    {
 	  logger.log(Level.DEBUG, "Enter dispatcher's DbMatchLogonInfo()");
 	  actionMonitor.callStarted();
 	  DbError ret = DbError.DbErr_NoError;
-	  for (String property : info1.logonProperties.split("\u0006"))
+	  for (String property : oldInfo.logonProperties.split("\u0006"))
 	    if (property.startsWith("JavaServerType=") && driverOperations.get(property.substring(15)) != null)
-	      ret = ((DbDLLOperations) driverOperations.get(property.substring(15))).DbMatchLogonInfo(info1, info2, s1, s2, s3, z1, data);
+	      ret = ((DbDLLOperations) driverOperations.get(property.substring(15))).DbMatchLogonInfo(oldInfo, newInfo, server, database, locale, options, match);
 	  actionMonitor.callEnded();
 	  logger.log(Level.DEBUG, "Leave DbMatchLogonInfo()");
 	  return ret;
@@ -1275,9 +1275,9 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     public synchronized DbError DbBuildCommand
     (
       int sessionHandle,
-      DbQueryDefinition1 options,
-      DbQueryDefinition2 options2,
-      DbQueryOptions retVal,
+      DbQueryDefinition1 definition1,
+      DbQueryDefinition2 definition2,
+      DbQueryOptions options,
       boolean sortOnServer,
       StringHolder commandText,
       DbErrorInfoHolder error
@@ -1290,7 +1290,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
-    			ret = op.DbBuildCommand(sessionHandle, options, options2, retVal, sortOnServer, commandText, error);
+    			ret = op.DbBuildCommand(sessionHandle, definition1, definition2, options, sortOnServer, commandText, error);
     		else {
     			ret = DbError.DbErr_InvalidArgument;
     			error.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
@@ -1367,9 +1367,9 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     (
      int sessionHandle,
      DbQueryType continueOption,
-     DbQueryDefinition1 options,
-     DbQueryDefinition2 options2,
-     DbQueryOptions report,
+     DbQueryDefinition1 definition1,
+     DbQueryDefinition2 definition2,
+     DbQueryOptions options,
      String commandText,
      DbRelationshipValue value,
      IntHolder rowsetHandle,
@@ -1386,7 +1386,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 	      DbError ret = DbError.DbErr_NoError;
 	      if (op != null)
 	      	{
-	      	ret = op.DbExecuteQuery(sessionHandle, continueOption, options, options2, report,
+	      	ret = op.DbExecuteQuery(sessionHandle, continueOption, definition1, definition2, options,
 				       commandText, value, rowsetHandle, values, error);
 	      	}
 	      	else {
@@ -1672,8 +1672,8 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     public synchronized DbError DbReadRecord
         (
             int sessionHandle,
-            DbReadLocation zdata,
-            DbReadRecordOptions zdata1,
+            DbReadLocation location,
+            DbReadRecordOptions options,
             DbErrorInfoHolder error
             )
     {
@@ -1684,7 +1684,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
-    			ret = op.DbReadRecord(sessionHandle, zdata, zdata1, error);
+    			ret = op.DbReadRecord(sessionHandle, location, options, error);
     		else
     		{
     			error.value = errorInfo(DbError.DbErr_InvalidArgument,resources.getString(""));
@@ -1709,15 +1709,15 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
        public synchronized DbError DbReadRecordEx
        (
             int sessionHandle,
-            DbReadLocation zdata,
-            int zdata1,
-            DbReadRecordOptions zdata2,
-            int zdata4,
-            DbValueType data,
-            int data2,
-            int data3,
-            BooleanHolder data1,
-		    DbValueTypeHolder data4,
+            DbReadLocation location,
+            int byIndex,
+            DbReadRecordOptions options,
+            int fieldCount,
+            DbValueType wantedType,
+            int firstIndex,
+            int lastIndex,
+            BooleanHolder found,
+		    DbValueTypeHolder foundType,
 	        IntHolder count,
 	        DbErrorInfoHolder error
 	    )
@@ -1729,13 +1729,13 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
-    			ret = op.DbReadRecordEx(sessionHandle, zdata, zdata1, zdata2, zdata4, data, data2, data3, data1, data4, count, error);
+    			ret = op.DbReadRecordEx(sessionHandle, location, byIndex, options, fieldCount, wantedType, firstIndex, lastIndex, found, foundType, count, error);
     		else
     		{
     			error.value = errorInfo(DbError.DbErr_InvalidArgument,resources.getString(""));
     			DbValueType dbType = DbValueType.unknownValue;
-    			data1.value = false;
-    			data4.value = dbType;
+    			found.value = false;
+    			foundType.value = dbType;
     			count.value = -1;
     			ret = DbError.DbErr_InvalidArgument;
     		}
@@ -1750,8 +1750,8 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		logger.log(Level.FATAL, ErrMsg);
     		error.value = errorInfo(ret,resources.getString("Unexpected"));
     		DbValueType dbType = DbValueType.unknownValue;
-	  		data1.value = false;
-	  		data4.value = dbType;
+	  		found.value = false;
+	  		foundType.value = dbType;
 	  		count.value = -1;
 
     		actionMonitor.callEnded();
@@ -1824,9 +1824,9 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     public synchronized DbError DbParseExpressionOnServer
     (
      int sessionHandle,
-     DbFieldInfoHolder data,
-     int data1,
-     DbTableInfo[] data2,
+     DbFieldInfoHolder expression,
+     int syntax,
+     DbTableInfo[] tables,
      DbErrorInfoHolder error
      )
   {
@@ -1837,14 +1837,14 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbDLLOperations op = (DbDLLOperations) sessionOperations.get(new Integer(sessionHandle));
     		DbError ret = DbError.DbErr_NoError; 
     		 if (op != null)
-    			ret = op.DbParseExpressionOnServer(sessionHandle, data, data1, data2, error);
+    			ret = op.DbParseExpressionOnServer(sessionHandle, expression, syntax, tables, error);
     		else {
 
-    			DbFieldInfo dbFI = new DbFieldInfo(0, data.value.table, 
+    			DbFieldInfo dbFI = new DbFieldInfo(0, expression.value.table, 
 						DbFieldKind.DbFieldKind_Unknown, "", "", 
 						DbSummaryOperation.NoOp, "", 
 						DbValueType.unknownValue, 0, 0, 0);
-    			data.value = dbFI;
+    			expression.value = dbFI;
     			error.value = errorInfo(DbError.DbErr_VendorError,"");
 
     			ret = DbError.DbErr_VendorError;
@@ -1858,11 +1858,11 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		DbError ret = DbHandleThrowableExecption(t);
     		String ErrMsg = resources.getString("Exception")+"   "+resources.getString("ErrMsg")+t.getMessage();
     		logger.log(Level.FATAL, ErrMsg);
-    		DbFieldInfo dbFI = new DbFieldInfo(0, data.value.table, 
+    		DbFieldInfo dbFI = new DbFieldInfo(0, expression.value.table, 
 														DbFieldKind.DbFieldKind_Unknown, "", "", 
 														DbSummaryOperation.NoOp, "", 
 														DbValueType.unknownValue, 0, 0, 0);
-    		data.value = dbFI;
+    		expression.value = dbFI;
     		error.value = errorInfo(ret,"Unexpected");
 
     		actionMonitor.callEnded();
