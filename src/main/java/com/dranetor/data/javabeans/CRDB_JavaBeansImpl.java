@@ -1634,112 +1634,112 @@ public class CRDB_JavaBeansImpl
     return new DbFieldInfo(0, tmpTableInfos, fieldKinds, " ", " ", summaryOperations, " ", dataType, 0, 0, 0);
   }
 
-  public DbError DbReadRecordEx(int param1, DbReadLocation param2, int param3, DbReadRecordOptions param4, int param5, DbValueType param6, int param7, int param8, BooleanHolder param9, DbValueTypeHolder param10, IntHolder param11, DbErrorInfoHolder param12)
+  public DbError DbReadRecordEx(int rowsetHandle, DbReadLocation location, int byIndex, DbReadRecordOptions options, int fieldCount, DbValueType wantedType, int firstIndex, int lastIndex, BooleanHolder found, DbValueTypeHolder foundType, IntHolder count, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbReadNRecordValues(int param1, int param2, SeqDbValuesHolder param3, IntHolder param4, BooleanHolder param5, DbErrorInfoHolder param6)
+  public DbError DbReadNRecordValues(int rowsetHandle, int count, SeqDbValuesHolder values, IntHolder valuesRead, BooleanHolder endOfRows, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbHandleUIPropertyRequest(int param1, int param2, String param3, String param4, String param5, String param6, StringHolder param7, DbErrorInfoHolder param8)
+  public DbError DbHandleUIPropertyRequest(int sessionHandle, int requestId, String request, String javaServerInfo, String javaServerName, String language, StringHolder data, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbBindToFieldEx(int param1, DbFieldBindingInfo param2, DbBindingHandleHolder param3, DbErrorInfoHolder param4)
+  public DbError DbBindToFieldEx(int sessionHandle, DbFieldBindingInfo info, DbBindingHandleHolder bindingHandle, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbFetchTableInfoEx(int param1, String param2, DbFetchTableInfoOptions param3, DbTableInfoHolder param4, DbErrorInfoHolder param5)
+  public DbError DbFetchTableInfoEx(int sessionHandle, String tableName, DbFetchTableInfoOptions options, DbTableInfoHolder table, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbFreeTableInfo(DbTableInfo param1)
+  public DbError DbFreeTableInfo(DbTableInfo table)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbFetchTableQualifiers(int param1, DbFetchTableOptions param2, String param3, SeqWstringHolder param4, IntHolder param5, DbErrorInfoHolder param6)
+  public DbError DbFetchTableQualifiers(int sessionHandle, DbFetchTableOptions options, String qualifier, SeqWstringHolder qualifiers, IntHolder count, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbBuildCommand(int param1, DbQueryDefinition1 param2, DbQueryDefinition2 param3, DbQueryOptions param4, boolean param5, StringHolder param6, DbErrorInfoHolder param7)
+  public DbError DbBuildCommand(int sessionHandle, DbQueryDefinition1 definition1, DbQueryDefinition2 definition2, DbQueryOptions options, boolean sortOnServer, StringHolder commandText, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbCancelQuery(int param1, int param2, DbErrorInfoHolder param3)
+  public DbError DbCancelQuery(int sessionHandle, int rowsetHandle, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbFetchServerName(int param1, StringHolder param2, DbErrorInfoHolder param3)
+  public DbError DbFetchServerName(int sessionHandle, StringHolder serverName, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbFetchTableIndexes(int param1, DbTableInfo param2, IntHolder param3, SeqDbIndexInfosHolder param4, DbErrorInfoHolder param5)
+  public DbError DbFetchTableIndexes(int sessionHandle, DbTableInfo table, IntHolder count, SeqDbIndexInfosHolder indexes, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbGetForeignKeyInfo(int param1, DbTableInfo param2, DbTableInfo param3, IntHolder param4, SeqDbForeignKeyInfosHolder param5, DbErrorInfoHolder param6)
+  public DbError DbGetForeignKeyInfo(int sessionHandle, DbTableInfo primaryTable, DbTableInfo foreignTable, IntHolder count, SeqDbForeignKeyInfosHolder keys, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbGetServerFunctionInfo(int param1, int param2, DbServerFunctionSupportInfoHolder param3, DbErrorInfoHolder param4)
+  public DbError DbGetServerFunctionInfo(int sessionHandle, int functionType, DbServerFunctionSupportInfoHolder info, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbParseExpressionOnServer(int param1, DbFieldInfoHolder param2, int param3, DbTableInfo[] param4, DbErrorInfoHolder param5)
+  public DbError DbParseExpressionOnServer(int sessionHandle, DbFieldInfoHolder expression, int syntax, DbTableInfo[] tables, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbUpdateLogonInfo(int param1, DbLogonInfo param2, DbLogonInfoHolder param3, String param4, String param5, DbErrorInfoHolder param6)
+  public DbError DbUpdateLogonInfo(int sessionHandle, DbLogonInfo info, DbLogonInfoHolder newInfo, String caption, String javaServerName, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbUpdateFilter(int param1, DbFieldRangeNode param2, DbErrorInfoHolder param3)
+  public DbError DbUpdateFilter(int sessionHandle, DbFieldRangeNode filter, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbUpdateSort(int param1, int param2, DbSortFieldInfo[] param3, DbErrorInfoHolder param4)
+  public DbError DbUpdateSort(int rowsetHandle, int fieldHandle, DbSortFieldInfo[] sortFields, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbInitialize(DbInitializationInfo param1, String param2, DbErrorInfoHolder param3)
+  public DbError DbInitialize(DbInitializationInfo info, String javaServerName, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError ReadLOB(int param1, int param2, int param3, short param4, SeqOctetHolder param5, DbErrorInfoHolder param6)
+  public DbError ReadLOB(int rowsetHandle, int columnNumber, int startPosition, short bytesToRead, SeqOctetHolder data, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbTerminate(String param1, DbErrorInfoHolder param2)
+  public DbError DbTerminate(String javaServerName, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbGetInfo(int param1, DbInfoType param2, IntHolder param3, DbErrorInfoHolder param4)
+  public DbError DbGetInfo(int sessionHandle, DbInfoType infoType, IntHolder data, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
 
-  public DbError DbFetchDatabaseType(String param1, StringHolder param2, DbErrorInfoHolder param3)
+  public DbError DbFetchDatabaseType(String options, StringHolder databaseType, DbErrorInfoHolder error)
   {
     return DbError.DbErr_NoError;
   }
