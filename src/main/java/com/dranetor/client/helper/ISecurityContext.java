@@ -15,7 +15,7 @@ public interface ISecurityContext {
    public void setClientVersion(int version);
    public int getClientVersion();
    public String getPassword();
-   public void setPassword(String paramString);
+   public void setPassword(String password);
    public String getServerName();
    public void setServerName(String serverName);
    public String getToken();

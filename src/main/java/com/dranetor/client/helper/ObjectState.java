@@ -26,10 +26,10 @@ public class ObjectState
       private Locale productLocale=null;
       private Locale preferredLocale=null;
       
-      public ObjectState(Locale l1, Locale l2, int resetCode, String resetMsg, int startingCode, String startingMsg, int stoppingCode, String stoppingMsg, int stoppedCode, String stoppedMsg, int startedCode, String startedMsg)
+      public ObjectState(Locale productLoc, Locale preferredLoc, int resetCode, String resetMsg, int startingCode, String startingMsg, int stoppingCode, String stoppingMsg, int stoppedCode, String stoppedMsg, int startedCode, String startedMsg)
       {
-        productLocale = l1;
-        preferredLocale = l2;          
+        productLocale = productLoc;
+        preferredLocale = preferredLoc;          
         resetErrorCode = resetCode;
         startingErrorCode = startingCode;
         stoppingErrorCode = stoppingCode;

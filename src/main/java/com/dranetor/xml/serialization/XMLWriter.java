@@ -567,7 +567,7 @@ public class XMLWriter
       {
          // The element name is written without escaping, while attribute names and values go
          // through writeChar.
-         Enumeration enum0 = attribs.keys();
+         Enumeration keys = attribs.keys();
          int nbrAttributes = attribs.size();
 
          // The attributes come out in Hashtable key order, not in insertion order. Every key and
@@ -575,7 +575,7 @@ public class XMLWriter
          // back as null and fails in writeAttributeText.
          for (int i = 0; i < nbrAttributes; i++)
          {
-            String keyS = (String)enum0.nextElement();
+            String keyS = (String)keys.nextElement();
             m_writer.write(' ');
             // write the key/attribute name
             this.writeAttributeText(keyS);
@@ -775,12 +775,12 @@ public class XMLWriter
       {
          // The element name is written without escaping, while attribute names and values go
          // through writeChar. Keys and values must be Strings, as in writeStartElement.
-         Enumeration enum0 = attribs.keys();
+         Enumeration keys = attribs.keys();
          int nbrAttributes = attribs.size();
 
          for (int i = 0; i < nbrAttributes; i++)
          {
-            String keyS = (String)enum0.nextElement();
+            String keyS = (String)keys.nextElement();
             m_writer.write(' ');
             // write the key/attribute name
             this.writeAttributeText(keyS);

@@ -16,8 +16,8 @@ public class URIParameterHelper {
 
     private final Map params = new HashMap();
 
-    public URIParameterHelper(String paramString) {
-        String[] pairs = paramString.substring(paramString.startsWith("?") ? 1 : 0).split("&");
+    public URIParameterHelper(String query) {
+        String[] pairs = query.substring(query.startsWith("?") ? 1 : 0).split("&");
         for (int i = 0; i < pairs.length; i++) {
             int eq = pairs[i].indexOf('=');
             String name = eq < 0 ? pairs[i] : pairs[i].substring(0, eq);
