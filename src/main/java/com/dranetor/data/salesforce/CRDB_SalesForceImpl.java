@@ -198,7 +198,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
 
 
   // ___________________________
-  public DbError DbInitialize(DbInitializationInfo dbinitializationinfo, String dbInitializeData, DbErrorInfoHolder holder)
+  public DbError DbInitialize(DbInitializationInfo initInfo, String dbInitializeData, DbErrorInfoHolder holder)
   {
 
     LOG.log(Level.DEBUG, "Enter DbInitialize()");
@@ -276,14 +276,14 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
   /**
    * Make a connection to the server
    * <p>
-   * @param dblogoninfo - Logon Info that needs to be validated to login to the server
+   * @param logonInfo - Logon Info that needs to be validated to login to the server
    * @param handleHolder - Receives the logon info
    * @param out - Connection Handle of the login connection
    * @param holder -  Handle of the error to pass back as to determine if login
    * was successful or unsuccessful
    **/
   @SuppressWarnings("unchecked")
-  public DbError DbLogonServer(DbLogonInfo dblogoninfo, DbLogonInfoHolder handleHolder, String bstrServerName,
+  public DbError DbLogonServer(DbLogonInfo logonInfo, DbLogonInfoHolder handleHolder, String bstrServerName,
       String strDatabaseName, IntHolder out, DbErrorInfoHolder holder)
   {
     String defaultVer = System.getProperty("java.version");
@@ -291,10 +291,10 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
 
     LOG.log(Level.DEBUG, "Enter DbLogonServer()");
     // Do we have credentials?
-    String logonProperties = dblogoninfo.logonProperties;
+    String logonProperties = logonInfo.logonProperties;
     if ( logonProperties == null ||  logonProperties.equals("")){
       holder.value = errorInfo(DbError.DbErr_InvalidArgument, MessageBundles.bundle.getString("LOGINERROR"));
-      handleHolder.value = dblogoninfo;
+      handleHolder.value = logonInfo;
       LOG.log(Level.FATAL, "Leave DbLogonServer()");
       return DbError.DbErr_InvalidArgument;
     }
@@ -345,7 +345,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
             (serverURL == null || serverURL.equalsIgnoreCase("")))
         {
           holder.value = errorInfo(DbError.DbErr_LogonFailed, MessageBundles.bundle.getString("INVALID_CREDENTIAL"));
-          handleHolder.value = dblogoninfo;
+          handleHolder.value = logonInfo;
           LOG.log(Level.FATAL, "Error Code: 13");
           LOG.fatal("Error Message: " + holder.value.errmsg);
           LOG.fatal("Leave  CRDB_SalesForceImpl.DbLogonServer()");
@@ -376,7 +376,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
       LOG.log(Level.FATAL, "Exception Happened when login:" + sfe.toString() );
       DbErrorInfo errorInfo = sfe.getErrorInfo();
       holder.value = errorInfo;
-      handleHolder.value = dblogoninfo;
+      handleHolder.value = logonInfo;
       LOG.log(Level.FATAL, "Error Code:" + errorInfo.errCode.value());
       LOG.fatal("Leave  CRDB_SalesForceImpl.DbLogonServer()");
       return errorInfo.errCode;
@@ -384,7 +384,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
 
     holder.value = errorInfo(DbError.DbErr_NoError, MessageBundles.bundle.getString("No_error"));
     LOG.log(Level.INFO, "server handle: " + out.value);
-    handleHolder.value = dblogoninfo;
+    handleHolder.value = logonInfo;
     
     LOG.log(Level.DEBUG, "Leave DbLogonServer()");
     return DbError.DbErr_NoError;
@@ -455,13 +455,13 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
 
 
   // ___________________________
-  public DbError DbUpdateLogonInfo(int connectionHandle, DbLogonInfo oldData, DbLogonInfoHolder dblogoninfoholder,
+  public DbError DbUpdateLogonInfo(int connectionHandle, DbLogonInfo oldData, DbLogonInfoHolder newData,
       String bstrReserved, String bstrHint, DbErrorInfoHolder errorHolder)
   {
     LOG.log(Level.DEBUG, "Enter DbUpdateLogonInfo()");
 
     errorHolder.value = errorInfo(DbError.DbErr_NoError, messages.getString("No_error"));
-    dblogoninfoholder.value = oldData;
+    newData.value = oldData;
 
     LOG.log(Level.DEBUG, "Leave DbUpdateLogonInfo()");
     return DbError.DbErr_NoError;
@@ -790,13 +790,13 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
    * @param connectionHandle - Connection Handle for the login
    * @param tableInfo - Table Info with the Table Name
    * @param parameterInfo - Return Parameter If applicable
-   * @param paramArr - Array
+   * @param parameters - Array
    * @param fieldCount - Number of fields
    * @param fieldHolder - Holds the Fields of the Table
    * @param errorHolder - Holds Error Info
    **/
   @SuppressWarnings("unchecked")
-  public DbError DbFetchTableFields(int connectionHandle, DbTableInfo tableInfo, int parameterInfo, DbParameterInfo[] paramArr,
+  public DbError DbFetchTableFields(int connectionHandle, DbTableInfo tableInfo, int parameterInfo, DbParameterInfo[] parameters,
     DbValue[] value, IntHolder fieldCount, SeqDbFieldInfosHolder fieldHolder, DbErrorInfoHolder errorHolder)
   {
 
@@ -1167,7 +1167,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
 
   // ___________________________
   public DbError DbBuildCommand(int connectionHandle, DbQueryDefinition1 queryType, DbQueryDefinition2 requiredFields,
-                                DbQueryOptions qdef2, boolean includeProperties, StringHolder fullQueryCommandFromUser,
+                                DbQueryOptions queryOptions, boolean includeProperties, StringHolder fullQueryCommandFromUser,
                                 DbErrorInfoHolder errorHolder)
   {
 
@@ -1196,7 +1196,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
    * @param dbCmdKind - Kind of the command
    * @param queryType - Query Definition with the Required Fields
    * @param requiredFields - Query Definition Properties
-   * @param qdef2 - Query Options
+   * @param queryOptions - Query Options
    * @param commandText - Text of the Command Result from user
    * @param relationshipValue - Relationship Value of Query
    * @param commandHandle - Query Handle of the Query
@@ -1205,7 +1205,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
    **/
   @SuppressWarnings("unchecked")
   public DbError DbExecuteQuery(int connectionHandle, DbQueryType dbCmdKind, DbQueryDefinition1 queryType,
-      DbQueryDefinition2 requiredFields, DbQueryOptions qdef2, String commandText, DbRelationshipValue relationshipValue,
+      DbQueryDefinition2 requiredFields, DbQueryOptions queryOptions, String commandText, DbRelationshipValue relationshipValue,
       IntHolder commandHandle, SeqDbValuesHolder queryData, DbErrorInfoHolder errorHolder)
   {
 
@@ -1281,7 +1281,7 @@ public class CRDB_SalesForceImpl implements DbDLLOperations
       try {
         SoapBindingStub stub = salesForce.getStub();
         QueryOptions qo = new QueryOptions();
-        qo.setBatchSize(new Integer(qdef2.maxRecordsToRead));
+        qo.setBatchSize(new Integer(queryOptions.maxRecordsToRead));
 
         stub.setHeader( new SforceServiceLocator().getServiceName().getNamespaceURI(),
                         "QueryOptions",
