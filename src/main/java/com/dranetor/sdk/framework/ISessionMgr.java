@@ -55,40 +55,40 @@ public interface ISessionMgr {
   /**
    * Logs on using an <code>IEnterpriseLogonInformation</code> object.
    * 
-   * @param userName1
-   * @param password1
-   * @param system1
+   * @param userName
+   * @param password
+   * @param system
    * @param authType
    * @param logonInfo
    * @see IEnterpriseLogonInformation
    * @return An Enterprise Session
    * @throws SDKException
    */
-  public abstract IEnterpriseSession logonEx(String userName1,
-      String password1, String system1, String authType,
+  public abstract IEnterpriseSession logonEx(String userName,
+      String password, String system, String authType,
       IEnterpriseLogonInformation logonInfo) throws SDKException;
 
   /**
    * Logon with token
    * 
-   * @param tokenStr1 token
+   * @param token token
    * @return An Enterprise Session
    * @throws SDKException
    */
-  public abstract IEnterpriseSession logonWithToken(String tokenStr1)
+  public abstract IEnterpriseSession logonWithToken(String token)
       throws SDKException;
 
   /**
    * Logon with a token.
    * 
-   * @param tokenStr1
-   * @param ai
+   * @param token
+   * @param logonInfo
    * @see IEnterpriseLogonInformation
    * @return An Enterprise Session
    * @throws SDKException
    */
-  public abstract IEnterpriseSession logonWithTokenEx(String tokenStr1,
-      IEnterpriseLogonInformation ai) throws SDKException;
+  public abstract IEnterpriseSession logonWithTokenEx(String token,
+      IEnterpriseLogonInformation logonInfo) throws SDKException;
 
   /**
    * Gets the COM prog id (such as CeSession) from a prog id given a name (such as

@@ -23,12 +23,12 @@ public class ReportFactory implements IDesktopPluginFactory
 	{
 	}
 
-	public String getLocalizedName(Locale l)
+	public String getLocalizedName(Locale locale)
 	{
-		return ServerMsgResourcesBundle.getString(Integer.toString(65094), l);
+		return ServerMsgResourcesBundle.getString(Integer.toString(65094), locale);
 	}
 
-	public String getLocalizedDescription(Locale l)
+	public String getLocalizedDescription(Locale locale)
 	{
 		return "";
 	}
