@@ -330,11 +330,11 @@ public class URIQueryParser implements Serializable {
      * This method handles a path expression (which is protocol agnostic at this point).
      * 
      * @param path   Path expression to parse.
-     * @param opt2   Paging options passed on to the query holder
+     * @param opt    Paging options passed on to the query holder
      * @return    The full query to execute
      * @throws URIParserException
      */
-    private SQLQueryHolder handlePath(String path, PagingQueryOptions opt2) throws URIParserException {
+    private SQLQueryHolder handlePath(String path, PagingQueryOptions opt) throws URIParserException {
         HashSet validParents = new HashSet();        
         trailingSlash = false;
         nameInWhere = true;
@@ -378,7 +378,7 @@ public class URIQueryParser implements Serializable {
         if (usingRelationship)
             queryFrom = "CI_INFOOBJECTS, CI_APPOBJECTS, CI_SYSTEMOBJECTS";
         
-        return new SQLQueryHolder(querySelect, queryFrom, queryWhere, queryPagingWhere, queryOrderBy, opt2);
+        return new SQLQueryHolder(querySelect, queryFrom, queryWhere, queryPagingWhere, queryOrderBy, opt);
     }
     
     /**
