@@ -49,209 +49,209 @@ public class ParameterFieldController
     viewingLocale = dataDefController.getPreferredViewingLocale();
   }
   
-  public int add(IParameterField paramIParameterField)
+  public int add(IParameterField parameterField)
     throws ReportSDKException
   {
     // Access is checked before any argument check, so a caller without access fails even when
     // passing null.
     dataDefController.checkState();
-    if (paramIParameterField == null) {
+    if (parameterField == null) {
       throw new NullPointerException();
     }
     // An embedded controller only takes parameters whose report name equals its own, ignoring
     // case. A null report name is rejected.
     if (dataDefController.isEmbedded())
     {
-      String str = paramIParameterField.getReportName();
-      if ((str == null) || (!str.equalsIgnoreCase(dataDefController.getReportName())))
+      String reportName = parameterField.getReportName();
+      if ((reportName == null) || (!reportName.equalsIgnoreCase(dataDefController.getReportName())))
       {
-        Object[] arrayOfObject = { str };
-        ReportSDKException.throwReportSDKException(-2147213275, SDKResourceManager.getStringWithParams("Error_SubreportNotFound", productLocale, arrayOfObject));
+        Object[] messageArgs = { reportName };
+        ReportSDKException.throwReportSDKException(-2147213275, SDKResourceManager.getStringWithParams("Error_SubreportNotFound", productLocale, messageArgs));
       }
     }
     // Duplicates are detected by formula form.
-    if (indexOfParameter(paramIParameterField) >= 0) {
+    if (indexOfParameter(parameterField) >= 0) {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213307, SDKResourceManager.getString("Error_ParameterFieldExist", productLocale));
     }
-    validateParameter(paramIParameterField, null);
-    AddParameterCommand localAddParameterCommand = new AddParameterCommand();
-    localAddParameterCommand.setController(dataDefController);
+    validateParameter(parameterField, null);
+    AddParameterCommand command = new AddParameterCommand();
+    command.setController(dataDefController);
     // Position -1 asks for the parameter to be appended at the end.
-    localAddParameterCommand.setParameter(-1, paramIParameterField);
-    dataDefController.applyToRemoteAgent(localAddParameterCommand, false);
-    return localAddParameterCommand.getResultIndex();
+    command.setParameter(-1, parameterField);
+    dataDefController.applyToRemoteAgent(command, false);
+    return command.getResultIndex();
   }
   
-  int insertParameter(int paramInt, IParameterField paramIParameterField)
+  int insertParameter(int index, IParameterField parameterField)
     throws ReportSDKException
   {
     // A null argument fails the instanceof test and is rejected as well.
-    if (!(paramIParameterField instanceof IParameterField)) {
+    if (!(parameterField instanceof IParameterField)) {
       throw new IllegalArgumentException();
     }
     // A matching stored-procedure parameter is inserted as that very object. Otherwise a
     // clone(true) of the argument is inserted.
-    IParameterField localIParameterField = (IParameterField)findProcedureParameter(paramIParameterField);
-    if (localIParameterField == null) {
-      localIParameterField = (IParameterField)((IClone)paramIParameterField).clone(true);
+    IParameterField newField = (IParameterField)findProcedureParameter(parameterField);
+    if (newField == null) {
+      newField = (IParameterField)((IClone)parameterField).clone(true);
     }
-    IField localIField1 = localIParameterField.getBrowseField();
-    if (localIField1 != null)
+    IField browseField = newField.getBrowseField();
+    if (browseField != null)
     {
       // The browse field must resolve against the current data definition; the resolved field
       // replaces the given one.
-      IField localIField2 = dataDefController.resolveField(localIField1);
-      if (localIField2 == null) {
+      IField resolvedField = dataDefController.resolveField(browseField);
+      if (resolvedField == null) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ParameterfieldBrowsefieldNotFound", productLocale));
       }
-      localIParameterField.setBrowseField(localIField2);
+      newField.setBrowseField(resolvedField);
     }
-    return insertField(dataDefController.dataDefinition.getParameterFields(), paramInt, localIParameterField);
+    return insertField(dataDefController.dataDefinition.getParameterFields(), index, newField);
   }
   
-  private int insertField(Fields paramFields, int paramInt, IParameterField paramIParameterField)
+  private int insertField(Fields fields, int position, IParameterField parameterField)
   {
-    int i = paramFields.size();
+    int count = fields.size();
     // Out-of-range positions append. Example: with 3 fields, position -1 or 7 becomes 3. The
     // position actually used is returned.
-    if ((paramInt < 0) || (paramInt > i)) {
-      paramInt = i;
+    if ((position < 0) || (position > count)) {
+      position = count;
     }
-    paramFields.add(paramInt, paramIParameterField);
-    return paramInt;
+    fields.add(position, parameterField);
+    return position;
   }
   
-  private boolean hasSubreport(String paramString)
+  private boolean hasSubreport(String reportName)
   {
-    Object localObject = null;
-    PropertyBag localPropertyBag = dataDefController.getPropertyBag();
-    if (localPropertyBag != null) {
-      localObject = (SubreportInfo)localPropertyBag.get(paramString);
+    Object subreportInfo = null;
+    PropertyBag subreports = dataDefController.getPropertyBag();
+    if (subreports != null) {
+      subreportInfo = (SubreportInfo)subreports.get(reportName);
     }
-    return localObject != null;
+    return subreportInfo != null;
   }
   
-  private void mergeSubreportBags(PropertyBags paramPropertyBags)
+  private void mergeSubreportBags(PropertyBags parameterInfos)
   {
-    for (int i = 0; i < paramPropertyBags.size(); i++)
+    for (int i = 0; i < parameterInfos.size(); i++)
     {
-      PropertyBag localPropertyBag1 = (PropertyBag)paramPropertyBags.get(i);
-      String str = (String)localPropertyBag1.get("ReportName");
-      Fields localFields = (Fields)localPropertyBag1.get("ParameterFields");
+      PropertyBag info = (PropertyBag)parameterInfos.get(i);
+      String reportName = (String)info.get("ReportName");
+      Fields fields = (Fields)info.get("ParameterFields");
       // Every bag must carry IsOnDemandSubreport, because it is unboxed without a null check.
-      boolean bool = ((Boolean)localPropertyBag1.get("IsOnDemandSubreport")).booleanValue();
+      boolean isOnDemand = ((Boolean)info.get("IsOnDemandSubreport")).booleanValue();
       // An empty or missing report name means the main report: its values are copied onto the
       // fields already held.
-      if ((str == null) || (str.length() == 0))
+      if ((reportName == null) || (reportName.length() == 0))
       {
-        syncParameterValues(dataDefController.getDataDefinition().getParameterFields(), localFields);
+        syncParameterValues(dataDefController.getDataDefinition().getParameterFields(), fields);
       }
       else
       {
-        PropertyBag localPropertyBag2 = dataDefController.getPropertyBag();
-        SubreportInfo localSubreportInfo = (SubreportInfo)localPropertyBag2.get(str);
+        PropertyBag subreports = dataDefController.getPropertyBag();
+        SubreportInfo subreportInfo = (SubreportInfo)subreports.get(reportName);
         // A subreport seen for the first time keeps the fetched Fields as they are. A known one
         // has its stored fields updated in place.
-        if (localSubreportInfo == null) {
-          localPropertyBag2.put(str, new SubreportInfo(localFields, bool));
+        if (subreportInfo == null) {
+          subreports.put(reportName, new SubreportInfo(fields, isOnDemand));
         } else {
-          syncParameterValues(localSubreportInfo.getFields(), localFields);
+          syncParameterValues(subreportInfo.getFields(), fields);
         }
       }
     }
   }
   
-  private void validateParameterIndex(int paramInt)
+  private void validateParameterIndex(int index)
     throws ReportSDKException
   {
-    IField localIField = null;
+    IField field = null;
     // Negative indexes are reported as "not found" without a lookup.
-    if (paramInt > -1) {
-      localIField = dataDefController.getDataDefinition().getParameterFields().getField(paramInt);
+    if (index > -1) {
+      field = dataDefController.getDataDefinition().getParameterFields().getField(index);
     }
-    if ((localIField == null) || (!(localIField instanceof IParameterField))) {
+    if ((field == null) || (!(field instanceof IParameterField))) {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213310, SDKResourceManager.getString("Error_ParameterNotFound", productLocale));
     }
   }
   
-  private void validateParameter(IParameterField paramIParameterField1, IParameterField paramIParameterField2)
+  private void validateParameter(IParameterField newField, IParameterField storedField)
     throws ReportSDKException
   {
     // Parameter type value 3 may only have its current values changed; any other difference from
     // the stored field is rejected here.
-    if ((paramIParameterField2 != null) && (paramIParameterField2.getParameterType().value() == 3))
+    if ((storedField != null) && (storedField.getParameterType().value() == 3))
     {
-      if (!hasContentChanged(paramIParameterField1, paramIParameterField2)) {
+      if (!hasContentChanged(newField, storedField)) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_CannotModifyConnectionParameters", productLocale));
       }
     }
-    String str1 = paramIParameterField1.getName();
-    if (paramIParameterField2 != null)
+    String name = newField.getName();
+    if (storedField != null)
     {
-      if (str1.compareTo(paramIParameterField2.getName()) != 0) {
+      if (name.compareTo(storedField.getName()) != 0) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ChangeParameterNameNotAllowed", productLocale));
       }
     }
-    else if (str1.length() == 0) {
+    else if (name.length() == 0) {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_NullParameterFieldName", productLocale));
     }
     // 0 when the existing field is not a report parameter; its shape may then not change
-    int i = 1;
-    ParameterFieldType localParameterFieldType = paramIParameterField1.getParameterType();
-    if (paramIParameterField2 != null)
+    int shapeMayChange = 1;
+    ParameterFieldType newType = newField.getParameterType();
+    if (storedField != null)
     {
-      ParameterFieldType localParameterFieldType1 = paramIParameterField2.getParameterType();
-      if (localParameterFieldType1.value() != localParameterFieldType.value()) {
+      ParameterFieldType storedType = storedField.getParameterType();
+      if (storedType.value() != newType.value()) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ChangeParameterTypeNotAllowed", productLocale));
       }
       // Any type other than 0 fixes value type, length, range kind and the multi/null flags to
       // those of the stored field.
-      if (localParameterFieldType1.value() != 0) {
-        i = 0;
+      if (storedType.value() != 0) {
+        shapeMayChange = 0;
       }
-      String str2 = paramIParameterField1.getReportName();
-      String str3 = paramIParameterField2.getReportName();
+      String newReportName = newField.getReportName();
+      String storedReportName = storedField.getReportName();
       // The report name is only compared when both sides have one; a null on either side skips
       // this check.
-      if ((str2 != null) && (str3 != null) && (str2.compareTo(str3) != 0)) {
+      if ((newReportName != null) && (storedReportName != null) && (newReportName.compareTo(storedReportName) != 0)) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ChangeParameterReportNameNotAllowed", productLocale));
       }
     }
-    else if (localParameterFieldType.value() != 0)
+    else if (newType.value() != 0)
     {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_InvalidParameterType", productLocale));
     }
-    FieldValueType localFieldValueType = paramIParameterField1.getType();
-    if (i == 0)
+    FieldValueType valueType = newField.getType();
+    if (shapeMayChange == 0)
     {
-      if (paramIParameterField2.getType() != localFieldValueType) {
+      if (storedField.getType() != valueType) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ChangeParameterFieldTypeNotAllowed", productLocale));
       }
-      if (paramIParameterField2.getLength() != paramIParameterField1.getLength()) {
+      if (storedField.getLength() != newField.getLength()) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ChangeParameterFieldLengthNotAllowed", productLocale));
       }
     }
-    else if (!isSupportedType(localFieldValueType))
+    else if (!isSupportedType(valueType))
     {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_InvalidParameterType", productLocale));
     }
-    ParameterValueRangeKind localParameterValueRangeKind = paramIParameterField1.getValueRangeKind();
-    if (i == 0)
+    ParameterValueRangeKind rangeKind = newField.getValueRangeKind();
+    if (shapeMayChange == 0)
     {
-      if (paramIParameterField2.getValueRangeKind() != localParameterValueRangeKind) {
+      if (storedField.getValueRangeKind() != rangeKind) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ChangeParameterRangeKindNotAllowed", productLocale));
       }
     }
     else
     {
-      switch (localParameterValueRangeKind.value())
+      switch (rangeKind.value())
       {
       case 0: 
       case 1: 
         break;
       // Range kind 2 needs multiple values to be allowed.
       case 2: 
-        if (!paramIParameterField1.getAllowMultiValue()) {
+        if (!newField.getAllowMultiValue()) {
           ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_WrongValueRangeKind", productLocale));
         }
         break;
@@ -259,42 +259,42 @@ public class ParameterFieldController
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_InvalidValueRangeKind", productLocale));
       }
     }
-    if (i == 0)
+    if (shapeMayChange == 0)
     {
-      if (paramIParameterField2.getAllowMultiValue() != paramIParameterField1.getAllowMultiValue()) {
+      if (storedField.getAllowMultiValue() != newField.getAllowMultiValue()) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ChangeParameterAllowMultiValueNotallowed", productLocale));
       }
-      if (paramIParameterField2.getAllowNullValue() != paramIParameterField1.getAllowNullValue()) {
+      if (storedField.getAllowNullValue() != newField.getAllowNullValue()) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ChangeParameterAllowNullValueNotAllowed", productLocale));
       }
     }
-    IField localIField = paramIParameterField1.getBrowseField();
-    if ((localIField != null) && 
-      (!FieldHelper.isValueTypeCompatible(localIField.getType(), localFieldValueType))) {
+    IField browseField = newField.getBrowseField();
+    if ((browseField != null) && 
+      (!FieldHelper.isValueTypeCompatible(browseField.getType(), valueType))) {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_InvalidParameterfieldBrowsefieldType", productLocale));
     }
-    Object localObject6 = null;
-    Object localObject7 = null;
-    IParameterFieldDiscreteValue localIParameterFieldDiscreteValue1 = paramIParameterField1.getMinimumValue();
-    IParameterFieldDiscreteValue localIParameterFieldDiscreteValue2 = paramIParameterField1.getMaximumValue();
+    Object minimum = null;
+    Object maximum = null;
+    IParameterFieldDiscreteValue minimumValue = newField.getMinimumValue();
+    IParameterFieldDiscreteValue maximumValue = newField.getMaximumValue();
     // Bounds take part only when both minimum and maximum are set. If only one is set, neither is
     // enforced.
-    if ((localIParameterFieldDiscreteValue1 != null) && (localIParameterFieldDiscreteValue2 != null))
+    if ((minimumValue != null) && (maximumValue != null))
     {
-      localObject6 = localIParameterFieldDiscreteValue1.getValue();
-      localObject7 = localIParameterFieldDiscreteValue2.getValue();
+      minimum = minimumValue.getValue();
+      maximum = maximumValue.getValue();
     }
-    validateDefaultValues(localFieldValueType, paramIParameterField1.getDefaultValues(), localObject6, localObject7);
-    boolean bool1 = paramIParameterField1.getAllowNullValue();
-    boolean bool2 = paramIParameterField1.getIsOptionalPrompt();
-    validateCurrentValues(localFieldValueType, localParameterValueRangeKind, paramIParameterField1.getCurrentValues(), localObject6, localObject7, bool1, bool2);
-    ParameterSortOrder localParameterSortOrder = paramIParameterField1.getDefaultValueSortOrder();
+    validateDefaultValues(valueType, newField.getDefaultValues(), minimum, maximum);
+    boolean allowNull = newField.getAllowNullValue();
+    boolean isOptionalPrompt = newField.getIsOptionalPrompt();
+    validateCurrentValues(valueType, rangeKind, newField.getCurrentValues(), minimum, maximum, allowNull, isOptionalPrompt);
+    ParameterSortOrder sortOrder = newField.getDefaultValueSortOrder();
     // Sort order and sort method can never change on modify. For new parameters, order must be 0–6
     // and method 0–1.
-    if ((paramIParameterField2 != null) && (localParameterSortOrder != paramIParameterField2.getDefaultValueSortOrder())) {
+    if ((storedField != null) && (sortOrder != storedField.getDefaultValueSortOrder())) {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ChangeParameterDefaultValueSortOrderNotAllowed", productLocale));
     }
-    switch (localParameterSortOrder.value())
+    switch (sortOrder.value())
     {
     case 0: 
     case 1: 
@@ -307,11 +307,11 @@ public class ParameterFieldController
     default: 
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_InvalidDefaultValueSortOrder", productLocale));
     }
-    ParameterSortMethod localParameterSortMethod = paramIParameterField1.getDefaultValueSortMethod();
-    if ((paramIParameterField2 != null) && (localParameterSortMethod != paramIParameterField2.getDefaultValueSortMethod())) {
+    ParameterSortMethod sortMethod = newField.getDefaultValueSortMethod();
+    if ((storedField != null) && (sortMethod != storedField.getDefaultValueSortMethod())) {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ChangeParameterDefaultValueSortMethodNotAllowed", productLocale));
     }
-    switch (localParameterSortMethod.value())
+    switch (sortMethod.value())
     {
     case 0: 
     case 1: 
@@ -321,192 +321,192 @@ public class ParameterFieldController
     }
     // These two rules run last, so a parameter that breaks several rules reports the earlier value
     // errors first.
-    if ((paramIParameterField1.getIsOptionalPrompt()) && (paramIParameterField1.getParameterType() != ParameterFieldType.reportParameter)) {
+    if ((newField.getIsOptionalPrompt()) && (newField.getParameterType() != ParameterFieldType.reportParameter)) {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_OptionalPromptOnlyForReportParameters", productLocale));
     }
-    if ((paramIParameterField1.getAllowNullValue()) && (paramIParameterField1.getIsOptionalPrompt())) {
+    if ((newField.getAllowNullValue()) && (newField.getIsOptionalPrompt())) {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_NullableAndOptionalPromptAreMutuallyExclusive", productLocale));
     }
   }
   
-  private void validateCurrentValues(FieldValueType paramFieldValueType, ParameterValueRangeKind paramParameterValueRangeKind, Values paramValues, Object paramObject1, Object paramObject2, boolean paramBoolean1, boolean paramBoolean2)
+  private void validateCurrentValues(FieldValueType valueType, ParameterValueRangeKind rangeKind, Values values, Object minimum, Object maximum, boolean allowNull, boolean isOptionalPrompt)
     throws ReportSDKException
   {
-    if (paramValues == null) {
+    if (values == null) {
       return;
     }
     // The "no value" marker is only allowed when the prompt is optional.
-    if ((paramValues.getIsNoValue() == true) && (!paramBoolean2)) {
+    if ((values.getIsNoValue() == true) && (!isOptionalPrompt)) {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_NoValueNotAllowed", productLocale));
     }
-    int i = paramValues.size();
-    for (int j = 0; j < i; j++)
+    int count = values.size();
+    for (int j = 0; j < count; j++)
     {
-      IValue localIValue = paramValues.getValue(j);
-      Object localObject = null;
-      if ((!paramBoolean1) && (null == localIValue)) {
+      IValue currentValue = values.getValue(j);
+      Object value = null;
+      if ((!allowNull) && (null == currentValue)) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_CurrentValueNotCompatible", productLocale));
       }
-      if ((localIValue instanceof IParameterFieldRangeValue))
+      if ((currentValue instanceof IParameterFieldRangeValue))
       {
         // Range kind 1 forbids range values and range kind 0 forbids discrete values. Kind 2
         // accepts both.
-        if (paramParameterValueRangeKind.value() == 1) {
+        if (rangeKind.value() == 1) {
           ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ParameterCannotHaveRangeCurrentValue", productLocale));
         }
-        IParameterFieldRangeValue localIParameterFieldRangeValue = (IParameterFieldRangeValue)localIValue;
-        RangeValueBoundType localRangeValueBoundType1 = localIParameterFieldRangeValue.getUpperBoundType();
-        RangeValueBoundType localRangeValueBoundType2 = localIParameterFieldRangeValue.getLowerBoundType();
+        IParameterFieldRangeValue rangeValue = (IParameterFieldRangeValue)currentValue;
+        RangeValueBoundType upperBoundType = rangeValue.getUpperBoundType();
+        RangeValueBoundType lowerBoundType = rangeValue.getLowerBoundType();
         // Bound types 1 and 2 carry a value that is checked. Type 0 means no bound on that side.
         // Any other type is invalid.
-        if ((localRangeValueBoundType2.value() == 1) || (localRangeValueBoundType2.value() == 2))
+        if ((lowerBoundType.value() == 1) || (lowerBoundType.value() == 2))
         {
-          localObject = localIParameterFieldRangeValue.getBeginValue();
+          value = rangeValue.getBeginValue();
           // A missing bound value is only allowed for string fields. It then counts as length 0 in
           // the range check.
-          if ((localObject == null) && (paramFieldValueType != FieldValueType.stringField)) {
+          if ((value == null) && (valueType != FieldValueType.stringField)) {
             ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_CurrentValueNotCompatible", productLocale));
           }
-          if ((localObject != null) && (!FieldHelper.isValueTypeConvertible(paramFieldValueType, localObject))) {
+          if ((value != null) && (!FieldHelper.isValueTypeConvertible(valueType, value))) {
             ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_CurrentValueNotCompatible", productLocale));
           }
-          checkValueRange(paramFieldValueType, localObject, paramObject1, paramObject2, false);
+          checkValueRange(valueType, value, minimum, maximum, false);
         }
-        else if (localRangeValueBoundType2.value() != 0)
+        else if (lowerBoundType.value() != 0)
         {
           ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_InvalidParameterCurrentValueBoundType", productLocale));
         }
-        if ((localRangeValueBoundType1.value() == 1) || (localRangeValueBoundType1.value() == 2))
+        if ((upperBoundType.value() == 1) || (upperBoundType.value() == 2))
         {
-          localObject = localIParameterFieldRangeValue.getEndValue();
-          if ((localObject == null) && (paramFieldValueType != FieldValueType.stringField)) {
+          value = rangeValue.getEndValue();
+          if ((value == null) && (valueType != FieldValueType.stringField)) {
             ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_CurrentValueNotCompatible", productLocale));
           }
-          if ((localObject != null) && (!FieldHelper.isValueTypeConvertible(paramFieldValueType, localObject))) {
+          if ((value != null) && (!FieldHelper.isValueTypeConvertible(valueType, value))) {
             ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_CurrentValueNotCompatible", productLocale));
           }
-          checkValueRange(paramFieldValueType, localObject, paramObject1, paramObject2, false);
+          checkValueRange(valueType, value, minimum, maximum, false);
         }
-        else if ((localRangeValueBoundType1.value() != 0) || (localRangeValueBoundType2.value() == 0))
+        else if ((upperBoundType.value() != 0) || (lowerBoundType.value() == 0))
         {
           ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_InvalidParameterCurrentValueBoundType", productLocale));
         }
       }
       else
       {
-        if (paramParameterValueRangeKind.value() == 0) {
+        if (rangeKind.value() == 0) {
           ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ParameterCannotHaveDiscreteCurrentValue", productLocale));
         }
-        if ((localIValue instanceof IConstantValue))
+        if ((currentValue instanceof IConstantValue))
         {
-          IConstantValue localIConstantValue = (IConstantValue)localIValue;
-          localObject = localIConstantValue.getValue();
+          IConstantValue constantValue = (IConstantValue)currentValue;
+          value = constantValue.getValue();
         }
-        else if ((localIValue instanceof IParameterFieldDiscreteValue))
+        else if ((currentValue instanceof IParameterFieldDiscreteValue))
         {
-          IParameterFieldDiscreteValue localIParameterFieldDiscreteValue = (IParameterFieldDiscreteValue)localIValue;
-          localObject = localIParameterFieldDiscreteValue.getValue();
+          IParameterFieldDiscreteValue discreteValue = (IParameterFieldDiscreteValue)currentValue;
+          value = discreteValue.getValue();
         }
         else
         {
           ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_InvalidParameterCurrentValue", productLocale));
         }
-        if ((localObject != null) && (!FieldHelper.isValueTypeConvertible(paramFieldValueType, localObject))) {
+        if ((value != null) && (!FieldHelper.isValueTypeConvertible(valueType, value))) {
           ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_CurrentValueNotCompatible", productLocale));
-        } else if ((localObject == null) && (!paramBoolean1)) {
+        } else if ((value == null) && (!allowNull)) {
           ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_CurrentValueNotCompatible", productLocale));
         }
-        checkValueRange(paramFieldValueType, localObject, paramObject1, paramObject2, false);
+        checkValueRange(valueType, value, minimum, maximum, false);
       }
     }
   }
   
-  private void validateDefaultValues(FieldValueType paramFieldValueType, Values paramValues, Object paramObject1, Object paramObject2)
+  private void validateDefaultValues(FieldValueType valueType, Values values, Object minimum, Object maximum)
     throws ReportSDKException
   {
-    if (paramValues == null) {
+    if (values == null) {
       return;
     }
-    int i = paramValues.size();
-    for (int j = 0; j < i; j++)
+    int count = values.size();
+    for (int j = 0; j < count; j++)
     {
-      IValue localIValue = paramValues.getValue(j);
-      Object localObject1 = null;
-      if ((localIValue instanceof IConstantValue))
+      IValue defaultValue = values.getValue(j);
+      Object value = null;
+      if ((defaultValue instanceof IConstantValue))
       {
-        localObject1 = ((IConstantValue)localIValue).getValue();
+        value = ((IConstantValue)defaultValue).getValue();
       }
-      else if ((localIValue instanceof IParameterFieldDiscreteValue))
+      else if ((defaultValue instanceof IParameterFieldDiscreteValue))
       {
-        localObject1 = ((IParameterFieldDiscreteValue)localIValue).getValue();
+        value = ((IParameterFieldDiscreteValue)defaultValue).getValue();
       }
       else
       {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_InvalidParameterDefaultValue", productLocale));
       }
-      if ((localObject1 == null) && (paramFieldValueType != FieldValueType.stringField)) {
+      if ((value == null) && (valueType != FieldValueType.stringField)) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_DefaultValueNotCompatible", productLocale));
       }
-      if ((localObject1 != null) && (!FieldHelper.isValueTypeConvertible(paramFieldValueType, localObject1))) {
+      if ((value != null) && (!FieldHelper.isValueTypeConvertible(valueType, value))) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_DefaultValueNotCompatible", productLocale));
       }
-      checkValueRange(paramFieldValueType, localObject1, paramObject1, paramObject2, true);
+      checkValueRange(valueType, value, minimum, maximum, true);
     }
   }
   
   // Strings (and null) are checked by length against the bounds, other values by magnitude.
-  private void checkValueRange(FieldValueType paramFieldValueType, Object paramObject1, Object paramObject2, Object paramObject3, boolean paramBoolean)
+  private void checkValueRange(FieldValueType valueType, Object value, Object minimum, Object maximum, boolean isDefaultValue)
     throws ReportSDKException
   {
-    if (paramObject2 != null)
+    if (minimum != null)
     {
-      boolean bool1 = false;
-      boolean bool2 = false;
+      boolean tooSmall = false;
+      boolean minimumIncompatible = false;
       // Non-string values are compared by magnitude. Numbers are compared as doubles, dates as
       // dates. Values of any other type pass without a check.
-      if ((paramObject1 != null) && (!(paramObject1 instanceof String)))
+      if ((value != null) && (!(value instanceof String)))
       {
-        if (FieldHelper.isNumericType(FieldHelper.getFieldValueTypeFromObject(paramObject1)))
+        if (FieldHelper.isNumericType(FieldHelper.getFieldValueTypeFromObject(value)))
         {
           try
           {
-            double d1 = FieldHelper.getDoubleValueFromObject(paramObject2);
-            double d2 = FieldHelper.getDoubleValueFromObject(paramObject1);
-            if (d2 < d1) {
-              bool1 = true;
+            double minimumNumber = FieldHelper.getDoubleValueFromObject(minimum);
+            double number = FieldHelper.getDoubleValueFromObject(value);
+            if (number < minimumNumber) {
+              tooSmall = true;
             }
           }
-          catch (NumberFormatException localNumberFormatException1)
+          catch (NumberFormatException e)
           {
             // A bound that cannot be read as a number makes the value incompatible rather than too
             // small. The incompatible error is raised before the too-small one.
-            bool2 = true;
+            minimumIncompatible = true;
           }
         }
-        else if ((paramObject1 instanceof Date))
+        else if ((value instanceof Date))
         {
-          if ((paramObject2 instanceof Date))
+          if ((minimum instanceof Date))
           {
-            Date localDate1 = (Date)paramObject1;
-            Date localDate2 = (Date)paramObject2;
+            Date date = (Date)value;
+            Date minimumDate = (Date)minimum;
             // Time fields compare only hours, minutes and seconds. Example: 10:00 on a value dated
             // after the minimum's 09:00 passes as a time but fails as a date only if its date is
             // earlier.
-            if (paramFieldValueType == FieldValueType.timeField)
+            if (valueType == FieldValueType.timeField)
             {
-              Time localTime1 = new Time(localDate1.getHours(), localDate1.getMinutes(), localDate1.getSeconds());
-              Time localTime2 = new Time(localDate2.getHours(), localDate2.getMinutes(), localDate2.getSeconds());
-              bool1 = localTime1.before(localTime2);
+              Time time = new Time(date.getHours(), date.getMinutes(), date.getSeconds());
+              Time minimumTime = new Time(minimumDate.getHours(), minimumDate.getMinutes(), minimumDate.getSeconds());
+              tooSmall = time.before(minimumTime);
             }
             else
             {
-              bool1 = localDate1.before(localDate2);
+              tooSmall = date.before(minimumDate);
             }
           }
           else
           {
             // A date value against a bound that is not a date is reported as incompatible.
-            bool2 = true;
+            minimumIncompatible = true;
           }
         }
       }
@@ -516,100 +516,100 @@ public class ParameterFieldController
         {
           // The bound is read as a length. Example: minimum 3 with value "ab" gives 2 < 3, so the
           // value is too short.
-          long l1 = FieldHelper.getLongValueFromObject(paramObject2);
-          long l2 = 0L;
-          if (paramObject1 != null) {
-            l2 = ((String)paramObject1).length();
+          long minimumLength = FieldHelper.getLongValueFromObject(minimum);
+          long length = 0L;
+          if (value != null) {
+            length = ((String)value).length();
           }
-          if (l2 < l1)
+          if (length < minimumLength)
           {
-            String str;
-            int i;
+            String messageKey;
+            int errorCode;
             // The flag chooses the default-value or the current-value message; the error code is
             // the same either way.
-            if (paramBoolean) {
-              str = "Error_ParameterDefaultValueTooShort";
-              i = -2147213303;
+            if (isDefaultValue) {
+              messageKey = "Error_ParameterDefaultValueTooShort";
+              errorCode = -2147213303;
             } else {
-              str = "Error_ParameterCurrentValueTooShort";
-              i = -2147213303;
+              messageKey = "Error_ParameterCurrentValueTooShort";
+              errorCode = -2147213303;
             }
-            ReportSDKParameterFieldException.throwReportSDKParameterFieldException(i, SDKResourceManager.getString(str, productLocale));
+            ReportSDKParameterFieldException.throwReportSDKParameterFieldException(errorCode, SDKResourceManager.getString(messageKey, productLocale));
           }
         }
-        catch (NumberFormatException localNumberFormatException2)
+        catch (NumberFormatException e)
         {
-          bool2 = true;
+          minimumIncompatible = true;
         }
       }
-      if (bool2)
+      if (minimumIncompatible)
       {
-        String str;
-        int i;
-        if (paramBoolean) {
-          str = "Error_ParameterDefaultValueMinValueIncompatible";
-          i = -2147213303;
+        String messageKey;
+        int errorCode;
+        if (isDefaultValue) {
+          messageKey = "Error_ParameterDefaultValueMinValueIncompatible";
+          errorCode = -2147213303;
         } else {
-          str = "Error_ParameterCurrentValueMinValueIncompatible";
-          i = -2147213303;
+          messageKey = "Error_ParameterCurrentValueMinValueIncompatible";
+          errorCode = -2147213303;
         }
-        ReportSDKParameterFieldException.throwReportSDKParameterFieldException(i, SDKResourceManager.getString(str, productLocale));
+        ReportSDKParameterFieldException.throwReportSDKParameterFieldException(errorCode, SDKResourceManager.getString(messageKey, productLocale));
       }
-      if (bool1)
+      if (tooSmall)
       {
-        String str;
-        int i;
-        if (paramBoolean) {
-          str = "Error_ParameterDefaultValueTooSmall";
-          i = -2147213303;
+        String messageKey;
+        int errorCode;
+        if (isDefaultValue) {
+          messageKey = "Error_ParameterDefaultValueTooSmall";
+          errorCode = -2147213303;
         } else {
-          str = "Error_ParameterCurrentValueTooSmall";
-          i = -2147213303;
+          messageKey = "Error_ParameterCurrentValueTooSmall";
+          errorCode = -2147213303;
         }
-        ReportSDKParameterFieldException.throwReportSDKParameterFieldException(i, SDKResourceManager.getString(str, productLocale));
+        ReportSDKParameterFieldException.throwReportSDKParameterFieldException(errorCode, SDKResourceManager.getString(messageKey, productLocale));
       }
     }
-    if (paramObject3 != null)
+    if (maximum != null)
     {
-      boolean bool3 = false;
-      boolean bool4 = false;
-      if ((paramObject1 != null) && (!(paramObject1 instanceof String)))
+      boolean tooBig = false;
+      boolean maximumIncompatible = false;
+      if ((value != null) && (!(value instanceof String)))
       {
-        if (FieldHelper.isNumericType(FieldHelper.getFieldValueTypeFromObject(paramObject1)))
+        if (FieldHelper.isNumericType(FieldHelper.getFieldValueTypeFromObject(value)))
         {
           try
           {
-            double d3 = FieldHelper.getDoubleValueFromObject(paramObject3);
-            double d4 = FieldHelper.getDoubleValueFromObject(paramObject1);
-            if (d4 > d3) {
-              bool3 = true;
+            double maximumNumber = FieldHelper.getDoubleValueFromObject(maximum);
+            double number = FieldHelper.getDoubleValueFromObject(value);
+            if (number > maximumNumber) {
+              tooBig = true;
             }
           }
-          catch (NumberFormatException localNumberFormatException3)
+          catch (NumberFormatException e)
           {
-            bool4 = true;
+            maximumIncompatible = true;
           }
         }
-        else if ((paramObject1 instanceof Date))
+        else if ((value instanceof Date))
         {
-          if ((paramObject3 instanceof Date))
+          if ((maximum instanceof Date))
           {
-            Date localDate3 = (Date)paramObject1;
-            Date localDate4 = (Date)paramObject3;
-            if (paramFieldValueType == FieldValueType.timeField)
+            Date date = (Date)value;
+            Date maximumDate = (Date)maximum;
+            if (valueType == FieldValueType.timeField)
             {
-              Time localTime3 = new Time(localDate3.getHours(), localDate3.getMinutes(), localDate3.getSeconds());
-              Time localTime4 = new Time(localDate4.getHours(), localDate4.getMinutes(), localDate4.getSeconds());
-              bool3 = localTime3.after(localTime4);
+              Time time = new Time(date.getHours(), date.getMinutes(), date.getSeconds());
+              Time maximumTime = new Time(maximumDate.getHours(), maximumDate.getMinutes(), maximumDate.getSeconds());
+              tooBig = time.after(maximumTime);
             }
             else
             {
-              bool3 = localDate3.after(localDate4);
+              tooBig = date.after(maximumDate);
             }
           }
           else
           {
-            bool4 = true;
+            maximumIncompatible = true;
           }
         }
       }
@@ -617,106 +617,106 @@ public class ParameterFieldController
       {
         try
         {
-          long l3 = FieldHelper.getLongValueFromObject(paramObject3);
-          long l4 = 0L;
-          if (paramObject1 != null) {
-            l4 = ((String)paramObject1).length();
+          long maximumLength = FieldHelper.getLongValueFromObject(maximum);
+          long length = 0L;
+          if (value != null) {
+            length = ((String)value).length();
           }
-          if (l4 > l3)
+          if (length > maximumLength)
           {
-            String str;
-            int i;
-            if (paramBoolean) {
-              str = "Error_ParameterDefaultValueTooLong";
-              i = -2147213303;
+            String messageKey;
+            int errorCode;
+            if (isDefaultValue) {
+              messageKey = "Error_ParameterDefaultValueTooLong";
+              errorCode = -2147213303;
             } else {
-              str = "Error_ParameterCurrentValueTooLong";
-              i = -2147213303;
+              messageKey = "Error_ParameterCurrentValueTooLong";
+              errorCode = -2147213303;
             }
-            ReportSDKParameterFieldException.throwReportSDKParameterFieldException(i, SDKResourceManager.getString(str, productLocale));
+            ReportSDKParameterFieldException.throwReportSDKParameterFieldException(errorCode, SDKResourceManager.getString(messageKey, productLocale));
           }
         }
-        catch (NumberFormatException localNumberFormatException4)
+        catch (NumberFormatException e)
         {
-          bool4 = true;
+          maximumIncompatible = true;
         }
       }
-      if (bool4)
+      if (maximumIncompatible)
       {
-        String str;
-        int i;
-        if (paramBoolean) {
-          str = "Error_ParameterDefaultValueMaxValueIncompatible";
-          i = -2147213303;
+        String messageKey;
+        int errorCode;
+        if (isDefaultValue) {
+          messageKey = "Error_ParameterDefaultValueMaxValueIncompatible";
+          errorCode = -2147213303;
         } else {
-          str = "Error_ParameterCurrentValueMaxValueIncompatible";
-          i = -2147213303;
+          messageKey = "Error_ParameterCurrentValueMaxValueIncompatible";
+          errorCode = -2147213303;
         }
-        ReportSDKParameterFieldException.throwReportSDKParameterFieldException(i, SDKResourceManager.getString(str, productLocale));
+        ReportSDKParameterFieldException.throwReportSDKParameterFieldException(errorCode, SDKResourceManager.getString(messageKey, productLocale));
       }
-      if (bool3)
+      if (tooBig)
       {
-        String str;
-        int i;
-        if (paramBoolean) {
-          str = "Error_ParameterDefaultValueTooBig";
-          i = -2147213303;
+        String messageKey;
+        int errorCode;
+        if (isDefaultValue) {
+          messageKey = "Error_ParameterDefaultValueTooBig";
+          errorCode = -2147213303;
         } else {
-          str = "Error_ParameterCurrentValueTooBig";
-          i = -2147213303;
+          messageKey = "Error_ParameterCurrentValueTooBig";
+          errorCode = -2147213303;
         }
-        ReportSDKParameterFieldException.throwReportSDKParameterFieldException(i, SDKResourceManager.getString(str, productLocale));
+        ReportSDKParameterFieldException.throwReportSDKParameterFieldException(errorCode, SDKResourceManager.getString(messageKey, productLocale));
       }
     }
   }
   
-  private void copyFields(Fields paramFields1, Fields paramFields2, ICopyFieldFilter paramICopyFieldFilter)
+  private void copyFields(Fields target, Fields source, ICopyFieldFilter filter)
   {
     // Fields are appended in source order; a null filter copies every field.
-    int i = paramFields2.size();
-    if (i > 0) {
-      paramFields1.ensureCapacity(paramFields1.size() + i);
+    int count = source.size();
+    if (count > 0) {
+      target.ensureCapacity(target.size() + count);
     }
-    for (int j = 0; j < i; j++)
+    for (int j = 0; j < count; j++)
     {
-      IField localIField = paramFields2.getField(j);
-      if ((paramICopyFieldFilter == null) || (paramICopyFieldFilter.NeedCopyField(localIField))) {
-        paramFields1.add(localIField);
+      IField field = source.getField(j);
+      if ((filter == null) || (filter.NeedCopyField(field))) {
+        target.add(field);
       }
     }
   }
   
-  private IField findProcedureParameter(IParameterField paramIParameterField)
+  private IField findProcedureParameter(IParameterField parameterField)
   {
-    if (paramIParameterField == null) {
+    if (parameterField == null) {
       return null;
     }
-    int i = paramIParameterField.getParameterType().value();
+    int parameterType = parameterField.getParameterType().value();
     // Only parameter types 1 and 2 can come from a stored procedure. An empty formula form never
     // matches.
-    if ((i != 1) && (i != 2)) {
+    if ((parameterType != 1) && (parameterType != 2)) {
       return null;
     }
-    String str = paramIParameterField.getFormulaForm();
-    if (0 == str.length()) {
+    String formulaForm = parameterField.getFormulaForm();
+    if (0 == formulaForm.length()) {
       return null;
     }
-    Tables localTables = dataDefController.getDatabase().getTables();
-    int j = localTables.size();
-    for (int k = 0; k < j; k++)
+    Tables tables = dataDefController.getDatabase().getTables();
+    int tableCount = tables.size();
+    for (int k = 0; k < tableCount; k++)
     {
-      ITable localITable = localTables.getTable(k);
-      if ((localITable instanceof IProcedure))
+      ITable table = tables.getTable(k);
+      if ((table instanceof IProcedure))
       {
-        Fields localFields = ((IProcedure)localITable).getParameters();
-        int m = localFields.size();
-        for (int n = 0; n < m; n++)
+        Fields procedureParameters = ((IProcedure)table).getParameters();
+        int parameterCount = procedureParameters.size();
+        for (int n = 0; n < parameterCount; n++)
         {
-          IField localIField = localFields.getField(n);
+          IField field = procedureParameters.getField(n);
           // Formula forms are compared ignoring case, and the first match across the tables in
           // order wins.
-          if (localIField.getFormulaForm().compareToIgnoreCase(str) == 0) {
-            return localIField;
+          if (field.getFormulaForm().compareToIgnoreCase(formulaForm) == 0) {
+            return field;
           }
         }
       }
@@ -724,34 +724,34 @@ public class ParameterFieldController
     return null;
   }
   
-  int indexOfParameter(IParameterField paramIParameterField)
+  int indexOfParameter(IParameterField parameterField)
   {
-    if (paramIParameterField == null) {
+    if (parameterField == null) {
       return -1;
     }
-    String str = paramIParameterField.getFormulaForm();
-    if (str.length() == 0) {
+    String formulaForm = parameterField.getFormulaForm();
+    if (formulaForm.length() == 0) {
       return -1;
     }
     // The main-report lookup is by formula name in the viewing locale. A null field or empty
     // formula form gives -1.
-    return dataDefController.dataDefinition.getParameterFields().find(str, FieldDisplayNameType.formulaName, viewingLocale);
+    return dataDefController.dataDefinition.getParameterFields().find(formulaForm, FieldDisplayNameType.formulaName, viewingLocale);
   }
   
-  int findParameterByBrowseField(int paramInt, IField paramIField)
+  int findParameterByBrowseField(int startIndex, IField browseField)
   {
-    if ((paramIField instanceof IDBField))
+    if ((browseField instanceof IDBField))
     {
-      IDBField localIDBField = (IDBField)paramIField;
-      Fields localFields = dataDefController.dataDefinition.getParameterFields();
-      int i = localFields.size();
+      IDBField dbField = (IDBField)browseField;
+      Fields fields = dataDefController.dataDefinition.getParameterFields();
+      int count = fields.size();
       // Searching starts at the given index, so passing the last hit plus one walks through every
       // parameter with that browse field. Fields that are not database fields never match.
-      for (int j = paramInt; j < i; j++)
+      for (int j = startIndex; j < count; j++)
       {
-        IField localIField = localFields.getField(j);
-        if (((localIField instanceof IParameterField)) && 
-          (DataDefinitionHelper.areEqualFields(paramIField, ((IParameterField)localIField).getBrowseField())))
+        IField field = fields.getField(j);
+        if (((field instanceof IParameterField)) && 
+          (DataDefinitionHelper.areEqualFields(browseField, ((IParameterField)field).getBrowseField())))
         {
           return j;
         }
@@ -760,217 +760,217 @@ public class ParameterFieldController
     return -1;
   }
   
-  private IParameterField findParameterField(String paramString1, String paramString2)
+  private IParameterField findParameterField(String reportName, String fieldName)
   {
-    IParameterField localIParameterField = null;
-    SubreportInfo localSubreportInfo = (SubreportInfo)dataDefController.getPropertyBag().get(paramString1);
-    if (localSubreportInfo != null)
+    IParameterField parameterField = null;
+    SubreportInfo subreportInfo = (SubreportInfo)dataDefController.getPropertyBag().get(reportName);
+    if (subreportInfo != null)
     {
       // Subreport parameters are looked up by field name, not formula form. Null when the
       // subreport or the name is unknown.
-      int i = localSubreportInfo.getFields().find(paramString2, FieldDisplayNameType.fieldName, viewingLocale);
-      if (i >= 0) {
-        localIParameterField = (IParameterField)localSubreportInfo.getFields().getField(i);
+      int index = subreportInfo.getFields().find(fieldName, FieldDisplayNameType.fieldName, viewingLocale);
+      if (index >= 0) {
+        parameterField = (IParameterField)subreportInfo.getFields().getField(index);
       }
     }
-    return localIParameterField;
+    return parameterField;
   }
   
-  IParameterField getParameter(int paramInt)
+  IParameterField getParameter(int index)
   {
-    return (IParameterField)dataDefController.dataDefinition.getParameterFields().getField(paramInt);
+    return (IParameterField)dataDefController.dataDefinition.getParameterFields().getField(index);
   }
   
-  private int findIndex(IParameterField paramIParameterField)
+  private int findIndex(IParameterField parameterField)
     throws ReportSDKException
   {
-    int i = indexOfParameter(paramIParameterField);
-    return i;
+    int index = indexOfParameter(parameterField);
+    return index;
   }
   
-  Fields getParameterFields(PropertyBag paramPropertyBag)
+  Fields getParameterFields(PropertyBag request)
     throws ReportSDKException
   {
-    Fields localFields = null;
+    Fields fields = null;
     try
     {
-      localFields = collectFields(paramPropertyBag);
+      fields = collectFields(request);
     }
-    catch (ReportSDKException localReportSDKException)
+    catch (ReportSDKException e)
     {
       // Exactly one retry for this error code. A second failure, or any other code, propagates to
       // the caller.
-      if (localReportSDKException.errorCode() == -2147217382) {
-        localFields = collectFields(paramPropertyBag);
+      if (e.errorCode() == -2147217382) {
+        fields = collectFields(request);
       } else {
-        throw localReportSDKException;
+        throw e;
       }
     }
-    return localFields;
+    return fields;
   }
   
-  private Fields collectFields(PropertyBag paramPropertyBag)
+  private Fields collectFields(PropertyBag request)
     throws ReportSDKException
   {
-    boolean bool1 = false;
-    String str = "";
-    Fields localFields = new Fields();
-    FieldSelectOption localFieldSelectOption = FieldSelectOption.ALL;
-    if (paramPropertyBag != null)
+    boolean includeOnDemand = false;
+    String reportName = "";
+    Fields fields = new Fields();
+    FieldSelectOption selectOption = FieldSelectOption.ALL;
+    if (request != null)
     {
       // "All" overrides "Options" when both are present. With neither, every field is selected.
-      Boolean localBoolean = (Boolean)paramPropertyBag.get("All");
-      if (localBoolean != null)
+      Boolean requestFlag = (Boolean)request.get("All");
+      if (requestFlag != null)
       {
-        localFieldSelectOption = localBoolean.booleanValue() ? FieldSelectOption.ALL : FieldSelectOption.NONE;
+        selectOption = requestFlag.booleanValue() ? FieldSelectOption.ALL : FieldSelectOption.NONE;
       }
       else
       {
-        localFieldSelectOption = (FieldSelectOption)paramPropertyBag.get("Options");
-        if (localFieldSelectOption == null) {
-          localFieldSelectOption = FieldSelectOption.ALL;
+        selectOption = (FieldSelectOption)request.get("Options");
+        if (selectOption == null) {
+          selectOption = FieldSelectOption.ALL;
         }
       }
-      localBoolean = (Boolean)paramPropertyBag.get("IncludeOndemandSubreport");
-      if (localBoolean != null) {
-        bool1 = localBoolean.booleanValue();
+      requestFlag = (Boolean)request.get("IncludeOndemandSubreport");
+      if (requestFlag != null) {
+        includeOnDemand = requestFlag.booleanValue();
       }
-      str = (String)paramPropertyBag.get("ReportName");
-      if (str == null) {
-        str = "";
+      reportName = (String)request.get("ReportName");
+      if (reportName == null) {
+        reportName = "";
       }
     }
-    boolean bool4 = dataDefController.isReadOnly();
-    boolean bool5 = dataDefController.isChanged();
-    boolean bool6 = dataDefController.isDataSourceLocked();
+    boolean readOnly = dataDefController.isReadOnly();
+    boolean changed = dataDefController.isChanged();
+    boolean dataSourceLocked = dataDefController.isDataSourceLocked();
     // true when the parameter information has to be fetched with action 211
-    boolean bool7 = false;
-    if ((localFieldSelectOption != FieldSelectOption.NONE) && (localFieldSelectOption != FieldSelectOption.OWN_ONLY))
+    boolean mustFetch = false;
+    if ((selectOption != FieldSelectOption.NONE) && (selectOption != FieldSelectOption.OWN_ONLY))
     {
-      if (str.length() != 0)
+      if (reportName.length() != 0)
       {
         // A named subreport can only be asked for while the controller is read-only.
-        if (!bool4)
+        if (!readOnly)
         {
-          Object[] arrayOfObject = { str };
-          ReportSDKException.throwReportSDKException(-2147213275, SDKResourceManager.getStringWithParams("Error_SubreportNotFound", productLocale, arrayOfObject));
+          Object[] messageArgs = { reportName };
+          ReportSDKException.throwReportSDKException(-2147213275, SDKResourceManager.getStringWithParams("Error_SubreportNotFound", productLocale, messageArgs));
         }
-        if (!hasSubreport(str)) {
-          bool7 = true;
+        if (!hasSubreport(reportName)) {
+          mustFetch = true;
         }
       }
-      else if ((bool4) && (!dataDefController.isDirty())) {
-        bool7 = true;
+      else if ((readOnly) && (!dataDefController.isDirty())) {
+        mustFetch = true;
       }
     }
     else {
-      bool7 = (bool5) || (bool4) || (bool6);
+      mustFetch = (changed) || (readOnly) || (dataSourceLocked);
     }
-    if (bool7)
+    if (mustFetch)
     {
-      boolean bool2;
-      boolean bool3;
+      boolean fetchAll;
+      boolean fetchOnDemand;
       // Options other than NONE and OWN_ONLY always request every report including on-demand
       // subreports. The other two request only what the caller's on-demand flag asks for.
-      if ((localFieldSelectOption != FieldSelectOption.NONE) && (localFieldSelectOption != FieldSelectOption.OWN_ONLY))
+      if ((selectOption != FieldSelectOption.NONE) && (selectOption != FieldSelectOption.OWN_ONLY))
       {
-        bool2 = true;
-        bool3 = true;
+        fetchAll = true;
+        fetchOnDemand = true;
       }
       else
       {
-        bool2 = false;
-        bool3 = bool1;
+        fetchAll = false;
+        fetchOnDemand = includeOnDemand;
       }
-      PropertyBag localPropertyBag1 = new PropertyBag();
-      localPropertyBag1.putBooleanValue("All", bool2);
-      localPropertyBag1.put("ReportName", str);
-      localPropertyBag1.putBooleanValue("IncludeOndemandSubreport", bool3);
-      PropertyBag localPropertyBag = (PropertyBag)dataDefController.sendRequest(211, 0, localPropertyBag1).getResultObj();
-      PropertyBags localPropertyBags = (PropertyBags)localPropertyBag.get("ParameterInfos");
-      if (bool2)
+      PropertyBag fetchRequest = new PropertyBag();
+      fetchRequest.putBooleanValue("All", fetchAll);
+      fetchRequest.put("ReportName", reportName);
+      fetchRequest.putBooleanValue("IncludeOndemandSubreport", fetchOnDemand);
+      PropertyBag result = (PropertyBag)dataDefController.sendRequest(211, 0, fetchRequest).getResultObj();
+      PropertyBags parameterInfos = (PropertyBags)result.get("ParameterInfos");
+      if (fetchAll)
       {
         // A full fetch is merged into the cached subreport infos and then served from the cache
         // below, so it passes the same filters as a cached read.
-        mergeSubreportBags(localPropertyBags);
-        if (str.length() == 0) {
+        mergeSubreportBags(parameterInfos);
+        if (reportName.length() == 0) {
           dataDefController.setDirty(true);
         }
       }
       // Without "All", the result is built straight from the fetched bags and returned early. Only
       // NONE applies a filter here.
-      if (!bool2)
+      if (!fetchAll)
       {
-        int i = localPropertyBags.size();
-        ParameterFieldFilter localParameterFieldFilter = null;
-        if (localFieldSelectOption == FieldSelectOption.NONE) {
-          localParameterFieldFilter = new ParameterFieldFilter();
+        int count = parameterInfos.size();
+        ParameterFieldFilter filter = null;
+        if (selectOption == FieldSelectOption.NONE) {
+          filter = new ParameterFieldFilter();
         }
-        for (int j = 0; j < i; j++)
+        for (int j = 0; j < count; j++)
         {
-          PropertyBag localPropertyBag2 = (PropertyBag)localPropertyBags.get(j);
-          copyFields(localFields, (Fields)localPropertyBag2.get("ParameterFields"), localParameterFieldFilter);
+          PropertyBag info = (PropertyBag)parameterInfos.get(j);
+          copyFields(fields, (Fields)info.get("ParameterFields"), filter);
         }
-        return (Fields)localFields.clone(true);
+        return (Fields)fields.clone(true);
       }
     }
-    ICopyFieldFilter localICopyFieldFilter = null;
-    switch (localFieldSelectOption.value())
+    ICopyFieldFilter filter = null;
+    switch (selectOption.value())
     {
     // Filters for option values 2 and 3 apply only while the definition is neither changed nor
     // read-only. Otherwise every field is copied.
     case 1: 
-      localICopyFieldFilter = new ParameterFieldFilter();
+      filter = new ParameterFieldFilter();
       break;
     case 2: 
-      if ((!bool5) && (!bool4)) {
-        localICopyFieldFilter = new ReportFieldFilter();
+      if ((!changed) && (!readOnly)) {
+        filter = new ReportFieldFilter();
       }
       break;
     case 3: 
-      if ((!bool5) && (!bool4)) {
-        localICopyFieldFilter = new DataFieldFilter();
+      if ((!changed) && (!readOnly)) {
+        filter = new DataFieldFilter();
       }
       break;
     default: 
       break;
     }
     // A named subreport returns only its own fields. An unknown name is an error.
-    if (str.length() > 0)
+    if (reportName.length() > 0)
     {
-      SubreportInfo localSubreportInfo = (SubreportInfo)dataDefController.getPropertyBag().get(str);
-      if (localSubreportInfo == null)
+      SubreportInfo subreportInfo = (SubreportInfo)dataDefController.getPropertyBag().get(reportName);
+      if (subreportInfo == null)
       {
-        Object[] arrayOfObject1 = { str };
-        ReportSDKException.throwReportSDKException(-2147213275, SDKResourceManager.getStringWithParams("Error_SubreportNotFound", productLocale, arrayOfObject1));
+        Object[] messageArgs = { reportName };
+        ReportSDKException.throwReportSDKException(-2147213275, SDKResourceManager.getStringWithParams("Error_SubreportNotFound", productLocale, messageArgs));
       }
       else
       {
-        copyFields(localFields, localSubreportInfo.getFields(), localICopyFieldFilter);
+        copyFields(fields, subreportInfo.getFields(), filter);
       }
     }
     else
     {
-      copyFields(localFields, dataDefController.getDataDefinition().getParameterFields(), localICopyFieldFilter);
-      PropertyBag localPropertyBag3 = dataDefController.getPropertyBag();
-      for (Object localObject : localPropertyBag3.keySet())
+      copyFields(fields, dataDefController.getDataDefinition().getParameterFields(), filter);
+      PropertyBag subreports = dataDefController.getPropertyBag();
+      for (Object key : subreports.keySet())
       {
-        SubreportInfo localSubreportInfo = (SubreportInfo)localPropertyBag3.get(localObject);
+        SubreportInfo subreportInfo = (SubreportInfo)subreports.get(key);
         // The main report list is followed by each subreport's fields. On-demand subreports are
         // included only on request.
-        if ((bool1) || (!localSubreportInfo.isOnDemand())) {
-          copyFields(localFields, localSubreportInfo.getFields(), localICopyFieldFilter);
+        if ((includeOnDemand) || (!subreportInfo.isOnDemand())) {
+          copyFields(fields, subreportInfo.getFields(), filter);
         }
       }
     }
     // Callers receive a clone(true) of the collected list.
-    return (Fields)localFields.clone(true);
+    return (Fields)fields.clone(true);
   }
   
-  private boolean isSupportedType(FieldValueType paramFieldValueType)
+  private boolean isSupportedType(FieldValueType valueType)
   {
     // Value types 0–11 and 15 are supported; 12–14 and anything above 15 are not.
-    switch (paramFieldValueType.value())
+    switch (valueType.value())
     {
     case 0: 
     case 1: 
@@ -990,301 +990,301 @@ public class ParameterFieldController
     return false;
   }
   
-  public boolean isValidType(FieldValueType paramFieldValueType)
+  public boolean isValidType(FieldValueType valueType)
   {
-    return isSupportedType(paramFieldValueType);
+    return isSupportedType(valueType);
   }
   
-  public void modify(int paramInt, IParameterField paramIParameterField)
+  public void modify(int index, IParameterField parameterField)
     throws ReportSDKException
   {
     // The index is validated before the null check, so a bad index fails first.
-    validateParameterIndex(paramInt);
-    if (paramIParameterField == null) {
+    validateParameterIndex(index);
+    if (parameterField == null) {
       throw new NullPointerException();
     }
     Object localObject1 = null;
-    IParameterField localIParameterField = (IParameterField)dataDefController.getDataDefinition().getParameterFields().getField(paramInt);
+    IParameterField storedField = (IParameterField)dataDefController.getDataDefinition().getParameterFields().getField(index);
     // Identical content is a no-op, so no command is sent and nothing is marked as modified.
-    if (CloneUtil.hasContent(localIParameterField, paramIParameterField)) {
+    if (CloneUtil.hasContent(storedField, parameterField)) {
       return;
     }
-    validateParameter(paramIParameterField, localIParameterField);
+    validateParameter(parameterField, storedField);
     // Only current values differ: the existing values are refreshed and a modify command is sent.
     // Any other difference is a definition change, which needs an editable report and goes through
     // a replace command instead.
-    if (hasContentChanged(localIParameterField, paramIParameterField))
+    if (hasContentChanged(storedField, parameterField))
     {
       // Usage bit 0x4 on the stored field decides whether the controller's modify flag is cleared
       // before the values change.
-      if (((localIParameterField instanceof ParameterField)) && (0 != (((ParameterField)localIParameterField).getUsage() & 0x4))) {
+      if (((storedField instanceof ParameterField)) && (0 != (((ParameterField)storedField).getUsage() & 0x4))) {
         dataDefController.setChanged(false);
       }
-      dataDefController.updateParameterValues(localIParameterField);
-      ModifyParameterCommand localModifyParameterCommand = new ModifyParameterCommand();
-      localModifyParameterCommand.setController(dataDefController);
-      localModifyParameterCommand.setParameter(paramInt, paramIParameterField);
-      dataDefController.applyToRemoteAgent(localModifyParameterCommand, false);
+      dataDefController.updateParameterValues(storedField);
+      ModifyParameterCommand command = new ModifyParameterCommand();
+      command.setController(dataDefController);
+      command.setParameter(index, parameterField);
+      dataDefController.applyToRemoteAgent(command, false);
     }
     else
     {
       dataDefController.checkState();
-      ReplaceParameterCommand localReplaceParameterCommand = new ReplaceParameterCommand();
-      localReplaceParameterCommand.setController(dataDefController);
-      localReplaceParameterCommand.setParameter(paramInt, paramIParameterField);
-      dataDefController.applyToRemoteAgent(localReplaceParameterCommand, false);
+      ReplaceParameterCommand command = new ReplaceParameterCommand();
+      command.setController(dataDefController);
+      command.setParameter(index, parameterField);
+      dataDefController.applyToRemoteAgent(command, false);
     }
   }
   
-  public void modify(IParameterField paramIParameterField1, IParameterField paramIParameterField2)
+  public void modify(IParameterField oldField, IParameterField newField)
     throws ReportSDKException
   {
-    int i = -1;
-    i = findIndex(paramIParameterField1);
+    int index = -1;
+    index = findIndex(oldField);
     // A parameter missing from the main list is handled as a subreport parameter. With no report
     // name, only the value refresh happens.
-    if (i >= 0)
+    if (index >= 0)
     {
-      modify(i, paramIParameterField2);
+      modify(index, newField);
     }
     else
     {
-      dataDefController.updateParameterValues(paramIParameterField1);
-      String str = paramIParameterField1.getReportName();
-      if ((str != null) && (str.length() > 0)) {
-        updateSubreportParameter(paramIParameterField1, paramIParameterField2);
+      dataDefController.updateParameterValues(oldField);
+      String reportName = oldField.getReportName();
+      if ((reportName != null) && (reportName.length() > 0)) {
+        updateSubreportParameter(oldField, newField);
       }
     }
   }
   
-  void replaceParameter(int paramInt, IParameterField paramIParameterField)
+  void replaceParameter(int index, IParameterField parameterField)
     throws ReportSDKException
   {
-    Fields localFields = dataDefController.dataDefinition.getParameterFields();
-    if ((paramInt < 0) || (paramInt >= localFields.size())) {
+    Fields fields = dataDefController.dataDefinition.getParameterFields();
+    if ((index < 0) || (index >= fields.size())) {
       throw new IllegalArgumentException();
     }
-    IParameterField localIParameterField1 = (IParameterField)localFields.get(paramInt);
-    if ((paramIParameterField instanceof IParameterField))
+    IParameterField storedField = (IParameterField)fields.get(index);
+    if ((parameterField instanceof IParameterField))
     {
-      ((IClone)paramIParameterField).copyTo(localIParameterField1, true);
-      IField localIField = localIParameterField1.getBrowseField();
-      if (localIField != null)
+      ((IClone)parameterField).copyTo(storedField, true);
+      IField browseField = storedField.getBrowseField();
+      if (browseField != null)
       {
-        IField localIField2 = dataDefController.resolveField(localIField);
-        if (localIField2 == null) {
+        IField resolvedField = dataDefController.resolveField(browseField);
+        if (resolvedField == null) {
           ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ParameterfieldBrowsefieldNotFound", productLocale));
         }
-        localIParameterField1.setBrowseField(localIField2);
-        if ((localIParameterField1 instanceof ParameterField))
+        storedField.setBrowseField(resolvedField);
+        if ((storedField instanceof ParameterField))
         {
-          ParameterField localParameterField = (ParameterField)localIParameterField1;
+          ParameterField storedParameterField = (ParameterField)storedField;
           // 0xFFFFFFFB is every bit except 0x4, so only that usage bit is cleared. Example: usage
           // 7 becomes 3. This only happens when a browse field is present.
-          int i = localParameterField.getUsage() & 0xFFFFFFFB;
-          localParameterField.setUsage(i);
+          int usage = storedParameterField.getUsage() & 0xFFFFFFFB;
+          storedParameterField.setUsage(usage);
         }
       }
     }
   }
   
-  private void updateSubreportParameter(IParameterField paramIParameterField1, IParameterField paramIParameterField2)
+  private void updateSubreportParameter(IParameterField oldField, IParameterField newField)
     throws ReportSDKException
   {
     // A null old field skips validation, which lets a new subreport parameter be created from
     // current values alone.
-    if (paramIParameterField1 != null) {
-      validateParameter(paramIParameterField1, paramIParameterField2);
+    if (oldField != null) {
+      validateParameter(oldField, newField);
     }
-    UpdateSubreportCommand localUpdateSubreportCommand = new UpdateSubreportCommand();
-    localUpdateSubreportCommand.setController(dataDefController);
-    localUpdateSubreportCommand.setParameter(paramIParameterField1, paramIParameterField2);
-    dataDefController.applyToRemoteAgent(localUpdateSubreportCommand, false);
+    UpdateSubreportCommand command = new UpdateSubreportCommand();
+    command.setController(dataDefController);
+    command.setParameter(oldField, newField);
+    dataDefController.applyToRemoteAgent(command, false);
   }
   
-  void copyCurrentValues(IParameterField paramIParameterField1, IParameterField paramIParameterField2)
+  void copyCurrentValues(IParameterField oldField, IParameterField newField)
   {
-    if (paramIParameterField1 == null) {
+    if (oldField == null) {
       return;
     }
-    String str = paramIParameterField1.getReportName();
-    IParameterField localIParameterField = findParameterField(str, paramIParameterField1.getName());
-    Values localValues1 = paramIParameterField2.getCurrentValues();
+    String reportName = oldField.getReportName();
+    IParameterField storedField = findParameterField(reportName, oldField.getName());
+    Values newValues = newField.getCurrentValues();
     // The stored subreport field must exist, because its current values are overwritten with those
     // of the second argument.
-    Values localValues2 = localIParameterField.getCurrentValues();
-    ((IClone)localValues1).copyTo(localValues2, true);
-    if ((localIParameterField instanceof ParameterField))
+    Values storedValues = storedField.getCurrentValues();
+    ((IClone)newValues).copyTo(storedValues, true);
+    if ((storedField instanceof ParameterField))
     {
-      ParameterField localParameterField = (ParameterField)localIParameterField;
+      ParameterField storedParameterField = (ParameterField)storedField;
       // Clears usage bit 0x4 and keeps the others. Example: usage 6 becomes 2.
-      int i = localParameterField.getUsage() & 0xFFFFFFFB;
-      localParameterField.setUsage(i);
+      int usage = storedParameterField.getUsage() & 0xFFFFFFFB;
+      storedParameterField.setUsage(usage);
     }
   }
   
   // True when both fields have the same content apart from their current values.
-  private boolean hasContentChanged(IParameterField paramIParameterField1, IParameterField paramIParameterField2)
+  private boolean hasContentChanged(IParameterField field, IParameterField other)
   {
-    Values localValues1 = paramIParameterField1.getCurrentValues();
-    Values localValues2 = paramIParameterField2.getCurrentValues();
-    paramIParameterField1.setCurrentValues(null);
-    paramIParameterField2.setCurrentValues(null);
-    boolean bool;
-    bool = ((IClone)paramIParameterField1).hasContent(paramIParameterField2);
-    paramIParameterField1.setCurrentValues(localValues1);
-    paramIParameterField2.setCurrentValues(localValues2);
-    return bool;
+    Values fieldValues = field.getCurrentValues();
+    Values otherValues = other.getCurrentValues();
+    field.setCurrentValues(null);
+    other.setCurrentValues(null);
+    boolean sameContent;
+    sameContent = ((IClone)field).hasContent(other);
+    field.setCurrentValues(fieldValues);
+    other.setCurrentValues(otherValues);
+    return sameContent;
   }
   
-  public void remove(int paramInt)
+  public void remove(int index)
     throws ReportSDKException
   {
     // Editability is checked before the index or lookup.
     dataDefController.checkState();
-    validateParameterIndex(paramInt);
-    removeParameterAt(paramInt);
+    validateParameterIndex(index);
+    removeParameterAt(index);
   }
   
-  public void remove(IParameterField paramIParameterField)
+  public void remove(IParameterField parameterField)
     throws ReportSDKException
   {
     dataDefController.checkState();
-    int i = 0;
-    i = findIndex(paramIParameterField);
-    if (i < 0) {
+    int index = 0;
+    index = findIndex(parameterField);
+    if (index < 0) {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213310, SDKResourceManager.getString("Error_ParameterNotFound", productLocale));
     }
-    removeParameterAt(i);
+    removeParameterAt(index);
   }
   
-  void removeParameterAt(int paramInt)
+  void removeParameterAt(int index)
     throws ReportSDKException
   {
-    IParameterField localIParameterField = getParameter(paramInt);
-    if (localIParameterField == null) {
+    IParameterField parameterField = getParameter(index);
+    if (parameterField == null) {
       throw new IllegalArgumentException();
     }
     // Only parameter type 0 can be removed.
-    if (localIParameterField.getParameterType().value() != 0) {
+    if (parameterField.getParameterType().value() != 0) {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_CannotRemoveDataSourceParameterField", productLocale));
     }
-    ReportDefController localReportDefController = dataDefController.getReportDefController();
+    ReportDefController reportDefController = dataDefController.getReportDefController();
     // Report objects and references are removed before the remove command, so nothing is left
     // pointing at the removed parameter.
-    if (!localReportDefController.isReportEmpty())
+    if (!reportDefController.isReportEmpty())
     {
-      int i = dataDefController.getResultFieldController().indexOf(localIParameterField);
-      if (i >= 0) {
-        localReportDefController.removeFieldObjects(i);
+      int resultFieldIndex = dataDefController.getResultFieldController().indexOf(parameterField);
+      if (resultFieldIndex >= 0) {
+        reportDefController.removeFieldObjects(resultFieldIndex);
       }
     }
-    dataDefController.removeFieldReferences(localIParameterField);
-    RemoveParameterCommand localRemoveParameterCommand = new RemoveParameterCommand();
-    localRemoveParameterCommand.setController(dataDefController);
-    localRemoveParameterCommand.init(paramInt);
-    dataDefController.applyToRemoteAgent(localRemoveParameterCommand, false);
+    dataDefController.removeFieldReferences(parameterField);
+    RemoveParameterCommand command = new RemoveParameterCommand();
+    command.setController(dataDefController);
+    command.init(index);
+    dataDefController.applyToRemoteAgent(command, false);
   }
   
-  void removeFromFields(int paramInt)
+  void removeFromFields(int index)
   {
-    dataDefController.dataDefinition.getParameterFields().remove(paramInt);
+    dataDefController.dataDefinition.getParameterFields().remove(index);
   }
   
-  public void setCurrentValues(String paramString1, String paramString2, Object[] paramArrayOfObject)
+  public void setCurrentValues(String reportName, String fieldName, Object[] values)
     throws ReportSDKException
   {
     // An empty array changes nothing and sends no command.
-    if (paramArrayOfObject.length == 0) {
+    if (values.length == 0) {
       return;
     }
-    if ((paramString1 != null) && (paramString1.length() != 0))
+    if ((reportName != null) && (reportName.length() != 0))
     {
-      IParameterField localIParameterField = findParameterField(paramString1, paramString2);
-      dataDefController.updateParameterValues(localIParameterField);
-      IParameterField localObject2 = null;
-      if (localIParameterField != null)
+      IParameterField storedField = findParameterField(reportName, fieldName);
+      dataDefController.updateParameterValues(storedField);
+      IParameterField newField = null;
+      if (storedField != null)
       {
         // The subreport clone keeps its existing current values, so new ones are added after them.
         // The main-report path below clears them first.
-        localObject2 = (IParameterField)((IClone)localIParameterField).clone(true);
+        newField = (IParameterField)((IClone)storedField).clone(true);
       }
       else
       {
-        localObject2 = new ParameterField();
-        localObject2.setName(paramString2);
-        localObject2.setReportName(paramString1);
+        newField = new ParameterField();
+        newField.setName(fieldName);
+        newField.setReportName(reportName);
       }
       // A Values element replaces the whole list, so it discards values added by earlier elements.
       // An IValue is appended as it is, and any other object is wrapped in a discrete value.
-      for (Object localObject1 : paramArrayOfObject) {
-        if ((localObject1 instanceof Values)) {
-          localObject2.setCurrentValues((Values)localObject1);
-        } else if ((localObject1 instanceof IValue)) {
-          localObject2.getCurrentValues().add(localObject1);
+      for (Object value : values) {
+        if ((value instanceof Values)) {
+          newField.setCurrentValues((Values)value);
+        } else if ((value instanceof IValue)) {
+          newField.getCurrentValues().add(value);
         } else {
-          ParameterFieldDiscreteValue localParameterFieldDiscreteValue = new ParameterFieldDiscreteValue();
-          localParameterFieldDiscreteValue.setValue(localObject1);
-          localObject2.getCurrentValues().add(localParameterFieldDiscreteValue);
+          ParameterFieldDiscreteValue discreteValue = new ParameterFieldDiscreteValue();
+          discreteValue.setValue(value);
+          newField.getCurrentValues().add(discreteValue);
         }
       }
-      updateSubreportParameter(localIParameterField, localObject2);
+      updateSubreportParameter(storedField, newField);
     }
     else
     {
-      Fields localFields = dataDefController.dataDefinition.getParameterFields();
+      Fields fields = dataDefController.dataDefinition.getParameterFields();
       // Main-report fields are found by field name; the change is then applied through modify,
       // which matches by formula form.
-      int i = localFields.find(paramString2, FieldDisplayNameType.fieldName, viewingLocale);
-      if (i < 0) {
+      int index = fields.find(fieldName, FieldDisplayNameType.fieldName, viewingLocale);
+      if (index < 0) {
         ReportSDKInvalidParameterFieldCurrentValueException.throwInvalidParameterFieldCurrentValueException(-2147213310, SDKResourceManager.getString("Error_FieldNotFound", productLocale));
       }
-      IParameterField localIParameterField = (IParameterField)localFields.get(i);
-      dataDefController.updateParameterValues(localIParameterField);
-      IParameterField localIParameterField2 = (IParameterField)((IClone)localIParameterField).clone(true);
-      localIParameterField2.getCurrentValues().clear();
-      for (Object localObject3 : paramArrayOfObject)
+      IParameterField storedField = (IParameterField)fields.get(index);
+      dataDefController.updateParameterValues(storedField);
+      IParameterField newField = (IParameterField)((IClone)storedField).clone(true);
+      newField.getCurrentValues().clear();
+      for (Object value : values)
       {
-        if ((localObject3 instanceof Values)) {
-          localIParameterField2.setCurrentValues((Values)localObject3);
-        } else if ((localObject3 instanceof IValue)) {
-          localIParameterField2.getCurrentValues().add(localObject3);
+        if ((value instanceof Values)) {
+          newField.setCurrentValues((Values)value);
+        } else if ((value instanceof IValue)) {
+          newField.getCurrentValues().add(value);
         } else {
-          ParameterFieldDiscreteValue localParameterFieldDiscreteValue = new ParameterFieldDiscreteValue();
-          localParameterFieldDiscreteValue.setValue(localObject3);
-          localIParameterField2.getCurrentValues().add(localParameterFieldDiscreteValue);
+          ParameterFieldDiscreteValue discreteValue = new ParameterFieldDiscreteValue();
+          discreteValue.setValue(value);
+          newField.getCurrentValues().add(discreteValue);
         }
       }
-      modify(localIParameterField, localIParameterField2);
+      modify(storedField, newField);
     }
   }
   
-  public void setCurrentValue(String paramString1, String paramString2, double paramDouble)
+  public void setCurrentValue(String reportName, String fieldName, double value)
     throws ReportSDKException
   {
-    setCurrentValue(paramString1, paramString2, new Double(paramDouble));
+    setCurrentValue(reportName, fieldName, new Double(value));
   }
   
-  public void setCurrentValue(String paramString1, String paramString2, Object paramObject)
+  public void setCurrentValue(String reportName, String fieldName, Object value)
     throws ReportSDKException
   {
-    setCurrentValues(paramString1, paramString2, new Object[] { paramObject });
+    setCurrentValues(reportName, fieldName, new Object[] { value });
   }
   
-  private void syncParameterValues(Fields paramFields1, Fields paramFields2)
+  private void syncParameterValues(Fields target, Fields source)
   {
     // A null source leaves the target unchanged.
-    if (paramFields2 == null) {
+    if (source == null) {
       return;
     }
-    int i = paramFields2.size();
-    for (int j = 0; j < i; j++)
+    int count = source.size();
+    for (int j = 0; j < count; j++)
     {
-      IParameterField localIParameterField1 = (IParameterField)paramFields2.getField(j);
+      IParameterField sourceField = (IParameterField)source.getField(j);
       // Every source field is expected to exist in the target by formula form. Its content is
       // copied onto the target field in place.
-      IField localIField = paramFields1.getField(paramFields1.find(localIParameterField1.getFormulaForm(), FieldDisplayNameType.formulaName, viewingLocale));
-      ((IClone)localIParameterField1).copyTo(localIField, true);
+      IField targetField = target.getField(target.find(sourceField.getFormulaForm(), FieldDisplayNameType.formulaName, viewingLocale));
+      ((IClone)sourceField).copyTo(targetField, true);
     }
   }
 }
