@@ -206,7 +206,7 @@ public class ParameterFieldController
       }
       // Any type other than 0 fixes value type, length, range kind and the multi/null flags to
       // those of the stored field.
-      if (storedType.value() != 0) {
+      if (storedType.value() != ParameterFieldType._reportParameter) {
         shapeMayChange = 0;
       }
       String newReportName = newField.getReportName();
@@ -217,7 +217,7 @@ public class ParameterFieldController
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ChangeParameterReportNameNotAllowed", productLocale));
       }
     }
-    else if (newType.value() != 0)
+    else if (newType.value() != ParameterFieldType._reportParameter)
     {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_InvalidParameterType", productLocale));
     }
@@ -247,7 +247,7 @@ public class ParameterFieldController
       switch (rangeKind.value())
       {
       case 0: 
-      case 1: 
+      case ParameterValueRangeKind._discrete: 
         break;
       // Range kind 2 needs multiple values to be allowed.
       case 2: 
@@ -296,7 +296,7 @@ public class ParameterFieldController
     }
     switch (sortOrder.value())
     {
-    case 0: 
+    case ParameterSortOrder._noSort: 
     case 1: 
     case 2: 
     case 3: 
@@ -313,7 +313,7 @@ public class ParameterFieldController
     }
     switch (sortMethod.value())
     {
-    case 0: 
+    case ParameterSortMethod._basedOnValue: 
     case 1: 
       break;
     default: 
@@ -351,7 +351,7 @@ public class ParameterFieldController
       {
         // Range kind 1 forbids range values and range kind 0 forbids discrete values. Kind 2
         // accepts both.
-        if (rangeKind.value() == 1) {
+        if (rangeKind.value() == ParameterValueRangeKind._discrete) {
           ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_ParameterCannotHaveRangeCurrentValue", productLocale));
         }
         IParameterFieldRangeValue rangeValue = (IParameterFieldRangeValue)currentValue;
@@ -919,10 +919,10 @@ public class ParameterFieldController
     {
     // Filters for option values 2 and 3 apply only while the definition is neither changed nor
     // read-only. Otherwise every field is copied.
-    case 1: 
+    case FieldSelectOption._OWN_ONLY: 
       filter = new ParameterFieldFilter();
       break;
-    case 2: 
+    case FieldSelectOption._ALL: 
       if ((!changed) && (!readOnly)) {
         filter = new ReportFieldFilter();
       }
@@ -972,19 +972,19 @@ public class ParameterFieldController
     // Value types 0–11 and 15 are supported; 12–14 and anything above 15 are not.
     switch (valueType.value())
     {
-    case 0: 
+    case FieldValueType._int8sField: 
     case 1: 
-    case 2: 
+    case FieldValueType._int16sField: 
     case 3: 
-    case 4: 
-    case 5: 
-    case 6: 
-    case 7: 
-    case 8: 
-    case 9: 
-    case 10: 
-    case 11: 
-    case 15: 
+    case FieldValueType._int32sField: 
+    case FieldValueType._int32uField: 
+    case FieldValueType._numberField: 
+    case FieldValueType._currencyField: 
+    case FieldValueType._booleanField: 
+    case FieldValueType._dateField: 
+    case FieldValueType._timeField: 
+    case FieldValueType._stringField: 
+    case FieldValueType._dateTimeField: 
       return true;
     }
     return false;
@@ -1166,7 +1166,7 @@ public class ParameterFieldController
       throw new IllegalArgumentException();
     }
     // Only parameter type 0 can be removed.
-    if (parameterField.getParameterType().value() != 0) {
+    if (parameterField.getParameterType().value() != ParameterFieldType._reportParameter) {
       ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_CannotRemoveDataSourceParameterField", productLocale));
     }
     ReportDefController reportDefController = dataDefController.getReportDefController();
