@@ -784,8 +784,7 @@ public class ParameterFieldController
   private int findIndex(IParameterField parameterField)
     throws ReportSDKException
   {
-    int index = indexOfParameter(parameterField);
-    return index;
+    return indexOfParameter(parameterField);
   }
   
   Fields getParameterFields(PropertyBag request)
@@ -1003,7 +1002,6 @@ public class ParameterFieldController
     if (parameterField == null) {
       throw new NullPointerException();
     }
-    Object localObject1 = null;
     IParameterField storedField = (IParameterField)dataDefController.getDataDefinition().getParameterFields().getField(index);
     // Identical content is a no-op, so no command is sent and nothing is marked as modified.
     if (CloneUtil.hasContent(storedField, parameterField)) {
