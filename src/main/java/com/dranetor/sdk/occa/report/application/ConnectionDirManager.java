@@ -56,17 +56,17 @@ public class ConnectionDirManager implements IReportAppService {
      */
     public void close()
             throws ReportSDKException {
-        int i = objectState.getObjectState();
-        if (i == -1 || i == -4)
+        int state = objectState.getObjectState();
+        if (state == -1 || state == -4)
             return;
         objectState.stopping();
         try {
             if (_remoteAgent != null) {
                 try {
                     if (_connectionDirectory != null) {
-                        ConnectionDirectory connectiondirectory = new ConnectionDirectory();
-                        connectiondirectory.setRemoteID(_connectionDirectoryRemoteID);
-                        _remoteAgent.request(136, 0, connectiondirectory, RequestOptions.CONNECTION_DIRECTORY);
+                        ConnectionDirectory directory = new ConnectionDirectory();
+                        directory.setRemoteID(_connectionDirectoryRemoteID);
+                        _remoteAgent.request(136, 0, directory, RequestOptions.CONNECTION_DIRECTORY);
                         _connectionDirectory = null;
                     }
                 } finally {
@@ -84,24 +84,24 @@ public class ConnectionDirManager implements IReportAppService {
      * returned children are stored on the caller's item and marked fetched, so getChildren will
      * not request them again.
      */
-    private DirectoryItems fetchChildren(IDirectoryItem idirectoryitem)
+    private DirectoryItems fetchChildren(IDirectoryItem item)
             throws ReportSDKException {
         if (_remoteAgent == null)
             ReportSDKServerException.throwReportSDKServerException(-2147217387, com.dranetor.client.helper.SDKResourceManager.getString("Error_RemoteAgentNotSet", productLocale));
-        IDirectoryItem idirectoryitem1 = (IDirectoryItem) ((IXMLClonable) idirectoryitem).clone(false);
-        if (idirectoryitem1 instanceof IConnectionDirectoryItem)
-            ((IConnectionDirectoryItem) idirectoryitem1).setConnection(null);
-        FetchDirectoryItemChildrenRequest fetchdirectoryitemchildrenrequest = new FetchDirectoryItemChildrenRequest();
-        fetchdirectoryitemchildrenrequest.setID(RequestID.fetchDirectoryItemChildrenRequest);
-        fetchdirectoryitemchildrenrequest.setParent(idirectoryitem1);
-        fetchdirectoryitemchildrenrequest.setConnectionDirectoryRemoteID(_connectionDirectoryRemoteID);
-        ResultInfo resultinfo = sendRequest(135, 0, fetchdirectoryitemchildrenrequest);
-        if (com.dranetor.proxy.remoteagent.ResultCode.FAILED(resultinfo.getResultCode()))
-            ResultErrorHandler.throwError(resultinfo, productLocale);
-        DirectoryItems directoryitems = ((IDirectoryItem) resultinfo.getResultObj()).getChildren();
-        idirectoryitem.setChildren(directoryitems);
-        idirectoryitem.setChildrenFetched(true);
-        return directoryitems;
+        IDirectoryItem itemCopy = (IDirectoryItem) ((IXMLClonable) item).clone(false);
+        if (itemCopy instanceof IConnectionDirectoryItem)
+            ((IConnectionDirectoryItem) itemCopy).setConnection(null);
+        FetchDirectoryItemChildrenRequest request = new FetchDirectoryItemChildrenRequest();
+        request.setID(RequestID.fetchDirectoryItemChildrenRequest);
+        request.setParent(itemCopy);
+        request.setConnectionDirectoryRemoteID(_connectionDirectoryRemoteID);
+        ResultInfo result = sendRequest(135, 0, request);
+        if (com.dranetor.proxy.remoteagent.ResultCode.FAILED(result.getResultCode()))
+            ResultErrorHandler.throwError(result, productLocale);
+        DirectoryItems children = ((IDirectoryItem) result.getResultObj()).getChildren();
+        item.setChildren(children);
+        item.setChildrenFetched(true);
+        return children;
     }
 
     /**
@@ -117,38 +117,38 @@ public class ConnectionDirManager implements IReportAppService {
      * A null item throws before the state check. Leaf items and items whose children were already
      * fetched return the stored children without a server request.
      */
-    public DirectoryItems getChildren(IDirectoryItem idirectoryitem)
+    public DirectoryItems getChildren(IDirectoryItem item)
             throws ReportSDKException {
-        if (idirectoryitem == null)
+        if (item == null)
             throw new NullPointerException();
         objectState.enter();
         if (_connectionDirectory == null)
             loadConnectionDirectory();
         Object obj = null;
-        boolean flag = idirectoryitem.getChildrenFetched();
-        boolean flag1 = idirectoryitem.getIsLeaf();
-        if (!flag && !flag1)
-            fetchChildren(idirectoryitem);
-        DirectoryItems directoryitems = idirectoryitem.getChildren();
+        boolean childrenFetched = item.getChildrenFetched();
+        boolean isLeaf = item.getIsLeaf();
+        if (!childrenFetched && !isLeaf)
+            fetchChildren(item);
+        DirectoryItems children = item.getChildren();
         objectState.leave();
-        return directoryitems;
+        return children;
     }
 
     /**
      * Both arguments are required. The directory is loaded first if needed.
      */
-    java.lang.Object[] getItemValues(IDirectoryItem idirectoryitem, java.lang.String as[])
+    java.lang.Object[] getItemValues(IDirectoryItem item, java.lang.String names[])
             throws ReportSDKException {
-        if (idirectoryitem == null || as == null)
+        if (item == null || names == null)
             throw new NullPointerException();
         objectState.enter();
         if (_connectionDirectory == null)
             loadConnectionDirectory();
         ItemValueFetcher fetcher = new ItemValueFetcher();
-        fetcher.configure(idirectoryitem, as);
-        java.lang.Object aobj[] = fetcher.fetch();
+        fetcher.configure(item, names);
+        java.lang.Object values[] = fetcher.fetch();
         objectState.leave();
-        return aobj;
+        return values;
     }
 
     public Locale getLocale() {
@@ -172,69 +172,69 @@ public class ConnectionDirManager implements IReportAppService {
      */
     public DirectoryItems getRoots()
             throws ReportSDKException {
-        DirectoryItems directoryitems = null;
+        DirectoryItems roots = null;
         objectState.enter();
         if (_connectionDirectory == null)
             loadConnectionDirectory();
         if (_connectionDirectory != null)
-            directoryitems = _connectionDirectory.getRoots();
-        if (directoryitems == null)
-            directoryitems = new DirectoryItems();
+            roots = _connectionDirectory.getRoots();
+        if (roots == null)
+            roots = new DirectoryItems();
         objectState.leave();
-        return directoryitems;
+        return roots;
     }
 
     /**
      * Tables are fetched only when the item has no connection or its tables are not yet marked
      * fetched. A deep clone with its children removed is sent.
      */
-    public Tables getTables(IConnectionDirectoryItem iconnectiondirectoryitem)
+    public Tables getTables(IConnectionDirectoryItem item)
             throws ReportSDKException {
         objectState.enter();
         if (_connectionDirectory == null)
             loadConnectionDirectory();
-        boolean flag = false;
-        IConnection iconnection = iconnectiondirectoryitem.getConnection();
-        if (iconnection != null)
-            flag = iconnection.getTablesFetched();
-        if (!flag) {
-            IConnectionDirectoryItem iconnectiondirectoryitem1 = (IConnectionDirectoryItem) ((IXMLClonable) iconnectiondirectoryitem).clone(true);
-            iconnectiondirectoryitem1.setChildren(null);
-            FetchDirectoryItemChildrenRequest fetchdirectoryitemchildrenrequest = new FetchDirectoryItemChildrenRequest();
-            fetchdirectoryitemchildrenrequest.setID(RequestID.fetchConnectionTablesRequest);
-            fetchdirectoryitemchildrenrequest.setParent(iconnectiondirectoryitem1);
-            fetchdirectoryitemchildrenrequest.setConnectionDirectoryRemoteID(_connectionDirectoryRemoteID);
-            ResultInfo resultinfo = sendRequest(176, 0, fetchdirectoryitemchildrenrequest);
-            if (com.dranetor.proxy.remoteagent.ResultCode.FAILED(resultinfo.getResultCode()))
-                ResultErrorHandler.throwError(resultinfo, productLocale);
-            IDirectoryItem idirectoryitem = (IDirectoryItem) resultinfo.getResultObj();
+        boolean tablesFetched = false;
+        IConnection connection = item.getConnection();
+        if (connection != null)
+            tablesFetched = connection.getTablesFetched();
+        if (!tablesFetched) {
+            IConnectionDirectoryItem itemCopy = (IConnectionDirectoryItem) ((IXMLClonable) item).clone(true);
+            itemCopy.setChildren(null);
+            FetchDirectoryItemChildrenRequest request = new FetchDirectoryItemChildrenRequest();
+            request.setID(RequestID.fetchConnectionTablesRequest);
+            request.setParent(itemCopy);
+            request.setConnectionDirectoryRemoteID(_connectionDirectoryRemoteID);
+            ResultInfo result = sendRequest(176, 0, request);
+            if (com.dranetor.proxy.remoteagent.ResultCode.FAILED(result.getResultCode()))
+                ResultErrorHandler.throwError(result, productLocale);
+            IDirectoryItem fetched = (IDirectoryItem) result.getResultObj();
             // Keep the item's already loaded children while copying the fetched connection data
-            DirectoryItems directoryitems = iconnectiondirectoryitem.getChildren();
-            iconnectiondirectoryitem.setChildren(null);
-            idirectoryitem.copyTo(iconnectiondirectoryitem, true);
-            iconnectiondirectoryitem.setChildren(directoryitems);
+            DirectoryItems children = item.getChildren();
+            item.setChildren(null);
+            fetched.copyTo(item, true);
+            item.setChildren(children);
         }
         // After a fetch, this relies on copyTo having given the item a connection.
-        Tables tables = iconnectiondirectoryitem.getConnection().getTables();
+        Tables tables = item.getConnection().getTables();
         objectState.leave();
         return tables;
     }
 
-    public void initialize(ReportAppSession reportappsession)
+    public void initialize(ReportAppSession session)
             throws ReportSDKException {
-        _remoteAgent = reportappsession.createRequest();
-        setProductLocale(reportappsession.getProductLocale());
-        setPreferredViewingLocale(reportappsession.getPreferredViewingLocale());
+        _remoteAgent = session.createRequest();
+        setProductLocale(session.getProductLocale());
+        setPreferredViewingLocale(session.getPreferredViewingLocale());
     }
 
     /**
      * The mode is later sent with the directory load request.
      */
-    public void open(int i, int j)
+    public void open(int mode, int flags)
             throws ReportSDKException {
         objectState.starting();
-        _mode = i;
-        _flags = j;
+        _mode = mode;
+        _flags = flags;
         objectState.started();
     }
 
@@ -242,13 +242,13 @@ public class ConnectionDirManager implements IReportAppService {
      * A null item drops the whole directory and reloads the roots. Otherwise only that item's
      * children are cleared and fetched again.
      */
-    public void refresh(IDirectoryItem idirectoryitem)
+    public void refresh(IDirectoryItem item)
             throws ReportSDKException {
         objectState.enter();
-        if (idirectoryitem != null) {
-            idirectoryitem.setChildrenFetched(false);
-            idirectoryitem.setChildren(null);
-            getChildren(idirectoryitem);
+        if (item != null) {
+            item.setChildrenFetched(false);
+            item.setChildren(null);
+            getChildren(item);
         } else {
             _connectionDirectory = null;
             getRoots();
@@ -262,16 +262,16 @@ public class ConnectionDirManager implements IReportAppService {
      */
     private void loadConnectionDirectory()
             throws ReportSDKException {
-        ResultInfo resultinfo = sendRequest(101, _mode, null);
-        if (com.dranetor.proxy.remoteagent.ResultCode.FAILED(resultinfo.getResultCode()))
-            ResultErrorHandler.throwError(resultinfo, productLocale);
-        _connectionDirectory = (IConnectionDirectory) resultinfo.getResultObj();
+        ResultInfo result = sendRequest(101, _mode, null);
+        if (com.dranetor.proxy.remoteagent.ResultCode.FAILED(result.getResultCode()))
+            ResultErrorHandler.throwError(result, productLocale);
+        _connectionDirectory = (IConnectionDirectory) result.getResultObj();
         _connectionDirectoryRemoteID = _connectionDirectory.getRemoteID();
     }
 
-    private ResultInfo sendRequest(int i, int j, IXMLSerializable ixmlserializable)
+    private ResultInfo sendRequest(int requestID, int options, IXMLSerializable argument)
             throws ReportSDKException {
-        return _remoteAgent.request(i, j, ixmlserializable, RequestOptions.CONNECTION_DIRECTORY);
+        return _remoteAgent.request(requestID, options, argument, RequestOptions.CONNECTION_DIRECTORY);
     }
 
     /**
