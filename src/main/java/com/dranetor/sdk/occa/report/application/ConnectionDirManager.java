@@ -95,7 +95,7 @@ public class ConnectionDirManager implements IReportAppService {
         request.setID(RequestID.fetchDirectoryItemChildrenRequest);
         request.setParent(itemCopy);
         request.setConnectionDirectoryRemoteID(_connectionDirectoryRemoteID);
-        ResultInfo result = sendRequest(135, 0, request);
+        ResultInfo result = sendRequest(RequestID._fetchDirectoryItemChildrenRequest, 0, request);
         if (com.dranetor.proxy.remoteagent.ResultCode.FAILED(result.getResultCode()))
             ResultErrorHandler.throwError(result, productLocale);
         DirectoryItems children = ((IDirectoryItem) result.getResultObj()).getChildren();
@@ -204,7 +204,7 @@ public class ConnectionDirManager implements IReportAppService {
             request.setID(RequestID.fetchConnectionTablesRequest);
             request.setParent(itemCopy);
             request.setConnectionDirectoryRemoteID(_connectionDirectoryRemoteID);
-            ResultInfo result = sendRequest(176, 0, request);
+            ResultInfo result = sendRequest(RequestID._fetchConnectionTablesRequest, 0, request);
             if (com.dranetor.proxy.remoteagent.ResultCode.FAILED(result.getResultCode()))
                 ResultErrorHandler.throwError(result, productLocale);
             IDirectoryItem fetched = (IDirectoryItem) result.getResultObj();
