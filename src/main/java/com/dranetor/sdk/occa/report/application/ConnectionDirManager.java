@@ -124,7 +124,6 @@ public class ConnectionDirManager implements IReportAppService {
         objectState.enter();
         if (_connectionDirectory == null)
             loadConnectionDirectory();
-        Object obj = null;
         boolean childrenFetched = item.getChildrenFetched();
         boolean isLeaf = item.getIsLeaf();
         if (!childrenFetched && !isLeaf)
