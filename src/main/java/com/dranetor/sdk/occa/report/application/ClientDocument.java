@@ -51,9 +51,9 @@ public abstract class ClientDocument
         initObjectState();
     }
 
-    public ClientDocument(IEnterprisePlugin enterpriseplugin) {
+    public ClientDocument(IEnterprisePlugin plugin) {
         initObjectState();
-        documentAppHelper = enterpriseplugin;
+        documentAppHelper = plugin;
     }
 
     private void initObjectState() {
@@ -64,8 +64,8 @@ public abstract class ClientDocument
                 -2147215349, "Error_DocIsClosed", -2147215348, "Error_DocIsOpenedAlready");
     }
 
-    void addEventListener(IClientDocumentEventListener iclientdocumenteventlistener) {
-        listeners.add(iclientdocumenteventlistener);
+    void addEventListener(IClientDocumentEventListener listener) {
+        listeners.add(listener);
     }
 
     /**
@@ -77,8 +77,8 @@ public abstract class ClientDocument
     public void close() throws ReportSDKException {
         if (firePreClosing(new DocumentEvent(this, null)))
             return;
-        int i = objectState.getObjectState();
-        if (i == -1 || i == -4)
+        int state = objectState.getObjectState();
+        if (state == -1 || state == -4)
             return;
         objectState.stopping();
         try {
@@ -105,8 +105,8 @@ public abstract class ClientDocument
     public void dispose() {
         try {
             close();
-        } catch (ReportSDKException _ex) {
-            _ex.printStackTrace();
+        } catch (ReportSDKException e) {
+            e.printStackTrace();
         }
     }
 
@@ -116,29 +116,29 @@ public abstract class ClientDocument
     abstract void initDocument()
             throws ReportSDKException;
 
-    abstract void loadDocument(PropertyBag propertybag, int i)
+    abstract void loadDocument(PropertyBag reportBag, int options)
             throws ReportSDKException;
 
-    private void fireClosed(DocumentEvent documentevent) {
+    private void fireClosed(DocumentEvent event) {
         for (int i = 0; i < listeners.size(); i++)
-            ((IClientDocumentEventListener) listeners.elementAt(i)).onClosed(documentevent);
+            ((IClientDocumentEventListener) listeners.elementAt(i)).onClosed(event);
 
     }
 
-    private void fireClosing(DocumentEvent documentevent) {
+    private void fireClosing(DocumentEvent event) {
         for (int i = 0; i < listeners.size(); i++)
-            ((IClientDocumentEventListener) listeners.elementAt(i)).onClosing(documentevent);
+            ((IClientDocumentEventListener) listeners.elementAt(i)).onClosing(event);
 
     }
 
     /**
      * Stops at the first listener that vetoes, so later listeners are not asked.
      */
-    private boolean firePreClosing(DocumentEvent documentevent) {
-        int j = listeners.size();
-        for (int i = 0; i < j; i++) {
-            IClientDocumentEventListener iclientdocumenteventlistener = (IClientDocumentEventListener) listeners.elementAt(i);
-            if (iclientdocumenteventlistener.preClosing(documentevent))
+    private boolean firePreClosing(DocumentEvent event) {
+        int count = listeners.size();
+        for (int i = 0; i < count; i++) {
+            IClientDocumentEventListener listener = (IClientDocumentEventListener) listeners.elementAt(i);
+            if (listener.preClosing(event))
                 return true;
         }
 
@@ -148,37 +148,37 @@ public abstract class ClientDocument
     /**
      * Returns true as soon as one listener vetoes saving, and later listeners are not asked.
      */
-    boolean firePreSaving(DocumentEvent documentevent) {
+    boolean firePreSaving(DocumentEvent event) {
         for (int i = 0; i < listeners.size(); i++) {
-            IClientDocumentEventListener iclientdocumenteventlistener = (IClientDocumentEventListener) listeners.elementAt(i);
-            if (iclientdocumenteventlistener.preSaving(documentevent))
+            IClientDocumentEventListener listener = (IClientDocumentEventListener) listeners.elementAt(i);
+            if (listener.preSaving(event))
                 return true;
         }
 
         return false;
     }
 
-    void firePropertyChanged(DocumentEvent documentevent) {
+    void firePropertyChanged(DocumentEvent event) {
         for (int i = 0; i < listeners.size(); i++)
-            ((IClientDocumentEventListener) listeners.elementAt(i)).onPropertyChanged(documentevent);
+            ((IClientDocumentEventListener) listeners.elementAt(i)).onPropertyChanged(event);
 
     }
 
-    void firePropertyChanging(DocumentEvent documentevent) {
+    void firePropertyChanging(DocumentEvent event) {
         for (int i = 0; i < listeners.size(); i++)
-            ((IClientDocumentEventListener) listeners.elementAt(i)).onPropertyChanging(documentevent);
+            ((IClientDocumentEventListener) listeners.elementAt(i)).onPropertyChanging(event);
 
     }
 
-    void fireSaved(DocumentEvent documentevent) {
+    void fireSaved(DocumentEvent event) {
         for (int i = 0; i < listeners.size(); i++)
-            ((IClientDocumentEventListener) listeners.elementAt(i)).onSaved(documentevent);
+            ((IClientDocumentEventListener) listeners.elementAt(i)).onSaved(event);
 
     }
 
-    void fireSaving(DocumentEvent documentevent) {
+    void fireSaving(DocumentEvent event) {
         for (int i = 0; i < listeners.size(); i++)
-            ((IClientDocumentEventListener) listeners.elementAt(i)).onSaving(documentevent);
+            ((IClientDocumentEventListener) listeners.elementAt(i)).onSaving(event);
 
     }
 
@@ -187,35 +187,35 @@ public abstract class ClientDocument
      * become a remote path bag through the plugin. Without a plugin they fall through to the
      * generic conversion like any other object.
      */
-    PropertyBag toPropertyBag(java.lang.Object obj)
+    PropertyBag toPropertyBag(java.lang.Object location)
             throws ReportSDKException {
-        if (obj != null) {
-            boolean flag = false;
-            if (obj instanceof java.lang.Number) {
-                flag = true;
+        if (location != null) {
+            boolean isEnterpriseObject = false;
+            if (location instanceof java.lang.Number) {
+                isEnterpriseObject = true;
             } else {
                 // Enterprise folders and reports are opened through their object URI
-                java.lang.Class aclass[] = obj.getClass().getInterfaces();
-                for (int i = 0; i < aclass.length; i++) {
-                    java.lang.Class class1 = aclass[i];
+                java.lang.Class interfaces[] = location.getClass().getInterfaces();
+                for (int i = 0; i < interfaces.length; i++) {
+                    java.lang.Class iface = interfaces[i];
                     // Interfaces are matched by a substring of their name, so any interface whose
                     // name contains one of these strings also matches.
-                    if (class1.getName().indexOf("com.dranetor.sdk.plugin.desktop.folder.IFolder") != -1 ||
-                            class1.getName().indexOf("com.dranetor.sdk.plugin.desktop.report.IReport") != -1) {
-                        flag = true;
+                    if (iface.getName().indexOf("com.dranetor.sdk.plugin.desktop.folder.IFolder") != -1 ||
+                            iface.getName().indexOf("com.dranetor.sdk.plugin.desktop.report.IReport") != -1) {
+                        isEnterpriseObject = true;
                         break;
                     }
                 }
 
             }
-            if (flag && documentAppHelper != null) {
-                java.lang.String s = documentAppHelper.getObjectURI(obj, productLocale);
-                PropertyBag propertybag = new PropertyBag();
-                propertybag.put("path", s);
-                propertybag.put("isremotedoc", new Boolean(true));
-                return propertybag;
+            if (isEnterpriseObject && documentAppHelper != null) {
+                java.lang.String uri = documentAppHelper.getObjectURI(location, productLocale);
+                PropertyBag bag = new PropertyBag();
+                bag.put("path", uri);
+                bag.put("isremotedoc", new Boolean(true));
+                return bag;
             } else {
-                return InternalPropertyBagHelper.fromObject(obj);
+                return InternalPropertyBagHelper.fromObject(location);
             }
         } else {
             return null;
@@ -232,13 +232,13 @@ public abstract class ClientDocument
             throws ReportSDKException {
         try {
             objectState.enter();
-        } catch (ReportSDKException reportsdkexception) {
+        } catch (ReportSDKException e) {
             ReportSDKClientDocException.throwReportSDKClientDocException(
-                    reportsdkexception.errorCode(), reportsdkexception.getMessage());
+                    e.errorCode(), e.getMessage());
         }
-        boolean flag = modified;
+        boolean isModified = modified;
         objectState.leave();
-        return flag;
+        return isModified;
     }
 
     /**
@@ -249,9 +249,9 @@ public abstract class ClientDocument
         try {
             objectState.enter();
             objectState.leave();
-        } catch (ReportSDKException reportsdkexception) {
+        } catch (ReportSDKException e) {
             ReportSDKClientDocException.throwReportSDKClientDocException(
-                    reportsdkexception.errorCode(), reportsdkexception.getMessage());
+                    e.errorCode(), e.getMessage());
         }
         return productLocale;
     }
@@ -261,9 +261,9 @@ public abstract class ClientDocument
         try {
             objectState.enter();
             objectState.leave();
-        } catch (ReportSDKException reportsdkexception) {
+        } catch (ReportSDKException e) {
             ReportSDKClientDocException.throwReportSDKClientDocException(
-                    reportsdkexception.errorCode(), reportsdkexception.getMessage());
+                    e.errorCode(), e.getMessage());
         }
         return productLocale;
     }
@@ -273,9 +273,9 @@ public abstract class ClientDocument
         try {
             objectState.enter();
             objectState.leave();
-        } catch (ReportSDKException reportsdkexception) {
+        } catch (ReportSDKException e) {
             ReportSDKClientDocException.throwReportSDKClientDocException(
-                    reportsdkexception.errorCode(), reportsdkexception.getMessage());
+                    e.errorCode(), e.getMessage());
         }
         return preferredViewingLocale;
     }
@@ -318,9 +318,9 @@ public abstract class ClientDocument
         return _documentCache;
     }
 
-    public void initialize(ReportAppSession reportappsession)
+    public void initialize(ReportAppSession session)
             throws ReportSDKException {
-        setReportAppSession(reportappsession);
+        setReportAppSession(session);
     }
 
     /**
@@ -328,7 +328,7 @@ public abstract class ClientDocument
      * leaves the server unchanged, which is why connectServerAgent passes null just to make sure a
      * session exists.
      */
-    private void applyServerName(java.lang.String s)
+    private void applyServerName(java.lang.String serverName)
             throws ReportSDKException {
         if (_reportAppSession == null) {
             _reportAppSession = new ReportAppSession();
@@ -336,8 +336,8 @@ public abstract class ClientDocument
             _reportAppSession.setPreferredViewingLocale(preferredViewingLocale);
             _reportAppSession.setTimeZone(timeZone);
         }
-        if (s != null && s.length() > 0)
-            _reportAppSession.setReportAppServer(s);
+        if (serverName != null && serverName.length() > 0)
+            _reportAppSession.setReportAppServer(serverName);
     }
 
     /**
@@ -408,9 +408,9 @@ public abstract class ClientDocument
     /**
      * Only these two prefixes count as server locations. Null gives false.
      */
-    static boolean isServerUrl(java.lang.String s) {
-        if (s != null)
-            return s.startsWith("ceis://") || s.startsWith("cecuid:///");
+    static boolean isServerUrl(java.lang.String url) {
+        if (url != null)
+            return url.startsWith("ceis://") || url.startsWith("cecuid:///");
         else
             return false;
     }
@@ -423,8 +423,8 @@ public abstract class ClientDocument
      */
     public boolean isReadyToDispose() {
         if (objectState != null) {
-            int i = objectState.getObjectState();
-            return !ObjectState.isProcessing(i);
+            int state = objectState.getObjectState();
+            return !ObjectState.isProcessing(state);
         } else {
             return true;
         }
@@ -439,55 +439,55 @@ public abstract class ClientDocument
             throws ReportSDKException {
         try {
             objectState.starting();
-        } catch (ReportSDKException reportsdkexception) {
+        } catch (ReportSDKException e) {
             ReportSDKClientDocException.throwReportSDKClientDocException(
-                    reportsdkexception.errorCode(), reportsdkexception.getMessage());
+                    e.errorCode(), e.getMessage());
         }
         try {
             connectServerAgent();
             initDocument();
             objectState.started();
             return;
-        } catch (ReportSDKException reportsdkexception1) {
-            ReportSDKException reportsdkexception2 = reportsdkexception1;
+        } catch (ReportSDKException caught) {
+            ReportSDKException failure = caught;
             objectState.started();
             objectState.stopping();
             releaseResources();
             disconnectServerAgent();
             objectState.stopped();
             objectState.reset();
-            throw reportsdkexception2;
+            throw failure;
         }
     }
 
-    public void open(java.lang.Object obj, int i)
+    public void open(java.lang.Object source, int options)
             throws ReportSDKException {
-        PropertyBag propertybag = toPropertyBag(obj);
+        PropertyBag bag = toPropertyBag(source);
         // The path is checked before any state change or server connection, and an empty path is
         // rejected with its own error.
-        java.lang.String s = (java.lang.String) propertybag.get("path");
-        if (s.length() == 0)
+        java.lang.String path = (java.lang.String) bag.get("path");
+        if (path.length() == 0)
             ReportSDKClientDocException.throwReportSDKClientDocException(-2147215358, com.dranetor.client.helper.SDKResourceManager.getString("Error_InvalidFilePath", productLocale));
         try {
             objectState.starting();
-        } catch (ReportSDKException reportsdkexception) {
+        } catch (ReportSDKException e) {
             ReportSDKClientDocException.throwReportSDKClientDocException(
-                    reportsdkexception.errorCode(), reportsdkexception.getMessage());
+                    e.errorCode(), e.getMessage());
         }
         try {
             connectServerAgent();
-            loadDocument(propertybag, i);
+            loadDocument(bag, options);
             objectState.started();
             return;
-        } catch (ReportSDKException reportsdkexception1) {
-            ReportSDKException reportsdkexception2 = reportsdkexception1;
+        } catch (ReportSDKException caught) {
+            ReportSDKException failure = caught;
             objectState.started();
             objectState.stopping();
             releaseResources();
             disconnectServerAgent();
             objectState.stopped();
             objectState.reset();
-            throw reportsdkexception2;
+            throw failure;
         }
     }
 
@@ -498,8 +498,8 @@ public abstract class ClientDocument
     }
 
     public void postCreateServerAgent(boolean flag) {
-        int i = objectState.getObjectState();
-        if (i == -1 || i == -4)
+        int state = objectState.getObjectState();
+        if (state == -1 || state == -4)
             return;
     }
 
@@ -507,27 +507,27 @@ public abstract class ClientDocument
     }
 
     public void preCreateServerAgent(boolean flag) {
-        int i = objectState.getObjectState();
-        if (i == -1 || i == -4)
+        int state = objectState.getObjectState();
+        if (state == -1 || state == -4)
             return;
     }
 
-    void removeEventListener(IClientDocumentEventListener iclientdocumenteventlistener) {
-        listeners.remove(iclientdocumenteventlistener);
+    void removeEventListener(IClientDocumentEventListener listener) {
+        listeners.remove(listener);
     }
 
     public abstract void save()
             throws java.io.IOException, ReportSDKException;
 
-    public abstract void saveAs(java.lang.String s, java.lang.Object obj, int i)
+    public abstract void saveAs(java.lang.String displayName, java.lang.Object destination, int options)
             throws ReportSDKException, java.io.IOException;
 
     /**
      * The changing and changed events bracket the assignment even when the value does not change.
      */
-    void setModified(boolean flag) {
+    void setModified(boolean isModified) {
         firePropertyChanging(new DocumentEvent(this, "IsModified"));
-        modified = flag;
+        modified = isModified;
         firePropertyChanged(new DocumentEvent(this, "IsModified"));
     }
 
@@ -593,13 +593,13 @@ public abstract class ClientDocument
      * The server can only be chosen before a session exists. Once a session exists, the changing
      * event has already fired when the exception is thrown, and no changed event follows.
      */
-    public void setReportAppServer(java.lang.String s)
+    public void setReportAppServer(java.lang.String serverName)
             throws ReportSDKException {
         firePropertyChanging(new DocumentEvent(this, "ReportAppServer"));
         if (_reportAppSession != null)
             ReportSDKClientDocException.throwReportSDKClientDocException(
                     -2147215346, com.dranetor.client.helper.SDKResourceManager.getString("Error_ChangeServer", productLocale));
-        applyServerName(s);
+        applyServerName(serverName);
         firePropertyChanged(new DocumentEvent(this, "ReportAppServer"));
     }
 
@@ -608,18 +608,18 @@ public abstract class ClientDocument
      * and its product locale is used for the error message. A null session throws
      * NullPointerException.
      */
-    public void setReportAppSession(ReportAppSession reportappsession)
+    public void setReportAppSession(ReportAppSession session)
             throws ReportSDKException {
         firePropertyChanging(new DocumentEvent(this, "ReportAppSession"));
-        Locale locale = reportappsession.getProductLocale();
-        Locale locale1 = reportappsession.getPreferredViewingLocale();
+        Locale locale = session.getProductLocale();
+        Locale viewingLocale = session.getPreferredViewingLocale();
         if (_remoteAgent != null) {
             ReportSDKClientDocException.throwReportSDKClientDocException(
                     -2147215355, com.dranetor.client.helper.SDKResourceManager.getString("Error_DocServerConnectionAlreadySetup", locale));
         }
-        _reportAppSession = reportappsession;
+        _reportAppSession = session;
         setProductLocale(locale);
-        setPreferredViewingLocale(locale1);
+        setPreferredViewingLocale(viewingLocale);
         firePropertyChanged(new DocumentEvent(this, "ReportAppSession"));
     }
 
