@@ -63,25 +63,25 @@ public class FetchReportViewingRequest extends RequestBase {
 	 * All group-path elements are cast to IGroupPath, while ExportOptions is kept untyped. Objects
 	 * under any other name are created and returned but not kept.
 	 */
-	public Object createMember(String s, Attributes attributes, XMLSerializationContext xmlserializationcontext, Map map, boolean[] aflag) {
-		Object obj = ClassFactory.createObject(attributes, xmlserializationcontext, aflag);
-		if(s.equals("SearchPath"))
-			searchPath = (IGroupPath)obj;
-		else if(s.equals("GroupPath"))
-			groupPath = (IGroupPath)obj;
-		else if(s.equals("TotallerBranch"))
-			totallerBranch = (IGroupPath)obj;
-		else if(s.equals("ContainingGroupPath"))
-			containingGroupPath = (IGroupPath)obj;
-		else if(s.equals("ExportOptions"))
-			exportFormatOptions = obj;
-		else if(s.equals("MaxNodes"))
-			maxNodes = (IGroupPath)obj;
-		else if(s.equals("ParameterFields"))
-			parameterFields = (Fields)obj;
-		else if(s.equals("ClientCapability"))
-			clientCapability = (PropertyBag)obj;
-		return obj;
+	public Object createMember(String name, Attributes attributes, XMLSerializationContext context, Map templates, boolean[] bNilPtr) {
+		Object newObject = ClassFactory.createObject(attributes, context, bNilPtr);
+		if(name.equals("SearchPath"))
+			searchPath = (IGroupPath)newObject;
+		else if(name.equals("GroupPath"))
+			groupPath = (IGroupPath)newObject;
+		else if(name.equals("TotallerBranch"))
+			totallerBranch = (IGroupPath)newObject;
+		else if(name.equals("ContainingGroupPath"))
+			containingGroupPath = (IGroupPath)newObject;
+		else if(name.equals("ExportOptions"))
+			exportFormatOptions = newObject;
+		else if(name.equals("MaxNodes"))
+			maxNodes = (IGroupPath)newObject;
+		else if(name.equals("ParameterFields"))
+			parameterFields = (Fields)newObject;
+		else if(name.equals("ClientCapability"))
+			clientCapability = (PropertyBag)newObject;
+		return newObject;
 	}
 
 	public String getContainingGroupName() {
@@ -206,178 +206,178 @@ public class FetchReportViewingRequest extends RequestBase {
 	 * FetchPageNumFormat is read back through PageNumberFormat.fromString from the text written
 	 * with toString.
 	 */
-	public void readElement(String s, String s1, Attributes attributes, Map map) {
-		super.readElement(s, s1, attributes, map);
-		if(s.equals("ExportFormat"))
-			exportFormat = XMLConverter.getInt(s1);
-		else if(s.equals("FetchPageNumFormat"))
-			fetchPageNumberFormat = PageNumberFormat.fromString(s1);
-		else if(s.equals("XOffset"))
-			xOffset = XMLConverter.getInt(s1);
-		else if(s.equals("YOffset"))
-			yOffset = XMLConverter.getInt(s1);
-		else if(s.equals("SearchString"))
-			searchString = s1;
-		else if(s.equals("PageN"))
-			pageN = XMLConverter.getInt(s1);
-		else if(s.equals("SubreportName"))
-			subreportName = s1;
-		else if(s.equals("ContainingGroupName"))
-			containingGroupName = s1;
-		else if(s.equals("ContainingPageN"))
-			containingPageN = XMLConverter.getInt(s1);
-		else if(s.equals("ContainingXOffset"))
-			containingXOffset = XMLConverter.getInt(s1);
-		else if(s.equals("ContainingYOffset"))
-			containingYOffset = XMLConverter.getInt(s1);
-		else if(s.equals("NumberOfLevelPastRoot"))
-			numberOfLevelPastRoot = XMLConverter.getInt(s1);
-		else if(s.equals("StartChildNumber"))
-			startChildNumber = XMLConverter.getInt(s1);
-		else if(s.equals("UseDefaultExportOptions"))
-			useDefaultExportOptions = XMLConverter.getBooleanValue(s1);
-		else if(s.equals("SearchForward"))
-			searchForward = XMLConverter.getBooleanValue(s1);
-		else if(s.equals("ExportFormatName"))
-			exportFormatName = s1;
-		else if(s.equals("ExportInfoType"))
-			exportInfoType = s1;
+	public void readElement(String name, String data, Attributes attributes, Map templates) {
+		super.readElement(name, data, attributes, templates);
+		if(name.equals("ExportFormat"))
+			exportFormat = XMLConverter.getInt(data);
+		else if(name.equals("FetchPageNumFormat"))
+			fetchPageNumberFormat = PageNumberFormat.fromString(data);
+		else if(name.equals("XOffset"))
+			xOffset = XMLConverter.getInt(data);
+		else if(name.equals("YOffset"))
+			yOffset = XMLConverter.getInt(data);
+		else if(name.equals("SearchString"))
+			searchString = data;
+		else if(name.equals("PageN"))
+			pageN = XMLConverter.getInt(data);
+		else if(name.equals("SubreportName"))
+			subreportName = data;
+		else if(name.equals("ContainingGroupName"))
+			containingGroupName = data;
+		else if(name.equals("ContainingPageN"))
+			containingPageN = XMLConverter.getInt(data);
+		else if(name.equals("ContainingXOffset"))
+			containingXOffset = XMLConverter.getInt(data);
+		else if(name.equals("ContainingYOffset"))
+			containingYOffset = XMLConverter.getInt(data);
+		else if(name.equals("NumberOfLevelPastRoot"))
+			numberOfLevelPastRoot = XMLConverter.getInt(data);
+		else if(name.equals("StartChildNumber"))
+			startChildNumber = XMLConverter.getInt(data);
+		else if(name.equals("UseDefaultExportOptions"))
+			useDefaultExportOptions = XMLConverter.getBooleanValue(data);
+		else if(name.equals("SearchForward"))
+			searchForward = XMLConverter.getBooleanValue(data);
+		else if(name.equals("ExportFormatName"))
+			exportFormatName = data;
+		else if(name.equals("ExportInfoType"))
+			exportInfoType = data;
 	}
 
-	public void save(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
-		xmlwriter.writeStartElement("CrystalAnalysis.FetchReportViewingRequest", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
-		saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeEndElement("CrystalAnalysis.FetchReportViewingRequest");
+	public void save(XMLWriter w, XMLSerializationContext context) throws IOException {
+		w.writeStartElement("CrystalAnalysis.FetchReportViewingRequest", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
+		saveContents(w, context);
+		w.writeEndElement("CrystalAnalysis.FetchReportViewingRequest");
 	}
 
-	public void save(XMLWriter xmlwriter, String s, XMLSerializationContext xmlserializationcontext) throws IOException {
-		xmlwriter.writeStartObjectElement(s, "2", this, xmlserializationcontext);
-		saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeEndElement(s);
+	public void save(XMLWriter w, String tag, XMLSerializationContext context) throws IOException {
+		w.writeStartObjectElement(tag, "2", this, context);
+		saveContents(w, context);
+		w.writeEndElement(tag);
 	}
 
 	/**
 	 * Element names must stay equal to those matched in readElement and createMember, or a saved
 	 * request will not read back completely.
 	 */
-	public void saveContents(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
-		super.saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeIntElement("ExportFormat", exportFormat, null);
+	public void saveContents(XMLWriter w, XMLSerializationContext context) throws IOException {
+		super.saveContents(w, context);
+		w.writeIntElement("ExportFormat", exportFormat, null);
 		// A null format writes a null text instead of calling toString. The getter's fallback is
 		// not applied here.
-		String s = null;
+		String formatText = null;
 		if(fetchPageNumberFormat != null)
-			s = fetchPageNumberFormat.toString();
-		xmlwriter.writeTextElement("FetchPageNumFormat", s, null);
-		xmlwriter.writeIntElement("XOffset", xOffset, null);
-		xmlwriter.writeIntElement("YOffset", yOffset, null);
+			formatText = fetchPageNumberFormat.toString();
+		w.writeTextElement("FetchPageNumFormat", formatText, null);
+		w.writeIntElement("XOffset", xOffset, null);
+		w.writeIntElement("YOffset", yOffset, null);
 		// These casts require each non-null group path and export options object to implement
 		// IXMLSerializable, or saving throws ClassCastException.
-		xmlwriter.writeObjectElement((IXMLSerializable)searchPath, "SearchPath", xmlserializationcontext);
-		xmlwriter.writeTextElement("SearchString", searchString, null);
-		xmlwriter.writeIntElement("PageN", pageN, null);
-		xmlwriter.writeObjectElement((IXMLSerializable)groupPath, "GroupPath", xmlserializationcontext);
-		xmlwriter.writeObjectElement((IXMLSerializable)totallerBranch, "TotallerBranch", xmlserializationcontext);
-		xmlwriter.writeTextElement("SubreportName", subreportName, null);
-		xmlwriter.writeTextElement("ContainingGroupName", containingGroupName, null);
-		xmlwriter.writeObjectElement((IXMLSerializable)containingGroupPath, "ContainingGroupPath", xmlserializationcontext);
-		xmlwriter.writeIntElement("ContainingPageN", containingPageN, null);
-		xmlwriter.writeIntElement("ContainingXOffset", containingXOffset, null);
-		xmlwriter.writeIntElement("ContainingYOffset", containingYOffset, null);
-		xmlwriter.writeObjectElement((IXMLSerializable)exportFormatOptions, "ExportOptions", xmlserializationcontext);
-		xmlwriter.writeObjectElement((IXMLSerializable)maxNodes, "MaxNodes", xmlserializationcontext);
-		xmlwriter.writeIntElement("NumberOfLevelPastRoot", numberOfLevelPastRoot, null);
-		xmlwriter.writeIntElement("StartChildNumber", startChildNumber, null);
-		xmlwriter.writeObjectElement(parameterFields, "ParameterFields", xmlserializationcontext);
-		xmlwriter.writeObjectElement(clientCapability, "ClientCapability", xmlserializationcontext);
-		xmlwriter.writeBooleanElement("UseDefaultExportOptions", useDefaultExportOptions, null);
-		xmlwriter.writeBooleanElement("SearchForward", searchForward, null);
-		xmlwriter.writeTextElement("ExportFormatName", exportFormatName, null);
-		xmlwriter.writeTextElement("ExportInfoType", exportInfoType, null);
+		w.writeObjectElement((IXMLSerializable)searchPath, "SearchPath", context);
+		w.writeTextElement("SearchString", searchString, null);
+		w.writeIntElement("PageN", pageN, null);
+		w.writeObjectElement((IXMLSerializable)groupPath, "GroupPath", context);
+		w.writeObjectElement((IXMLSerializable)totallerBranch, "TotallerBranch", context);
+		w.writeTextElement("SubreportName", subreportName, null);
+		w.writeTextElement("ContainingGroupName", containingGroupName, null);
+		w.writeObjectElement((IXMLSerializable)containingGroupPath, "ContainingGroupPath", context);
+		w.writeIntElement("ContainingPageN", containingPageN, null);
+		w.writeIntElement("ContainingXOffset", containingXOffset, null);
+		w.writeIntElement("ContainingYOffset", containingYOffset, null);
+		w.writeObjectElement((IXMLSerializable)exportFormatOptions, "ExportOptions", context);
+		w.writeObjectElement((IXMLSerializable)maxNodes, "MaxNodes", context);
+		w.writeIntElement("NumberOfLevelPastRoot", numberOfLevelPastRoot, null);
+		w.writeIntElement("StartChildNumber", startChildNumber, null);
+		w.writeObjectElement(parameterFields, "ParameterFields", context);
+		w.writeObjectElement(clientCapability, "ClientCapability", context);
+		w.writeBooleanElement("UseDefaultExportOptions", useDefaultExportOptions, null);
+		w.writeBooleanElement("SearchForward", searchForward, null);
+		w.writeTextElement("ExportFormatName", exportFormatName, null);
+		w.writeTextElement("ExportInfoType", exportInfoType, null);
 	}
 
-	public void setContainingGroupName(String s) {
-		containingGroupName = s;
+	public void setContainingGroupName(String containingGroupName_) {
+		containingGroupName = containingGroupName_;
 	}
 
-	public void setContainingGroupPath(IGroupPath igrouppath) {
-		containingGroupPath = igrouppath;
+	public void setContainingGroupPath(IGroupPath containingGroupPath_) {
+		containingGroupPath = containingGroupPath_;
 	}
 
-	public void setContainingPageN(int i) {
-		containingPageN = i;
+	public void setContainingPageN(int containingPageN_) {
+		containingPageN = containingPageN_;
 	}
 
-	public void setContainingXOffset(int i) {
-		containingXOffset = i;
+	public void setContainingXOffset(int containingXOffset_) {
+		containingXOffset = containingXOffset_;
 	}
 
-	public void setContainingYOffset(int i) {
-		containingYOffset = i;
+	public void setContainingYOffset(int containingYOffset_) {
+		containingYOffset = containingYOffset_;
 	}
 
-	public void setExportFormat(int i) {
-		exportFormat = i;
+	public void setExportFormat(int exportFormat_) {
+		exportFormat = exportFormat_;
 	}
 
-	public void setExportFormatOptions(Object obj) {
-		exportFormatOptions = obj;
+	public void setExportFormatOptions(Object exportFormatOptions_) {
+		exportFormatOptions = exportFormatOptions_;
 	}
 
-	public void setFetchPageNumberFormat(PageNumberFormat pagenumberformat) {
-		fetchPageNumberFormat = pagenumberformat;
+	public void setFetchPageNumberFormat(PageNumberFormat fetchPageNumberFormat_) {
+		fetchPageNumberFormat = fetchPageNumberFormat_;
 	}
 
-	public void setGroupPath(IGroupPath igrouppath) {
-		groupPath = igrouppath;
+	public void setGroupPath(IGroupPath groupPath_) {
+		groupPath = groupPath_;
 	}
 
-	public void setMaxNodes(IGroupPath igrouppath) {
-		maxNodes = igrouppath;
+	public void setMaxNodes(IGroupPath maxNodes_) {
+		maxNodes = maxNodes_;
 	}
 
-	public void setNumberOfLevelPastRoot(int i) {
-		numberOfLevelPastRoot = i;
+	public void setNumberOfLevelPastRoot(int numberOfLevelPastRoot_) {
+		numberOfLevelPastRoot = numberOfLevelPastRoot_;
 	}
 
-	public void setPageN(int i) {
-		pageN = i;
+	public void setPageN(int pageN_) {
+		pageN = pageN_;
 	}
 
 	public void setParameterFields(Fields fields) {
 		parameterFields = fields;
 	}
 
-	public void setSearchPath(IGroupPath igrouppath) {
-		searchPath = igrouppath;
+	public void setSearchPath(IGroupPath searchPath_) {
+		searchPath = searchPath_;
 	}
 
-	public void setSearchString(String s) {
-		searchString = s;
+	public void setSearchString(String searchString_) {
+		searchString = searchString_;
 	}
 
-	public void setStartChildNumber(int i) {
-		startChildNumber = i;
+	public void setStartChildNumber(int startChildNumber_) {
+		startChildNumber = startChildNumber_;
 	}
 
-	public void setSubreportName(String s) {
-		subreportName = s;
+	public void setSubreportName(String subreportName_) {
+		subreportName = subreportName_;
 	}
 
-	public void setTotallerBranch(IGroupPath igrouppath) {
-		totallerBranch = igrouppath;
+	public void setTotallerBranch(IGroupPath totallerBranch_) {
+		totallerBranch = totallerBranch_;
 	}
 
-	public void setXOffset(int i) {
-		xOffset = i;
+	public void setXOffset(int xOffset_) {
+		xOffset = xOffset_;
 	}
 
-	public void setYOffset(int i) {
-		yOffset = i;
+	public void setYOffset(int yOffset_) {
+		yOffset = yOffset_;
 	}
 
-	public void setClientCapability(PropertyBag propertybag) {
-		clientCapability = propertybag;
+	public void setClientCapability(PropertyBag clientCapability_) {
+		clientCapability = clientCapability_;
 	}
 
 	public PropertyBag getClientCapability() {
@@ -388,8 +388,8 @@ public class FetchReportViewingRequest extends RequestBase {
 		return useDefaultExportOptions;
 	}
 
-	public void setUseDefaultExportOptions(boolean b) {
-		useDefaultExportOptions = b;
+	public void setUseDefaultExportOptions(boolean useDefaultExportOptions_) {
+		useDefaultExportOptions = useDefaultExportOptions_;
 	}
 
 	/**
@@ -399,15 +399,15 @@ public class FetchReportViewingRequest extends RequestBase {
 		return searchForward;
 	}
 
-	public void setSearchForward(boolean b) {
-		searchForward = b;
+	public void setSearchForward(boolean searchForward_) {
+		searchForward = searchForward_;
 	}
 
-	public void setExportFormatName(String s) {
-		exportFormatName = s;
+	public void setExportFormatName(String exportFormatName_) {
+		exportFormatName = exportFormatName_;
 	}
 
-	public void setExportInfoType(String s) {
-		exportInfoType = s;
+	public void setExportInfoType(String exportInfoType_) {
+		exportInfoType = exportInfoType_;
 	}
 }
