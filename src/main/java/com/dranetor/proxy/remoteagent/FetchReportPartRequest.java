@@ -37,13 +37,13 @@ public class FetchReportPartRequest extends RequestBase {
 	 * ParameterFields is kept as Fields and ClientCapability as PropertyBag. Objects under any
 	 * other name are created and returned but not kept.
 	 */
-	public Object createMember(String s, Attributes attributes, XMLSerializationContext xmlserializationcontext, Map map, boolean[] aflag) {
-		Object obj = ClassFactory.createObject(attributes, xmlserializationcontext, aflag);
-		if(s.equals("ParameterFields"))
-			parameterFields = (Fields)obj;
-		else if(s.equals("ClientCapability"))
-			clientCapability = (PropertyBag)obj;
-		return obj;
+	public Object createMember(String name, Attributes attributes, XMLSerializationContext context, Map templates, boolean[] bNilPtr) {
+		Object newObject = ClassFactory.createObject(attributes, context, bNilPtr);
+		if(name.equals("ParameterFields"))
+			parameterFields = (Fields)newObject;
+		else if(name.equals("ClientCapability"))
+			clientCapability = (PropertyBag)newObject;
+		return newObject;
 	}
 
 	public String getBookmarkDataContext() {
@@ -98,94 +98,94 @@ public class FetchReportPartRequest extends RequestBase {
 	 * Numbers and the boolean are parsed from the element text by XMLConverter; strings are kept
 	 * as read. Names not listed here leave every field unchanged.
 	 */
-	public void readElement(String s, String s1, Attributes attributes, Map map) {
-		super.readElement(s, s1, attributes, map);
-		if(s.equals("YOffset"))
-			yOffset = XMLConverter.getInt(s1);
-		else if(s.equals("XOffset"))
-			xOffset = XMLConverter.getInt(s1);
-		else if(s.equals("PageSize"))
-			pageSize = XMLConverter.getInt(s1);
-		else if(s.equals("PageNumber"))
-			pageNumber = XMLConverter.getInt(s1);
-		else if(s.equals("SearchForward"))
-			isSearchForward = XMLConverter.getBooleanValue(s1);
-		else if(s.equals("BookmarkDataContext"))
-			bookmarkDataContext = s1;
-		else if(s.equals("DataContext"))
-			dataContext = s1;
-		else if(s.equals("ObjectNames"))
-			objectNames = s1;
+	public void readElement(String name, String data, Attributes attributes, Map templates) {
+		super.readElement(name, data, attributes, templates);
+		if(name.equals("YOffset"))
+			yOffset = XMLConverter.getInt(data);
+		else if(name.equals("XOffset"))
+			xOffset = XMLConverter.getInt(data);
+		else if(name.equals("PageSize"))
+			pageSize = XMLConverter.getInt(data);
+		else if(name.equals("PageNumber"))
+			pageNumber = XMLConverter.getInt(data);
+		else if(name.equals("SearchForward"))
+			isSearchForward = XMLConverter.getBooleanValue(data);
+		else if(name.equals("BookmarkDataContext"))
+			bookmarkDataContext = data;
+		else if(name.equals("DataContext"))
+			dataContext = data;
+		else if(name.equals("ObjectNames"))
+			objectNames = data;
 	}
 
-	public void save(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
-		xmlwriter.writeStartElement("CrystalAnalysis.FetchReportPartRequest", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
-		saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeEndElement("CrystalAnalysis.FetchReportPartRequest");
+	public void save(XMLWriter w, XMLSerializationContext context) throws IOException {
+		w.writeStartElement("CrystalAnalysis.FetchReportPartRequest", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
+		saveContents(w, context);
+		w.writeEndElement("CrystalAnalysis.FetchReportPartRequest");
 	}
 
-	public void save(XMLWriter xmlwriter, String s, XMLSerializationContext xmlserializationcontext) throws IOException {
-		xmlwriter.writeStartObjectElement(s, "2", this, xmlserializationcontext);
-		saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeEndElement(s);
+	public void save(XMLWriter w, String tag, XMLSerializationContext context) throws IOException {
+		w.writeStartObjectElement(tag, "2", this, context);
+		saveContents(w, context);
+		w.writeEndElement(tag);
 	}
 
 	/**
 	 * Element names must match readElement and createMember. The write order differs from the read
 	 * order, which is harmless because each value is matched by name.
 	 */
-	public void saveContents(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
-		super.saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeIntElement("XOffset", xOffset, null);
-		xmlwriter.writeIntElement("YOffset", yOffset, null);
-		xmlwriter.writeIntElement("PageSize", pageSize, null);
-		xmlwriter.writeIntElement("PageNumber", pageNumber, null);
-		xmlwriter.writeBooleanElement("SearchForward", isSearchForward, null);
-		xmlwriter.writeTextElement("BookmarkDataContext", bookmarkDataContext, null);
-		xmlwriter.writeTextElement("DataContext", dataContext, null);
-		xmlwriter.writeTextElement("ObjectNames", objectNames, null);
-		xmlwriter.writeObjectElement(parameterFields, "ParameterFields", xmlserializationcontext);
-		xmlwriter.writeObjectElement(clientCapability, "ClientCapability", xmlserializationcontext);
+	public void saveContents(XMLWriter w, XMLSerializationContext context) throws IOException {
+		super.saveContents(w, context);
+		w.writeIntElement("XOffset", xOffset, null);
+		w.writeIntElement("YOffset", yOffset, null);
+		w.writeIntElement("PageSize", pageSize, null);
+		w.writeIntElement("PageNumber", pageNumber, null);
+		w.writeBooleanElement("SearchForward", isSearchForward, null);
+		w.writeTextElement("BookmarkDataContext", bookmarkDataContext, null);
+		w.writeTextElement("DataContext", dataContext, null);
+		w.writeTextElement("ObjectNames", objectNames, null);
+		w.writeObjectElement(parameterFields, "ParameterFields", context);
+		w.writeObjectElement(clientCapability, "ClientCapability", context);
 	}
 
-	public void setBookmarkDataContext(String s) {
-		bookmarkDataContext = s;
+	public void setBookmarkDataContext(String bookmarkDataContext_) {
+		bookmarkDataContext = bookmarkDataContext_;
 	}
 
-	public void setDataContext(String s) {
-		dataContext = s;
+	public void setDataContext(String dataContext_) {
+		dataContext = dataContext_;
 	}
 
-	public void setIsSearchForward(boolean b) {
-		isSearchForward = b;
+	public void setIsSearchForward(boolean isSearchForward_) {
+		isSearchForward = isSearchForward_;
 	}
 
-	public void setObjectNames(String s) {
-		objectNames = s;
+	public void setObjectNames(String objectNames_) {
+		objectNames = objectNames_;
 	}
 
-	public void setPageNumber(int i) {
-		pageNumber = i;
+	public void setPageNumber(int pageNumber_) {
+		pageNumber = pageNumber_;
 	}
 
-	public void setPageSize(int i) {
-		pageSize = i;
+	public void setPageSize(int pageSize_) {
+		pageSize = pageSize_;
 	}
 
 	public void setParameterFields(Fields fields) {
 		parameterFields = fields;
 	}
 
-	public void setXOffset(int i) {
-		xOffset = i;
+	public void setXOffset(int xOffset_) {
+		xOffset = xOffset_;
 	}
 
-	public void setYOffset(int i) {
-		yOffset = i;
+	public void setYOffset(int yOffset_) {
+		yOffset = yOffset_;
 	}
 
-	public void setClientCapability(PropertyBag propertybag) {
-		clientCapability = propertybag;
+	public void setClientCapability(PropertyBag clientCapability_) {
+		clientCapability = clientCapability_;
 	}
 
 	/**
