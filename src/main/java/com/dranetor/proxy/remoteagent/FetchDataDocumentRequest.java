@@ -28,13 +28,13 @@ public class FetchDataDocumentRequest extends RequestBase {
 	 * attributes, and the element name picks the field that keeps it. Objects under any other name
 	 * are returned but not kept.
 	 */
-	public Object createMember(String s, Attributes attributes, XMLSerializationContext xmlserializationcontext, Map map, boolean[] aflag) {
-		Object obj = ClassFactory.createObject(attributes, xmlserializationcontext, aflag);
-		if(s.equals("DocUID"))
-			documentUID = (PropertyBag)obj;
-		else if(s.equals("RepositoryLogon"))
-			repositoryLogon = (IRepositoryLogonInfo)obj;
-		return obj;
+	public Object createMember(String name, Attributes attributes, XMLSerializationContext context, Map templates, boolean[] bNilPtr) {
+		Object newObject = ClassFactory.createObject(attributes, context, bNilPtr);
+		if(name.equals("DocUID"))
+			documentUID = (PropertyBag)newObject;
+		else if(name.equals("RepositoryLogon"))
+			repositoryLogon = (IRepositoryLogonInfo)newObject;
+		return newObject;
 	}
 
 	/**
@@ -54,39 +54,39 @@ public class FetchDataDocumentRequest extends RequestBase {
 		return repositoryLogon;
 	}
 
-	public void readElement(String s, String s1, Attributes attributes, Map map) {
-		super.readElement(s, s1, attributes, map);
+	public void readElement(String name, String data, Attributes attributes, Map templates) {
+		super.readElement(name, data, attributes, templates);
 	}
 
-	public void save(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
+	public void save(XMLWriter w, XMLSerializationContext context) throws IOException {
 		// The header attributes come from the runtime class name, so a subclass writes its own
 		// name here.
-		xmlwriter.writeStartElement("CrystalAnalysis.FetchDataDocumentRequest", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
-		saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeEndElement("CrystalAnalysis.FetchDataDocumentRequest");
+		w.writeStartElement("CrystalAnalysis.FetchDataDocumentRequest", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
+		saveContents(w, context);
+		w.writeEndElement("CrystalAnalysis.FetchDataDocumentRequest");
 	}
 
-	public void save(XMLWriter xmlwriter, String s, XMLSerializationContext xmlserializationcontext) throws IOException {
-		xmlwriter.writeStartObjectElement(s, "2", this, xmlserializationcontext);
-		saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeEndElement(s);
+	public void save(XMLWriter w, String tag, XMLSerializationContext context) throws IOException {
+		w.writeStartObjectElement(tag, "2", this, context);
+		saveContents(w, context);
+		w.writeEndElement(tag);
 	}
 
 	/**
 	 * Base fields go first. The DocUID and RepositoryLogon names must match those in createMember
 	 * for a saved request to read back.
 	 */
-	public void saveContents(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
-		super.saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeObjectElement(documentUID, "DocUID", xmlserializationcontext);
-		xmlwriter.writeObjectElement((IXMLSerializable)repositoryLogon, "RepositoryLogon", xmlserializationcontext);
+	public void saveContents(XMLWriter w, XMLSerializationContext context) throws IOException {
+		super.saveContents(w, context);
+		w.writeObjectElement(documentUID, "DocUID", context);
+		w.writeObjectElement((IXMLSerializable)repositoryLogon, "RepositoryLogon", context);
 	}
 
-	public void setDocumentUID(PropertyBag propertybag) {
-		documentUID = propertybag;
+	public void setDocumentUID(PropertyBag documentUID_) {
+		documentUID = documentUID_;
 	}
 
-	public void setRepositoryLogon(IRepositoryLogonInfo irepositoryloginfo) {
-		repositoryLogon = irepositoryloginfo;
+	public void setRepositoryLogon(IRepositoryLogonInfo repositoryLogon_) {
+		repositoryLogon = repositoryLogon_;
 	}
 }
