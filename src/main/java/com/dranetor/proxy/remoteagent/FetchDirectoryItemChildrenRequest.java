@@ -22,19 +22,19 @@ public class FetchDirectoryItemChildrenRequest extends RequestBase {
 	private IDirectoryItem parent = null;
 	private String connectionDirectoryRemoteID = null;
 
-	public Object createMember(String s, Attributes attributes, XMLSerializationContext xmlserializationcontext, Map map, boolean[] aflag) {
-		Object obj = ClassFactory.createObject(attributes, xmlserializationcontext, aflag);
+	public Object createMember(String name, Attributes attributes, XMLSerializationContext context, Map templates, boolean[] bNilPtr) {
+		Object newObject = ClassFactory.createObject(attributes, context, bNilPtr);
 		// Only a non-null object is kept, so an element that yields nothing leaves the current
 		// parent unchanged.
-		if(s.equals("ParentDirectoryItem") && obj != null)
-			parent = (IDirectoryItem)obj;
-		return obj;
+		if(name.equals("ParentDirectoryItem") && newObject != null)
+			parent = (IDirectoryItem)newObject;
+		return newObject;
 	}
 
 	/**
 	 * Does nothing; all state is set in readElement and createMember.
 	 */
-	public void endElement(String s, Map map) {
+	public void endElement(String name, Map templates) {
 	}
 
 	/**
@@ -59,42 +59,42 @@ public class FetchDirectoryItemChildrenRequest extends RequestBase {
 	 * The base class reads its own elements first. ConnectionDirectoryRemoteID is taken as the raw
 	 * element text.
 	 */
-	public void readElement(String s, String s1, Attributes attributes, Map map) {
-		super.readElement(s, s1, attributes, map);
-		if(s.equals("ConnectionDirectoryRemoteID"))
-			connectionDirectoryRemoteID = s1;
+	public void readElement(String name, String data, Attributes attributes, Map templates) {
+		super.readElement(name, data, attributes, templates);
+		if(name.equals("ConnectionDirectoryRemoteID"))
+			connectionDirectoryRemoteID = data;
 	}
 
-	public void save(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
-		xmlwriter.writeStartElement("CrystalAnalysis.FetchDirectoryItemChildrenRequest", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
-		saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeEndElement("CrystalAnalysis.FetchDirectoryItemChildrenRequest");
+	public void save(XMLWriter w, XMLSerializationContext context) throws IOException {
+		w.writeStartElement("CrystalAnalysis.FetchDirectoryItemChildrenRequest", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
+		saveContents(w, context);
+		w.writeEndElement("CrystalAnalysis.FetchDirectoryItemChildrenRequest");
 	}
 
-	public void save(XMLWriter xmlwriter, String s, XMLSerializationContext xmlserializationcontext) throws IOException {
-		xmlwriter.writeStartObjectElement(s, "2", this, xmlserializationcontext);
-		saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeEndElement(s);
+	public void save(XMLWriter w, String tag, XMLSerializationContext context) throws IOException {
+		w.writeStartObjectElement(tag, "2", this, context);
+		saveContents(w, context);
+		w.writeEndElement(tag);
 	}
 
 	/**
 	 * Passes the fields directly, not through the getters. An unset ID or parent therefore reaches
 	 * the writer as null, not as the getter defaults.
 	 */
-	public void saveContents(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
-		super.saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeTextElement("ConnectionDirectoryRemoteID", connectionDirectoryRemoteID, null);
-		xmlwriter.writeObjectElement((IXMLSerializable)parent, "ParentDirectoryItem", xmlserializationcontext);
+	public void saveContents(XMLWriter w, XMLSerializationContext context) throws IOException {
+		super.saveContents(w, context);
+		w.writeTextElement("ConnectionDirectoryRemoteID", connectionDirectoryRemoteID, null);
+		w.writeObjectElement((IXMLSerializable)parent, "ParentDirectoryItem", context);
 	}
 
-	public void setConnectionDirectoryRemoteID(String s) {
-		connectionDirectoryRemoteID = s;
+	public void setConnectionDirectoryRemoteID(String connectionDirectoryRemoteID_) {
+		connectionDirectoryRemoteID = connectionDirectoryRemoteID_;
 	}
 
-	public void setParent(IDirectoryItem idirectoryitem) {
-		parent = idirectoryitem;
+	public void setParent(IDirectoryItem parent_) {
+		parent = parent_;
 	}
 
-	public void startElement(String s, Map map) {
+	public void startElement(String name, Map templates) {
 	}
 }
