@@ -20,11 +20,11 @@ public class FetchReportObjectInfoRequest extends RequestBase {
 	/**
 	 * Always returns null, since this request has no child object elements.
 	 */
-	public Object createMember(String s, Attributes attributes, XMLSerializationContext xmlserializationcontext, Map map, boolean[] aflag) {
+	public Object createMember(String name, Attributes attributes, XMLSerializationContext context, Map templates, boolean[] bNilPtr) {
 		return null;
 	}
 
-	public void endElement(String s, Map map) {
+	public void endElement(String name, Map templates) {
 	}
 
 	/**
@@ -36,36 +36,36 @@ public class FetchReportObjectInfoRequest extends RequestBase {
 		return objectName;
 	}
 
-	public void readElement(String s, String s1, Attributes attributes, Map map) {
-		super.readElement(s, s1, attributes, map);
+	public void readElement(String name, String data, Attributes attributes, Map templates) {
+		super.readElement(name, data, attributes, templates);
 		// The name is stored as raw text after the base class has handled its elements.
-		if(s.equals("ObjectName"))
-			objectName = s1;
+		if(name.equals("ObjectName"))
+			objectName = data;
 	}
 
-	public void save(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
-		xmlwriter.writeStartElement("CrystalAnalysis.FetchReportObjectInfoRequest", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
-		saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeEndElement("CrystalAnalysis.FetchReportObjectInfoRequest");
+	public void save(XMLWriter w, XMLSerializationContext context) throws IOException {
+		w.writeStartElement("CrystalAnalysis.FetchReportObjectInfoRequest", XMLSerializationHelper.getHeaderAttributes(XMLConverter.getXMLFromClassName(getClass().getName())));
+		saveContents(w, context);
+		w.writeEndElement("CrystalAnalysis.FetchReportObjectInfoRequest");
 	}
 
-	public void save(XMLWriter xmlwriter, String s, XMLSerializationContext xmlserializationcontext) throws IOException {
-		xmlwriter.writeStartObjectElement(s, "2", this, xmlserializationcontext);
-		saveContents(xmlwriter, xmlserializationcontext);
-		xmlwriter.writeEndElement(s);
+	public void save(XMLWriter w, String tag, XMLSerializationContext context) throws IOException {
+		w.writeStartObjectElement(tag, "2", this, context);
+		saveContents(w, context);
+		w.writeEndElement(tag);
 	}
 
-	public void saveContents(XMLWriter xmlwriter, XMLSerializationContext xmlserializationcontext) throws IOException {
-		super.saveContents(xmlwriter, xmlserializationcontext);
+	public void saveContents(XMLWriter w, XMLSerializationContext context) throws IOException {
+		super.saveContents(w, context);
 		// Writes the field directly, so an unset name reaches the writer as null rather than the
 		// empty string.
-		xmlwriter.writeTextElement("ObjectName", objectName, null);
+		w.writeTextElement("ObjectName", objectName, null);
 	}
 
-	public void setObjectName(String s) {
-		objectName = s;
+	public void setObjectName(String objectName_) {
+		objectName = objectName_;
 	}
 
-	public void startElement(String s, Map map, Attributes attributes) {
+	public void startElement(String name, Map templates, Attributes attributes) {
 	}
 }
