@@ -181,7 +181,7 @@ public class ParameterFieldController
     // the stored field is rejected here.
     if ((storedField != null) && (storedField.getParameterType().value() == 3))
     {
-      if (!hasContentChanged(newField, storedField)) {
+      if (!hasSameContentApartFromCurrentValues(newField, storedField)) {
         ReportSDKParameterFieldException.throwReportSDKParameterFieldException(-2147213303, SDKResourceManager.getString("Error_CannotModifyConnectionParameters", productLocale));
       }
     }
@@ -1011,7 +1011,7 @@ public class ParameterFieldController
     // Only current values differ: the existing values are refreshed and a modify command is sent.
     // Any other difference is a definition change, which needs an editable report and goes through
     // a replace command instead.
-    if (hasContentChanged(storedField, parameterField))
+    if (hasSameContentApartFromCurrentValues(storedField, parameterField))
     {
       // Usage bit 0x4 on the stored field decides whether the controller's modify flag is cleared
       // before the values change.
@@ -1122,7 +1122,7 @@ public class ParameterFieldController
   }
   
   // True when both fields have the same content apart from their current values.
-  private boolean hasContentChanged(IParameterField field, IParameterField other)
+  private boolean hasSameContentApartFromCurrentValues(IParameterField field, IParameterField other)
   {
     Values fieldValues = field.getCurrentValues();
     Values otherValues = other.getCurrentValues();
