@@ -1566,7 +1566,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     public synchronized DbError DbUpdateSort
     (
-      int sessionHandle,
+      int rowsetHandle,
       int fieldHandle,
       DbSortFieldInfo[]  options,
       DbErrorInfoHolder error
@@ -1576,10 +1576,10 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		    logger.log(Level.DEBUG, "Enter dispatcher's DbUpdateSort()");
 		    actionMonitor.callStarted();
 
-		    DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
+		    DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(rowsetHandle));
 		    DbError ret = DbError.DbErr_NoError;
 		    if (op != null)
-		    	ret = op.DbUpdateSort(sessionHandle, fieldHandle, options, error);
+		    	ret = op.DbUpdateSort(rowsetHandle, fieldHandle, options, error);
 		    else {
 		    	error.value = errorInfo(DbError.DbErr_NoError,resources.getString("No_error"));
 		    	ret = DbError.DbErr_NoError;
@@ -1604,7 +1604,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     public synchronized DbError DbFetchRowsetFields
     (
-      int sessionHandle,
+      int rowsetHandle,
       IntHolder count,
       SeqDbFieldInfosHolder fieldList,
       DbErrorInfoHolder error
@@ -1614,10 +1614,10 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 		    logger.log(Level.DEBUG, "Enter dispatcher's DbFetchRowsetFields()");
 		    actionMonitor.callStarted();
 
-		    DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
+		    DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(rowsetHandle));
 		    DbError ret = DbError.DbErr_NoError;
 		    if (op != null)
-		    	ret = op.DbFetchRowsetFields(sessionHandle, count, fieldList, error);
+		    	ret = op.DbFetchRowsetFields(rowsetHandle, count, fieldList, error);
 		    else {
 		    		ret = DbError.DbErr_InvalidArgument;
 		    		error.value = errorInfo(DbError.DbErr_VendorError,"");
@@ -1671,7 +1671,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
     public synchronized DbError DbReadRecord
         (
-            int sessionHandle,
+            int rowsetHandle,
             DbReadLocation location,
             DbReadRecordOptions options,
             DbErrorInfoHolder error
@@ -1681,10 +1681,10 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		logger.log(Level.DEBUG, "Enter dispatcher's DbReadRecord()");
     		actionMonitor.callStarted();
 
-    		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
+    		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(rowsetHandle));
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
-    			ret = op.DbReadRecord(sessionHandle, location, options, error);
+    			ret = op.DbReadRecord(rowsetHandle, location, options, error);
     		else
     		{
     			error.value = errorInfo(DbError.DbErr_InvalidArgument,resources.getString(""));
@@ -1708,7 +1708,7 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
 
        public synchronized DbError DbReadRecordEx
        (
-            int sessionHandle,
+            int rowsetHandle,
             DbReadLocation location,
             int byIndex,
             DbReadRecordOptions options,
@@ -1726,10 +1726,10 @@ public class CRDB_JavaServerImpl extends JavaServerPOA
     		logger.log(Level.DEBUG, "Enter dispatcher's DbReadRecordEx()");
     		actionMonitor.callStarted();
 
-    		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(sessionHandle));
+    		DbDLLOperations op = (DbDLLOperations) rowsetOperations.get(new Integer(rowsetHandle));
     		DbError ret = DbError.DbErr_NoError;
     		if (op != null)
-    			ret = op.DbReadRecordEx(sessionHandle, location, byIndex, options, fieldCount, wantedType, firstIndex, lastIndex, found, foundType, count, error);
+    			ret = op.DbReadRecordEx(rowsetHandle, location, byIndex, options, fieldCount, wantedType, firstIndex, lastIndex, found, foundType, count, error);
     		else
     		{
     			error.value = errorInfo(DbError.DbErr_InvalidArgument,resources.getString(""));
