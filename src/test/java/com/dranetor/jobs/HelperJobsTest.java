@@ -57,6 +57,7 @@ class HelperJobsTest
         assertTrue(CloneUtil.equalStringsIgnoreCase("a", "A"));
         assertTrue(CloneUtil.equalStringsIgnoreCR("a\r\nb", "a\nb"));
         assertFalse(CloneUtil.equalStringsIgnoreCR("a\r\nb", "a\nc"));
+        assertFalse(CloneUtil.equalStringsIgnoreCR("ab", "AB"));
         assertTrue(CloneUtil.hasContent(null, null));
         assertFalse(CloneUtil.hasContent(new PropertyBag(), null));
     }

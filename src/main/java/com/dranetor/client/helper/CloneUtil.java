@@ -20,12 +20,10 @@ public final class CloneUtil
      return false;
    return a.equals(b);
   }
-  // Compares the strings while skipping carriage returns; without any carriage return
-  // the comparison ignores case instead.
+  // Compares the strings, with case, while skipping carriage returns.
   private static boolean equalIgnoringCarriageReturns(String a, String b)
   {
-      // Example: "a\r\nb" and "a\nb" match here, but "A\r" and "a" do not, because this branch
-      // compares characters with case.
+      // Example: "a\r\nb" and "a\nb" match, but "A\r" and "a" do not.
       if ((a.indexOf(13)>=0)||(b.indexOf(13)>=0)){
          int offsetA = 0;
          int offsetB = 0;
@@ -49,7 +47,7 @@ public final class CloneUtil
              }
          }
       }else{
-          return a.equalsIgnoreCase(b);
+          return a.equals(b);
       }
   }
   public static boolean equalStrings(String a, String b)
