@@ -2,7 +2,9 @@ package com.dranetor.jobs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dranetor.proxy.remoteagent.FetchReportViewingRequest;
@@ -21,6 +23,7 @@ import com.dranetor.xml.serialization.XMLObjectSerializer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -124,6 +127,17 @@ class RoundTripTest
         PropertyBag back = (PropertyBag)s.load(new ByteArrayInputStream(text.getBytes("UTF-8")));
         assertTrue(first.hasContent(back.get("Second")));
         assertNotSame(back.get("First"), back.get("Second"));
+    }
+
+    @Test
+    void aDocumentWithADoctypeOrAClassThatIsNoReportTypeLoadsNoObject() throws Exception
+    {
+        XMLObjectSerializer s = new XMLObjectSerializer();
+        String text = xml(s, new PropertyBag());
+        String withDoctype = "<!DOCTYPE PropertyBag []>" + text;
+        assertThrows(IOException.class, () -> s.load(new ByteArrayInputStream(withDoctype.getBytes("UTF-8"))));
+        String list = text.replace(PropertyBag.class.getName(), "java.util.ArrayList");
+        assertNull(s.load(new ByteArrayInputStream(list.getBytes("UTF-8"))));
     }
 
     @Test

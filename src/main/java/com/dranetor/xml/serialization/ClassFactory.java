@@ -11,7 +11,8 @@ import org.xml.sax.Attributes;
 public class ClassFactory
 {
     /**
-     * The class that an xsi:type names, or null when it names none.
+     * The serializable class that an xsi:type names, or null when it names none. The class is not
+     * initialized here.
      */
     public static Class getClass(String xmlType)
     {
@@ -19,7 +20,8 @@ public class ClassFactory
             return null;
         try
         {
-            return Class.forName(XMLConverter.getClassNameFromXML(xmlType));
+            Class type = Class.forName(XMLConverter.getClassNameFromXML(xmlType), false, ClassFactory.class.getClassLoader());
+            return IXMLSerializable.class.isAssignableFrom(type) ? type : null;
         }
         catch (ClassNotFoundException e)
         {
