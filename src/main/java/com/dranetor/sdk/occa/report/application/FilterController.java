@@ -319,15 +319,15 @@ public class FilterController {
         // expression value is in fact a parameter field
         IValue val = (IValue) values.get(i);
         if (val instanceof IExpressionValue) {
-          IParameterField pfield = null;
-          int index = -1;
+          IParameterField pfield = new ParameterField();
+          int[] index = {-1};
           String expression = ((IExpressionValue) val).getExpression();
           if (resolveParameterField(expression, pfield, index)) {
             boolean mustReference = false;
             if (pfield != null) {
               mustReference = pfield.getAllowMultiValue();
             }
-            if (!mustReference && index != -1) {
+            if (!mustReference && index[0] != -1) {
               ReportSDKParameterFieldException
                   .throwReportSDKParameterFieldException(
                       -2147213299,
@@ -353,7 +353,7 @@ public class FilterController {
             case 20:
             case 23:
             case 24:
-              if (mustReference && index == -1) {
+              if (mustReference && index[0] == -1) {
                 ReportSDKException.throwReportSDKException(-2147213299,
                     SDKResourceManager.getString("Error_ArrayNeedsSubscript", productLocale)
                 );
@@ -364,8 +364,8 @@ public class FilterController {
             }
 
             // Any subscript other than -1 must be at least 1.
-            if (index < 1) {
-              if (index != -1) {
+            if (index[0] < 1) {
+              if (index[0] != -1) {
                 ReportSDKException.throwReportSDKException(-2147213299,
                     SDKResourceManager.getString("Error_ArrayNeedsSubscript", productLocale)
                 );
@@ -430,7 +430,7 @@ public class FilterController {
           IValue fieldValue = values.getValue(j);
           if (fieldValue instanceof IExpressionValue) {
             String expression = ((IExpressionValue) fieldValue).getExpression();
-            int index = -1;
+            int[] index = {-1};
             ParameterField pfield = new ParameterField();
             if (resolveParameterField(expression, pfield, index)) {
               if (pfield.getFormulaForm().compareTo(fieldFormulaForm) == 0) {
@@ -646,12 +646,12 @@ public class FilterController {
    * brackets, and the name is found among the parameter fields. Any other
    * nonspace char before the {, between the { and the ?, after the } or
    * after the ] means we are wrong. The found field is copied into the given
-   * parameter field.
+   * parameter field, and a subscript into index[0] (left as it is without one).
    *
    * @return true if the given string names a parameter field
    */
   boolean resolveParameterField(String scannedString,
-      IParameterField parameterField, int index) {
+      IParameterField parameterField, int[] index) {
     int start = 0;
     int finish = 0;
     int end = 0;
@@ -740,7 +740,7 @@ public class FilterController {
       }
       // the subscript must be a number
       try {
-        Integer.parseInt(scannedString.substring(arrayIndex, arrayIndexEnd));
+        index[0] = Integer.parseInt(scannedString.substring(arrayIndex, arrayIndexEnd));
       }
       catch (NumberFormatException e) {
         return false;
