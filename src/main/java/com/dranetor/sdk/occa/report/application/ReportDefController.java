@@ -1146,7 +1146,7 @@ public class ReportDefController extends ReportController
              index >= 0;
              index = controller.getSummaryFieldController().findSummaryIndexOn(index , field))
         {
-            removeFieldObjects(index);
+            controller.getResultFieldController().removeAt(index);
         }
 
         // remove from any related parameter fields:
