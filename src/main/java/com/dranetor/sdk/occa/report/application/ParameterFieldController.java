@@ -1203,9 +1203,9 @@ public class ParameterFieldController
       IParameterField newField = null;
       if (storedField != null)
       {
-        // The subreport clone keeps its existing current values, so new ones are added after them.
-        // The main-report path below clears them first.
+        // The new values replace the clone's current values, as on the main-report path below.
         newField = (IParameterField)((IClone)storedField).clone(true);
+        newField.getCurrentValues().clear();
       }
       else
       {
